@@ -1,0 +1,290 @@
+package com.zentano.sdk.data.stage;
+
+import com.zentano.sdk.data.cache.AddressDataSource;
+import com.zentano.sdk.mapping.DictionaryMapper;
+import com.zentano.sdk.mapping.UserLocationConverter;
+import com.zentano.sdk.mapping.ZipAddressConverter;
+import com.zentano.sdk.mapping.ZipAddressMapper;
+import com.zentano.sdk.profile.Address2;
+import com.zentano.sdk.profile.CountryAddressPair;
+import com.zentano.sdk.domain.profile.Gender;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.profile.SearchableName;
+import com.zentano.sdk.model.dao.DictionaryDAO;
+import com.zentano.sdk.model.dao.UserLocationDAO;
+import com.zentano.sdk.model.dao.VersionDAO;
+import com.zentano.sdk.model.dao.ZipFullAddressDAO;
+import com.zentano.sdk.model.enums.AccountType;
+import com.zentano.sdk.model.enums.BlockStatus;
+import com.zentano.sdk.model.enums.BlockType;
+import com.zentano.sdk.model.enums.DocumentCategory;
+import com.zentano.sdk.model.enums.FormStage;
+import com.zentano.sdk.model.enums.StageStatus;
+
+import io.reactivex.Flowable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.reactivestreams.Publisher;
+
+/**
+ * Caches one dictionary and one user location, and both belong to the most recently requested
+ * dossier id. Asking for any other id drops both.
+ */
+public class StageRepository implements StageGateway {
+
+    private final AddressDataSource   remoteSource;
+    /**
+     * Holds the id that the two cached values below were loaded for.
+     */
+    private       String              cachedUserId;
+    private       ReferenceData     dossier;
+    private       CountryAddressPair userLocation;
+
+    public StageRepository(AddressDataSource remoteSource) {
+        this.remoteSource = remoteSource;
+    }
+
+    /**
+     * dossierId must not be null, because equals is called on it.
+     */
+    @Override
+    public Flowable<ReferenceData> getDossier(String dossierId) {
+
+        // A different dossier id invalidates both cached values
+        if (!dossierId.equals(cachedUserId)) {
+            cachedUserId = dossierId;
+            dossier = null;
+            userLocation = null;
+        }
+
+        // The cache is filled by doOnNext, so it stays empty until a subscriber receives the
+        // loaded dictionary. Any call before that starts another load. A failed load leaves the
+        // cache null, so the next call tries again.
+        if (dossier == null) {
+
+            // Load the dictionary, then attach the fixed value lists to it
+            return remoteSource.getDictionary(dossierId)
+                .map(StageRepository::toDossier)
+                .flatMap(this::applyAccountTypes)
+                .flatMap(this::applyStageCodes)
+                .flatMap(this::applyDossierStatuses)
+                .flatMap(this::applyProductTypes)
+                .flatMap(this::applyStageStatuses)
+                .flatMap(this::applyFormStages)
+                .flatMap(this::applyGenders)
+                .doOnNext(this::setDossier);
+
+        } else {
+            // A cache hit emits at once without calling the remote source.
+            return Flowable.just(dossier);
+        }
+    }
+
+    @Override
+    public Flowable<List<SearchableName>> searchAddresses(String dialCode, String zip) {
+        return remoteSource.getZipAddresses(dialCode, zip).map(StageRepository::toAddressList);
+    }
+
+    @Override
+    public Flowable<CountryAddressPair> getUserLocation(String dossierId) {
+
+        // This is the same id check as in getDossier. Switching ids here also clears a cached
+        // dictionary.
+        if (!dossierId.equals(cachedUserId)) {
+            cachedUserId = dossierId;
+            dossier = null;
+            userLocation = null;
+        }
+
+        if (userLocation == null) {
+
+            // Mapping the location needs the dictionary, so this runs after getDossier, which
+            // either reuses the cached dictionary or reloads it. concatMap keeps the results in
+            // emission order.
+            return getDossier(dossierId)
+                .concatMap(this::fetchUserLocation)
+                .doOnNext(this::setUserLocation);
+
+        } else {
+            return Flowable.just(userLocation);
+        }
+    }
+
+    @Override
+    public Flowable<Address2> getZipFullAddress(String dossierId, String zipId) {
+        // Full addresses are never cached; only the dictionary they are mapped against is reused.
+        return getDossier(dossierId).concatMap(it -> zipFullAddressFor(zipId, it));
+    }
+
+    @Override
+    public Flowable<Boolean> isDataSendEnabled() {
+        // The send flag is read from the version endpoint on every call.
+        return remoteSource.getVersion().map(StageRepository::toSendFlag);
+    }
+
+    private Flowable<ReferenceData> applyAccountTypes(ReferenceData dossier) {
+        // Each apply step writes a fixed list, built here in code, onto the same ReferenceData
+        // instance and then re-emits that instance. The order in which each list is written is the
+        // order its consumers will see.
+        return Flowable.just(Arrays.asList(AccountType.RESIDENTIAL, AccountType.COMPANY)).doOnNext(dossier::setAccountTypes).map(it -> applyAccountTypes(dossier, it));
+    }
+
+    private Flowable<ReferenceData> applyDossierStatuses(ReferenceData dossier) {
+        return Flowable
+            .just(Arrays.asList(
+                BlockStatus.DRAFT,
+                BlockStatus.CORRECTION,
+                BlockStatus.LOCKED,
+                BlockStatus.ACCEPTED,
+                BlockStatus.PENDING,
+                BlockStatus.IN_PROGRESS))
+            .doOnNext(dossier::setBlockStatuses)
+            .map(it -> applyDossierStatuses(dossier, it));
+    }
+
+    /**
+     * Ten stage statuses, set in this exact order.
+     */
+    private Flowable<ReferenceData> applyStageStatuses(ReferenceData dossier) {
+        return Flowable
+            .just(Arrays.asList(
+                StageStatus.DRAFT,
+                StageStatus.CORRECTION,
+                StageStatus.LOCKED,
+                StageStatus.ACCEPTED,
+                StageStatus.IN_PROGRESS,
+                StageStatus.PENDING,
+                StageStatus.REFUSED,
+                StageStatus.NEXT_REQUIRED,
+                StageStatus.CURRENT_STAGE_NEEDED,
+                StageStatus.TO_BE_ASKED
+            ))
+            .doOnNext(dossier::setStageStatuses)
+            .map(it -> applyStageStatuses(dossier, it));
+    }
+
+    private Flowable<ReferenceData> applyFormStages(ReferenceData dossier) {
+        return Flowable.just(Arrays.asList(FormStage.IDENTITY, FormStage.ADDRESS, FormStage.FINANCE))
+            .doOnNext(dossier::setFormStages)
+            .map(it -> applyFormStages(dossier, it));
+    }
+
+    private Flowable<ReferenceData> applyStageCodes(ReferenceData dossier) {
+        return Flowable
+            .just(Arrays.asList(
+                BlockType.RESIDENCE,
+                BlockType.FULL_RESIDENCE,
+                BlockType.PHONE,
+                BlockType.IDENTITY_DOCUMENT,
+                BlockType.ADDRESS_DOCUMENT,
+                BlockType.SOCIAL_PROFILES,
+                BlockType.SOURCE_OF_FIAT_FUNDS,
+                BlockType.SOURCE_OF_CRYPTO_FUNDS,
+                BlockType.WITHDRAWAL_DESTINATION,
+                BlockType.SECONDARY_IDENTITY_DOCUMENT,
+                BlockType.EMPLOYMENT,
+                BlockType.DECLARATION,
+                BlockType.QUESTIONNAIRE,
+                BlockType.APPROPRIATENESS_TEST,
+                BlockType.CLIENT_CATEGORIZATION
+            ))
+            .doOnNext(dossier::setBlockTypes)
+            .map(it -> applyStageCodes(dossier, it));
+    }
+
+    private Flowable<ReferenceData> applyGenders(ReferenceData dossier) {
+        List<Gender> genders = new ArrayList<>();
+        // Each gender pairs a lowercase code with a display label.
+        genders.add(new Gender("male", "Male"));
+        genders.add(new Gender("female", "Female"));
+        return Flowable.just(genders).doOnNext(dossier::setGenders).map(it -> applyGenders(dossier, it));
+    }
+
+    private Flowable<ReferenceData> applyProductTypes(ReferenceData dossier) {
+        return Flowable
+            .just(Arrays.asList(
+                DocumentCategory.IDENTITY,
+                DocumentCategory.ADDRESS,
+                DocumentCategory.ENHANCED,
+                DocumentCategory.CORPORATE,
+                DocumentCategory.BRO_QUESTIONNAIRE
+            ))
+            .doOnNext(dossier::setDocumentCategories)
+            .map(it -> applyProductTypes(dossier, it));
+    }
+
+    /**
+     * This runs only when the full chain emits, so a dictionary that was only partly filled is
+     * never cached.
+     */
+    private void setDossier(ReferenceData dossier) throws Exception {
+        this.dossier = dossier;
+    }
+
+    private void setUserLocation(CountryAddressPair userLocation) throws Exception {
+        this.userLocation = userLocation;
+    }
+
+    private static ReferenceData toDossier(DictionaryDAO dto) throws Exception {
+        return new DictionaryMapper().toModel(dto);
+    }
+
+    private static Boolean toSendFlag(VersionDAO dto) throws Exception {
+        return dto.isSendData;
+    }
+
+    /**
+     * Raw list types, so the element type is not checked here.
+     */
+    private static List toAddressList(List list) throws Exception {
+        return new ZipAddressConverter().toEntities(list);
+    }
+
+    private Publisher<CountryAddressPair> fetchUserLocation(ReferenceData dossier) throws Exception {
+        return remoteSource.getUserLocation().map(dto -> toUserLocation(dossier, dto));
+    }
+
+    private Publisher<Address2> zipFullAddressFor(String zipId, ReferenceData dossier) throws Exception {
+        return remoteSource.getFullZipAddress(zipId).map(it -> toZipFullAddress(dossier, it));
+    }
+
+    private static CountryAddressPair toUserLocation(ReferenceData dossier, UserLocationDAO dto) throws Exception {
+        return new UserLocationConverter(dossier).toEntity(dto);
+    }
+
+    private static Address2 toZipFullAddress(ReferenceData dossier, ZipFullAddressDAO dto) throws Exception {
+        return new ZipAddressMapper(dossier).toModel(dto);
+    }
+
+    // The list is already stored by doOnNext; these only pass the dictionary on
+    private static ReferenceData applyAccountTypes(ReferenceData dossier, List<AccountType> it) throws Exception {
+        return dossier;
+    }
+
+    private static ReferenceData applyDossierStatuses(ReferenceData dossier, List<BlockStatus> list) throws Exception {
+        return dossier;
+    }
+
+    private static ReferenceData applyStageStatuses(ReferenceData dossier, List<StageStatus> list) throws Exception {
+        return dossier;
+    }
+
+    private static ReferenceData applyFormStages(ReferenceData dossier, List<FormStage> list) throws Exception {
+        return dossier;
+    }
+
+    private static ReferenceData applyGenders(ReferenceData dossier, List<Gender> list) throws Exception {
+        return dossier;
+    }
+
+    private static ReferenceData applyStageCodes(ReferenceData dossier, List<BlockType> list) throws Exception {
+        return dossier;
+    }
+
+    private static ReferenceData applyProductTypes(ReferenceData dossier, List<DocumentCategory> list) throws Exception {
+        return dossier;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zentano.sdk.image;
+
+import com.zentano.sdk.data2.DataRepositories;
+import com.zentano.sdk.data.verification.VerificationGateway;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+import org.reactivestreams.Publisher;
+
+public class ListSyncTask extends FlowableTask<Boolean> {
+
+    private final VerificationGateway service;
+    private String key;
+    private List<String> items;
+    private float threshold;
+    private String label;
+
+    public ListSyncTask(String key, List<String> items, float threshold, String label) {
+
+        this.key = key;
+        this.items = items;
+        this.threshold = threshold;
+        this.label = label;
+
+        this.service = DataRepositories.getInstance().getVerificationRepository();
+
+    }
+
+    @Override
+    protected Flowable<Boolean> createFlowable() {
+
+        return service.getStoredValues(key).concatMap(this::processBatch);
+
+    }
+
+    /**
+     * For each uploadPhotos emission, items is appended to the stored list and the combined list
+     * is written back under key. The list is changed in place, so every emission appends items
+     * again.
+     */
+    private Publisher<Boolean> processBatch(List<String> strings) throws Exception {
+
+        return service.uploadPhotos(key, items, threshold, label)
+                .doOnNext(startPhoto -> addItems(strings, startPhoto))
+                .flatMap(startPhoto -> syncItems(strings, startPhoto));
+
+    }
+
+    private void addItems(List<String> strings, Boolean startPhoto) throws Exception {
+
+        strings.addAll(items);
+
+    }
+
+    private Publisher<Boolean> syncItems(List<String> strings, Boolean startPhoto) throws Exception {
+
+        return service.storeValues(key, strings);
+
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.zentano.sdk.image;
+
+import com.zentano.sdk.profile.Declaration;
+import com.zentano.sdk.profile.DocumentDetails;
+import com.zentano.sdk.profile.DocumentImage;
+import com.zentano.sdk.profile.IdentityDocumentData;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.data2.DataRepositories;
+import com.zentano.sdk.data.stage.StageGateway;
+import com.zentano.sdk.image.upload.ImageUploader;
+import com.zentano.sdk.data.verification.VerificationGateway;
+import com.zentano.sdk.util.Logger;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+import org.reactivestreams.Publisher;
+
+/**
+ * Uploads the document scans, then sends a recognition request and merges the backend results into
+ * the same request object.
+ */
+public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
+
+    private final String key;
+    private final ImageUploader imageStore;
+    private final VerificationGateway sendService;
+    private final StageGateway fileStore;
+
+    private IdentityDocumentData request;
+
+    public UploadImagesTask(String key, IdentityDocumentData request) {
+
+        this.key = key;
+        this.request = request;
+
+        this.imageStore = DataRepositories.getInstance().getPhoneRepository();
+        this.sendService = DataRepositories.getInstance().getVerificationRepository();
+        this.fileStore = DataRepositories.getInstance().getStageRepository();
+
+    }
+
+    @Override
+    protected Flowable<IdentityDocumentData> createFlowable() {
+
+        // flatMap uploads all scans at once, so they may finish in any order. toList waits for
+        // every upload, and one failure ends the whole chain through onError.
+        return Flowable.fromIterable(request.scans)
+                .flatMap(imageStore::uploadImage)
+                .doOnNext(this::onImageUploaded)
+                .toList()
+                .doOnSuccess(this::onImagesUploaded)
+                .toFlowable()
+                .doOnNext(this::onAllImagesUploaded)
+                .flatMap(this::fetchByKey)
+                .flatMap(this::sendRequest)
+                .map(this::collectResults);
+
+    }
+
+    private void onImageUploaded(DocumentImage documentImage) throws Exception {
+
+        Logger.debug(this, "image uploaded = " + documentImage.path);
+
+    }
+
+    private void onAllImagesUploaded(List<DocumentImage> itemList) throws Exception {
+
+        Logger.debug(this, "all images uploaded");
+
+    }
+
+    private void onImagesUploaded(List<DocumentImage> itemList) throws Exception {
+
+        Logger.debug(this, "all images uploaded");
+
+    }
+
+    /**
+     * The uploaded list is not used here; only the dossier stored under key is fetched.
+     */
+    private Publisher<ReferenceData> fetchByKey(List<DocumentImage> scans) throws Exception {
+
+        return fileStore.getDossier(key);
+
+    }
+
+    /**
+     * The request is built from request.scans, not from the list emitted by the upload step.
+     */
+    private Publisher<List<DocumentDetails>> sendRequest(ReferenceData reference) throws Exception {
+
+        Declaration declaration = new Declaration();
+        declaration.answers.addAll(request.scans);
+        declaration.country = request.documentType;
+        declaration.address = request.issueCountry;
+
+        return sendService.recognizeDocument(reference, declaration);
+
+    }
+
+    /**
+     * Every details entry is applied to the one request object, which is changed in place and
+     * returned. An empty list returns it unchanged.
+     */
+    private IdentityDocumentData collectResults(List<DocumentDetails> documentDetailsList) throws Exception {
+
+        for (DocumentDetails documentDetails : documentDetailsList) {
+
+            request.applyBackendData(documentDetails);
+
+        }
+
+        return request;
+
+    }
+
+}

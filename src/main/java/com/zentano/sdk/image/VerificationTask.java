@@ -1,0 +1,54 @@
+package com.zentano.sdk.image;
+
+import com.zentano.sdk.VerificationMode;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.profile.Section;
+import com.zentano.sdk.data2.DataRepositories;
+import com.zentano.sdk.data.stage.StageGateway;
+import com.zentano.sdk.data.verification.VerificationGateway;
+import com.zentano.sdk.model.enums.DocumentCategory;
+
+import io.reactivex.Flowable;
+
+import org.reactivestreams.Publisher;
+
+/**
+ * Fetches the dossier stored under key, then loads the verification stage for it with the given
+ * category and mode.
+ */
+public class VerificationTask extends FlowableTask<Section> {
+
+    private VerificationGateway service;
+    private StageGateway repository;
+
+    private final String key;
+    private DocumentCategory type;
+    private final VerificationMode verificationMode;
+
+    public VerificationTask(String key, DocumentCategory type, VerificationMode verificationMode) {
+
+        this.service = DataRepositories.getInstance().getVerificationRepository();
+        this.repository = DataRepositories.getInstance().getStageRepository();
+
+        this.key = key;
+        this.type = type;
+        this.verificationMode = verificationMode;
+
+    }
+
+    @Override
+    protected Flowable<Section> createFlowable() {
+
+        // concatMap loads one stage per dossier emission, in order, starting the next only after
+        // the previous one completes.
+        return repository.getDossier(key).concatMap(this::verify);
+
+    }
+
+    private Publisher<Section> verify(ReferenceData referenceData) throws Exception {
+
+        return service.loadStage(key, referenceData, type, verificationMode);
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.zentano.sdk.mapping;
+
+import com.zentano.sdk.model.dao.BackendDocumentDTO;
+import com.zentano.sdk.profile.DocumentDetails;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.util.CalendarUtils;
+
+/**
+ * Maps a backend document to DocumentDetails. Dates are parsed with CalendarUtils, and countries
+ * and gender are resolved through the reference data.
+ */
+public class BackendDocumentMapper extends AbstractDaoConverter<BackendDocumentDTO, DocumentDetails> {
+
+    private final ReferenceData factory;
+
+    public BackendDocumentMapper(ReferenceData factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public DocumentDetails toModel(BackendDocumentDTO backendDocumentDTO) {
+        if (backendDocumentDTO == null) {
+            return null;
+        }
+
+        DocumentDetails item = new DocumentDetails();
+        item.number = backendDocumentDTO.serialNumber;
+        // Each DTO field lands in the model field assigned here. toDao writes it back to the same
+        // DTO field, so a round trip keeps every value where it started.
+        item.issueDate = CalendarUtils.parse(backendDocumentDTO.expireDate);
+        item.issuingCountry = this.factory.findCountry(backendDocumentDTO.issuingCountry);
+        item.authority = backendDocumentDTO.firstName;
+        item.issuer = backendDocumentDTO.middleName;
+        item.place = backendDocumentDTO.lastName;
+        item.expiryDate = CalendarUtils.parse(backendDocumentDTO.dateOfBirth);
+        item.documentKind = factory.findGenderById(backendDocumentDTO.gender);
+        item.nationality = this.factory.findCountry(backendDocumentDTO.nationality);
+        return item;
+    }
+
+    @Override
+    public BackendDocumentDTO toDao(DocumentDetails documentDetails) {
+        if (documentDetails == null) {
+            return null;
+        }
+
+        BackendDocumentDTO instance = new BackendDocumentDTO();
+        instance.serialNumber = documentDetails.number;
+        instance.expireDate = CalendarUtils.format(documentDetails.issueDate);
+        // issuingCountry is required here. Gender and nationality may be null and are written as
+        // null.
+        instance.issuingCountry = documentDetails.issuingCountry.code;
+        instance.firstName = documentDetails.authority;
+        instance.middleName = documentDetails.issuer;
+        instance.lastName = documentDetails.place;
+        instance.dateOfBirth = CalendarUtils.format(documentDetails.expiryDate);
+        instance.gender = documentDetails.documentKind == null ? null : documentDetails.documentKind.id;
+        instance.nationality = documentDetails.nationality != null ? documentDetails.nationality.code : null;
+        return instance;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zentano.sdk.mapping;
+
+import com.zentano.sdk.profile.Compliance;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.model.dao.QuestionnaireDAO;
+
+/**
+ * Converts questionnaire answers. Country, jurisdiction and turnover are resolved through the
+ * reference data, and all other fields are copied.
+ */
+public class QuestionnaireMapper extends AbstractDaoConverter<QuestionnaireDAO, Compliance> {
+    private final ReferenceData dictionary;
+
+    public QuestionnaireMapper(ReferenceData dictionary) {
+        this.dictionary = dictionary;
+    }
+
+    @Override
+    public Compliance toModel(QuestionnaireDAO dao) {
+        if (dao == null) return null;
+        Compliance entity = new Compliance();
+        // The bank jurisdiction resolves as a country code, the purpose id through findRegion, and
+        // the planned turnover through findProduct.
+        entity.country = dictionary.findCountry(dao.bankJurisdiction);
+        entity.jurisdiction = dictionary.findRegion(dao.purposeId);
+        entity.purpose = dao.primaryPurposeDetailed;
+        entity.turnover = dictionary.findProduct(dao.plannedTurnover);
+        entity.pep = dao.isPep;
+        entity.pepDetail = dao.pepPosition;
+        entity.pepRelative = dao.hasPepRelatives;
+        entity.pepRelativeDetail = dao.pepRelativesDetailed;
+        entity.pepCloseAssociate = dao.pepCloseAssociate;
+        entity.pepCloseAssociateDetail = dao.pepCloseAssociateDetailed;
+        entity.usCitizen = dao.usCitizen;
+        entity.usResident = dao.usResidentAlien;
+        entity.usTaxPerson = dao.usTaxpayer;
+        return entity;
+    }
+
+    @Override
+    public QuestionnaireDAO toDao(Compliance compliance) {
+        if (compliance == null) return null;
+        QuestionnaireDAO dao = new QuestionnaireDAO();
+        // Each reference writes back its code or id. A missing reference writes null instead of
+        // throwing.
+        dao.bankJurisdiction = compliance.country == null ? null : compliance.country.code;
+        dao.purposeId = compliance.jurisdiction == null ? null : compliance.jurisdiction.id;
+        dao.primaryPurposeDetailed = compliance.purpose;
+        dao.plannedTurnover = compliance.turnover != null ? compliance.turnover.id : null;
+        // The PEP and US status fields are copied one to one, with no checks between an answer and
+        // its detail text.
+        dao.isPep = compliance.pep;
+        dao.pepPosition = compliance.pepDetail;
+        dao.hasPepRelatives = compliance.pepRelative;
+        dao.pepRelativesDetailed = compliance.pepRelativeDetail;
+        dao.pepCloseAssociate = compliance.pepCloseAssociate;
+        dao.pepCloseAssociateDetailed = compliance.pepCloseAssociateDetail;
+        dao.usCitizen = compliance.usCitizen;
+        dao.usResidentAlien = compliance.usResident;
+        dao.usTaxpayer = compliance.usTaxPerson;
+        return dao;
+    }
+}

@@ -1,0 +1,56 @@
+package com.zentano.sdk.mapping;
+
+import com.zentano.sdk.profile.Declaration;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.model.dao.RecognizeDocumentDAO;
+
+/**
+ * Converts a {@link Declaration} model instance
+ * to a {@link RecognizeDocumentDAO} and vice versa.
+ */
+public class RecognizeDocumentMapper extends AbstractDaoConverter<RecognizeDocumentDAO, Declaration> {
+
+    private final ReferenceData lookups;
+
+    public RecognizeDocumentMapper(ReferenceData lookups) {
+        this.lookups = lookups;
+    }
+
+    /**
+     * Converts a {@link RecognizeDocumentDAO} entity
+     * to a {@link Declaration} model instance.
+     */
+    @Override
+    public Declaration toModel(RecognizeDocumentDAO from) {
+        if (from == null) {
+            return null;
+        }
+        Declaration entity = new Declaration();
+        // Only the two ids are read back from the DAO.
+        entity.country = lookups.findDeclarationById(from.subTypeId);
+        entity.address = lookups.findCountry(from.issuingCountryId);
+        return entity;
+    }
+
+    /**
+     * Converts a {@link Declaration} model instance
+     * to a {@link RecognizeDocumentDAO} entity.
+     */
+    @Override
+    public RecognizeDocumentDAO toDao(Declaration from) {
+        if (from == null) {
+            return null;
+        }
+        RecognizeDocumentDAO entity = new RecognizeDocumentDAO();
+        // country is required and throws NullPointerException when null, while address is optional
+        // and leaves issuingCountryId unset when missing.
+        entity.subTypeId = from.country.code;
+        // answers are stored in the DAO's images field through StringConverter.
+        entity.images = new StringConverter().toDao(from.answers);
+        if (from.address != null) {
+            entity.issuingCountryId = from.address.code;
+        }
+        return entity;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.zentano.sdk.mapping;
+
+import com.zentano.sdk.profile.CountryAddressPair;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.model.dao.UserLocationDAO;
+
+/**
+ * Конвертер для UserLocation
+ */
+public class UserLocationConverter extends AbstractDaoConverter<UserLocationDAO, CountryAddressPair> {
+
+    /**
+     * Lookup source that resolves stored codes back into reference objects.
+     */
+    private final ReferenceData service;
+
+    public UserLocationConverter(ReferenceData service) {
+        this.service = service;
+    }
+
+    @Override
+    public CountryAddressPair toEntity(UserLocationDAO d) {
+        if (d == null)
+            return null;
+
+        CountryAddressPair u = new CountryAddressPair();
+        // The address lookup uses the country just resolved, so these two lines must stay in this
+        // order.
+        u.country = service.findCountry(d.country);
+        u.address = service.getFieldForCountry(u.country, d.region);
+        return u;
+    }
+
+    @Override
+    public UserLocationDAO toDao(CountryAddressPair u) {
+        if (u == null)
+            return null;
+
+        UserLocationDAO d = new UserLocationDAO();
+        // A missing country or address leaves the matching code field unset instead of failing.
+        if (u.country != null)
+            d.country = u.country.code;
+        if (u.address != null)
+            d.region = u.address.code;
+        return d;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentano.sdk.profile;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * answers is final: it is created empty once and can be changed only in place.
+ */
+public class Declaration implements Serializable {
+    public DocumentType documentType;
+    public final List<DocumentImage> answers;
+    public Country country;
+
+    public Declaration() {
+        this.answers = new ArrayList<>();
+    }
+}

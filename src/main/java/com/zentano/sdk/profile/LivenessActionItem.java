@@ -1,0 +1,54 @@
+package com.zentano.sdk.profile;
+
+import com.zentano.sdk.model.enums.FailureReason;
+import com.zentano.sdk.model.enums.LivenessActionType;
+
+import java.io.Serializable;
+
+/**
+ * actionType is fixed at construction. The completion flag and the reason change only through
+ * update.
+ */
+public class LivenessActionItem implements Serializable {
+    private boolean completed;
+    private LivenessActionType actionType;
+    private FailureReason country;
+    private int order;
+
+    /**
+     * order is not set here. It stays 0 until setOrder is called.
+     */
+    public LivenessActionItem(LivenessActionType actionType, boolean completed, FailureReason country) {
+        this.actionType = actionType;
+        this.completed = completed;
+        this.country = country;
+    }
+
+    /**
+     * Keeps actionType and order unchanged.
+     */
+    public void update(boolean completed, FailureReason country) {
+        this.completed = completed;
+        this.country = country;
+    }
+
+    public FailureReason getCountry() {
+        return country;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public LivenessActionType getActionType() {
+        return actionType;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+}

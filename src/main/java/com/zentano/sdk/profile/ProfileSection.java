@@ -1,0 +1,26 @@
+package com.zentano.sdk.profile;
+
+import com.zentano.sdk.model.enums.PhotoSource;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProfileSection implements Serializable {
+    public Category category;
+    public boolean required;
+    public String label;
+    public PhotoSource kind;
+    public List<DocumentImage> details;
+
+    /**
+     * Starts with an empty details list so images can be added without a null check.
+     */
+    public ProfileSection(Category category) {
+        this.category = category;
+        this.details = new ArrayList<>();
+    }
+
+    public boolean hasOtherCategory() {
+        return category != null && category.code.equals( "other" );
+    }
+}

@@ -1,0 +1,16 @@
+package com.zentano.sdk.profile;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScanCollection implements Serializable {
+    public List<ValidationResult> scans;
+
+    /**
+     * Starts with an empty, modifiable list, so callers can add scans without a null check.
+     */
+    public ScanCollection() {
+        scans = new ArrayList<>();
+    }
+}

@@ -1,0 +1,64 @@
+package com.zentano.sdk.ui.base.regions;
+
+import com.zentano.sdk.core.ui.BasePresenter;
+import com.zentano.sdk.m.screens.alphabet.AlphabetListView;
+import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.CountryAddressPair;
+import com.zentano.sdk.profile.ReferenceData;
+import com.zentano.sdk.profile.SearchableItem;
+import com.zentano.sdk.exceptions.RedStateException;
+import com.zentano.sdk.image.Callback;
+import com.zentano.sdk.image.CheckCountryUseCase;
+import com.zentano.sdk.util.KeyValueStore;
+
+import java.util.List;
+
+public class RegionPresenter extends BasePresenter<RegionPresenter.RegionView> {
+    private final Country2 country;
+    RegionPresenter(Country2 country) {
+        this.country = country;
+    }
+
+    // Preselects the detected region only when it belongs to the shown country
+    private void showRegions(ReferenceData item, CountryAddressPair countryAddressPairTarget) {
+        // countryTarget is null when no country was detected, and then nothing is preselected.
+        Country2 countryTarget = countryAddressPairTarget.country;
+        String Address = countryAddressPairTarget.address;
+        // Codes are compared, not objects, so two separately loaded Country2 instances still
+        // match.
+        if (countryTarget != null && countryTarget.code.equals(country.code)){
+            getView().showSelected(Address);
+        }
+        // The list always comes from the country passed in, even if a different country was
+        // detected.
+        List<SearchableItem> regions = item.getFieldsForCountry(country);
+        getView().showItems(regions);
+    }
+
+    private void loadRegionData() {
+
+        runZipped(new Callback(getView().getLocale()), new CheckCountryUseCase(getView().getLocale()),
+                this::showRegions);
+    }
+
+    @Override
+    public void onEventFinished(KeyValueStore keyValueStore) {
+        super.onEventFinished(keyValueStore);
+        loadRegionData();
+    }
+
+    void selectRegion(SearchableItem region){
+        // An obsolete region is logged and ignored. The screen stays open so the user can choose
+        // again.
+        if (region.obsolete) {
+            ErrorLogger.log(new RedStateException());
+        }else {
+            getView().onItemSelected(region);
+            getView().finish();
+        }
+    }
+
+    public interface RegionView extends AlphabetListView<SearchableItem> {
+
+    }
+}

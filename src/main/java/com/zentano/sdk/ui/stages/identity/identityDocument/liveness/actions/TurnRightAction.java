@@ -1,0 +1,112 @@
+package com.zentano.sdk.ui.stages.identity.identityDocument.liveness.actions;
+
+import android.graphics.RectF;
+
+import com.zentano.sdk.R;
+import com.zentano.sdk.model.enums.LivenessActionType;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.FaceDirectionEstimator;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.HeadDirection;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.LivenessListener;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.LivenessView;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.check.ActionScenario;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.frames.AnimatedFrameView;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.guides.ArrowGuide;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Liveness step that asks the user to turn the head right, guided by an arrow.
+ */
+public class TurnRightAction extends BaseScenario {
+
+    private ActionScenario turnChecker;
+
+    public TurnRightAction(LivenessView liveness, LivenessListener listener,
+                           FaceDirectionEstimator estimator, LivenessActionType previousAction) {
+        super(liveness, listener, estimator);
+
+        // These are the directions other than RIGHT passed to ActionScenario, minus the one used
+        // by previousAction.
+        List<HeadDirection> allowedDirections = new ArrayList<>();
+        allowedDirections.add(HeadDirection.UP);
+        allowedDirections.add(HeadDirection.DOWN);
+        allowedDirections.add(HeadDirection.LEFT);
+
+        // previousAction must not be null, because switching on a null enum throws
+        // NullPointerException. Other action types leave the list unchanged, and removing RIGHT
+        // has no effect because it is not in the list.
+        switch (previousAction) {
+            case TURN_LEFT:
+                allowedDirections.remove(HeadDirection.LEFT);
+                break;
+            case TURN_RIGHT:
+                allowedDirections.remove(HeadDirection.RIGHT);
+                break;
+            case TURN_UP:
+                allowedDirections.remove(HeadDirection.UP);
+                break;
+            case TURN_DOWN:
+                allowedDirections.remove(HeadDirection.DOWN);
+                break;
+        }
+
+        // liveness.isReady() is read once, at construction.
+        turnChecker = new ActionScenario(HeadDirection.RIGHT, liveness.isReady(), estimator, allowedDirections);
+    }
+
+    private ObservableSource checkTurn(FaceDirectionEstimator estimator) throws Exception {
+        return turnChecker.checkAction(estimator);
+    }
+
+    @Override
+    public AnimatedFrameView.AnimationListener createFrameView() {
+        return new ArrowGuide(liveness.getContext(), HeadDirection.RIGHT);
+    }
+
+    @Override
+    public ScenarioOptions createOptions() {
+        return new ScenarioOptions.Builder()
+                .requireOutOfForeground()
+                .requireFaceCentered()
+                .requireDarkCheck()
+                .build();
+    }
+
+    @Override
+    protected RectF getFaceRect() {
+        RectF original = super.getFaceRect();
+        // This widens the face box by 150 per side horizontally and 100 per side vertically. For
+        // example, a 200x300 box becomes 500x500.
+        original.top += -100;
+        original.bottom += 100;
+        original.left += -150;
+        original.right += 150;
+        return original;
+    }
+
+    @Override
+    public int getTipsTextId() {
+        return R.string.zn__liveness_tips_turn_right;
+    }
+
+    @Override
+    public LivenessActionType getActionType() {
+        return LivenessActionType.TURN_RIGHT;
+    }
+
+    @Override
+    public ObservableTransformer<FaceDirectionEstimator, Boolean> createTransformer() {
+        return idle -> applyTurnCheck(idle);
+    }
+
+    private ObservableSource applyTurnCheck(Observable idle) {
+        // Each estimator event is replaced by the result of turnChecker for that event.
+        return idle.flatMap((Function<FaceDirectionEstimator, ObservableSource>) event -> checkTurn(event));
+    }
+}

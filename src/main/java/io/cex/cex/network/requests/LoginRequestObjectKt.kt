@@ -1,0 +1,5 @@
+@file:JvmName("LoginRequestObjectKt")
+
+package io.cex.cex.network.requests
+
+const val SMS = "sms"

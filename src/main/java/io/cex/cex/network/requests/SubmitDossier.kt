@@ -1,0 +1,5 @@
+package io.cex.cex.network.requests
+
+class SubmitDossier(
+    val params: Dossier
+)

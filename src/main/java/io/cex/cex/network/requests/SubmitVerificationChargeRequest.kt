@@ -1,0 +1,3 @@
+package io.cex.cex.network.requests
+
+class SubmitVerificationChargeRequest(val params: SubmitVerificationCharge)

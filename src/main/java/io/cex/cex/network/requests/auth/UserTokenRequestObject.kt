@@ -1,0 +1,6 @@
+package io.cex.cex.network.requests.auth
+
+class UserTokenRequestObject(
+        val e: String = "set_token",
+        var token: String
+)

@@ -1,0 +1,8 @@
+package io.cex.cex.network.responses
+
+import io.cex.cex.ui.profile.Profile
+
+/**
+ * The payload is a Profile object.
+ */
+class GenerateMobileKeyResponse : DefaultResponse<Profile>()

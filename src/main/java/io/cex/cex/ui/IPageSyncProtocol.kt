@@ -1,0 +1,8 @@
+package io.cex.cex.ui
+
+/**
+ * Single-method contract; sync takes nothing and returns nothing.
+ */
+interface IPageSyncProtocol {
+    fun sync()
+}

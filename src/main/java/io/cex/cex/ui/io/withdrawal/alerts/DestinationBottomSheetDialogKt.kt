@@ -1,0 +1,1 @@
+package io.cex.cex.ui.io.withdrawal.alerts

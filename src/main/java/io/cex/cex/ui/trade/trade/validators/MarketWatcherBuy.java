@@ -1,0 +1,39 @@
+package io.cex.cex.ui.trade.trade.validators;
+
+import android.text.Editable;
+import android.text.TextUtils;
+
+import io.cex.cex.models.CurrencyProfile;
+
+import javax.inject.Inject;
+
+/**
+ * Market buy check. The minimum is the pair's symbol2 lot size, and the maximum is whatever
+ * getBalance returns for the current tab.
+ */
+public class MarketWatcherBuy extends RangeWatcher {
+    private CurrencyProfile.Pair currProfile;
+
+    @Inject
+    public MarketWatcherBuy() {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        super.afterTextChanged(s);
+        // With no profile or empty text, the error is cleared.
+        if(currProfile != null && !TextUtils.isEmpty(s)) {
+            Float min = Float.valueOf(currProfile.getMinLotSizeS2());
+            Float f = Float.valueOf(getBalance());
+            Float aFloat = Float.valueOf(s.toString());
+
+            isOut(min, f, aFloat);
+        } else {
+            noError();
+        }
+    }
+
+    public void setCurrencyProfile(CurrencyProfile.Pair currProfile) {
+        this.currProfile = currProfile;
+    }
+}
