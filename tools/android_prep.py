@@ -9,7 +9,7 @@
 5. target/test-classes/com/android/tools/test_config.properties for Robolectric
 Usage: android_prep.py BASEDIR TARGET FRAMEWORK_RES APP_PACKAGE EXTRA_PACKAGES(:-separated)
 """
-import fnmatch, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, hashlib, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 base, target, framework, app_pkg, extra = sys.argv[1:6]
@@ -218,7 +218,7 @@ for line in read(os.path.join(symbols, 'R.txt')).splitlines():
         merged_arrays[parts[2]] = parts[3]
     else:
         merged[(parts[1], parts[2])] = parts[3]
-lib_fields = {}
+lib_fields, lib_r = {}, {}
 for _, d, pkg in libs:
     rtxt = os.path.join(d, 'R.txt')
     if pkg and pkg not in extra_pkgs + [app_pkg] and os.path.exists(rtxt):
@@ -237,7 +237,19 @@ for pkg, types in lib_fields.items():
                 out.append(f'    public static int {name} = {merged.get((t, name), "0")};')
         out.append('  }')
     out.append('}\n')
-    wanted[pkg.replace('.', '/') + '/R.java'] = '\n'.join(out)
+    lib_r[pkg.replace('.', '/') + '/R.java'] = '\n'.join(out)
+lib_r_src = os.path.join(target, 'lib-r')
+stamp = os.path.join(lib_r_src, 'stamp')
+digest = hashlib.md5(repr(sorted(lib_r.items())).encode()).hexdigest()
+if not os.path.exists(stamp) or read(stamp) != digest:  # library R classes go straight to target/classes
+    shutil.rmtree(lib_r_src, ignore_errors=True)
+    for rel, text in lib_r.items():
+        write_if_changed(os.path.join(lib_r_src, rel), text)
+    r = subprocess.run(['javac', '-nowarn', '-d', classes] + [os.path.join(lib_r_src, rel) for rel in lib_r],
+                       capture_output=True, text=True)
+    if r.returncode:
+        sys.exit('javac of the library R classes failed:\n' + r.stderr)
+    write_if_changed(stamp, digest)
 
 # ---- 4. synthetic view properties ------------------------------------------------------------------------
 def layout_ids(layout):
@@ -296,10 +308,12 @@ public final class SyntheticFind {
 
 for rel, text in wanted.items():
     write_if_changed(os.path.join(subset, rel), text)
-for d, _, files in os.walk(subset):
+for d, _, files in os.walk(subset, topdown=False):
     for f in files:
         if os.path.relpath(os.path.join(d, f), subset) not in wanted:
             os.remove(os.path.join(d, f))
+    if not os.listdir(d):
+        os.rmdir(d)
 
 # ---- 5. Robolectric's build-system settings --------------------------------------------------------------
 write_if_changed(os.path.join(target, 'test-classes/com/android/tools/test_config.properties'),

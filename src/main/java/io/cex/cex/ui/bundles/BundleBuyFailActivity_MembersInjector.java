@@ -1,0 +1,61 @@
+package io.cex.cex.ui.bundles;
+
+import dagger.MembersInjector;
+
+import io.cex.cex.analytic.AppAnalytic;
+import io.cex.cex.app.BaseActivity_MembersInjector;
+import io.cex.cex.app.SharedSessionDataStorage;
+import io.cex.cex.network.web.sockets.SocketCommunicator;
+import io.cex.cex.ui.profile.CredentialStorage;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for BundleBuyFailActivity.
+ */
+public final class BundleBuyFailActivity_MembersInjector implements MembersInjector<BundleBuyFailActivity> {
+  private final Provider<SharedSessionDataStorage> sharedSessionDataStorageProvider;
+
+  private final Provider<AppAnalytic> analyticProvider;
+
+  private final Provider<SocketCommunicator> socketCommunicatorProvider;
+
+  private final Provider<CredentialStorage> userCredentialStorageProvider;
+
+  public BundleBuyFailActivity_MembersInjector(
+      Provider<SharedSessionDataStorage> sharedSessionDataStorageProvider,
+      Provider<AppAnalytic> analyticProvider,
+      Provider<SocketCommunicator> socketCommunicatorProvider,
+      Provider<CredentialStorage> userCredentialStorageProvider) {
+    this.sharedSessionDataStorageProvider = sharedSessionDataStorageProvider;
+    this.analyticProvider = analyticProvider;
+    this.socketCommunicatorProvider = socketCommunicatorProvider;
+    this.userCredentialStorageProvider = userCredentialStorageProvider;
+  }
+
+  public static MembersInjector<BundleBuyFailActivity> create(
+      Provider<SharedSessionDataStorage> sharedSessionDataStorageProvider,
+      Provider<AppAnalytic> analyticProvider,
+      Provider<SocketCommunicator> socketCommunicatorProvider,
+      Provider<CredentialStorage> userCredentialStorageProvider) {
+    return new BundleBuyFailActivity_MembersInjector(
+        sharedSessionDataStorageProvider,
+        analyticProvider,
+        socketCommunicatorProvider,
+        userCredentialStorageProvider);
+  }
+
+  @Override
+  public void injectMembers(BundleBuyFailActivity instance) {
+    BaseActivity_MembersInjector.injectSharedSessionDataStorage(instance, sharedSessionDataStorageProvider.get());
+    BaseActivity_MembersInjector.injectAnalytic(instance, analyticProvider.get());
+    BaseActivity_MembersInjector.injectSocketCommunicator(instance, socketCommunicatorProvider.get());
+    injectUserCredentialStorage(instance, userCredentialStorageProvider.get());
+  }
+
+  public static void injectUserCredentialStorage(
+      BundleBuyFailActivity instance,
+      CredentialStorage userCredentialStorage) {
+    instance.userCredentialStorage = userCredentialStorage;
+  }
+}

@@ -1,0 +1,95 @@
+package io.cex.cex.ui.market.exchanges.tab;
+
+import dagger.MembersInjector;
+
+import io.cex.cex.ab.RemoteConfig;
+import io.cex.cex.analytic.AppAnalytic;
+import io.cex.cex.app.SharedSessionDataStorage;
+import io.cex.cex.network.web.sockets.SocketCommunicator;
+import io.cex.cex.support.AppSupport;
+import io.cex.cex.ui.BaseFragment_MembersInjector;
+import io.cex.cex.ui.profile.CredentialStorage;
+import io.cex.cex.ui.profile.ProfileCase;
+import io.reactivex.subjects.PublishSubject;
+
+import javax.inject.Named;
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for ExchangeTabFragment.
+ */
+public final class ExchangeTabFragment_MembersInjector implements MembersInjector<ExchangeTabFragment> {
+  private final Provider<SocketCommunicator> socketCommunicatorProvider;
+
+  private final Provider<CredentialStorage> credentialStorageProvider;
+
+  private final Provider<SharedSessionDataStorage> sharedSessionDataStorageProvider;
+
+  private final Provider<AppAnalytic> analyticProvider;
+
+  private final Provider<AppSupport> supportProvider;
+
+  private final Provider<ProfileCase> profileCaseProvider;
+
+  private final Provider<RemoteConfig> remoteConfigProvider;
+
+  private final Provider<PublishSubject<Object>> updateStatusProvider;
+
+  public ExchangeTabFragment_MembersInjector(
+      Provider<SocketCommunicator> socketCommunicatorProvider,
+      Provider<CredentialStorage> credentialStorageProvider,
+      Provider<SharedSessionDataStorage> sharedSessionDataStorageProvider,
+      Provider<AppAnalytic> analyticProvider,
+      Provider<AppSupport> supportProvider,
+      Provider<ProfileCase> profileCaseProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<PublishSubject<Object>> updateStatusProvider) {
+    this.socketCommunicatorProvider = socketCommunicatorProvider;
+    this.credentialStorageProvider = credentialStorageProvider;
+    this.sharedSessionDataStorageProvider = sharedSessionDataStorageProvider;
+    this.analyticProvider = analyticProvider;
+    this.supportProvider = supportProvider;
+    this.profileCaseProvider = profileCaseProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
+    this.updateStatusProvider = updateStatusProvider;
+  }
+
+  public static MembersInjector<ExchangeTabFragment> create(
+      Provider<SocketCommunicator> socketCommunicatorProvider,
+      Provider<CredentialStorage> credentialStorageProvider,
+      Provider<SharedSessionDataStorage> sharedSessionDataStorageProvider,
+      Provider<AppAnalytic> analyticProvider,
+      Provider<AppSupport> supportProvider,
+      Provider<ProfileCase> profileCaseProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<PublishSubject<Object>> updateStatusProvider) {
+    return new ExchangeTabFragment_MembersInjector(
+        socketCommunicatorProvider,
+        credentialStorageProvider,
+        sharedSessionDataStorageProvider,
+        analyticProvider,
+        supportProvider,
+        profileCaseProvider,
+        remoteConfigProvider,
+        updateStatusProvider);
+  }
+
+  @Override
+  public void injectMembers(ExchangeTabFragment instance) {
+    BaseFragment_MembersInjector.injectSocketCommunicator(instance, socketCommunicatorProvider.get());
+    BaseFragment_MembersInjector.injectCredentialStorage(instance, credentialStorageProvider.get());
+    BaseFragment_MembersInjector.injectSharedSessionDataStorage(instance, sharedSessionDataStorageProvider.get());
+    BaseFragment_MembersInjector.injectAnalytic(instance, analyticProvider.get());
+    BaseFragment_MembersInjector.injectSupport(instance, supportProvider.get());
+    BaseFragment_MembersInjector.injectProfileCase(instance, profileCaseProvider.get());
+    BaseFragment_MembersInjector.injectRemoteConfig(instance, remoteConfigProvider.get());
+    injectUpdateStatus(instance, updateStatusProvider.get());
+  }
+
+  @Named("status_update")
+  public static void injectUpdateStatus(
+      ExchangeTabFragment instance,
+      PublishSubject<Object> updateStatus) {
+    instance.updateStatus = updateStatus;
+  }
+}

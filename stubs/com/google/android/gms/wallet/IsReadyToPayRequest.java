@@ -1,0 +1,19 @@
+// Stand-in for Google Pay's readiness request: the request JSON as given.
+package com.google.android.gms.wallet;
+
+/** A readiness check request. */
+public final class IsReadyToPayRequest {
+    private final String json;
+
+    private IsReadyToPayRequest(String json) {
+        this.json = json;
+    }
+
+    public static IsReadyToPayRequest fromJson(String json) {
+        return new IsReadyToPayRequest(json);
+    }
+
+    public String toJson() {
+        return json;
+    }
+}

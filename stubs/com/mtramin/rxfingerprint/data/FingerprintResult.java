@@ -1,0 +1,6 @@
+// Stand-in for RxFingerprint (not served by Maven Central): outcome of one fingerprint read.
+package com.mtramin.rxfingerprint.data;
+
+public enum FingerprintResult {
+    AUTHENTICATED
+}
