@@ -16,6 +16,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import io.cex.cex.MainActivity;
 import io.cex.cex.ab.RemoteConfig;
@@ -52,6 +53,10 @@ import javax.inject.Inject;
  * Disposer for subscriptions and manages the shared loading dialog.
  */
 public abstract class BaseFragment extends Fragment {
+
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     @Inject
     public AppAnalytic analytic;

@@ -22,3 +22,9 @@ fun Activity.notifyError(text: String) {
         show(NotificationView.LENGTH_SHORT)
     }
 }
+
+@JvmName("notifySuccessOf")
+fun notifySuccess(activity: Activity, text: String) = activity.notifySuccess(text)
+
+@JvmName("notifyErrorOf")
+fun notifyError(activity: Activity, text: String) = activity.notifyError(text)

@@ -118,7 +118,7 @@ public final class DaggerRegistrationCardComponent implements RegistrationCardCo
     // Left unscoped, so each get() on diffieHellmanProvider makes a new instance from a fresh
     // E_Factory value and the session's SecureRandom. Because the card provider below is cached,
     // it is built once, and its dependencies are resolved only at that first build.
-    this.diffieHellmanProvider = DH_Factory.create(E_Factory.create(), randomProvider);
+    this.diffieHellmanProvider = DH_Factory.create((Provider) E_Factory.create(), randomProvider);
     this.provideRxNetworkManagerProvider = new SessionRxNetworkManagerProvider(sessionComponentParam);
     this.provideGsonProvider = new SessionGsonProvider(sessionComponentParam);
     this.socketCommunicatorProvider = new SessionSocketCommunicatorProvider(sessionComponentParam);

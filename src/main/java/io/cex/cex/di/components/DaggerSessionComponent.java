@@ -623,7 +623,7 @@ public final class DaggerSessionComponent implements SessionComponent {
     this.provideGsonProvider = DoubleCheck.provider(SessionModule_ProvideGsonFactory.create(sessionModuleParam, balanceDeserializerProvider, currentCandleDeserializerProvider, myFeeDeserializerProvider));
     this.provideEProvider = DoubleCheck.provider(SessionModule_ProvideEFactory.create(sessionModuleParam));
     this.provideSecureRandomProvider = DoubleCheck.provider(SessionModule_ProvideSecureRandomFactory.create(sessionModuleParam));
-    this.cryptoInterceptorProvider = CryptoInterceptor_Factory.create(provideGsonProvider, provideEProvider, provideSecureRandomProvider, provideCredentialStorageProvider);
+    this.cryptoInterceptorProvider = CryptoInterceptor_Factory.create(provideGsonProvider, (Provider) provideEProvider, provideSecureRandomProvider, provideCredentialStorageProvider);
     this.provideLoggingInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingInterceptorFactory.create(networkModuleParam));
     this.responseMonitorInterceptorProvider = ResponseMonitorInterceptor_Factory.create(provideContextProvider);
     this.provideChuckInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideChuckInterceptorFactory.create(networkModuleParam, provideContextProvider));
@@ -639,7 +639,7 @@ public final class DaggerSessionComponent implements SessionComponent {
     // This is unscoped, so each get() yields a new instance built from the cached E and
     // SecureRandom singletons. The balance provider at 292 receives it as a provider, not as a
     // single instance.
-    this.dHProvider = DH_Factory.create(provideEProvider, provideSecureRandomProvider);
+    this.dHProvider = DH_Factory.create((Provider) provideEProvider, provideSecureRandomProvider);
     this.provideValidateUtilsProvider = DoubleCheck.provider(SessionModule_ProvideValidateUtilsFactory.create(sessionModuleParam, provideConfigurationProvider, currentCandleDeserializerProvider));
     this.provideJsonParserProvider = DoubleCheck.provider(SessionModule_ProvideJsonParserProviderFactory.create(sessionModuleParam, provideGsonProvider));
     this.provideConnectivityManagerProvider = DoubleCheck.provider(NetworkModule_ProvideConnectivityManagerFactory.create(networkModuleParam, provideContextProvider));

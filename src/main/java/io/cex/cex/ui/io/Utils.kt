@@ -41,6 +41,12 @@ fun Context.changeLocale(locale: String) {
     resources.updateConfiguration(config, displayMetrics)
 }
 
+@JvmName("changeLocaleOf")
+fun changeLocale(context: Context, locale: String) = context.changeLocale(locale)
+
+@JvmName("requestMailAgentOf")
+fun requestMailAgent(context: Context) = context.requestMailAgent()
+
 fun Context.requestMailAgent() {
 
     val intentList = ArrayList<Intent>()

@@ -30,6 +30,18 @@ fun Int.valueString(vararg args: String): String = App.app.getString(this, *args
 
 fun Int.valueColor() = ContextCompat.getColor(App.app, this)
 
+@JvmName("valueStringOf")
+fun valueString(id: Int): String = id.valueString()
+
+@JvmName("valueStringOf")
+fun valueString(id: Int, vararg args: String): String = id.valueString(*args)
+
+@JvmName("valueHtmlOf")
+fun valueHtml(id: Int): Spanned = id.valueHtml()
+
+@JvmName("valueColorOf")
+fun valueColor(id: Int) = id.valueColor()
+
 /**
  * NO_WRAP yields one line with no line breaks.
  */
@@ -54,10 +66,19 @@ fun TextView.mask(mask: Boolean) {
   else inputType = InputType.TYPE_CLASS_TEXT
 }
 
+@JvmName("showOf")
+fun show(view: View, show: Boolean) = view.show(show)
+
 fun View.visible(show: Boolean) {
   if (show) visibility = View.VISIBLE
   else visibility = View.INVISIBLE
 }
+
+@JvmName("visibleOf")
+fun visible(view: View, show: Boolean) = view.visible(show)
+
+@JvmName("launchWebViewOf")
+fun Context.launchWebView(url: String) = launchWebView(this, url)
 
 fun launchWebView(context: Context, url: String) {
   val builder = CustomTabsIntent.Builder()
@@ -87,3 +108,6 @@ fun AppCompatActivity.vibrate() {
     (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(10)
   }
 }
+
+@JvmName("vibrateOf")
+fun vibrate(activity: AppCompatActivity) = activity.vibrate()
