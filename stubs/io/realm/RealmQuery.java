@@ -1,4 +1,4 @@
-// Stand-in for Realm Java (its native core does not load on the JVM): equality conditions and a sort over the
+// Stand-in for Realm Java (its native core does not load on the JVM): equality and range conditions and a sort over the
 // objects of one class (or of earlier results), evaluated against the store by reflection on fields.
 package io.realm;
 
@@ -41,6 +41,16 @@ public class RealmQuery<E> {
     private RealmQuery<E> equal(String fieldName, Object value) {
         Field field = RealmStore.field(clazz, fieldName);
         conditions.add(object -> RealmStore.matches(RealmStore.get(field, object), value));
+        return this;
+    }
+
+    /** Both ends included. */
+    public RealmQuery<E> between(String fieldName, long from, long to) {
+        Field field = RealmStore.field(clazz, fieldName);
+        conditions.add(object -> {
+            Object value = RealmStore.get(field, object);
+            return value instanceof Number && ((Number) value).longValue() >= from && ((Number) value).longValue() <= to;
+        });
         return this;
     }
 

@@ -56,9 +56,9 @@ public class Country {
             PhoneNumberUtil phoneNumbers = PhoneNumberUtil.getInstance();
             List<Country> countries = new ArrayList<>();
             for (String iso : Locale.getISOCountries()) {
-                int dial = phoneNumbers.getCountryCodeForRegion(iso);
-                if (dial == 0) continue;
-                countries.add(new Country(iso, new Locale("", iso).getDisplayCountry(Locale.ENGLISH), "+" + dial));
+                if (!phoneNumbers.getSupportedRegions().contains(iso)) continue;
+                String name = new Locale("", iso).getDisplayCountry(Locale.ENGLISH);
+                countries.add(new Country(iso, name, "+" + phoneNumbers.getCountryCodeForRegion(iso)));
             }
             countries.sort((a, b) -> a.name.compareTo(b.name));
             allCountries = Collections.unmodifiableList(countries);

@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(R.layout.main_navigation_layout), InstallState
             analytic.setSignInProperty(credentialStorage)
             sharedSessionDataStorage.configurationProvider.updateActiveInstruments()
             App.app.initKYC()
-            if (!SharedPrefs.isAllSet(this) && credentialStorage.currentUserConfig.user.isAllSet()) {
+            if (!SharedPrefs.isAllSet(this) && credentialStorage.currentUserConfig.user.isAllSet) {
                 analytic.logAllSetAfterRegistration()
                 SharedPrefs.allSetFlag(this)
             }
@@ -284,9 +284,9 @@ class MainActivity : BaseActivity(R.layout.main_navigation_layout), InstallState
         // Set to buy_menu so that on return from the unlock screen, onResume selects the buy tab.
         sharedSessionDataStorage.lastTab = R.id.buy_menu
         val user = credentialStorage.currentUserConfig.user
-        if (user.isUnknownLocation()) {
+        if (user.isUnknownLocation) {
             startActivity(Intent(this, UnlockTradingOldUnverifiedUsersActivity::class.java))
-        } else if (user.isPersonalDataRequired()) {
+        } else if (user.isPersonalDataRequired) {
             startActivity(Intent(this, UnlockTradingNotRestrictedActivity::class.java))
         }
     }
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity(R.layout.main_navigation_layout), InstallState
      */
     private fun shouldVerifyUser() =
             credentialStorage.isAuthorized() && !SharedSessionDataStorage.skipForcedVerification
-                    && (credentialStorage.currentUserConfig.user.isUnknownLocation()
-                            || credentialStorage.currentUserConfig.user.isPersonalDataRequired())
-                    && !credentialStorage.currentUserConfig.user.isVerified()
+                    && (credentialStorage.currentUserConfig.user.isUnknownLocation
+                            || credentialStorage.currentUserConfig.user.isPersonalDataRequired)
+                    && !credentialStorage.currentUserConfig.user.isVerified
 }

@@ -58,6 +58,8 @@ class App : Application() {
     val sessionComponent: SessionComponent
         get() = Companion.sessionComponent
 
+    @JvmName("sessionComponentOf") fun getSessionComponent(): SessionComponent = Companion.sessionComponent
+
     val registrationCardComponent: RegistrationCardComponent
         get() = registrationCardComponentInstance!!
 

@@ -97,7 +97,7 @@ open class CardDTO(
                 extendedParameters = this.extendedParameters ?: "",
                 processing =  Processing(
                         ProcessingData(
-                                deposit = DepositDefault(
+                                default = DepositDefault(
                                         provider = this.processing?.deposit?.defaultDeposit?.provider ?: "",
                                         instrumentId = this.processing?.deposit?.defaultDeposit?.instrumentId ?: "",
                                         preselectCardRequired = this.processing?.deposit?.defaultDeposit?.preselectCardRequired ?: false,
@@ -116,7 +116,7 @@ open class CardDTO(
                                         )
                                 ),
                                 // Premium withdrawal settings take precedence over the default ones
-                                withdrawal = WithdrawalDefault(
+                                premium = WithdrawalDefault(
                                         provider = this.processing?.withdrawal?.premiumWithdrawal?.provider
                                                 ?: this.processing?.withdrawal?.defaultDeposit?.provider
                                                 ?: "",
@@ -143,7 +143,7 @@ open class CardDTO(
                                 )
                         ),
                         ProcessingData(
-                                deposit = DepositDefault(
+                                default = DepositDefault(
                                         provider = this.processing?.deposit?.defaultDeposit?.provider ?: "",
                                         instrumentId = this.processing?.deposit?.defaultDeposit?.instrumentId ?: "",
                                         preselectCardRequired = this.processing?.deposit?.defaultDeposit?.preselectCardRequired ?: false,
@@ -165,7 +165,7 @@ open class CardDTO(
                                                         ?: 0F
                                         )
                                 ),
-                                withdrawal = WithdrawalDefault(
+                                premium = WithdrawalDefault(
                                         provider = this.processing?.withdrawal?.premiumWithdrawal?.provider
                                                 ?: this.processing?.withdrawal?.defaultDeposit?.provider
                                                 ?: "",

@@ -27,10 +27,10 @@ open class ProcessingDTO(
         Processing(
             withdrawal?.from() ?: ProcessingData(
                 default = DepositDefault(
-                    note = "",
-                    track_url = "",
-                    around_the_clock = false,
-                    allowed = true,
+                    provider = "",
+                    instrumentId = "",
+                    preselectCardRequired = false,
+                    cvvIsRequired = true,
                     limit = CardLimit(
                         min = 0f,
                         max = 0f
@@ -38,36 +38,36 @@ open class ProcessingDTO(
                     commission = Commission("", "0.0", "0.00", 0f)
                 ),
                 premium = WithdrawalDefault(
-                    note = "",
-                    track_url = "",
-                    around_the_clock = false,
+                    provider = "",
+                    instrumentId = "",
+                    preselectCardRequired = false,
                     limit = CardLimit(
                         min = 0f,
                         max = 0f
                     ),
                     commission = WithdrawalCommission(
-                        remitly = Commission("", "0.0", "0.00", 0f),
-                        visa = Commission("", "0.0", "0.00", 0f)
+                        service = Commission("", "0.0", "0.00", 0f),
+                        provider = Commission("", "0.0", "0.00", 0f)
                     )
 
                 )
             ),
             deposit?.from() ?: ProcessingData(
                 default = DepositDefault(
-                    note = "", track_url = "",
-                    around_the_clock = false, allowed = true, limit = CardLimit(
+                    provider = "", instrumentId = "",
+                    preselectCardRequired = false, cvvIsRequired = true, limit = CardLimit(
                         min = 0f,
                         max = 0f
                     ), commission = Commission("", "0.0", "0.00", 0f)
                 ),
                 premium = WithdrawalDefault(
-                    note = "", track_url = "",
-                    around_the_clock = false, limit = CardLimit(
+                    provider = "", instrumentId = "",
+                    preselectCardRequired = false, limit = CardLimit(
                         min = 0f,
                         max = 0f
                     ), commission = WithdrawalCommission(
-                        remitly = Commission("", "0.0", "0.00", 0f),
-                        visa = Commission("", "0.0", "0.00", 0f)
+                        service = Commission("", "0.0", "0.00", 0f),
+                        provider = Commission("", "0.0", "0.00", 0f)
                     )
                 )
             ),

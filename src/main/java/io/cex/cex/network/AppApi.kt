@@ -143,7 +143,7 @@ interface AppApi {
     fun login(@Body request: LoginRequestObject): Observable<LoginResponse>
 
     @POST("set_password")
-    fun setPassword(@Body password: Password): Observable<DefaultResponse<Any?>>
+    fun setPassword(@Body password: Password): Observable<DefaultResponse<Any>>
 
     /**
      * Every update_user_info overload posts to one path. Retrofit picks the overload by the static

@@ -83,7 +83,7 @@ class ReferralActivity : BaseActivity() {
         // program is active.
         if (!credentialStorage.currentUserConfig.user.isReferralProgramActive) {
             AffiliateProgramBottomSheetDialog().apply {
-                this.setOnDismiss { finish() }
+                this.onDismiss = { finish() }
             }.show(supportFragmentManager, "")
         }
     }

@@ -25,6 +25,7 @@ class BottomListItemSelectorSheetDialog: BottomSheetDialogFragment() {
      * click then only dismisses.
      */
     var clickListener: ((Int, String) -> Unit)? = null
+    @JvmName("setClickListenerOf") fun setClickListener(listener: ((Int, String) -> Unit)?) { clickListener = listener }
 
     private val title by lazy {
         // Read on first use in onCreateView. Arguments must be set before the view is created.

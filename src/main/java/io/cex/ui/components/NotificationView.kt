@@ -40,7 +40,7 @@ class NotificationView @JvmOverloads constructor(
     var type: NotificationType = NotificationType.INFO
         set(value) {
             field = value
-            findViewById<CrippledBackground>(R.id.vnBackground).bgColor = value.backgroundColor
+            findViewById<CrippledBackground>(R.id.vnBackground).setBgColor(value.backgroundColor)
             setIcon(value.iconId)
         }
 

@@ -24,6 +24,7 @@ class PassCodeView(context: Context?, attrs: AttributeSet?) : TableLayout(contex
     }
 
     var passwordHolder: PasswordHolder? = null
+    @JvmName("setPasswordHolderOf") fun setPasswordHolder(holder: PasswordHolder?) { passwordHolder = holder }
     var showFingerPrint: Boolean by Delegates.observable(false) { _, _, newValue ->
         findViewById<View>(R.id.finger).visibility = if (newValue) VISIBLE else GONE
     }

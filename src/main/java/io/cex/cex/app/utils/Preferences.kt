@@ -23,7 +23,7 @@ object Preferences {
         }
     }
 
-    operator fun SharedPreferences.Editor.set(pair: Pair<String, String>) = putString(pair.first, pair.second)
+    fun SharedPreferences.Editor.set(pair: Pair<String, String>) = putString(pair.first, pair.second)
 
     fun disableIntro() {
         PreferenceManager.getDefaultSharedPreferences(App.app).edit {

@@ -78,7 +78,7 @@ class CardProviderImpl(val api: RxNetworkManager) : ICardProvider {
 
     override fun getCard(currency: String, dossierId: String): Observable<Card> {
         return api.apiCard
-                .verifyCardInfo(VerificationInfoRequestRequest(currency, dossierId))
+                .verifyCardInfo(VerificationInfoRequestRequest(currency, dossierId = dossierId))
                 .map {
                     // first() fails the stream with NoSuchElementException when the response has
                     // no cards.

@@ -63,14 +63,14 @@ class OrdersProviderImplKt(private val networkProvider: RxNetworkManager, socket
 
     override fun requestMDUpdate(pair: Pair<String, String>) {
         // Does not update lastMDPair. Only subscribeMDUpdate records it.
-        socketCommunicator.addRequest(OrderBookSubscribeRequest(pair.first, pair.second))
+        socketCommunicator.addRequest(OrderBookSubscribeRequest(arrayOf(pair.first, pair.second)))
     }
 
     override fun unsubscribeMDUpdate(pair: Pair<String, String>?) {
         pair?.let {
-            socketCommunicator.addRequest(OrderBookUnsubscribeRequest(it.first, it.second))
+            socketCommunicator.addRequest(OrderBookUnsubscribeRequest(arrayOf(it.first, it.second)))
         } ?: lastMDPair?.let {
-            socketCommunicator.addRequest(OrderBookUnsubscribeRequest(it.first, it.second))
+            socketCommunicator.addRequest(OrderBookUnsubscribeRequest(arrayOf(it.first, it.second)))
         }
         // The listener gets the argument as passed, which may be null even when lastMDPair was
         // unsubscribed.
@@ -92,7 +92,7 @@ class OrdersProviderImplKt(private val networkProvider: RxNetworkManager, socket
         request.orderType = orderType
         request.amount = amount
         request.price = price
-        return networkProvider.getAppApi().placeOrder(request, pair.first, pair.second)
+        return networkProvider.appApi.placeOrder(request, pair.first, pair.second)
     }
 
     override fun buy(price: String?, amount: String, pair: Pair<String, String>, orderType: String): Observable<PlaceOrder> {
@@ -101,13 +101,13 @@ class OrdersProviderImplKt(private val networkProvider: RxNetworkManager, socket
         request.orderType = orderType
         request.amount = amount
         request.price = price
-        return networkProvider.getAppApi().placeOrder(request, pair.first, pair.second)
+        return networkProvider.appApi.placeOrder(request, pair.first, pair.second)
     }
 
     override fun syncArchivedOrders(pair: Pair<String, String>) {
         // archivedOrderses is empty while the request runs. It is replaced on success and an event
         // is posted. Errors are only logged.
-        networkProvider.getAppApi().archivedOrders(OrdersRequestObject(), pair.first, pair.second).doOnSubscribe { archivedOrderses.clear() }
+        networkProvider.appApi.archivedOrders(OrdersRequestObject(), pair.first, pair.second).doOnSubscribe { archivedOrderses.clear() }
                 .doOnNext { archivedOrders -> this@OrdersProviderImplKt.archivedOrderses = archivedOrders }
                 .subscribe({ syncHistoryEventPublisher.onNext(SyncHistoryEvent(pair)) }, { e -> Logr.e(e) })
     }
@@ -117,12 +117,12 @@ class OrdersProviderImplKt(private val networkProvider: RxNetworkManager, socket
         openOrderses.clear()
         return if (pair == null) {
             syncOpenOrders()
-        } else networkProvider.getAppApi().openOrders(OrdersRequestObject(), pair.first, pair.second)
+        } else networkProvider.appApi.openOrders(OrdersRequestObject(), pair.first, pair.second)
                 .doOnNext { openOrders -> this@OrdersProviderImplKt.openOrderses = openOrders }
     }
 
     override fun syncOpenOrders(): Observable<OrdersResponse> {
-        return networkProvider.getAppApi().openOrdersNoFilter(OrdersRequestObject())
+        return networkProvider.appApi.openOrdersNoFilter(OrdersRequestObject())
                 .doOnNext { openOrders ->
                     this@OrdersProviderImplKt.openOrderses = openOrders.asReversed()
                     openOrderObservable.onNext(Any())

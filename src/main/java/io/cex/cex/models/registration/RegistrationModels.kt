@@ -9,8 +9,8 @@ import io.cex.cex.ui.utils.valueString
  */
 fun UserConfig.TOSLink(): String =
         when {
-            isUSOffice -> valueString(R.string.all_terms_of_use_url_us)
-            isGIBOffice -> valueString(R.string.all_terms_of_use_url_gi)
+            isUSOffice() -> valueString(R.string.all_terms_of_use_url_us)
+            isGIBOffice() -> valueString(R.string.all_terms_of_use_url_gi)
             else -> valueString(R.string.all_terms_of_use_url)
         }
 

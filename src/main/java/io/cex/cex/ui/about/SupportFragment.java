@@ -47,7 +47,7 @@ public class SupportFragment extends BaseFragment {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(getLifecycleActivity(), WebChromeActivity.class);
+                Intent intent = new Intent(getLifecycleActivity(), WebActivity.class);
                 intent.putExtra("EXTRA_URL", url);
                 startActivity(intent);
             }

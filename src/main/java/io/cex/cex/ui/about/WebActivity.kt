@@ -21,8 +21,8 @@ class WebActivity : BaseActivity() {
             }
         }
 
-        // The !! throws if the "url" extra is missing, so callers must always supply it.
-        webView.loadUrl(intent.getStringExtra("url")!!)
+        // The !! throws if the "EXTRA_URL" extra is missing, so callers must always supply it.
+        webView.loadUrl(intent.getStringExtra("EXTRA_URL")!!)
 
         setContentView(webView)
     }

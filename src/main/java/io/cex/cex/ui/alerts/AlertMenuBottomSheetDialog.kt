@@ -36,10 +36,10 @@ class AlertMenuBottomSheetDialog : BottomSheetDialogFragment() {
         // Only ACTIVE shows "deactivate"; INACTIVE and COMPLETED both show "activate".
         this.view?.findViewById<Button>(R.id.deactivate)!!.text = valueString(if (alert.status == AlertStatus.ACTIVE) R.string.deactivate else R.string.activate_action)
 
-        Observable.merge(this.view?.findViewById<Button>(R.id.edit).clickRx(),
-                this.view?.findViewById<Button>(R.id.deactivate).clickRx(),
-                this.view?.findViewById<Button>(R.id.delete).clickRx(),
-                this.view?.findViewById<Button>(R.id.cancel).clickRx())
+        Observable.merge(this.view?.findViewById<Button>(R.id.edit)!!.clickRx(),
+                this.view?.findViewById<Button>(R.id.deactivate)!!.clickRx(),
+                this.view?.findViewById<Button>(R.id.delete)!!.clickRx(),
+                this.view?.findViewById<Button>(R.id.cancel)!!.clickRx())
                 .doOnNext({
                     // The button's view ID is pushed, so cancel is pushed too; listeners tell
                     // actions apart by R.id.

@@ -82,7 +82,7 @@ class AlertsFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvTitle).setText(getString(R.string.price_alert))
         val adapter = AlertAdapter()
         // List changes are announced by the DiffUtil dispatch in the subscriber below.
-        adapter.setNotifyDataSetChangedAuto(false)
+        adapter.notifyDataSetChangedAuto = false
         requireView().findViewById<RecyclerView>(R.id.alList).addItemDecoration(GradientDivider(context))
         requireView().findViewById<RecyclerView>(R.id.alList).layoutManager = LinearLayoutManager(context)
         alertsProvider.loadAlertsObservable()
@@ -106,7 +106,7 @@ class AlertsFragment : BaseFragment() {
                     instanceOfAlertMenuBottomSheetDialog(it.item).show(childFragmentManager, "menu")
                 }
                 .flatMap {
-                    alertsProvider.menuClickObservable
+                    alertsProvider.getMenuClickObservable()
                             .map { menuItem -> Triple(it.item, it.position, menuItem) }
                             .takeUntil(adapter.onClickObservable)
                 }
@@ -175,8 +175,8 @@ class AlertsFragment : BaseFragment() {
             // The pair must be "BASE:QUOTE". Without a ':' the pair[1] access throws. For example,
             // "BTC:USD" shows as "BTC/USD".
             val pair = item.pair.split(":")
-            val first = pair[0].findCurrencyProfile()
-            val second = pair[1].findCurrencyProfile()
+            val first = findCurrencyProfile(pair[0])
+            val second = findCurrencyProfile(pair[1])
             first.loadIcon(iomIcon.frontView())
             second.loadIcon(iomIcon.backView())
             iaPair.text = "${pair.first()}/${pair[1]}"

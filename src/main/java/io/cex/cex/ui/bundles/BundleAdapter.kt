@@ -94,7 +94,7 @@ class BundleAdapter(val type: Int = BUY_ADAPTER, val onClick: ((Int) -> Unit)? =
         return if(position == (itemCount - 1)) CUSTOM_TYPE else REGULAR_TYPE
     }
 
-    fun selectBundleView(v: View, position: Int) {
+    fun selectBundleView(v: View?, position: Int) {
         selectedBundle = position
         tempSelectedView = v
         tempSelectedView?.isSelected = true
@@ -161,16 +161,16 @@ class BundleAdapter(val type: Int = BUY_ADAPTER, val onClick: ((Int) -> Unit)? =
                     BUY_ADAPTER -> {
 
                          holder.curr1Title.text = currencyPair?.second
-                         holder.curr2Title.text = (currencyPair?.first ?: "").findCurrencyProfile().fullName
-                         holder.balance = "${balanceProvider.getBalance(currencyPair?.second)} ${currencyPair?.second}"
+                         holder.curr2Title.text = findCurrencyProfile(currencyPair?.first ?: "").fullName
+                         holder.setBalance("${balanceProvider.getBalance(currencyPair?.second)} ${currencyPair?.second}")
                          holder.currency1.text = bundleCase.trimUselessZeros(bundleCase.formatBundleAmount(list[position].key, false, currencyPair!!.first))
                          holder.currency2.text = list[position].value.toString()
                     }
                     SELL_ADAPTER -> {
-                        holder.curr1Title.text = (currencyPair?.second ?: "").findCurrencyProfile().fullName
+                        holder.curr1Title.text = findCurrencyProfile(currencyPair?.second ?: "").fullName
                         holder.curr2Title.text = currencyPair?.first
 
-                        holder.balance = "${balanceProvider.getBalance(currencyPair?.second)} ${currencyPair?.second}"
+                        holder.setBalance("${balanceProvider.getBalance(currencyPair?.second)} ${currencyPair?.second}")
                         holder.bundleLabel.setText(R.string.bundle_sell_available_balance)
                         holder.currency1.text = "${bundleCase.formatBundleAmount(list[position].key, false, currencyPair!!.second)}"
                         holder.currency2.text = list[position].value.toString()

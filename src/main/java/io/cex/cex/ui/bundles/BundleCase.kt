@@ -48,6 +48,9 @@ open class BundleCase constructor(
     var currentBundlePayCurrency = ""
     var currentBundleGetCurrency = ""
 
+    @JvmName("currentBundlePayCurrencyOf") fun getCurrentBundlePayCurrency() = currentBundlePayCurrency
+    @JvmName("currentBundleGetCurrencyOf") fun getCurrentBundleGetCurrency() = currentBundleGetCurrency
+
     /**
      * The stored pair is restored only if both of its currencies still have a currency profile.
      * Otherwise the defaults are applied and bundleDropped records that the stored pair was not
@@ -55,11 +58,11 @@ open class BundleCase constructor(
      */
     init {
         if (sharedSessionDataStorage.hasSetBundle(isSell)
-            && configurationProvider.getCurrencyProfileByCode(sharedSessionDataStorage.getLastSetBundle().getPayCurrency()) != null
-            && configurationProvider.getCurrencyProfileByCode(sharedSessionDataStorage.getLastSetBundle().getGetCurrency()) != null
+            && configurationProvider.getCurrencyProfileByCode(sharedSessionDataStorage.getLastSetBundle()!!.payCurrency) != null
+            && configurationProvider.getCurrencyProfileByCode(sharedSessionDataStorage.getLastSetBundle()!!.getCurrency) != null
         ) {
-            currentBundlePayCurrency = sharedSessionDataStorage.getLastSetBundle().getPayCurrency()
-            currentBundleGetCurrency = sharedSessionDataStorage.getLastSetBundle().getGetCurrency()
+            currentBundlePayCurrency = sharedSessionDataStorage.getLastSetBundle()!!.payCurrency
+            currentBundleGetCurrency = sharedSessionDataStorage.getLastSetBundle()!!.getCurrency
         } else {
             // setDefaultBundlePair is final because it runs from init. In an open class, an
             // override would run before the subclass had initialised its own state.
@@ -75,11 +78,13 @@ open class BundleCase constructor(
         get() {
             if (field == null) {
                 if (sharedSessionDataStorage.hasSetBundle(isSell)) {
-                    return sharedSessionDataStorage.getLastSetBundle().getAmounts()
+                    return sharedSessionDataStorage.getLastSetBundle()!!.amounts
                 }
             }
             return field
         }
+
+    @JvmName("currentBundleOf") fun getCurrentBundle() = currentBundle
     private var currentBundleSubject: PublishSubject<RxTransport<Pair<String, String>>> =
         PublishSubject.create()
 
@@ -106,6 +111,8 @@ open class BundleCase constructor(
         }
     }
 
+    @get:JvmName("bundleCommissionOf") val bundleCommission get() = getBundleCommission()
+
     fun getBundleCommission(): Observable<String> {
         return bundleRepository.getBundles().map { it.getShowFee()}
     }
@@ -116,6 +123,8 @@ open class BundleCase constructor(
      * gives "BTC" -> ["USD"]. A repeated key keeps the last entry, and keys without a currency
      * profile are dropped. A key whose list filters down to empty is kept.
      */
+    @get:JvmName("bundleMapOf") val bundleMap get() = getBundleMap()
+
     final fun getBundleMap(): Map<String, ArrayList<String>> {
         val pairs = bundlePairs.map {
             it.keys.first() to it.values.first().filter { symbol ->
@@ -142,7 +151,7 @@ open class BundleCase constructor(
         }.map {
             // manualS1 and manualS2 are fallback values, not amount tiers. The remaining keys must
             // parse as numbers for the sort.
-            val bundles = HashMap<String, Double>(it).apply {
+            val bundles = HashMap<String, Double>(it as Map<String, Double>).apply {
                 remove("manualS2")
                 remove("manualS1")
             }
@@ -159,10 +168,10 @@ open class BundleCase constructor(
     fun getPopularBundlePosition(): Int {
         return (bundleItems.firstOrNull {
             if (isSell)
-                it.getSymbol1() == currentBundlePayCurrency && it.getSymbol2() == currentBundleGetCurrency
+                it.symbol1 == currentBundlePayCurrency && it.symbol2 == currentBundleGetCurrency
             else
-                it.getSymbol1() == currentBundleGetCurrency && it.getSymbol2() == currentBundlePayCurrency
-        }?.getBuyPopular() ?: 1) - 1
+                it.symbol1 == currentBundleGetCurrency && it.symbol2 == currentBundlePayCurrency
+        }?.buyPopular ?: 1) - 1
     }
 
     fun getCurrentBundles(): Observable<Bundle> {
@@ -173,6 +182,8 @@ open class BundleCase constructor(
     /**
      * The second value is the milliseconds left until the refresh stamp, never below 0.
      */
+    @get:JvmName("refreshTimeOf") val refreshTime get() = getRefreshTime()
+
     fun getRefreshTime(): Observable<Pair<Long, Long>> {
         return bundleRepository.getBundles().map {
             Pair(
@@ -551,7 +562,7 @@ open class BundleCase constructor(
         return bundleRepository.getBundleLimits()
             .filter { it.size > 0 }
             .flatMap {
-                Observable.just(it[symbol])
+                Observable.just<BundleLimit>(it[symbol])
             }
             .doOnNext { cacheBundleError(symbol, it!!) }
     }
@@ -606,7 +617,7 @@ open class BundleCase constructor(
         }.toString()
 
     private fun prepareAmountsS1(bundles: FokBundlesMap, amount: Double): Pair<Double, Double> {
-        val bundlesModify = HashMap<String, Double>(bundles).apply {
+        val bundlesModify = HashMap<String, Double>(bundles as Map<String, Double>).apply {
             remove("manualS2")
             remove("manualS1")
         }
@@ -624,7 +635,7 @@ open class BundleCase constructor(
      * = 0.0055. Above every tier, manualS2 is the divisor and manualS1 the multiplier.
      */
     private fun recountAmountS1(amount: Double, bundles: FokBundlesMap, isSell: Boolean): String {
-        val bundlesModify = HashMap<String, Double>(bundles).apply {
+        val bundlesModify = HashMap<String, Double>(bundles as Map<String, Double>).apply {
             remove("manualS2")
             remove("manualS1")
         }
@@ -653,7 +664,7 @@ open class BundleCase constructor(
      * * 500 ≈ 227.27.
      */
     private fun recountAmountS2(input: Double, bundles: FokBundlesMap, isSell: Boolean): String {
-        val bundlesModify = HashMap<String, Double>(bundles).apply {
+        val bundlesModify = HashMap<String, Double>(bundles as Map<String, Double>).apply {
             remove("manualS2")
             remove("manualS1")
         }

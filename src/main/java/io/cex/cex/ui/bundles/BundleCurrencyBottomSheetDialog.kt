@@ -72,7 +72,7 @@ class BundleCurrencyBottomSheetDialog : BottomSheetDialogFragment() {
         } else bundleCase.bundleMap[filterCurr]!!
 
         // The full list is kept here so that search can always filter from it and reset to it.
-        availableCurrencies = src.map { it to it.findCurrencyProfile() }
+        availableCurrencies = src.map { it to findCurrencyProfile(it) }
 
         adapter.run {
             setList(availableCurrencies)

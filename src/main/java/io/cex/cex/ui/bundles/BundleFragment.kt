@@ -289,7 +289,7 @@ class BundleFragment : BaseFragment(R.layout.fragment_bundle) {
                     if (isBuyType) adapter.currencyPair = Pair(leftCurr, rightCurr)
                     else adapter.currencyPair = Pair(rightCurr, leftCurr)
 
-                    adapter.list = bundles
+                    adapter.list = bundles as ArrayList<MutableMap.MutableEntry<String, Double>>
 
                     if (firstScroll && bundles.isNotEmpty()) {
                         firstScroll = false

@@ -56,7 +56,7 @@ class BundleRepository(private val socketCommunicator: SocketCommunicator,
                 .filter { it.isLoaded }
                 .filter { !it.isEmpty() }
                 .map { it.first()!! }
-                .map { it.fokBundlesMap }
+                .map { it.getFokBundlesMap() }
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -65,7 +65,7 @@ class BundleRepository(private val socketCommunicator: SocketCommunicator,
         socketCommunicator.subscribeToBundleLimits()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { bundleLimits: String ->
-                    val bundleLimitMap = BundleLimitString(bundleLimits).bundleLimitMap
+                    val bundleLimitMap = BundleLimitString(bundleLimits).getBundleLimitMap()!!
                     // Rounds the limits in place, so the string written below holds the converted
                     // values.
                     convertBundleLimits(bundleLimitMap)
@@ -86,7 +86,7 @@ class BundleRepository(private val socketCommunicator: SocketCommunicator,
                     .filter { it.isLoaded }
                     .filter { !it.isEmpty() }
                     .map { it.first()!! }
-                    .map { it.bundleLimitMap }
+                    .map { it.getBundleLimitMap()!! }
                     .doOnDispose { realm.close() }
         }
     }

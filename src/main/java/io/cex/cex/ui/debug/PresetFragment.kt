@@ -62,6 +62,7 @@ class PresetFragment : BaseFragment() {
             Environment.DEV -> radioGroup.check(R.id.dev)
             Environment.KUBE_UAT -> radioGroup.check(R.id.uat2)
             Environment.PROD -> radioGroup.check(R.id.prod)
+            else -> {}
         }
         radioGroup.setOnCheckedChangeListener { _, itemId ->
             val selectedEnvironment = when (itemId) {

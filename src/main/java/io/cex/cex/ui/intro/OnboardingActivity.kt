@@ -39,7 +39,7 @@ class OnboardingActivity : AppCompatActivity() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // Keeps the indicator in step with both swipes and NEXT taps.
-                findViewById<CrippledOnboardingIndicator>(R.id.aoIndicator).setCurrentPosition(position)
+                findViewById<CrippledOnboardingIndicator>(R.id.aoIndicator).currentPosition = position
             }
         })
 

@@ -112,7 +112,7 @@ class ProfileFragment : BaseFragment(R.layout.profile_layout) {
                             requireActivity().startActivity(Intent(requireActivity(), LanguageActivity::class.java))
                         }
                         R.drawable.ic_blue_star_empty -> {
-                            requireActivity().reviewAppRx().subscribe()
+                            reviewAppRx(requireActivity()).subscribe()
                         }
                         R.drawable.notification_center -> {
                             requireActivity().startActivity(Intent(requireActivity(), NotificationCenter::class.java))

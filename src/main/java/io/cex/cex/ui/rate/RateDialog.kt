@@ -1,6 +1,6 @@
 package io.cex.cex.ui.rate
 
-import android.app.ActivityNotFoundException
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -139,7 +139,7 @@ class RateDialog : BottomSheetDialogFragment() {
 
     private fun rateIntentForUrl(url: String): Intent {
         // Produces "<url>?id=<package name>".
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, lifecycleActivity?.packageName)))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, activity?.packageName)))
 
         // The store opens as a separate task with no history entry, so leaving it returns to this
         // app.

@@ -46,7 +46,7 @@ class PairSelectorRecycleView @JvmOverloads constructor(context: Context, attrs:
         if (App.app.sessionComponent.provideCredentialStorage().isAuthorized())
             headers.add(0, "")
         listAdapter.let {
-            it.setList(headers)
+            it.list = headers
             // A click stores the new selection, which persists it, then scrolls the list to that
             // header.
             it.onClickObservable.subscribe { click ->
@@ -111,7 +111,7 @@ class PairSelectorRecycleView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun selectPosition(position: Int = 0) {
-        onClickObservable.onNext(Click(position - position, headers[position]))
+        onClickObservable.onNext(Click(position, headers[position]))
     }
 
     // Offsets are in dp: 4 left, 5 right, and 8 top and bottom.

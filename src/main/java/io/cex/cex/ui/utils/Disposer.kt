@@ -13,7 +13,7 @@ class Disposer(
 ) :
     DefaultLifecycleObserver {
 
-  fun disposeOnDestroy(disposable: Disposable) {
+  infix fun disposeOnDestroy(disposable: Disposable) {
     compositeOnDestroyDisposable.add(disposable)
   }
 

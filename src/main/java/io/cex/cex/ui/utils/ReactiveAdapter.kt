@@ -15,6 +15,7 @@ abstract class ReactiveAdapter<T, H : Holder<T>> : RecyclerView.Adapter<H>() {
             // With the flag off, the caller must notify the adapter after replacing the list.
             if (notifyDataSetChangedAuto) notifyDataSetChanged()
         }
+    @JvmName("setListOf") fun setList(list: List<T>) { this.list = list }
     val onClickObservable: PublishSubject<Click<T>> = PublishSubject.create()
 
     override fun getItemCount() = list.size

@@ -28,6 +28,10 @@ inline fun Pair<String, String>.validateEmailPassword(
     }
 }
 
+@JvmName("validateEmailPasswordOf")
+fun validateEmailPassword(pair: Pair<String, String>, valid: () -> Unit, invalidEmail: () -> Unit, invalidPassword: () -> Unit = {}) =
+        pair.validateEmailPassword(valid, invalidEmail, invalidPassword)
+
 /**
  * Example: ["a:b:c", "d:e"] gives "a/b:c, d/e".
  */

@@ -46,6 +46,7 @@ class ProgressIndicator : View {
             field = if (value > size) size else value
             invalidate()
         }
+    @JvmName("setActiveOf") fun setActive(active: Int) { this.active = active }
 
     private val path = Path()
     private val pathMatrix = Matrix()

@@ -1,8 +1,11 @@
 package io.cex.cex.network.json.creators
 
 import com.google.gson.InstanceCreator
+import io.cex.cex.models.registration.Marketing
+import io.cex.cex.models.registration.PcNotifications
 import io.cex.cex.models.registration.TermsPrivacyStatus
 import io.cex.cex.models.registration.UserInfo
+import io.cex.cex.models.registration.UserLocation
 import java.lang.reflect.Type
 
 /**
@@ -16,9 +19,9 @@ class UserInfoInstanceCreator : InstanceCreator<UserInfo> {
             null,
             null,
             null,
-            null,
-            null,
-            null,
+            UserLocation(),
+            "",
+            "",
             false
             ,false
             ,false
@@ -29,9 +32,9 @@ class UserInfoInstanceCreator : InstanceCreator<UserInfo> {
             ,null
             ,TermsPrivacyStatus.ACCEPTED
             ,TermsPrivacyStatus.ACCEPTED
-            ,null
-            ,null,
-            null,
+            ,emptyList()
+            ,PcNotifications(ArrayList(), ArrayList()),
+            Marketing.EMPTY,
             false
         )
     }

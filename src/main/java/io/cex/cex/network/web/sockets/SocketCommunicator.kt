@@ -425,12 +425,12 @@ import okhttp3.WebSocketListener
 				val fokBundles = FokBundlesMap(mapData)
 				// Stores an absolute expiry by adding refresh to the current epoch milliseconds.
 				// For example, refresh 30000 at 1000000 gives 1030000.
-				fokBundles["refreshStamp"] = System.currentTimeMillis() + fokBundles.refresh
+				fokBundles["refreshStamp"] = System.currentTimeMillis() + fokBundles.getRefresh()
 				bundlesQueue.onNext(gson.toJson(fokBundles))
 			}
 			"async-deposit-response" -> {
 				val cascadingObj = baseResponse.data as LinkedTreeMap<*, *>
-				val cascading3DS = gson.fromJson(cascadingObj, Cascading3DS::class.java)
+				val cascading3DS = gson.fromJson(gson.toJsonTree(cascadingObj), Cascading3DS::class.java)
 				cascading3DSQueue.onNext(cascading3DS)
 			}
 			"order-book-subscribe" -> {
@@ -468,7 +468,7 @@ import okhttp3.WebSocketListener
 			"ohlcv1m" -> {
 				val candleLastMin = gson.fromJson(packet, CurrentCandleResponse::class.java)
 				// Marks the candle as a one-minute candle before it is emitted.
-				candleLastMin.type = CandleType.MIN.name
+				candleLastMin.setType(CandleType.MIN.name)
 				currentCandleQueue.onNext(candleLastMin.candle)
 			}
 			"ohlcv24" -> {

@@ -61,7 +61,7 @@ class AddCardActivity : ToolbarActivity() {
 
             override fun onPageSelected(position: Int) {
                 // The indicator runs two positions ahead of the pager, so page 0 shows as 2.
-                aaafIndicator.setCurrentPosition(position + 2)
+                aaafIndicator.currentPosition = position + 2
             }
         })
         if (!isBundle) {
@@ -69,7 +69,7 @@ class AddCardActivity : ToolbarActivity() {
             // before the requested step opens.
             val card = intent.getSerializableExtra("card") as? Card
             if (card != null) {
-                registrationCardProvider.setCard(card)
+                registrationCardProvider.card = card
                 registrationCardProvider.cardApproved()
             }
             // Falls back to ADD_CARD when no step extra is passed.

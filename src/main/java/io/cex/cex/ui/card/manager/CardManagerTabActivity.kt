@@ -53,7 +53,7 @@ class CardManagerTabActivity : BaseActivity() {
         lastTabSymbol = config.cardManagerSymbols[0]
 
         indicator.addTabs(*tabList.map { i -> i.code }.toTypedArray())
-        indicator.setOnTabClickListener { position -> pager.currentItem = position }
+        indicator.onTabClickListener = { position -> pager.currentItem = position }
         // A single currency needs no tab strip.
         indicator.show(tabList.size > 1)
         pager.adapter = TabsPagerAdapter(supportFragmentManager, tabList.map { i -> Pair.create(i.code, generateNewFragment(i)) })

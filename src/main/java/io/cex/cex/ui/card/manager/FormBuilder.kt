@@ -38,14 +38,14 @@ class FormBuilder(
      */
     var listOfState = arrayListOf<String>()
         set(value) {
-            this.field.clear()
-            this.field.addAll(value)
+            field.clear()
+            field.addAll(value)
         }
 
     var listOfAvailableCounty = arrayListOf<String>()
         set(value) {
-            this.field.clear()
-            this.field.addAll(value)
+            field.clear()
+            field.addAll(value)
         }
 
     var ifFormFulfilled: ((Boolean) -> Unit)? = null

@@ -16,6 +16,7 @@ import io.cex.cex.models.PublicKey
 import io.cex.cex.models.SaveCardRequestObject
 import io.cex.cex.models.StateVerification
 import io.cex.cex.models.UpdateRequestObject
+import io.cex.cex.network.RxNetworkManager
 import io.cex.cex.network.errorParser
 import io.cex.cex.network.requests.CheckExtParameters
 import io.cex.cex.network.requests.CryptoRequest
@@ -62,7 +63,7 @@ class RegistrationCardProvider(
 ) : IRegistrationCardProvider {
 
     override var card: Card? = null
-    override var countryISO: String? = null
+    override var countryISO: String = ""
     private var correction = false
     private var needExtraParams = false
     override var isVerified: Boolean = false
@@ -70,7 +71,7 @@ class RegistrationCardProvider(
      * Delegates.notNull throws IllegalStateException if read before the first assignment;
      * MTLStates and stateCode are assigned in uploadStateConfiguration.
      */
-    override var MTLStates: List<String> by Delegates.notNull()
+    override var mTLStates: List<String> by Delegates.notNull()
     override var extendedParameters: String by Delegates.notNull()
     /**
      * A BehaviorSubject replays its latest value, so a subscriber that arrives after cardApproved
@@ -117,21 +118,21 @@ class RegistrationCardProvider(
     override fun getExtParameters(extendedParameters: String): Observable<ExtParamsResponse> =
         manager.apiCard.getExtParameters(CheckExtParameters(extendedParameters))
 
-    override fun setCorrection(isCorrection: Boolean) {
-        correction = isCorrection
-    }
-
-    override fun isCorrection(): Boolean = card?.status == "correction"
-
-    override fun setNeedExtraParams(isNeedExtraParams: Boolean) {
-        needExtraParams = isNeedExtraParams
-    }
+    override var isCorrection: Boolean
+        get() = card?.status == "correction"
+        set(isCorrection) {
+            correction = isCorrection
+        }
 
     /**
      * countryISO is set by requestBinInfoObservable, so this stays false until a BIN lookup has
      * succeeded.
      */
-    override fun isNeedExtraParams(): Boolean = countryISO == "US" || countryISO == "GB"
+    override var isNeedExtraParams: Boolean
+        get() = countryISO == "US" || countryISO == "GB"
+        set(isNeedExtraParams) {
+            needExtraParams = isNeedExtraParams
+        }
 
     /**
      * cache() only shares within the returned Observable; each call fetches the list again. A
@@ -143,11 +144,11 @@ class RegistrationCardProvider(
         .map { it.data }
         .map { it[state]!! }
 
-    override fun getCsCurrency() = card!!.csCurrency
-
-    override fun setCsCurrency(value: String) {
-        card!!.csCurrency = value
-    }
+    override var csCurrency: String
+        get() = card!!.csCurrency
+        set(value) {
+            card!!.csCurrency = value
+        }
 
     override fun cardApproved() {
         bus.onNext(Any())
@@ -158,14 +159,14 @@ class RegistrationCardProvider(
      */
     override fun getExpDate() = "${card!!.expMonth}/${card!!.expYear.takeLast(2)}"
 
-    override fun isVisa() = CardType.visa == card!!.cardType
+    override val isVisa get() = CardType.visa == card!!.cardType
 
     override fun updateExtendedParameters(map: HashMap<String, String>, dossierId: String): Observable<ManageCardResponse> {
         val extendedPairs = UpdateExtendedParameters(map)
         // The dossier id is sent inside the extended parameters, not as a separate field.
         extendedPairs["dossierId"] = dossierId
 
-        return manager.apiCard.update(UpdateRequestObject(extendedParameters = extendedPairs))
+        return manager.apiCard.update(UpdateRequestObject(params = extendedPairs))
     }
 
     /**
@@ -173,8 +174,8 @@ class RegistrationCardProvider(
      * the add response.
      */
     override fun addCard(
-        holderName: String?, cardNumber: String, expMonth: String, expYear: String,
-        extendedParameters: Map<String, HashMap<String, String>>?
+        holderName: String, cardNumber: String, expMonth: String, expYear: String?,
+        extendedParameters: Map<String, HashMap<String, String>>
     ): Observable<Card> = manager.appApi.serverKey(PublicKey(dh.publicKey.encodeToString())).flatMap {
         val request = cryptoRequest(
             pk = it.data.publicKey,
@@ -258,7 +259,7 @@ class RegistrationCardProvider(
 
     override fun uploadStateConfiguration() = manager.apiCard.stateUSList().map { it.data }.doOnNext { all ->
         stateCode = all.associateTo(LinkedHashMap()) { it.name to it.code }
-        MTLStates = all.filter { it.verificationAllowed == StateVerification.MTL }.map { it.name }
+        mTLStates = all.filter { it.verificationAllowed == StateVerification.MTL }.map { it.name }
     }
 
     override fun submitCvv(

@@ -39,7 +39,7 @@ class ExchangesFragment : BaseFragment() {
         // in step.
         requireView().findViewById<ViewPager>(R.id.fmPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                requireView().findViewById<Indicator>(R.id.tabs).setPosition(position)
+                requireView().findViewById<Indicator>(R.id.tabs).position = position
             }
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -49,7 +49,7 @@ class ExchangesFragment : BaseFragment() {
             addTabs(*sharedSessionDataStorage.configurationProvider.configuration.marketSymbols.toTypedArray())
         }
         requireView().findViewById<Indicator>(R.id.tabs).apply {
-            setOnTabClickListener { requireView().findViewById<ViewPager>(R.id.fmPager).setCurrentItem(it) }
+            onTabClickListener = { requireView().findViewById<ViewPager>(R.id.fmPager).setCurrentItem(it) }
         }
     }
 }

@@ -73,7 +73,7 @@ open class OwnMarketFragment : BaseFragment(R.layout.fragment_own_market) {
         stateConstraintLayout.loadLayoutDescription(R.xml.data_states)
 
         val sortAdapter = SortAdapter()
-        sortAdapter.setList(listOf(R.string.sort_origin, R.string.sort_abc, R.string.sort_price_change_desc, R.string.sort_price_change))
+        sortAdapter.list = listOf(R.string.sort_origin, R.string.sort_abc, R.string.sort_price_change_desc, R.string.sort_price_change)
 
         sortList.adapter = sortAdapter
         sortList.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
@@ -156,8 +156,8 @@ open class OwnMarketFragment : BaseFragment(R.layout.fragment_own_market) {
                                 tickerList.filter { it.pair.endsWith(w, true) }.sortedWith(
                                     Comparator { o1, o2 ->
                                         compareValues(
-                                            configurationProvider.pairProfiles[tickerToPair(o2.pair)]!!.isFeatured,
-                                            configurationProvider.pairProfiles[tickerToPair(o1.pair)]!!.isFeatured
+                                            configurationProvider.pairProfiles[o2.pair.tickerToPair()]!!.isFeatured,
+                                            configurationProvider.pairProfiles[o1.pair.tickerToPair()]!!.isFeatured
                                         )
                                     }
                                 )
@@ -190,7 +190,7 @@ open class OwnMarketFragment : BaseFragment(R.layout.fragment_own_market) {
                 it.forEachIndexed { index, ticker ->
                     ticker.serialNumber = index
                 }
-                dataAdapter.setTickers(ArrayList(it))
+                dataAdapter.tickers = ArrayList(it)
                 sortList.show(it.size > 1)
             }
 
@@ -199,7 +199,7 @@ open class OwnMarketFragment : BaseFragment(R.layout.fragment_own_market) {
 
         fomPairSelector.selectPosition()
 
-        dataAdapter.setOnClick {
+        dataAdapter.onClick = {
             onItemSelected(it)
             setDefaultState()
         }

@@ -132,7 +132,7 @@ open class LoginFragment : BaseFragment() {
      * Progress is stopped on either outcome. Without 2FA, a mobile key is generated and then the
      * passcode step runs. With 2FA, the flow continues in onActivityResult.
      */
-    fun login(email: String, password: String) {
+    open fun login(email: String, password: String) {
     startProgress()
     profileCase.login(lifecycleActivity, email, password)
       .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ open class LoginFragment : BaseFragment() {
   private fun login() {
     profileCase.clearSessionData()
     val activeProfile = profileCase.activeProfile
-    analytic.setUserProfile(activeProfile)
+    analytic.setUserProfile(activeProfile!!)
     // A null or empty passcode starts first-login setup; otherwise the existing passcode is
     // checked. This throws if no profile is active.
     val bundle = bundleOf("passCodeAction" to

@@ -44,7 +44,7 @@ open class Verify2FAActivity : BaseActivity() {
             onBackPressed()
         }
 
-        transaction(supportFragmentManager) {
+        supportFragmentManager.transaction {
             replace(R.id.flFragmentContainer, Verify2FALoginFragment())
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import io.cex.cex.R
-import io.cex.cex.ui.about.WebChromeActivity
+import io.cex.cex.ui.about.WebActivity
 import io.cex.cex.ui.utils.valueString
 import io.cex.cex.ui.views.clickRx
 import io.reactivex.Observable
@@ -75,7 +75,7 @@ class RegistrationVerifyEmailFragment : BaseRegistrationFragment() {
             override fun onClick(widget: View) {
                 val activity = requireActivity()
                 val params = bundleOf("EXTRA_URL" to valueString(R.string.all_terms_of_use_url))
-                val clause = Intent(activity, WebChromeActivity::class.java).apply { flags = 0 }.putExtras(params)
+                val clause = Intent(activity, WebActivity::class.java).apply { flags = 0 }.putExtras(params)
                 activity.startActivity(clause)
             }
 

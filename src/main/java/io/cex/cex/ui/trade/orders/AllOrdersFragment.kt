@@ -8,13 +8,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AllOrdersFragment : OrdersFragment() {
 
-    override fun getCancelAllOrdersMessage(): String = valueString(R.string.alert_cancel_all_orders_message_dialog)
+    override val cancelAllOrdersMessage: String get() = valueString(R.string.alert_cancel_all_orders_message_dialog)
 
     /**
      * Runs after each sync emission and returns the provider's whole openOrders list, delivered on
      * the main thread.
      */
-    override fun syncData(): Observable<List<OpenOrder>> {
+    override fun syncData(): Observable<MutableList<OpenOrder>> {
         return ordersProvider.syncOpenOrders()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { ordersProvider.openOrders }
@@ -23,5 +23,5 @@ class AllOrdersFragment : OrdersFragment() {
     /**
      * Returns null, so no pair array is supplied for this list.
      */
-    override fun getPairArray(): Array<String>? = null
+    override val pairArray: Array<String>? get() = null
 }

@@ -43,7 +43,7 @@ class OrdersAdapter(val fm: FragmentManager, val ordersProvider: IOrdersProvider
         }
     }
 
-    fun getOrders(): List<OpenOrder> {
+    fun getOrders(): MutableList<OpenOrder> {
         return orders
     }
 

@@ -45,7 +45,7 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
                     .observeOn(mainThread())
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .subscribe({
-                        ordersAdapter.orders = it
+                        ordersAdapter.setOrders(it)
                         ordersAdapter.notifyDataSetChanged()
                         swipeLayout.refreshComplete()
                     }, handleWithToast())
@@ -72,7 +72,7 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
             // The cancel-all button is visible only with more than one order. The start action
             // shows it so a fade-in is seen, and the end action hides it once a fade-out finishes.
             // Both use safe calls because the view may be gone when the animation fires.
-            setOnSizeChanged { count ->
+            onSizeChanged = { count ->
                 foCancel.animate().apply {
                     duration = 500
                     withStartAction {
@@ -96,17 +96,17 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
         socketCommunicator.subscribeToOrders().doOnSubscribe { disposer.disposeOnDestroy(it) }.observeOn(mainThread()).subscribe { updatedOrder ->
             if (!updatedOrder.canceled) {
                 if (updatedOrder.isPartOrder) {
-                    val orderToUpdate = ordersAdapter.orders.firstOrNull { it.id == updatedOrder.id }
+                    val orderToUpdate = ordersAdapter.getOrders().firstOrNull { it.id == updatedOrder.id }
                             ?: return@subscribe
                     // Pending is parsed as a number, so "0" and "0.0" both count as fully filled.
                     if (updatedOrder.pending.toFloat() > 0) {
                         orderToUpdate.pending = updatedOrder.pending
-                        ordersAdapter.notifyItemChanged(ordersAdapter.orders.indexOf(orderToUpdate))
+                        ordersAdapter.notifyItemChanged(ordersAdapter.getOrders().indexOf(orderToUpdate))
                     } else {
                         ordersAdapter.removeById(updatedOrder.id)
                     }
                 } else {
-                    ordersAdapter.orders.apply {
+                    ordersAdapter.getOrders().apply {
                         add(0, updatedOrder)
                         ordersAdapter.notifyItemInserted(0)
                         (foRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0)
@@ -143,7 +143,7 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
                 .observeOn(mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .subscribe({
-                    ordersAdapter.orders = it
+                    ordersAdapter.setOrders(it)
                     ordersAdapter.notifyDataSetChanged()
                     swipeLayout.refreshComplete()
                 }, handleWithToast())
@@ -161,7 +161,7 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
                 }
     }
 
-    protected open val pairArray: Array<String>
+    protected open val pairArray: Array<String>?
         get() = arrayOf(sharedSessionDataStorage.newPairObserver.value!!.first, sharedSessionDataStorage.newPairObserver.value!!.second)
 
     protected open val cancelAllOrdersMessage: String

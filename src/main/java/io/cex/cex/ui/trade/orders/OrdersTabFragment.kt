@@ -30,7 +30,7 @@ class OrdersTabFragment : BaseFragment(R.layout.fragment_orders_tab) {
 
     // Tab index equals page index, so these titles must stay in the adapter's page order.
     fotTabs.addTabs(getString(R.string.this_pair), getString(R.string.all_pair))
-    fotTabs.setOnTabClickListener { position ->
+    fotTabs.onTabClickListener = { position ->
       fotPager.currentItem = position
     }
   }

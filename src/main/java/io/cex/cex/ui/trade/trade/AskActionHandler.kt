@@ -17,7 +17,7 @@ internal class AskActionHandler(
                 adapter.notifyItemInserted(pos)
                 val ask = fragment.view?.findViewById<RecyclerView>(R.id.rvAsk)
                 // Throws if the fragment has no view; only inserted rows are lifted.
-                lift(ask!!, pos)
+                ask!!.lift(pos)
             }
             "remove" -> adapter.notifyItemRemoved(pos)
             "changed" -> adapter.notifyItemChanged(pos)

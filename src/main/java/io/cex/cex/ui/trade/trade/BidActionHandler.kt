@@ -17,7 +17,7 @@ internal class BidActionHandler(
                 adapter.notifyItemInserted(pos)
                 val bid = fragment.view?.findViewById<RecyclerView>(R.id.rvBid)
                 // Throws if the fragment has no view; only inserted rows are lifted.
-                lift(bid!!, pos)
+                bid!!.lift(pos)
             }
             "remove" -> adapter.notifyItemRemoved(pos)
             "changed" -> adapter.notifyItemChanged(pos)

@@ -11,7 +11,7 @@ import io.cex.cex.app.App
 import io.cex.cex.app.BaseActivity
 import io.cex.cex.models.State
 import io.cex.cex.models.registration.UserLocation
-import io.cex.cex.ui.about.WebChromeActivity
+import io.cex.cex.ui.about.WebActivity
 import io.cex.cex.ui.profile.CredentialStorage
 import io.cex.cex.ui.profile.ProfileCase
 import io.cex.cex.ui.utils.show
@@ -124,7 +124,7 @@ class UnlockTradingOldUnverifiedUsersActivity : BaseActivity() {
                 else -> valueString(R.string.all_terms_of_use_url)
             }
             val bundle = bundleOf("EXTRA_URL" to termsUrl)
-            with(Intent(this, WebChromeActivity::class.java)) {
+            with(Intent(this, WebActivity::class.java)) {
                 flags = 0
                 putExtras(bundle)
             }.also(::startActivity)

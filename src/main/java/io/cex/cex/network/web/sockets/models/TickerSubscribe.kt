@@ -3,4 +3,4 @@ package io.cex.cex.network.web.sockets.models
 /**
  * Subscription message asking only for the "ticker" channel.
  */
-class TickerSubscribe : Subscribe(subscribe = arrayOf("ticker"))
+class TickerSubscribe : Subscribe(rooms = arrayOf("ticker"))

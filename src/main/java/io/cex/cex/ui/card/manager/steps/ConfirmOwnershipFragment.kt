@@ -19,7 +19,7 @@ import io.cex.cex.app.App
 import io.cex.cex.controllers.IRegistrationCardProvider
 import io.cex.cex.logs.Logr
 import io.cex.cex.models.ManageCardResponse
-import io.cex.cex.network.errorMap
+import io.cex.cex.network.getErrorMap
 import io.cex.cex.network.responses.Type
 import io.cex.cex.ui.card.manager.BaseRegistrationCardFragment
 import io.cex.cex.ui.card.manager.VERIFICATION_CHARGE
@@ -242,7 +242,7 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
                         NotificationView(requireActivity()).apply {
                             type = NotificationType.ERROR
                             message =
-                                errorMap[cardResponse.error] ?: cardResponse.error
+                                getErrorMap()[cardResponse.error] ?: cardResponse.error
                             show(2000)
                         }
                     } else if (cardResponse.data == null) {
@@ -305,7 +305,7 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
         tvCardHolder.text =
             registrationCardProvider.card!!.holderName!!.toUpperCase()
         tvExpDate.text =
-            registrationCardProvider.expDate
+            registrationCardProvider.getExpDate()
         // Only the last four digits are displayed.
         tvCardNumber.text =
             registrationCardProvider.card!!.cardNumber.takeLast(4)
@@ -316,6 +316,6 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
             else
                 R.drawable.ic_color_mc_24
         )
-        cardStatus.status = "pending"
+        cardStatus.setStatus("pending")
     }
 }

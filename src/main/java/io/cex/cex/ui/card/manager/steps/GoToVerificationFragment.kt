@@ -19,7 +19,7 @@ class GoToVerificationFragment : BaseRegistrationCardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The title is set on every view creation, so it is restored when the view is recreated.
-        flow.title = "Verification"
+        flow.setTitle("Verification")
 
         // Opens the verification page in a web view, then leaves this step through the activity's
         // back handling.

@@ -190,10 +190,10 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                 val realImage = getImageResized(context!!, uri)
                 if (requestCode == REQUEST_CAMERA_CARD) {
                     view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setPhotoWithCard(realImage)
-                    view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setWithCardPhotoPath(file.path)
+                    view?.findViewById<SelfieView>(R.id.selfieWidget)!!.withCardPhotoPath = file.path
                 } else {
                     view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setPhotoWithID(realImage)
-                    view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setWithIDPhotoPath(file.path)
+                    view?.findViewById<SelfieView>(R.id.selfieWidget)!!.withIDPhotoPath = file.path
                 }
             }
             if (requestCode == REQUEST_GALLERY_ID || requestCode == REQUEST_GALLERY_CARD) {
@@ -212,10 +212,10 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                     val finalBmp = getImageResized(context!!, uri)
                     if (requestCode == REQUEST_GALLERY_CARD) {
                         view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setPhotoWithCard(finalBmp)
-                        view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setWithCardPhotoPath(picturePath)
+                        view?.findViewById<SelfieView>(R.id.selfieWidget)!!.withCardPhotoPath = picturePath
                     } else {
                         view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setPhotoWithID(finalBmp)
-                        view?.findViewById<SelfieView>(R.id.selfieWidget)!!.setWithIDPhotoPath(picturePath)
+                        view?.findViewById<SelfieView>(R.id.selfieWidget)!!.withIDPhotoPath = picturePath
                     }
                     cursor.close()
                 }
@@ -247,17 +247,17 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                 if ("US" == registrationCardProvider.countryISO) {
                     // The US model is adjusted before it is validated for the TOS checkbox and
                     // sent. The TOS validator depends on the "billingState" value of that model.
-                    dataProcessor.correctionUS(validator.getExtractedModel())
+                    dataProcessor.correctionUS(validator.extractedModel)
                     val tosCheckerValidator = validator.getValidatorFactory(
                         "tos",
                         view.findViewById(R.id.tosChecker),
-                        (validator.getExtractedModel()["billingState"] as String)
+                        (validator.extractedModel["billingState"] as String)
                     )!!
                     // Extended parameters are sent only when the TOS check passes. Any failure of
                     // that request is reported as "State is not allowed".
                     if (tosCheckerValidator.validate()) {
                         val observable = registrationCardProvider
-                            .updateExtendedParameters(validator.getExtractedModel(), registrationCardProvider.card!!.dossierId)
+                            .updateExtendedParameters(validator.extractedModel, registrationCardProvider.card!!.dossierId)
                             .doOnSubscribe { disposer.disposeOnDestroy(it) }
                             .observeOn(AndroidSchedulers.mainThread())
 
@@ -276,12 +276,12 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                 } else {
                     // With no extra fields there is nothing to send, so the flow goes directly to
                     // the photo upload.
-                    if (validator.getExtractedModel().isEmpty()) {
+                    if (validator.extractedModel.isEmpty()) {
                         uploadPhotoAndSubmitDossier()
                     } else {
                         when (registrationCardProvider.countryISO) {
                             "RU" -> {
-                                updateUserData("ru", validator.getExtractedModel())
+                                updateUserData("ru", validator.extractedModel)
                                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                                     .subscribe({
                                         uploadPhotoAndSubmitDossier()
@@ -291,10 +291,10 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                                     });
                             }
                             "GB" -> {
-                                dataProcessor.correctionUK(validator.getExtractedModel())
+                                dataProcessor.correctionUK(validator.extractedModel)
                                 // Unlike the RU branch, the GB response is passed through
                                 // errorParser before the upload starts.
-                                updateUserData("uk", validator.getExtractedModel())
+                                updateUserData("uk", validator.extractedModel)
                                     .map { errorParser(it) }
                                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                                     .subscribe({
@@ -315,7 +315,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
         }
 
         // Proceed stays enabled only while the builder reports the form as filled.
-        builder.setIfFormFulfilled { isFulfilled ->
+        builder.ifFormFulfilled = { isFulfilled ->
             view.findViewById<Button>(R.id.fusProceed).isEnabled = isFulfilled
         }
     }
@@ -342,7 +342,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                 }
             }
             else -> {
-                if (flow.isBundleFlow()) flow.submitCardWaitForApprove(registrationCardProvider.card!!.dossierId)
+                if (flow.isBundleFlow) flow.submitCardWaitForApprove(registrationCardProvider.card!!.dossierId)
                 else flow.pendingCardAcceptData()
             }
         }
@@ -353,8 +353,8 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
         startProgress()
         val selfieView = view?.findViewById<SelfieView>(R.id.selfieWidget)!!
         val photoDocs = listOf(
-            SELFIE to selfieView.getWithCardPhotoPath(),
-            PHOTO_DOC to selfieView.getWithIDPhotoPath()
+            SELFIE to selfieView.withCardPhotoPath,
+            PHOTO_DOC to selfieView.withIDPhotoPath
         )
 
 
@@ -385,7 +385,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
             .flatMap {
                 registrationCardProvider.submitCardDossier(
                     registrationCardProvider.card!!.dossierId,
-                    if (flow.isBundleFlow()) "bundle" else null
+                    if (flow.isBundleFlow) "bundle" else null
                 )
             }
             .doFinally { stopProgress() }
@@ -474,13 +474,13 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                             .doOnSubscribe { disposer.disposeOnDestroy(it) }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
-                                builder.setListOfAvailableCounty(it)
+                                builder.listOfAvailableCounty = it
                             }, {
                                 Logr.e(it)
                             })
 
                         view!!.findViewWithTag<View>(R.string.us_tos_tag).show(
-                            registrationCardProvider.MTLStates.contains(state)
+                            registrationCardProvider.mTLStates.contains(state)
                         )
 
                         view!!.findViewById<CheckBox>(R.id.tosChecker).onCheckedChanged { _, isChecked ->
@@ -498,13 +498,12 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                     .subscribe {
                         // States marked NOT_ALLOWED are left out of the selectable list, but the
                         // validator still receives the full list.
-                        builder.setListOfState(
+                        builder.listOfState =
                             ArrayList(
-                                it.filter { state -> state.verificationAllowed != StateVerification.NOT_ALLOWED }
+                                it!!.filter { state -> state.verificationAllowed != StateVerification.NOT_ALLOWED }
                                     .map { state -> state.name }
                             )
-                        )
-                        validator.setStates(it)
+                        validator.states = it
                     }
             }
             "RU" -> {

@@ -14,7 +14,7 @@ import io.cex.cex.R
 import io.cex.cex.app.App
 import io.cex.cex.controllers.IRegistrationCardProvider
 import io.cex.cex.logs.Logr
-import io.cex.cex.network.errorMap
+import io.cex.cex.network.getErrorMap
 import io.cex.cex.ui.card.manager.BaseRegistrationCardFragment
 import io.cex.cex.ui.utils.valueString
 import io.cex.cex.ui.views.CardStatus
@@ -86,8 +86,8 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                 // formatting.
                 if (text.isNotEmpty() && !text.matches(AMOUNT_WITH_DOT_REGEX.toRegex())) {
                     NotificationView(lifecycleActivity!!).apply {
-                        setType(NotificationType.ERROR)
-                        setMessage("Please re-enter checksum")
+                        type = NotificationType.ERROR
+                        message = "Please re-enter checksum"
                     }.show(2000)
                     return
                 }
@@ -132,8 +132,8 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
             // "0.12" or "0.5".
             if (editText.isEmpty() || !editText.matches(CHARGED_AMOUNT_REGEX.toRegex())) {
                 NotificationView(lifecycleActivity!!).apply {
-                    setType(NotificationType.ERROR)
-                    setMessage("Amount is empty or has wrong format")
+                    type = NotificationType.ERROR
+                    message = "Amount is empty or has wrong format"
                 }.show(2000)
                 return@onClick
             }
@@ -152,10 +152,10 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                         if (it.data == null) {
                             if (!it.error.isNullOrBlank()) {
                                 NotificationView(lifecycleActivity!!).apply {
-                                    setType(NotificationType.ERROR)
+                                    type = NotificationType.ERROR
                                     // Known error codes are mapped to readable text. Unknown codes
                                     // are shown raw.
-                                    setMessage(errorMap[it.error] ?: it.error)
+                                    message = getErrorMap()[it.error] ?: it.error
                                 }.show(2000)
                             } else {
                                 if (flow.isBundleFlow) {
@@ -171,8 +171,8 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                         when (it.data!!.nextStep) {
                             "reEntryCheckSum" -> {
                                 NotificationView(lifecycleActivity!!).apply {
-                                    setType(NotificationType.ERROR)
-                                    setMessage(valueString(R.string.re_enter_checksum))
+                                    type = NotificationType.ERROR
+                                    message = valueString(R.string.re_enter_checksum)
                                 }.show(2000)
                             }
                             "cardVerificationResult" -> {
@@ -197,7 +197,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
     private fun updateCardData() {
         Logr.i("Card view was refreshed")
         requireView().findViewById<TextView>(R.id.tvCardHolder).text = registrationCardProvider.card!!.holderName
-        requireView().findViewById<TextView>(R.id.tvExpDate).text = registrationCardProvider.expDate
+        requireView().findViewById<TextView>(R.id.tvExpDate).text = registrationCardProvider.getExpDate()
         // Only the last four card digits are shown.
         requireView().findViewById<TextView>(R.id.tvCardNumber).text = registrationCardProvider.card!!.cardNumber.takeLast(4)
         // Any card that is not Visa gets the Mastercard icon.

@@ -34,7 +34,7 @@ class FavoritesActivity : ToolbarActivity() {
 
         // itemTouchHelper is assigned further down; this lambda runs only on a later user drag,
         // after onCreate has set it.
-        favsAdapter = FavoritesAdapter(configurationProvider, onItemSelected = { holder ->
+        favsAdapter = FavoritesAdapter(configurationProvider, dragStartListener = { holder ->
             itemTouchHelper.startDrag(holder)
         })
 
@@ -85,7 +85,7 @@ class FavoritesActivity : ToolbarActivity() {
                     items.add(it)
                 }
 
-                favsAdapter.setItems(items)
+                favsAdapter.items = ArrayList(items)
                 stopProgress()
             }, handleWithToast {
                 stopProgress()

@@ -122,8 +122,8 @@ class FavoritesAdapter(
                 }
                 holder.containerView.ifpIcon.apply {
                     // Front icon shows the base currency, back icon the quote.
-                    loadIcon(findCurrencyProfile(split.first()), frontView())
-                    loadIcon(findCurrencyProfile(split.last()), backView())
+                    findCurrencyProfile(split.first()).loadIcon(frontView())
+                    findCurrencyProfile(split.last()).loadIcon(backView())
                 }
             }
             is SectionViewHolder -> {
@@ -141,8 +141,8 @@ class FavoritesAdapter(
                     setSpan(StyleSpan(Typeface.BOLD), 0, split.first().length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
                 holder.containerView.ispIcon.apply {
-                    loadIcon(findCurrencyProfile(split.first()), frontView())
-                    loadIcon(findCurrencyProfile(split.last()), backView())
+                    findCurrencyProfile(split.first()).loadIcon(frontView())
+                    findCurrencyProfile(split.last()).loadIcon(backView())
                 }
                 holder.containerView.ispSelected.visible(isInFavorites(position))
                 holder.itemView.onClick {

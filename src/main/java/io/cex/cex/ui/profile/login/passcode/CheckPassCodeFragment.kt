@@ -48,7 +48,7 @@ open class CheckPassCodeFragment : BasePassCodeFragment() {
                         Logr.e(it)
                     }
             requireView().findViewById<PassCodeView>(R.id.passwordView)
-                    .setShowFingerPrint(true)
+                    .showFingerPrint = true
         }
     }
 
@@ -69,7 +69,7 @@ open class CheckPassCodeFragment : BasePassCodeFragment() {
         refreshView() // refresh pass code view
         // False unless the activity is a PassCodeNavigator. It is read once, before the login
         // request.
-        val bundleFlow = requireActivity().let { requireActivity() is PassCodeNavigator && (requireActivity() as PassCodeNavigator).isBundleFlow }
+        val bundleFlow = requireActivity().let { requireActivity() is PassCodeNavigator && (requireActivity() as PassCodeNavigator).isBundleFlow() }
         profileCase.loginWithActiveProfile()
                 .doOnSubscribe {
                     // Input is locked while login runs so the code cannot be sent twice. The error

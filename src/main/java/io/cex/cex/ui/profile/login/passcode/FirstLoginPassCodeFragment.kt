@@ -57,10 +57,10 @@ class FirstLoginPassCodeFragment : BasePassCodeFragment() {
                             .doOnSubscribe { disposer.disposeOnDestroy(it) }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ config: UserConfig ->
-                                magicLinkController.setCodeType(null)
+                                magicLinkController.codeType = null
                                 // Runs only after a successful login.
                                 analytic.logRegistrationFirstPinSet()
-                                loginNavigation((requireActivity() as PassCodeNavigator).isBundleFlow, config)
+                                loginNavigation((requireActivity() as PassCodeNavigator).isBundleFlow(), config)
                             }, handleWithToast {
                                 requireView().findViewById<ProgressIndicator>(R.id.indicator).setActive(0)
                                 passwordView.isEnabled = true

@@ -65,7 +65,7 @@ class QrActivityWrapper {
                 } else if (!it.shouldShowRequestPermissionRationale) {
                     // The fragment must still be attached when the result arrives, since
                     // lifecycleActivity is asserted non-null.
-                    context.lifecycleActivity!!.notifyError("You have to allow Camera permission")
+                    context.activity!!.notifyError("You have to allow Camera permission")
                 }
             }
     }
@@ -77,10 +77,10 @@ class QrActivityWrapper {
             .subscribe {
                 if (it.granted) {
                     context.startActivityForResult(
-                        Intent(context.lifecycleActivity, QrAuthActivity::class.java),
+                        Intent(context.activity, QrAuthActivity::class.java),
                         code)
                 } else if (!it.shouldShowRequestPermissionRationale) {
-                    context.lifecycleActivity!!.notifyError("You have to allow Camera permission")
+                    context.activity!!.notifyError("You have to allow Camera permission")
                 }
             }
     }

@@ -18,7 +18,7 @@ import androidx.core.os.bundleOf
 import io.cex.cex.R
 import io.cex.cex.network.responses.CodeType
 import io.cex.cex.ui.BaseFragment
-import io.cex.cex.ui.about.WebChromeActivity
+import io.cex.cex.ui.about.WebActivity
 import io.cex.cex.ui.utils.valueString
 import io.cex.cex.ui.views.clickRx
 import io.reactivex.Observable
@@ -91,7 +91,7 @@ class VerifyEmailFragment : BaseVerifyEmailFragment() {
         legalSpannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val activity = requireActivity()
-                val intent = Intent(activity, WebChromeActivity::class.java)
+                val intent = Intent(activity, WebActivity::class.java)
                 intent.flags = 0
                 intent.putExtras(bundleOf("EXTRA_URL" to valueString(R.string.all_terms_of_use_url)))
                 activity.startActivity(intent)
