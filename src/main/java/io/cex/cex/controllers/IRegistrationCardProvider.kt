@@ -58,7 +58,7 @@ interface IRegistrationCardProvider {
 
     fun getExtParameters(extendedParameters: String) : Observable<ExtParamsResponse>
 
-    fun submitCardDossier(dossierId: String,  applicationSource: String): Observable<ManageCardResponse>
+    fun submitCardDossier(dossierId: String,  applicationSource: String?): Observable<ManageCardResponse>
 
     fun submitCvv(currency: String, dossierId: String, cvv: String, provider: String, instumentId: String): Observable<ManageCardResponse>
 
@@ -68,5 +68,5 @@ interface IRegistrationCardProvider {
 
     fun countyList(state: String): Observable<ArrayList<String>>
 
-    fun verifyCardInfo(csEnteredAmount: String, applicationSource: String): Observable<ManageCardResponse>
+    fun verifyCardInfo(csEnteredAmount: String, applicationSource: String?): Observable<ManageCardResponse>
 }

@@ -6,5 +6,5 @@ import android.util.Pair
  * Takes android.util.Pair, not kotlin.Pair, so callers must build that type.
  */
 interface UnsubscribeMD {
-    fun unsubscribeMDListener(pair: Pair<String, String>)
+    fun unsubscribeMDListener(pair: Pair<String, String>?)
 }

@@ -74,7 +74,7 @@ class GooglePayController @Inject constructor(
 
     private fun getMerchantId(curr: String) = run {
         // US-office users paying in USD use the "USD-CORP" merchant entry.
-        val c = if (curr == "USD" && profileCase.credentialStorage.currentUserConfig.isUSOffice) "USD-CORP" else curr
+        val c = if (curr == "USD" && profileCase.credentialStorage.currentUserConfig.isUSOffice()) "USD-CORP" else curr
         configurationProvider.configuration.merchantsIds[c] ?: ""
     }
 

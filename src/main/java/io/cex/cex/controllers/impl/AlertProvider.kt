@@ -37,7 +37,7 @@ class AlertProvider(val rxNetworkManager: RxNetworkManager,
         return alertSubject
     }
 
-    override fun delete(alert: Alert): Observable<PcNotifications> {
+    override fun delete(alert: Alert): Observable<PcNotifications?> {
         when (alert.type) {
             AlertType.CHANGE_PRICE -> {
                 val price = credentialStorage.currentUserConfig.user.pcNotifications.pcLast.firstOrNull {
@@ -57,7 +57,7 @@ class AlertProvider(val rxNetworkManager: RxNetworkManager,
         return updateAlertsObservable(credentialStorage.currentUserConfig.user.pcNotifications)
     }
 
-    override fun deactivate(alert: Alert, status: AlertStatus): Observable<PcNotifications> {
+    override fun deactivate(alert: Alert, status: AlertStatus): Observable<PcNotifications?> {
         when (alert.type) {
             AlertType.CHANGE_PRICE -> {
                 val pcData = credentialStorage.currentUserConfig.user.pcNotifications.pcLast.firstOrNull {
@@ -145,13 +145,13 @@ class AlertProvider(val rxNetworkManager: RxNetworkManager,
         return arrayList
     }
 
-    override fun createOrUpdate(alert: Alert, lp: String): Observable<PcNotifications> {
+    override fun createOrUpdate(alert: Alert, lp: String): Observable<PcNotifications?> {
         when (alert.type) {
             AlertType.CHANGE_PRICE -> {
                 val alertPrice = AlertPrice(
                     alert.id,
                     alert.value,
-                    condition = alert.value.toDouble().applyCondition(lp.toDouble()),
+                    condition = applyCondition(alert.value.toDouble(), lp.toDouble()),
                     pair = alert.pair
                 )
                 // Removing before adding replaces any stored entry equal to the new one instead of
@@ -164,7 +164,7 @@ class AlertProvider(val rxNetworkManager: RxNetworkManager,
                 val alert24 = Alert24(
                     alert.id,
                     alert.value.toInt(),
-                    condition = alert.value.toDouble().applyCondition(lp.toDouble()),
+                    condition = applyCondition(alert.value.toDouble(), lp.toDouble()),
                     pair = alert.pair
                 )
                 credentialStorage.currentUserConfig.user.pcNotifications.pc24Change.remove(alert24)
@@ -181,10 +181,10 @@ class AlertProvider(val rxNetworkManager: RxNetworkManager,
      * copy replaces the local one and is then pushed to alertSubject, so subscribers see what the
      * server returned.
      */
-    private fun updateAlertsObservable(request: PcNotifications): Observable<PcNotifications> {
+    private fun updateAlertsObservable(request: PcNotifications): Observable<PcNotifications?> {
         return rxNetworkManager.appApi.updateAlerts(UpdateAlertsRequest(request))
             .doOnNext {
-                it.errorParser()
+                errorParser(it)
             }
             .map {
                 return@map it.data

@@ -110,7 +110,7 @@ class BalanceProviderImplKt(val dh: DH,
                 .map { it.data }
     }
 
-    override fun uploadPhoto(path: String, type: String, requestID: String): Observable<DefaultResponse<Any>> {
+    override fun uploadPhoto(path: String, type: String, requestID: String): Observable<DefaultResponse<Any?>> {
         // The whole file is read into memory on a new thread and uploaded as an octet-stream body.
         return Observable.just(path)
                 .subscribeOn(Schedulers.newThread())
@@ -182,7 +182,7 @@ class BalanceProviderImplKt(val dh: DH,
         requestObject.address = CryptoAddress(address, memos, addresses, tags)
     }
 
-    override fun withdraw(curr: String, amount: String, address: String, pin: String, instrumentProvider: Pair<String, String?>, tag: String?): Observable<DefaultResponse<Any>> {
+    override fun withdraw(curr: String, amount: String, address: String, pin: String, instrumentProvider: Pair<String, String>, tag: String?): Observable<DefaultResponse<Any?>> {
         val (provider, instrument) = instrumentProvider
         var requestObject = WithdrawalCryptoRequestObject(curr, amount, null, provider, instrument, pin)
         mapper(address, tag, requestObject)

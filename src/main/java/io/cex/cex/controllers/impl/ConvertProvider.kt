@@ -42,7 +42,7 @@ class ConvertProvider(
         }
     }
 
-    override fun configuration(): Map<String, List<ExchangeCurrencyConfig>> {
+    override fun configuration(): MutableMap<String, MutableList<ExchangeCurrencyConfig>> {
         return configurationProvider.converterConfiguration
     }
 

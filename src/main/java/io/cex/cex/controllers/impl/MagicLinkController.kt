@@ -12,7 +12,7 @@ class MagicLinkController(private val profileCase: ProfileCase) {
     fun process(sid: String, type: String?): Completable {
         Logr.d("Processing magic link $sid")
         // The session id is set when process is called, before the Completable is subscribed.
-        profileCase.sessionId = sid
+        profileCase.setSessionId(sid)
 
         return Completable.create { emitter ->
             try {

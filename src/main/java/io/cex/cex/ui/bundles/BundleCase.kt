@@ -468,7 +468,7 @@ open class BundleCase constructor(
             .map { RxPretty.extractPayload(it) }
     }
 
-    fun depositForBundle(symbol: String, amount: String, cvv: String, card: Card): Observable<DepositResponse> {
+    fun depositForBundle(symbol: String, amount: String, cvv: String?, card: Card): Observable<DepositResponse> {
         return balanceProvider.deposit(
             symbol,
             amount,

@@ -43,6 +43,7 @@ class BundleCurrencyBottomSheetDialog : BottomSheetDialogFragment() {
     private lateinit var availableCurrencies: List<Pair<String, Info>>
 
     var currencySelected: ((String) -> Unit)? = null
+    @JvmName("currencySelectedOf") fun setCurrencySelected(action: (String) -> Unit) { currencySelected = action }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Pair
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.mcxiaoke.koi.ext.onClick
 import io.cex.cex.R
 import io.cex.cex.app.App
@@ -45,7 +46,7 @@ class BundleTradeActivity : BaseActivity() {
         Single
                 .create<TabsPagerAdapter> { emitter ->
 
-                    val items = listOf<Pair<String, BundleTradeFragment>>(
+                    val items = listOf<Pair<String, Fragment>>(
                             Pair.create(R.string.bundle_store_cex.valueString(), BundleTradeFragment.getInstance(false))
                     )
 

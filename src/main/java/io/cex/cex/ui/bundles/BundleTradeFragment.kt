@@ -412,15 +412,15 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                     when (it.action) {
                         "depositConfirm" -> {
                             NotificationView(requireContext()).apply {
-                                setMessage("Deposit confirmed")
-                                setType(NotificationType.SUCCESS)
+                                message = "Deposit confirmed"
+                                type = NotificationType.SUCCESS
                                 show(2000)
                             }
                         }
                         "depositDecline" -> {
                             NotificationView(requireContext()).apply {
-                                setMessage("Deposit declined")
-                                setType(NotificationType.ERROR)
+                                message = "Deposit declined"
+                                type = NotificationType.ERROR
                                 show(2000)
                             }
                         }
@@ -868,11 +868,11 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .subscribe { cardsAdapter.updateBalance(it, payCurrency) }
-        cardsAdapter.setSpendBalanceAction {
+        cardsAdapter.spendBalanceAction = {
             pbpPayCurrencyAmount.setText(it)
             cursorToEnd(pbpPayCurrencyAmount)
         }
-        cardsAdapter.setAddNewCardAction {
+        cardsAdapter.addNewCardAction = {
             // The current amounts and symbols are stored before leaving, so the bundle can be
             // picked up again after a card is added.
             bundleCase.setCurrentBundle(pbpPayCurrencyAmount.text.toString() to pbpGetCurrencyAmount.text.toString(), payCurrency, getCurrency)

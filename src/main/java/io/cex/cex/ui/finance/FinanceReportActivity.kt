@@ -118,7 +118,7 @@ class FinanceReportActivity : BaseActivity() {
                 .doOnSubscribe(disposer::disposeOnDestroy)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    adapter.setList(it)
+                    adapter.list = it
                     adapter.notifyDataSetChanged()
                 }
 

@@ -74,7 +74,7 @@ class ConfirmExtParamsFragment : BaseFragment(R.layout.fragment_confirm_ext_para
                     // This cast throws if the data is not a LinkedHashMap.
                     val dataMap = response.data as LinkedHashMap<*, *>
                     formModel = builder.buildExtraFieldsForm(
-                        dataMap,
+                        dataMap as LinkedHashMap<String, String>,
                         requireView().findViewById<LinearLayout>(R.id.flFragmentContainer)
                     )
                 }

@@ -36,6 +36,7 @@ abstract class IOCardActivity : BaseActivity(), IPageSyncProtocol {
     abstract fun pageDirectionType(): Direction
 
     lateinit var currency: String
+    @JvmName("currencyOf") fun getCurrency() = currency
     // At most two fraction digits and no forced zeros, so 12.5 gives "12.5" and 3.456 gives
     // "3.46".
     val format = DecimalFormat("###.##")
@@ -119,7 +120,7 @@ abstract class IOCardActivity : BaseActivity(), IPageSyncProtocol {
 
         currencyValue.text = currency
         currencyIcon.setImageResource(iconRes)
-        loadIcon(findCurrencyProfile(currency), currencyIcon)
+        findCurrencyProfile(currency).loadIcon(currencyIcon)
         amount.text = sharedSessionDataStorage.balanceProvider.getBalanceFormatted(currency)
         depositInputCurrency.text = currency
 

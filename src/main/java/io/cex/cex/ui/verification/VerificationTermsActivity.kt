@@ -31,7 +31,7 @@ class VerificationTermsActivity : BaseActivity() {
         setContentView(R.layout.updated_terms_layout)
         // Title text depends on whether the current user config is a GIB office.
         findViewById<TextView>(R.id.tosTitle).setText(
-                if (credentialStorage.currentUserConfig.isGIBOffice) {
+                if (credentialStorage.currentUserConfig.isGIBOffice()) {
                     R.string.to_continue_accept_tos_gi
                 } else {
                     R.string.to_continue_accept_tos
@@ -43,7 +43,7 @@ class VerificationTermsActivity : BaseActivity() {
         }
         findViewById<Button>(R.id.policy).onClick {
             // US office users get a separate privacy policy page.
-            launchWebView(if (credentialStorage.currentUserConfig.isUSOffice) {
+            launchWebView(if (credentialStorage.currentUserConfig.isUSOffice()) {
                 "https://tradehub.example/privacy-us"
             } else {
                 "https://tradehub.example/privacy"

@@ -30,4 +30,6 @@ class BundleResultView @JvmOverloads constructor(context: Context, attrs: Attrib
       ivBundleResultStatus.setImageResource(if (value) R.drawable.ic_status_success else R.drawable.ic_status_error)
       field = value
     }
+
+  @JvmName("successOf") fun setSuccess(success: Boolean) { isSuccess = success }
 }

@@ -30,7 +30,7 @@ class LegalInfoView @JvmOverloads constructor(
         (activity.application as App).sessionComponent.inject(this)
         // Injection must run before credentialStorage is read. With no current user config, the
         // terms link is an empty string.
-        val tos = credentialStorage.currentUserConfig?.run { TOSLink(this) } ?: ""
+        val tos = credentialStorage.currentUserConfig?.run { TOSLink() } ?: ""
         tvTerms.onClick {
             launchWebView(activity, tos)
         }

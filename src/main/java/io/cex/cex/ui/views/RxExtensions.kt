@@ -23,6 +23,9 @@ fun <T : View> T.clickRx(): Observable<T> = Observable.create { emitter ->
     emitter.setCancellable { setOnClickListener(null) }
 }
 
+@JvmName("clickRxOf")
+fun <T : View> clickRx(view: T): Observable<T> = view.clickRx()
+
 /**
  * Emits the whole text after every change.
  */

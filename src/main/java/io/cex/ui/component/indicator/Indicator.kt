@@ -105,7 +105,7 @@ class Indicator @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         @SuppressLint("CustomViewStyleable")
         val a = context.theme.obtainStyledAttributes(
             attrs,
-            R.styleable.ProgressIndicator,
+            R.styleable.Indicator,
             0, 0)
         size = a.getInt(R.styleable.Indicator_size, 6)
         paint.color = a.getColor(R.styleable.Indicator_activeColor, Color.parseColor("#FF0C87F2"))

@@ -105,7 +105,7 @@ class ProgressIndicator : View {
             )
 
             puzzlePadding = getFloat(
-                R.styleable.ActionBar_progressBarPadding,
+                R.styleable.ProgressIndicator_progressBarPadding,
                 30f
             )
 

@@ -429,8 +429,8 @@ import okhttp3.WebSocketListener
 				bundlesQueue.onNext(gson.toJson(fokBundles))
 			}
 			"async-deposit-response" -> {
-				val cascadingObj = baseResponse.data as LinkedTreeMap<*, *>
-				val cascading3DS = gson.fromJson(gson.toJsonTree(cascadingObj), Cascading3DS::class.java)
+				val cascadingObj = baseResponse.data as LinkedTreeMap<String, String>
+				val cascading3DS = gson.fromJson(cascadingObj, Cascading3DS::class.java)
 				cascading3DSQueue.onNext(cascading3DS)
 			}
 			"order-book-subscribe" -> {

@@ -94,7 +94,7 @@ class CoinTextView @JvmOverloads constructor(
         })
 
         icon.setImageDrawable(ContextCompat.getDrawable(context, info.icon))
-        loadIcon(info, icon)
+        info.loadIcon(icon)
 
         // Fires on every call, even when the coin is unchanged, after the text and icon are set.
         this.onCoinChanged?.invoke(coin)

@@ -160,7 +160,7 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
         // set at the end, after every listener and watcher exists.
         currencyTo.set("USD", findCurrencyProfile("USD"))
 
-        currencyFrom.setOnCoinChanged { code ->
+        currencyFrom.onCoinChanged = { code ->
             convertProvider.exchangeResult = null
             // A new source coin pre-fills the full balance of that coin.
             amountFrom.setText(sharedSessionDataStorage.balanceProvider.getBalance(code))
@@ -168,7 +168,7 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
             isFiatFiat()
         }
 
-        currencyTo.setOnCoinChanged {
+        currencyTo.onCoinChanged = {
             // The cached result belongs to the previous pair, so it is cleared before a new
             // approximation is requested.
             convertProvider.exchangeResult = null
@@ -338,7 +338,7 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
                     )
                     // startProgress is matched by stopProgress on both the success path and the
                     // error path.
-                    setConfirmFunction {
+                    confirmFunction = {
                         startProgress()
                         convertProvider
                             .convert(currencyFrom.coin(), currencyTo.coin(), amountFrom.text)
@@ -368,8 +368,8 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
                                     // Analytics
                                     // ***********
                                     analytic.logConvertFailed(
-                                        "${this@apply.currencyFrom.coin()}" +
-                                                ":${this@apply.currencyTo.coin()}"
+                                        "${this@ConvertFragment.currencyFrom.coin()}" +
+                                                ":${this@ConvertFragment.currencyTo.coin()}"
                                     )
                                     stopProgress()
                                 })

@@ -45,11 +45,11 @@ class ConvertSuccessActivity : BaseActivity() {
         val currencyToShortName = convertProvider.exchangeResult?.symbolTo ?: ""
 
         val (_, imageRes) = findCurrencyProfile(currencyToShortName)
-        (awraIcon as ImageWithStatus).setImage(imageRes)
+        (awraIcon as ImageWithStatus).image = imageRes
 
         val toCurrencyProfile = findCurrencyProfile(currencyToShortName)
 
-        loadIcon(toCurrencyProfile, awraIcon.findViewById<ImageView>(R.id.ivImage))
+        toCurrencyProfile.loadIcon(awraIcon.findViewById<ImageView>(R.id.ivImage))
 
         currencyTo.text = convertProvider.exchangeResult?.amountTo
         toCurr.text = convertProvider.exchangeResult?.symbolTo

@@ -145,7 +145,7 @@ class CardsPagerAdapter(private var withAddCard: Boolean = false, var withGoogle
             }
             is BundleBalanceCardView -> {
                 view.setBalance(cachedBalanceAmountSign?.first, cachedBalanceAmountSign?.second)
-                view.setSpendBalanceAction(spendBalanceAction)
+                view.spendBalanceAction = spendBalanceAction
                 if (balanceCardSellView) view.setSellCardView()
             }
             else -> {

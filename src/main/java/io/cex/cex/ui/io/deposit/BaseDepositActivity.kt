@@ -62,7 +62,7 @@ abstract class BaseDepositActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The layout must be set before any findViewById below, so layoutId has to be ready before
         // onCreate.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         (application as App).sessionComponent.inject(this)
 
         // EXTRA_CURRENCY is required; without it this throws and the screen never opens.
@@ -102,9 +102,9 @@ abstract class BaseDepositActivity : BaseActivity() {
 
     protected abstract fun initClickListeners()
 
-    protected abstract val qRview: ImageView
+    protected abstract fun getQRview(): ImageView?
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected abstract fun syncData(curr: String)
 
@@ -145,7 +145,7 @@ abstract class BaseDepositActivity : BaseActivity() {
         // The bundled icon resource is set before loadIcon is called with the same profile.
         val (_, iconRes) = findCurrencyProfile(curr)
         findViewById<ImageView>(R.id.currencyIcon).setImageResource(iconRes)
-        loadIcon(findCurrencyProfile(curr), findViewById<ImageView>(R.id.currencyIcon))
+        findCurrencyProfile(curr).loadIcon(findViewById<ImageView>(R.id.currencyIcon))
         findViewById<TextView>(R.id.currencyValue).text = curr
     }
 

@@ -59,12 +59,12 @@ class DepositConfirmDialog : BottomSheetDialogFragment() {
 
         requireView().findViewById<View>(R.id.btnShareAddress).onClick {
             val address = requireView().findViewById<TextView>(R.id.tvAddress)
-            Utils.share(lifecycleActivity, address.text as String)
+            Utils.share(requireActivity(), address.text as String)
         }
 
         requireView().findViewById<View>(R.id.btnShareAddress2).onClick {
             val address2 = requireView().findViewById<TextView>(R.id.tvAddress2)
-            Utils.share(lifecycleActivity, address2.text as String)
+            Utils.share(requireActivity(), address2.text as String)
         }
     }
 

@@ -47,7 +47,7 @@ class DepositCryptoActivity : BaseDepositActivity() {
     }
 
     override fun setQR(data: kotlin.Pair<String, Bitmap>) {
-        qRview?.setImageBitmap(data.second)
+        getQRview()?.setImageBitmap(data.second)
     }
 
     override fun syncData(curr: String) {
@@ -72,8 +72,7 @@ class DepositCryptoActivity : BaseDepositActivity() {
                 .filter { addresses.containsKey(it.instrument) }
         //fill group with instruments that have a deposit address only
         chains.forEachIndexed { index, instrumentInfo ->
-            val view = applyStyle(
-                    LayoutInflater.from(this).inflate(R.layout.chain_radio_button, null) as RadioButton,
+            val view = (LayoutInflater.from(this).inflate(R.layout.chain_radio_button, null) as RadioButton).applyStyle(
                     index,
                     instrumentInfo.name,
                     instrumentInfo,

@@ -42,7 +42,7 @@ class DepositCurrencyActivity : BaseDepositActivity() {
 
     override fun initClickListeners() {
         val ss = arrayOf(getString(R.string.new_format), getString(R.string.old_address))
-        findViewById<Indicator>(R.id.doubleBtnAddresses).addTabs(ss)
+        findViewById<Indicator>(R.id.doubleBtnAddresses).addTabs(*ss)
         findViewById<ImageView>(R.id.copyAddress).onClick {
             copyAddress()
         }
@@ -51,7 +51,7 @@ class DepositCurrencyActivity : BaseDepositActivity() {
         }
         // The tab position maps to the address the same way as the tab titles: 0 is the new format
         // (address2), any other position is the old address.
-        findViewById<Indicator>(R.id.doubleBtnAddresses).setOnTabClickListener { selectedPosition -> setupAddress(if (selectedPosition == 0) address2!! else address!!) }
+        findViewById<Indicator>(R.id.doubleBtnAddresses).onTabClickListener = { selectedPosition -> setupAddress(if (selectedPosition == 0) address2!! else address!!) }
 
         markwon.setMarkdown(
                 findViewById(R.id.tvWalletDesc),

@@ -101,8 +101,8 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                     "depositConfirm" -> {
                         analytic.logSuccessDeposit(currency)
                         val notification = NotificationView(this)
-                        notification.setMessage("Deposit confirmed")
-                        notification.setType(NotificationType.SUCCESS)
+                        notification.message = "Deposit confirmed"
+                        notification.type = NotificationType.SUCCESS
                         notification.show(2000)
                     }
                     "double3ds" -> {
@@ -116,17 +116,17 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                     }
                     "depositDecline" -> {
                         val notification = NotificationView(this)
-                        notification.setMessage("Deposit declined")
-                        notification.setType(NotificationType.ERROR)
+                        notification.message = "Deposit declined"
+                        notification.type = NotificationType.ERROR
                         notification.show(2000)
                     }
                 }
             }
 
-        googlePayController.setOnConfirmationError {
+        googlePayController.onConfirmationError = {
             val notification = NotificationView(this)
-            notification.setMessage("Deposit declined")
-            notification.setType(NotificationType.ERROR)
+            notification.message = "Deposit declined"
+            notification.type = NotificationType.ERROR
             notification.show(2000)
         }
     }
@@ -185,7 +185,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
             findViewById<AppCompatImageButton>(R.id.btnProceedGooglePay).visibility = View.GONE
             findViewById<AppCompatButton>(R.id.btnProceed).visibility = View.VISIBLE
         }
-        clickRx(findViewById<AppCompatButton>(R.id.btnProceed))
+        findViewById<AppCompatButton>(R.id.btnProceed).clickRx()
             .throttleFirst(2, TimeUnit.SECONDS)
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
             .subscribe {
@@ -219,7 +219,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                 }
             }
 
-        clickRx(findViewById<AppCompatImageButton>(R.id.btnProceedGooglePay))
+        findViewById<AppCompatImageButton>(R.id.btnProceedGooglePay).clickRx()
             .throttleFirst(2, TimeUnit.SECONDS)
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
             .subscribe {
@@ -482,7 +482,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
         // indexOf gives -1 when no card matches the last selected card number; ViewPager clamps
         // that to the first page.
         val currentCardPosition = cards.indexOf(currentCard)
-        depositCreditCardsAdapter.cardData = cards
+        depositCreditCardsAdapter.setCardData(cards)
         paymentOptionChanged(depositCreditCardsAdapter.getPositionType(0))
         findViewById<ViewPager>(R.id.vpCards).currentItem = currentCardPosition
         initLimits(findViewById<ViewPager>(R.id.vpCards).currentItem)

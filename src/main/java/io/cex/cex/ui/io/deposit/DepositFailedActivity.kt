@@ -37,7 +37,7 @@ class DepositFailedActivity : BaseActivity() {
             val addCardParams = getStringExtra("addCardParams")
             val currency = getStringExtra("curr")!!
 
-            loadIcon(findCurrencyProfile(currency), findViewById<ImageWithStatus>(R.id.failIcon).getImage())
+            findCurrencyProfile(currency).loadIcon(findViewById<ImageWithStatus>(R.id.failIcon).imageView)
 
             // The layout's default texts stay when the title or message extra is absent.
             getStringExtra("title")?.run { findViewById<TextView>(R.id.failTitle).text = this }

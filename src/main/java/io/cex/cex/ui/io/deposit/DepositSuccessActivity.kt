@@ -38,7 +38,7 @@ class DepositSuccessActivity : BaseActivity() {
         findViewById<TextView>(R.id.depositTotal).text = resultIntent.total
         // curr must be non-null. The same value also labels all three amounts below.
         val currencyProfile = findCurrencyProfile(resultIntent.curr!!)
-        loadIcon(currencyProfile, findViewById<ImageWithStatus>(R.id.successIcon).getImage())
+        currencyProfile.loadIcon(findViewById<ImageWithStatus>(R.id.successIcon).imageView)
         findViewById<TextView>(R.id.depositAmountCurrency).text = resultIntent.curr
         findViewById<TextView>(R.id.depositCommissionCurrency).text = resultIntent.curr
         findViewById<TextView>(R.id.depositTotalCurrency).text = resultIntent.curr

@@ -30,11 +30,11 @@ abstract class BaseWithdrawalOkActivity : BaseActivity() {
         val info: ResultIntent = intent.getSerializableExtra("addCardParams") as ResultIntent
 
         // The cancellation policy is shown only for US office users.
-        returnCancellationPolicyView.show(userCredentialStorage.currentUserConfig.isUSOffice)
+        returnCancellationPolicyView.show(userCredentialStorage.currentUserConfig.isUSOffice())
 
         // A null currency is looked up as an empty code.
         val currencyInfo = findCurrencyProfile(info.curr ?: "")
-        currencyInfo.loadIcon(awraIcon.getImage())
+        currencyInfo.loadIcon(awraIcon.imageView)
 
         infoText.text = getInfoText()
 

@@ -64,7 +64,7 @@ class EditAddressBottomSheetDialog : BottomSheetDialogFragment() {
         App.app.sessionComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
 
-        deaAddress.setText(address)
+        deaAddress.text = address
         deaName.setText(name)
         deaMemo.setText(memo)
 
@@ -85,7 +85,7 @@ class EditAddressBottomSheetDialog : BottomSheetDialogFragment() {
             initMemoView(instr)
 
             val cache = viewCache[instr.instrument]
-            deaAddress.setText(cache?.a ?: "")
+            deaAddress.text = cache?.a ?: ""
             deaName.setText(cache?.n ?: "")
             deaMemo.setText(cache?.m ?: "")
         }
@@ -134,7 +134,7 @@ class EditAddressBottomSheetDialog : BottomSheetDialogFragment() {
             if (data?.getStringExtra("address") != null && data.getStringExtra("curr") == requireArguments().getString("curr")) {
                 // Only the exact lowercase "bitcoin:" prefix is stripped, so "bitcoin:abc" becomes
                 // "abc".
-                deaAddress.setText(data.getStringExtra("address")!!.removePrefix("bitcoin:"))
+                deaAddress.text = data.getStringExtra("address")!!.removePrefix("bitcoin:")
             }
         }
     }

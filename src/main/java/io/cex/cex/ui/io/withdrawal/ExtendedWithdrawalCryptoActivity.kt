@@ -93,7 +93,7 @@ class ExtendedWithdrawalCryptoActivity : IOCardActivity() {
                 )
                 // The confirm action stores the chosen destination, then asks for the WPC under
                 // request 102. The result is handled in onActivityResult and acted on in onResume.
-                setConfirmAction { addr, tag ->
+                confirmAction = { addr, tag ->
                     this@ExtendedWithdrawalCryptoActivity.address = addr
                     this@ExtendedWithdrawalCryptoActivity.addressTag = tag
 

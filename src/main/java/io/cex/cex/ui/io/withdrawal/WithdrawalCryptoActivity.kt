@@ -411,7 +411,7 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
             }
             error.isWpcNeedSet -> {
                 // Marks locally that no withdrawal code is set.
-                credentialStorage.currentUserConfig.wpcSet = false
+                credentialStorage.currentUserConfig.isWpcSet = false
                 val bundle = bundleOf("reason" to R.string.error_wrong_withdrawal_code, "symbol" to currency)
                 val intent = Intent(this, WithdrawalFailedActivity::class.java)
                 intent.flags = 0
@@ -484,7 +484,7 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
         val id = credentialStorage.currentProfile.userId
         adapter.userId = id
         adapter.actionView = findViewById<AppCompatButton>(R.id.btnProceed)
-        adapter.data = list
+        adapter.setData(list)
         adapter.pager = findViewById<ViewPager>(R.id.vpCards)
         adapter.adapterEvents = this
         findViewById<ViewPager>(R.id.vpCards).adapter = adapter

@@ -63,7 +63,7 @@ class WithdrawalCryptoAdapter (val context: AppCompatActivity, val curr: String)
         bottomSheet.arguments = bundleOf("curr" to curr, "name" to name, "inst" to instrument, "provider" to provider, "addr" to address, "memo" to memo)
         // The card for item id sits at page id + 1. The dialog's currency value is stored as
         // blockchain.
-        bottomSheet.setConfirmFunction { name, address, memo, currency, instrument, provider ->
+        bottomSheet.confirmFunction = { name, address, memo, currency, instrument, provider ->
             val card: AddressCardView= views.get(id + 1) as AddressCardView
             items[id].name = name
             items[id].address = address
@@ -71,7 +71,7 @@ class WithdrawalCryptoAdapter (val context: AppCompatActivity, val curr: String)
             items[id].instrument = instrument
             items[id].provider = provider
             items[id].blockchain = currency
-            card.setAddress(Address(name, address, memo, currency, instrument, provider))
+            card.address = Address(name, address, memo, currency, instrument, provider)
             card.saveAddresses()
         }
         bottomSheet.show(context.supportFragmentManager, "edit")
@@ -91,10 +91,10 @@ class WithdrawalCryptoAdapter (val context: AppCompatActivity, val curr: String)
 
     private fun initCard(context: Context, position: Int): View {
         val view = AddressCardView(context)
-        view.setAddress(items[position - 1])
+        view.address = items[position - 1]
         view.id = position - 1
-        view.setProtocol(this)
-        view.setAdapter(this)
+        view.protocol = this
+        view.adapter = this
         return view
     }
 
@@ -131,7 +131,7 @@ class WithdrawalCryptoAdapter (val context: AppCompatActivity, val curr: String)
 
     override fun delete(id: Int) {
         deleteConfirmationDialog.let { dialog ->
-            dialog.setConfirmFunction {
+            dialog.confirmFunction = {
                 deleteConfirmed(id)
             }
             dialog.show(context.supportFragmentManager, "deleteDialog")

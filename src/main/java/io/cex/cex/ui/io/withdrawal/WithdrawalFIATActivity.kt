@@ -138,7 +138,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
                             // The typed amount is checked against the fetched withdrawal limits; a
                             // failed check opens IncreaseLimitActivity with the limits under
                             // "limit" and the currency under "curr".
-                            if (isEnoughLimit(it, formatter, findViewById<EditText>(io.cex.cex.R.id.currencyAmount).text.toString(), currency)) {
+                            if (it.isEnoughLimit(formatter, findViewById<EditText>(io.cex.cex.R.id.currencyAmount).text.toString(), currency)) {
 
                                 // getCard may return null for a non-card page, and then nothing is
                                 // sent.
@@ -310,7 +310,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
             }, { Logr.e(it) })
 
         // This enables the add-card page, which opens the card manager.
-        cardsAdapter.addCardUsage = true
+        cardsAdapter.setAddCardUsage(true)
         cardsAdapter.addNewCardAction = {
             startActivity(Intent(this, CardManagerTabActivity::class.java))
         }

@@ -41,7 +41,7 @@ class WithdrawalFailedActivity : BaseActivity() {
 
         // The symbol extra is required. The screen cannot start without it.
         val curr = intent.getStringExtra("symbol")!!
-        findCurrencyProfile(curr).let { it.loadIcon(icon.getImage()) }
+        findCurrencyProfile(curr).let { it.loadIcon(icon.imageView) }
 
 
         intent.getIntExtra("reason", -1)
@@ -75,7 +75,7 @@ class WithdrawalFailedActivity : BaseActivity() {
             support.launchSupport(this)
         }
 
-        awfPolicyView.show(userCredentialStorage.currentUserConfig.isUSOffice)
+        awfPolicyView.show(userCredentialStorage.currentUserConfig.isUSOffice())
 
     }
 

@@ -39,7 +39,7 @@ class RegistrationVerifyEmailFragment : BaseRegistrationFragment() {
         super.onViewCreated(view, savedInstanceState)
         currentEmail = profileCase.getSessionEmail()
         requireView().findViewById<EditText>(R.id.etEmail).setText(currentEmail)
-        clickRx(requireView().findViewById(R.id.btnConfirm))
+        clickRx(requireView().findViewById<View>(R.id.btnConfirm))
             .filter {
             val email: String = requireView().findViewById<EditText>(R.id.etEmail).text.toString()
             // Only a "@" is checked here; other format errors come back from the server as a

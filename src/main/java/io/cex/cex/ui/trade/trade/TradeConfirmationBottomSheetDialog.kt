@@ -22,6 +22,7 @@ class TradeConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
   // Must be set before the confirm button is tapped, or the access throws. Cancel is optional, and
   // both buttons dismiss.
   lateinit var confirmFunction: () -> Unit
+  @JvmName("setConfirmFunctionOf") fun setConfirmFunction(function: () -> Unit) { confirmFunction = function }
   var cancelFunction: (() -> Unit)? = null
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

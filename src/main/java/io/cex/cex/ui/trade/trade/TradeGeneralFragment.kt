@@ -106,6 +106,7 @@ internal fun updateMDList(
         }
     }
 }
+@JvmName("updateMDListOf") internal fun ArrayList<ArrayList<String>>.updateMDList(orderBookList: ArrayList<ArrayList<String>>, @ListType listType: Int, pricePrecision: Int = 8, changeAction: (String, Int) -> Unit = { _, _ -> }) = updateMDList(this, orderBookList, listType, pricePrecision, changeAction)
 /**
  * Scrolls only when the change is at the top row. Throws if the layout manager is not a
  * LinearLayoutManager.
@@ -257,7 +258,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
 
           // onBackpressureLatest keeps only the newest update when the main thread lags, so
           // intermediate updates can be dropped.
-          orderProvider.mDUpdateObservable
+          orderProvider.mdUpdateObservable
               .onBackpressureLatest()
               .toObservable()
               .doOnSubscribe { disposer.disposeOnDestroy(it) }
@@ -328,8 +329,8 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
           .findViewById<EditText>(R.id.rightField)
           .setText(savedInstanceState.getString("rightText"))
     }
-    partSelector.setListener { part ->
-      tradeConsole.applyPart(part)
+    partSelector.listener = { part ->
+      PercentSelectionHandler(this).invoke(part)
     }
   }
 
@@ -402,8 +403,8 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
   }
 
   private fun initValidator(pair: Pair<String, String>) {
-    validators.setPair(pair)
-    validators.setErrorListener(this)
+    validators.pair = pair
+    validators.errorListener = this
   }
 
   private fun initTradeConsole(
@@ -642,7 +643,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
 
     val lastPrice = marketProvider.getLastPrice(pair)
     val lastPriceValue = lastPrice?.lprice
-    if (tradeConsole.isLimitActive) {
+    if (tradeConsole.isLimitActive()) {
       tradeConsole.findViewById<EditText>(R.id.rightField).hint = lastPriceValue
     }
   }
@@ -844,7 +845,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
 
             balanceProvider.update()
 
-            partSelector.setPosition(0)
+            partSelector.position = 0
           } else {
             NotificationView(requireActivity()).apply {
               message = error
@@ -1005,7 +1006,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
 
             balanceProvider.update()
 
-            partSelector.setPosition(0)
+            partSelector.position = 0
           } else {
             NotificationView(requireActivity()).apply {
               message = error
@@ -1023,7 +1024,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
    * happen before super.
    */
   override fun onDestroyView() {
-    validators.setErrorListener(null)
+    validators.errorListener = null
     rvAsk.adapter = null
     rvBid.adapter = null
     App.releaseTradeComponent()

@@ -167,13 +167,13 @@ class BundleOldSchoolFragment : BaseFragment(R.layout.fragment_bundle_old_school
 
     private fun bind(leftCurr: String, rightCurr: String) {
         leftCurrency.set(
-            value = if (sharedSessionDataStorage.configurationProvider.getCurrencyProfileByCode(leftCurr).fiat) leftCurr else leftCurr.findCurrencyProfile()!!.fullName,
-            profile = leftCurr.findCurrencyProfile(),
-            preCurr = valueString(if (isBuyType) R.string.all_buy else R.string.all_sell))
+            coin = if (sharedSessionDataStorage.configurationProvider.getCurrencyProfileByCode(leftCurr).fiat) leftCurr else findCurrencyProfile(leftCurr).fullName,
+            info = findCurrencyProfile(leftCurr),
+            action = valueString(if (isBuyType) R.string.all_buy else R.string.all_sell))
         rightCurrency.set(
-            value = rightCurr,
-            profile = rightCurr.findCurrencyProfile(),
-            preCurr = valueString(if (isBuyType) R.string.with else R.string.get))
+            coin = rightCurr,
+            info = findCurrencyProfile(rightCurr),
+            action = valueString(if (isBuyType) R.string.with else R.string.get))
 
         // With buy, the left side is the currency obtained and the right side the one paid.
         if (isBuyType) {

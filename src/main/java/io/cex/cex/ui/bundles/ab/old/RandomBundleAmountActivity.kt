@@ -216,8 +216,8 @@ class RandomBundleAmountActivity : BaseActivity() {
             // the first result.
             if (recalcFlag.compareAndSet(false, true)) {
                 Observable.combineLatest(
-                        bundleCase.recountAmountAndDefineLimits(symbol1, symbol2, amount, left, reversed = false, isOffline = credentialStorage.isAuthorized() && !left),
-                        bundleCase.inLimitRange2NoBalance(sourceSymbol, amount, reversed = false),
+                        bundleCase.recountAmountAndDefineLimits(symbol1, symbol2, amount, left, isSellType = false, shouldCheckBalance = credentialStorage.isAuthorized() && !left),
+                        bundleCase.inLimitRange2NoBalance(sourceSymbol, amount, isSell = false),
                         BiFunction { first: Pair<String, LimitValidationResult>, second: LimitValidationResult -> Pair(first, second) })
                         .take(1)
                         .doOnSubscribe { disposer.disposeOnDestroy(it) }

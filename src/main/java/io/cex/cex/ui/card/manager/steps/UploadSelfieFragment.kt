@@ -376,7 +376,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
         // Photos are uploaded one after another. toList waits for all of them, so the dossier is
         // submitted once and only after every upload succeeded. Temporary files are removed only
         // after a successful submit, and progress stops on both success and failure.
-        Observable.fromIterable(toUpload)
+        Observable.fromIterable(toUpload as List<Pair<String, String>>)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(registrationCardProvider.uploadPhoto())

@@ -29,8 +29,8 @@ class AskWpcFragment : BaseWpcFragment() {
         (lifecycleActivity as ToolbarActivity).setupToolbar(valueString(R.string.wpc_enter_pin))
 
         // The holder reports every digit typed; once all five are in, the pin goes back to the caller
-        passwordView.setPasswordHolder(PasswordHolder(5) { passCode, completed ->
-            indicator.setActive(passCode.length)
+        passwordView.passwordHolder = PasswordHolder(5) { passCode, completed ->
+            indicator.active = passCode.length
             if (completed) {
                 // Only a completed five-digit entry returns RESULT_OK, with the pin under the
                 // "wpc" extra. Backing out goes through the host's back handling, which sets
@@ -39,6 +39,6 @@ class AskWpcFragment : BaseWpcFragment() {
                 // The result must be set before finishing, or the caller never receives it.
                 finish()
             }
-        })
+        }
     }
 }

@@ -19,7 +19,7 @@ import io.cex.cex.ui.utils.transaction
 
 import javax.inject.Inject
 
-class ProvideWpcActivity : ToolbarActivity(), WpcNavigator {
+open class ProvideWpcActivity : ToolbarActivity(), WpcNavigator {
 
     lateinit var config: UserConfig
 

@@ -68,8 +68,8 @@ class Verify2FAFragment : BaseWpcFragment() {
         showErrorToast("Wrong code! Try again")
       } else {
         sharedSessionDataStorage.configurationProvider.setPassword(wpc, code)
-            .doOnNext { it.errorParser() }
-            .doOnNext { credentialStorage.currentUserConfig.wpcSet = true }
+            .doOnNext { errorParser(it) }
+            .doOnNext { credentialStorage.currentUserConfig.isWpcSet = true }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
             .subscribe({

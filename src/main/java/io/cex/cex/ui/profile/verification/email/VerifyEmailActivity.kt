@@ -12,7 +12,7 @@ import io.cex.cex.ui.utils.transaction
 import io.cex.cex.ui.utils.valueString
 import javax.inject.Inject
 
-class VerifyEmailActivity : ToolbarActivity(), VerifyEmailNavigator {
+open class VerifyEmailActivity : ToolbarActivity(), VerifyEmailNavigator {
 
     /**
      * Kept in step with the fragment on screen so onBackPressed knows where to return.

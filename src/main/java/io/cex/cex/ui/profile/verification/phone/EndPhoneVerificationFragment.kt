@@ -32,7 +32,7 @@ class EndPhoneVerificationFragment : BaseFragment() {
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .subscribe({
                         (lifecycleActivity as PhoneVerificationActivity).run {
-                            loginNavigation(isBundleFlow(), it)
+                            loginNavigation(isBundleFlow, it)
                         }
                     }, handleWithToast {
                         // Progress is stopped only on error. On success the host's loginNavigation

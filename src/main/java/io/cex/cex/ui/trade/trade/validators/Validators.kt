@@ -48,7 +48,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
 
         val maxAmountBuyValue = balanceProvider.getBalance(pair?.second)
 
-        validateUtils.currProfile = configurationProvider.getPairProfileByCode(pair)
+        validateUtils.setCurrProfile(configurationProvider.getPairProfileByCode(pair))
 
         // Converts the second currency's balance into a first-currency amount at this price and
         // fee. The upper limit is the lower of that and maxLotSize.

@@ -81,10 +81,10 @@ class GeneralTradingView : LinearLayout {
 
         when (tab) {
             TAB.MARKET -> {
-                indicator.setPosition(0)
+                indicator.position = 0
             }
             TAB.LIMIT -> {
-                indicator.setPosition(1)
+                indicator.position = 1
             }
         }
     }
@@ -148,11 +148,11 @@ class GeneralTradingView : LinearLayout {
         inflate(context, R.layout.view_general_trading, this);
 
         indicator.addTabs(R.string.trade_view_market.valueString(), R.string.trade_view_limit.valueString());
-        indicator.setPosition(0);
+        indicator.position = 0;
 
         // activeTab is set before initHints in both branches because initHints branches on it.
         // Switching tabs before setPair throws on pair!!.
-        indicator.setOnTabClickListener {
+        indicator.onTabClickListener = {
             pos ->
             when (pos) {
                 0 -> {
@@ -265,7 +265,7 @@ class GeneralTradingView : LinearLayout {
         leftClear.onClick {
             leftField.getText().clear();
             leftField.setHint("0.0");
-            partSelector.setPosition(0)
+            partSelector.position = 0
         }
 
         // Unlike the left side, the selector resets only in MARKET.
@@ -273,14 +273,14 @@ class GeneralTradingView : LinearLayout {
             rightField.getText().clear();
             rightField.setHint("0.0");
             if (activeTab == TAB.MARKET) {
-                partSelector.setPosition(0)
+                partSelector.position = 0
             }
         }
 
         leftField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(edit: Editable?) {
                 if (edit.isNullOrEmpty()) {
-                    partSelector.setPosition(0)
+                    partSelector.position = 0
                 }
 
                 // The clear icon shows from two characters on: "5" hides it, "5." shows it.
@@ -299,7 +299,7 @@ class GeneralTradingView : LinearLayout {
             override fun afterTextChanged(edit: Editable?) {
 
                 if (edit.isNullOrEmpty() && activeTab == TAB.MARKET) {
-                    partSelector.setPosition(0)
+                    partSelector.position = 0
                 }
 
                 rightClear.visibility = if (edit!!.length < 2) View.INVISIBLE else View.VISIBLE;
@@ -347,7 +347,7 @@ class GeneralTradingView : LinearLayout {
         leftField.setHint("0.0")
         rightField.setHint("0.0")
 
-        partSelector.setPosition(0)
+        partSelector.position = 0
     }
 
 }
