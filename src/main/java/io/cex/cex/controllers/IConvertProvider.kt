@@ -9,7 +9,7 @@ import io.reactivex.Observable
  */
 interface IConvertProvider {
 
-    fun getSubscribeCurrencyFrom(): Observable<Set<String>>
+    val subscribeCurrencyFrom: Observable<Set<String>>
 
     fun convert(currencyFrom: String, currencyTo: String, amount: String): Observable<ExchangeResult>
     fun approximate(currencyFrom: String, currencyTo: String, amount: String): Observable<ExchangeResult>
@@ -21,11 +21,9 @@ interface IConvertProvider {
      * Returns null when no configuration exists for the pair.
      */
     fun configurationByPair(curr1: String, curr2: String): ExchangeCurrencyConfig?
-    fun setExchangeResult(exchangeResult: ExchangeResult)
-
     /**
      * Null until setExchangeResult has stored a result.
      */
-    fun getExchangeResult(): ExchangeResult?
+    var exchangeResult: ExchangeResult?
 
 }

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import timber.log.Timber;
+
 /**
  * Static facade over Timber. Nothing is output until initLoggingCrashReporting has planted trees.
  */

@@ -34,7 +34,7 @@ object Preferences {
     /**
      * Only whether the key exists matters, not its stored value.
      */
-    fun isAllowIntro() = !PreferenceManager.getDefaultSharedPreferences(App.app).contains(SHOW_INTRO)
+    @JvmStatic fun isAllowIntro() = !PreferenceManager.getDefaultSharedPreferences(App.app).contains(SHOW_INTRO)
 
 
     fun saveToken(token: String) {

@@ -146,7 +146,7 @@ public abstract class BalanceProviderImpl implements IBalanceProvider {
     }
 
     private void testFinanceReport(int size) {
-        List<FinanceOperation> financeOperationList = new ArrayList<>();
+        ArrayList<FinanceOperation> financeOperationList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             financeOperationList.add(new FinanceOperation(
                     "" + size,

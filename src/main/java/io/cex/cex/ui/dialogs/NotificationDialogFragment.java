@@ -43,7 +43,7 @@ public class NotificationDialogFragment extends DialogFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((App) getLifecycleActivity().getApplication())
+        ((App) getActivity().getApplication())
                 .getSessionComponent()
                 .inject(this);
         // requestFeature must come before any content is added, so it runs before the view is

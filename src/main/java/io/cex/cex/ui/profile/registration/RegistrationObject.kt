@@ -7,11 +7,11 @@ import io.cex.cex.models.registration.UserLocation
  * Request data filled by the fragment. Terms and privacy default to UK unless the country is US.
  */
 class RegistrationObject(
-    var email: String = "",
-    var password: String? = null,
-    var marketing: Boolean = false,
-    var referral: String? = null,
-    var userLocation: UserLocation = UserLocation(),
-    var termsStatus: TermsPrivacyStatus = TermsPrivacyStatus.UK,
-    var privacyStatus: TermsPrivacyStatus = TermsPrivacyStatus.UK
+    @JvmField var email: String = "",
+    @JvmField var password: String? = null,
+    @JvmField var marketing: Boolean = false,
+    @JvmField var referral: String? = null,
+    @JvmField var userLocation: UserLocation = UserLocation(),
+    @JvmField var termsStatus: TermsPrivacyStatus = TermsPrivacyStatus.UK,
+    @JvmField var privacyStatus: TermsPrivacyStatus = TermsPrivacyStatus.UK
 )
