@@ -59,6 +59,8 @@ for root in src_roots:
             if f.endswith(('.java', '.kt')):
                 full = os.path.join(d, f)
                 rel = os.path.relpath(full, root)
+                if rel.startswith('server/') and root == src_roots[1]:
+                    continue  # the stand-in servers are test sources (pom: build-helper)
                 if root != src_roots[0] or not excluded(rel, pats):
                     wanted[rel] = read(full)
 

@@ -44,8 +44,12 @@ class RxNetworkManager(private val client: dagger.Lazy<OkHttpClient>,
     companion object {
         val resettableManager: Manager by lazy { Manager() }
 
+        /** Settings (JVM system properties) that point the app at another exchange server. */
+        const val API_URL_SETTING = "exchange.api.url"
+        const val WS_URL_SETTING = "exchange.ws.url"
+
         // Default base URL for the build environment
-        private var URL = when ("prod") {
+        private var URL = System.getProperty(API_URL_SETTING) ?: when ("prod") {
             "dev" -> "https://cex-cex.dev.kube/api/"
             "prod" -> "https://cex.io/api/"
             else -> "https://uatcex.plugchain.com:8443/api/"

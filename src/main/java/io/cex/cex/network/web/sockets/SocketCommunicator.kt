@@ -58,6 +58,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
+import io.cex.cex.network.RxNetworkManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -165,7 +166,7 @@ import okhttp3.WebSocketListener
 	private fun anotherEnvReconnect(env: Environment){
 		Logr.d(TAG, "WebSocket anotherEnvRecconect")
 		terminateCommunication()
-		wsUrl = env.wsUrl
+		wsUrl = System.getProperty(RxNetworkManager.WS_URL_SETTING) ?: env.wsUrl
 		startCommunication()
 	}
 
