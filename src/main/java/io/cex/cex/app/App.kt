@@ -32,6 +32,7 @@ import io.cex.cex.support.AppSupport
 import io.cex.cex.ui.DiscoBallActivity
 import io.cex.cex.ui.profile.Environment
 import io.cex.cex.ui.profile.ProfileCase
+import io.reactivex.plugins.RxJavaPlugins
 import javax.inject.Inject
 import javax.inject.Named
 
@@ -69,6 +70,9 @@ class App : Application() {
         Companion.sessionComponent = DaggerSessionComponent.builder().sessionModule(SessionModule(this)).build()
         Companion.sessionComponent.inject(this)
         Logr.initLoggingCrashReporting(isInDebugMode)
+        // Screens subscribe without onError where a doOnError step already shows the failure (the splash's
+        // network error): such errors are logged instead of ending the app.
+        RxJavaPlugins.setErrorHandler { Logr.e(it) }
         support.init(this)
         configurationProvider.loadConfiguration(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(appState)
