@@ -48,7 +48,9 @@ def excludes():
 
 
 def excluded(rel, pats):
-    return any(rel.startswith(p) if p.endswith('/') else fnmatch.fnmatch(rel, p) for p in pats)
+    def match(p):
+        return rel.startswith(p) if p.endswith('/') else fnmatch.fnmatch(rel, p)
+    return any(match(p) for p in pats if not p.startswith('!')) and not any(match(p[1:]) for p in pats if p.startswith('!'))
 
 
 pats = excludes()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import io.cex.stub.server.ExchangeServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's start command (`mvn -B test -Dtest=StartApp`): starts the launcher through the real App, follows
+ * The README's start command (`mvn -B test -Dtest=StartApp`): starts the stand-in exchange server and the launcher
+ * through the real App, follows
  * the screens it opens for a few seconds and saves the last one to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +24,7 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = ExchangeServer.start()
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + (System.getProperty("start.seconds") ?: "8").toLong() * 1000
         while (System.currentTimeMillis() < end) {
@@ -39,5 +42,6 @@ class StartApp {
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("start: ${activity.javaClass.name} shown, saved to target/start.png")
+        server.close()
     }
 }

@@ -93,8 +93,8 @@ public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
 
         Declaration declaration = new Declaration();
         declaration.answers.addAll(request.scans);
-        declaration.country = request.documentType;
-        declaration.address = request.issueCountry;
+        declaration.documentType = request.documentType;
+        declaration.country = request.issueCountry;
 
         return sendService.recognizeDocument(reference, declaration);
 

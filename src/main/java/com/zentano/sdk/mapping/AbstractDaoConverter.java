@@ -9,7 +9,16 @@ import java.util.List;
  */
 public abstract class AbstractDaoConverter<DAO, Entity> {
 
-    protected abstract Entity toEntity(DAO dao);
+    /**
+     * Subclasses supply the single-item mapping under either name; each one falls back on the other.
+     */
+    public Entity toModel(DAO dao) {
+        return toEntity(dao);
+    }
+
+    protected Entity toEntity(DAO dao) {
+        return toModel(dao);
+    }
 
     protected abstract DAO toDao(Entity entity);
 

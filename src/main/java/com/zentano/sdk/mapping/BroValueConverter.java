@@ -22,6 +22,6 @@ public class BroValueConverter extends AbstractDaoConverter<BroValueDAO, KeyValu
         if(b == null)
             return null;
 
-        return new BroValueDAO(b.key, b.name);
+        return new BroValueDAO(b.key, b.value);
     }
 }

@@ -1,6 +1,6 @@
 package com.zentano.sdk.mapping;
 
-import com.zentano.sdk.data.profile.Country;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.model.dao.CountryDAO;
 

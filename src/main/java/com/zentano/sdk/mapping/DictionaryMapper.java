@@ -29,24 +29,24 @@ public class DictionaryMapper extends AbstractDaoConverter<DictionaryDAO, Refere
             for(CountryDAO item : dao.countries) {
                 map.put(item.id, new RegionMapper().toEntities(item.regions));
             }
-            entity.setRegionsByCountry(map);
+            entity.setFieldsByCountry(map);
         }
-        entity.setIdentityDocumentSubtypes(new IdentityDocumentSubTypeConverter().toEntities(dao.documentIdentitySubtypes));
-        entity.setDocuments(new AddressDocumentSubTypeMapper().toEntities(dao.documentAddressSubtypes));
-        entity.setFinanceDocumentSubtypes(new FinanceDocumentSubTypeMapper().toEntities(dao.documentFinanceSubtypes));
-        entity.setPurposes(new PurposeMapper().toEntities(dao.purposes));
-        entity.setTurnovers(new TurnoverMapper().toEntities(dao.turnovers));
-        entity.setSocialNetworks(new SocialNetworkMapper().toEntities(dao.socialNetworks));
-        entity.setIndustries(new IndustryConverter().toEntities(dao.industries));
-        entity.setEmploymentStatuses(new EmploymentStatusMapper().toEntities(dao.employmentStatuses));
-        entity.setSelfEmploymentTypes(new SelfEmployedTypeMapper().toEntities(dao.selfEmploymentTypes));
-        entity.setEmploymentPositions(new EmploymentPositionMapper().toEntities(dao.employmentPositions));
-        entity.setEmploymentPeriods(new EmploymentPeriodMapper().toEntities(dao.employmentPeriods));
-        entity.setSourcesFiatFunds(new SourceFiatFundTypeMapper().toEntities(dao.sourcesFiatFunds));
-        entity.setChoices(new CryptoFundTypeMapper().toEntities(dao.sourcesCryptoFunds));
-        entity.setWithdrawalDestinations(new WithdrawalDestinationTypeConverter().toEntities(dao.withdrawalDestinations));
-        entity.setMonthlyIncomes(new MonthlyIncomeMapper().toEntities(dao.monthlyIncomes));
-        entity.setBroQuestions(new BroQuestionConverter().toEntities(dao.broQuestions));
+        entity.setDeclarations(new IdentityDocumentSubTypeConverter().toEntities(dao.documentIdentitySubtypes));
+        entity.setDocumentInfo(new AddressDocumentSubTypeMapper().toEntities(dao.documentAddressSubtypes));
+        entity.setPhoneCodes(new FinanceDocumentSubTypeMapper().toEntities(dao.documentFinanceSubtypes));
+        entity.setQuestionnaires(new PurposeMapper().toEntities(dao.purposes));
+        entity.setPlannedTurnovers(new TurnoverMapper().toEntities(dao.turnovers));
+        entity.setRegions(new SocialNetworkMapper().toEntities(dao.socialNetworks));
+        entity.setOccupations(new IndustryConverter().toEntities(dao.industries));
+        entity.setLinks(new EmploymentStatusMapper().toEntities(dao.employmentStatuses));
+        entity.setCodedValues(new SelfEmployedTypeMapper().toEntities(dao.selfEmploymentTypes));
+        entity.setRules(new EmploymentPositionMapper().toEntities(dao.employmentPositions));
+        entity.setAttachments(new EmploymentPeriodMapper().toEntities(dao.employmentPeriods));
+        entity.setCategories(new SourceFiatFundTypeMapper().toEntities(dao.sourcesFiatFunds));
+        entity.setExtras(new CryptoFundTypeMapper().toEntities(dao.sourcesCryptoFunds));
+        entity.setSchemas(new WithdrawalDestinationTypeConverter().toEntities(dao.withdrawalDestinations));
+        entity.setNotes(new MonthlyIncomeMapper().toEntities(dao.monthlyIncomes));
+        entity.setProducts(new BroQuestionConverter().toEntities(dao.broQuestions));
         // Answer and value lists are rebuilt per key with their own converters. A null source map
         // leaves the target map unset.
         if (dao.broAnswers != null) {
@@ -54,14 +54,14 @@ public class DictionaryMapper extends AbstractDaoConverter<DictionaryDAO, Refere
             for(Map.Entry item : dao.broAnswers.entrySet()) {
                 map.put(item.getKey(), new BroAnswerConverter().toEntities((List) item.getValue()));
             }
-            entity.setBroAnswers(map);
+            entity.setOptionsByCountry(map);
         }
         if (dao.broValues != null) {
             HashMap map = new HashMap<>();
             for(Map.Entry item : dao.broValues.entrySet()) {
                 map.put(item.getKey(), new BroValueConverter().toEntities((List) item.getValue()));
             }
-            entity.setBroValues(map);
+            entity.setFieldsByKey(map);
         }
         return entity;
     }
@@ -73,25 +73,25 @@ public class DictionaryMapper extends AbstractDaoConverter<DictionaryDAO, Refere
         // The same converter types as in toModel are used, in the reverse direction, for each
         // list.
         dao.countries = new CountryConverter(entity).toDaos(entity.getCountries());
-        dao.documentIdentitySubtypes = new IdentityDocumentSubTypeConverter().toDaos(entity.getIdentityDocumentSubtypes(null));
+        dao.documentIdentitySubtypes = new IdentityDocumentSubTypeConverter().toDaos(entity.getOtherDeclarations(null));
         dao.documentAddressSubtypes = new AddressDocumentSubTypeMapper().toDaos(entity.getDocuments());
-        dao.purposes = new PurposeMapper().toDaos(entity.getRegions());
-        dao.turnovers = new TurnoverMapper().toDaos(entity.getProducts());
-        dao.socialNetworks = new SocialNetworkMapper().toDaos(entity.getStages());
-        dao.industries = new IndustryConverter().toDaos(entity.getJurisdictions());
-        dao.employmentStatuses = new EmploymentStatusMapper().toDaos(entity.getSections());
-        dao.selfEmploymentTypes = new SelfEmployedTypeMapper().toDaos(entity.getOccupations());
-        dao.employmentPositions = new EmploymentPositionMapper().toDaos(entity.getLinks());
+        dao.purposes = new PurposeMapper().toDaos(entity.getQuestionnaires());
+        dao.turnovers = new TurnoverMapper().toDaos(entity.getPlannedTurnovers());
+        dao.socialNetworks = new SocialNetworkMapper().toDaos(entity.getRegions());
+        dao.industries = new IndustryConverter().toDaos(entity.getOccupations());
+        dao.employmentStatuses = new EmploymentStatusMapper().toDaos(entity.getLinks());
+        dao.selfEmploymentTypes = new SelfEmployedTypeMapper().toDaos(entity.getCodedValues());
+        dao.employmentPositions = new EmploymentPositionMapper().toDaos(entity.getRules());
         dao.employmentPeriods = new EmploymentPeriodMapper().toDaos(entity.getAttachments());
-        dao.sourcesFiatFunds = new SourceFiatFundTypeMapper().toDaos(entity.getPurposesFor(null));
+        dao.sourcesFiatFunds = new SourceFiatFundTypeMapper().toDaos(entity.getCategoriesFor(null));
         dao.sourcesCryptoFunds = new CryptoFundTypeMapper().toDaos(entity.getChoices());
         dao.withdrawalDestinations = new WithdrawalDestinationTypeConverter().toDaos(entity.getSchemas());
-        dao.monthlyIncomes = new MonthlyIncomeMapper().toDaos(entity.getRules());
+        dao.monthlyIncomes = new MonthlyIncomeMapper().toDaos(entity.getNotes());
         // The questions of both blocks are merged into one list: APPROPRIATENESS_TEST first, then
         // CLIENT_CATEGORIZATION.
         dao.broQuestions = new ArrayList<>();
-        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getBlockQuestions(BlockType.APPROPRIATENESS_TEST)));
-        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getBlockQuestions(BlockType.CLIENT_CATEGORIZATION)));
+        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getTurnoverOptions(BlockType.APPROPRIATENESS_TEST)));
+        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getTurnoverOptions(BlockType.CLIENT_CATEGORIZATION)));
         // A null options map or fields map leaves broAnswers or broValues unset.
         if (entity.getOptionsMap() != null) {
             HashMap map = new HashMap<>();

@@ -30,11 +30,11 @@ public class EmploymentDetailsMapper extends AbstractDaoConverter<EmploymentDeta
         EmploymentDetails entity = new EmploymentDetails();
         // Coded fields are resolved from their codes through the shared lookups, while the
         // detailed texts and the company name are copied unchanged.
-        entity.industry = lookups.findNote(from.industry);
+        entity.industry = lookups.findOccupation(from.industry);
         entity.industryDetailed = from.industryDetailed;
-        entity.position = lookups.findDeclaration(from.position);
+        entity.position = lookups.findRule(from.position);
         entity.positionDetailed = from.positionDetailed;
-        entity.period = lookups.findDocument(from.employmentPeriod);
+        entity.period = lookups.findAttachment(from.employmentPeriod);
         entity.companyName = from.companyName;
         entity.companyCountry = lookups.findCountry(from.companyCountry);
         return entity;

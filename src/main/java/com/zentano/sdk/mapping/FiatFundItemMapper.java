@@ -27,11 +27,11 @@ public class FiatFundItemMapper extends AbstractDaoConverter<FiatFundItemDAONew,
         }
         // source is looked up twice, once for the constructor and again for category, so both take
         // the result of the same lookup.
-        ProfileSection entity = new ProfileSection(lookups.findStage(from.source));
+        ProfileSection entity = new ProfileSection(lookups.findCategory(from.source));
         entity.label = from.detailed;
         // details travel as the DAO's images field through StringConverter in both directions.
-        entity.details = new StringConverter().toModel(from.images);
-        entity.category = lookups.findStage(from.source);
+        entity.details = new StringConverter().toEntities(from.images);
+        entity.category = lookups.findCategory(from.source);
         return entity;
     }
 
@@ -47,8 +47,8 @@ public class FiatFundItemMapper extends AbstractDaoConverter<FiatFundItemDAONew,
         FiatFundItemDAONew entity = new FiatFundItemDAONew();
         entity.detailed = from.label;
         // category must be non-null, else NullPointerException.
-        entity.source = from.category.code;
-        entity.images = new StringConverter().toDao(from.details);
+        entity.source = from.category.id;
+        entity.images = new StringConverter().toDaos(from.details);
         return entity;
     }
 

@@ -68,7 +68,7 @@ public class IdentityDocumentMapper extends AbstractDaoConverter<IdentityDocumen
         IdentityDocumentDAO instance = new IdentityDocumentDAO();
         // category, documentType and issueCountry are required here, and each throws if null.
         instance.typeId = identityDocument.category.id;
-        instance.subTypeId = identityDocument.documentType.id;
+        instance.subTypeId = identityDocument.documentType.name;
         instance.images = new StringConverter().toDaos(identityDocument.scans);
         instance.selfie = new StringConverter().toDao(identityDocument.selfie);
         instance.serialNumber = identityDocument.serialNumber;

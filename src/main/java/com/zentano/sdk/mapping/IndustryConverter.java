@@ -23,6 +23,6 @@ public class IndustryConverter extends AbstractDaoConverter<IndustryDAO, Industr
         if (i == null)
             return null;
 
-        return new IndustryDAO(i.id, i.name, i.hint);
+        return new IndustryDAO(i.code, i.label, i.detail);
     }
 }

@@ -34,7 +34,7 @@ public class LivenessResultConverter extends AbstractDaoConverter<LivenessResult
         // null.
         result.type = r.getActionType().getId();
         result.time = r.getOrder();
-        result.failReason = r.getCountry() != null ? r.getCountry().getType() : null;
+        result.failReason = r.getCountry() != null ? r.getCountry().getValue() : null;
 
         return result;
     }

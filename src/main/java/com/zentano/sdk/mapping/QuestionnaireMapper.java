@@ -22,9 +22,9 @@ public class QuestionnaireMapper extends AbstractDaoConverter<QuestionnaireDAO, 
         // The bank jurisdiction resolves as a country code, the purpose id through findRegion, and
         // the planned turnover through findProduct.
         entity.country = dictionary.findCountry(dao.bankJurisdiction);
-        entity.jurisdiction = dictionary.findRegion(dao.purposeId);
+        entity.jurisdiction = dictionary.findQuestionnaire(dao.purposeId);
         entity.purpose = dao.primaryPurposeDetailed;
-        entity.turnover = dictionary.findProduct(dao.plannedTurnover);
+        entity.turnover = dictionary.findPlannedTurnover(dao.plannedTurnover);
         entity.pep = dao.isPep;
         entity.pepDetail = dao.pepPosition;
         entity.pepRelative = dao.hasPepRelatives;

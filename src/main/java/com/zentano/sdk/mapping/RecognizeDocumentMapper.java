@@ -27,8 +27,8 @@ public class RecognizeDocumentMapper extends AbstractDaoConverter<RecognizeDocum
         }
         Declaration entity = new Declaration();
         // Only the two ids are read back from the DAO.
-        entity.country = lookups.findDeclarationById(from.subTypeId);
-        entity.address = lookups.findCountry(from.issuingCountryId);
+        entity.documentType = lookups.findDeclarationById(from.subTypeId);
+        entity.country = lookups.findCountry(from.issuingCountryId);
         return entity;
     }
 
@@ -44,11 +44,11 @@ public class RecognizeDocumentMapper extends AbstractDaoConverter<RecognizeDocum
         RecognizeDocumentDAO entity = new RecognizeDocumentDAO();
         // country is required and throws NullPointerException when null, while address is optional
         // and leaves issuingCountryId unset when missing.
-        entity.subTypeId = from.country.code;
+        entity.subTypeId = from.documentType.name;
         // answers are stored in the DAO's images field through StringConverter.
-        entity.images = new StringConverter().toDao(from.answers);
-        if (from.address != null) {
-            entity.issuingCountryId = from.address.code;
+        entity.images = new StringConverter().toDaos(from.answers);
+        if (from.country != null) {
+            entity.issuingCountryId = from.country.code;
         }
         return entity;
     }

@@ -31,9 +31,9 @@ public class SelfEmploymentDetailsMapper extends AbstractDaoConverter<SelfEmploy
         SelfEmploymentDetails entity = new SelfEmploymentDetails();
         // type and industry are resolved from codes through the lookups, while the detailed texts
         // and company name are copied unchanged.
-        entity.type = lookups.findOccupation(from.type);
+        entity.type = lookups.findCodedValue(from.type);
         entity.typeDetailed = from.typeDetailed;
-        entity.industry = lookups.findNote(from.industry);
+        entity.industry = lookups.findOccupation(from.industry);
         entity.industryDetailed = from.industryDetailed;
         entity.companyName = from.companyName;
         return entity;

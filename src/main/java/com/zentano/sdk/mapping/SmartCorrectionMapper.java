@@ -20,7 +20,7 @@ public class SmartCorrectionMapper extends AbstractDaoConverter<SmartCorrectionD
         FieldChangeSet entity = new FieldChangeSet();
         // Mistake lists are converted by MistakeMapper in both directions, and the comment text
         // maps to description unchanged.
-        entity.changes = new MistakeMapper().toModel(from.mistakes);
+        entity.changes = new MistakeMapper().toEntities(from.mistakes);
         entity.description = from.correctionComment;
         return entity;
     }
@@ -35,7 +35,7 @@ public class SmartCorrectionMapper extends AbstractDaoConverter<SmartCorrectionD
             return null;
         }
         SmartCorrectionDAO entity = new SmartCorrectionDAO();
-        entity.mistakes = new MistakeMapper().toDao(from.changes);
+        entity.mistakes = new MistakeMapper().toDaos(from.changes);
         entity.correctionComment = from.description;
         return entity;
     }

@@ -3,7 +3,7 @@ package com.zentano.sdk.mapping;
 import com.zentano.sdk.model.dao.SocialProfileDAO;
 import com.zentano.sdk.profile.DocumentRef;
 import com.zentano.sdk.profile.ReferenceData;
-import com.zentano.sdk.data.profile.SocialNetwork;
+import com.zentano.sdk.profile.SocialProfile;
 
 /**
  * Stores a social profile as a DocumentRef: the network goes in source, the detailed network name
@@ -24,7 +24,7 @@ public class SocialProfileMapper extends AbstractDaoConverter<SocialProfileDAO, 
         }
 
         // The network is looked up by its stored id, and toDao writes source.id back as that id.
-        SocialNetwork network = factory.findSection(socialProfileDAO.networkNameId);
+        SocialProfile network = factory.findRegion(socialProfileDAO.networkNameId);
         DocumentRef instance = new DocumentRef(network);
         instance.code = socialProfileDAO.networkNameDetailed;
         instance.title = socialProfileDAO.url;

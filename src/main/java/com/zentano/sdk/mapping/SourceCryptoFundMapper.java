@@ -1,7 +1,7 @@
 package com.zentano.sdk.mapping;
 
 import com.zentano.sdk.profile.Choice;
-import com.zentano.sdk.data.profile.CryptoFundForm;
+import com.zentano.sdk.profile.CryptoFundsForm;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.model.dao.CryptoFundItemDAONew;
 import com.zentano.sdk.model.dao.SourceCryptoFundDAO;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Maps the list of detailed sources item by item, using CryptoFundItemMapper with the same
  * reference data.
  */
-public class SourceCryptoFundMapper extends AbstractDaoConverter<SourceCryptoFundDAO, CryptoFundForm> {
+public class SourceCryptoFundMapper extends AbstractDaoConverter<SourceCryptoFundDAO, CryptoFundsForm> {
     private final ReferenceData dictionary;
 
     public SourceCryptoFundMapper(ReferenceData dictionary) {
@@ -20,9 +20,9 @@ public class SourceCryptoFundMapper extends AbstractDaoConverter<SourceCryptoFun
     }
 
     @Override
-    public CryptoFundForm toModel(SourceCryptoFundDAO dao) {
+    public CryptoFundsForm toModel(SourceCryptoFundDAO dao) {
         if (dao == null) return null;
-        CryptoFundForm entity = new CryptoFundForm();
+        CryptoFundsForm entity = new CryptoFundsForm();
         // A null source list stays null, while an empty list becomes an empty list. A null item
         // maps to a null entry, so the size and order are kept.
         if (dao.detailedSources != null) {
@@ -36,7 +36,7 @@ public class SourceCryptoFundMapper extends AbstractDaoConverter<SourceCryptoFun
     }
 
     @Override
-    public SourceCryptoFundDAO toDao(CryptoFundForm entity) {
+    public SourceCryptoFundDAO toDao(CryptoFundsForm entity) {
         if (entity == null) return null;
         SourceCryptoFundDAO dao = new SourceCryptoFundDAO();
         // The same rule holds in this direction: a null list is left unset, and the list order is

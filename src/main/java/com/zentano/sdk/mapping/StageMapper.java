@@ -60,7 +60,7 @@ public class StageMapper extends AbstractDaoConverter<StageDAO, StageInfo> {
         // stages has no counterpart in the DAO here, so resubmit is not written back.
         StageDAO instance = new StageDAO();
         // stage and status must both be set, because both are read through id.
-        instance.id = stage.stage.id;
+        instance.id = stage.stage.value;
         instance.status = stage.status.id;
         instance.correctionComment = stage.label;
         instance.correctionJson = new CorrectionConverter().toDao(stage.data);

@@ -1,7 +1,7 @@
 package com.zentano.sdk.mapping;
 
 import com.zentano.sdk.profile.Address2;
-import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.model.dao.ZipFullAddressDAO;
 
@@ -28,7 +28,7 @@ public class ZipAddressMapper extends AbstractDaoConverter<ZipFullAddressDAO, Ad
 
         // The region is looked up inside the country just resolved, so the country must be
         // resolved first.
-        Country2 country = dictionary.findCountry(dao.country);
+        Country country = dictionary.findCountry(dao.country);
         entity.country = country;
         entity.region = dictionary.getFieldForCountry(country, dao.region);
         return entity;

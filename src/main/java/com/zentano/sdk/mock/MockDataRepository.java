@@ -83,7 +83,7 @@ public class MockDataRepository implements AddressDataSource {
                     // Builds the display line as "apt street, city zip", e.g. "51 Barnes, London
                     // E14 7NW".
                     String text = address.aptSuite + " " + address.street + ", " + address.city + " " + address.zipCode;
-                    list.add(new ZipAddressDAO(text, address.zipCode, false));
+                    list.add(new ZipAddressDAO(address.zipCode, text, false));
                 }
                 // The list is emitted after 100 ms instead of immediately.
                 return Flowable.just(list).delay(100, TimeUnit.MILLISECONDS);

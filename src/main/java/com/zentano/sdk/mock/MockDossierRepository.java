@@ -74,7 +74,7 @@ public class MockDossierRepository implements VerificationDataSource {
             // reset selected stage
             StageDAO stage = findStage(stageId);
             for (BlockStatusDAO block : stage.blocks) {
-                block.status = BlockStatus.DRAFT.value;
+                block.status = BlockStatus.DRAFT.id;
             }
             stage.status = StageStatus.DRAFT.id;
         }
@@ -88,7 +88,7 @@ public class MockDossierRepository implements VerificationDataSource {
         StageStatus status = statusOverride == null || statusOverride.equals(StageStatus.DEFAULT.id) ?
                 StageStatus.ACCEPTED : StageStatus.getById(statusOverride);
         for (BlockStatusDAO block : stage.blocks) {
-            block.status = toBlockStatus(status).value;
+            block.status = toBlockStatus(status).id;
         }
         stage.status = status.id;
         // Runs after the new status is set, so the stage counts as accepted here only if that
@@ -147,7 +147,7 @@ public class MockDossierRepository implements VerificationDataSource {
                 stage.status = StageStatus.DRAFT.id;
                 stage.resubmit = null;
                 for (BlockStatusDAO block : stage.blocks) {
-                    block.status = BlockStatus.DRAFT.value;
+                    block.status = BlockStatus.DRAFT.id;
                 }
             }
         }
@@ -218,7 +218,7 @@ public class MockDossierRepository implements VerificationDataSource {
         StageStatus status = statusOverride == null || statusOverride.equals(StageStatus.DEFAULT.id) ?
                 StageStatus.ACCEPTED : StageStatus.getById(statusOverride);
         for (BlockStatusDAO block : stage.blocks) {
-            block.status = toBlockStatus(status).value;
+            block.status = toBlockStatus(status).id;
         }
         stage.status = status.id;
         stage.resubmit = getAcceptedStageIds(stage.id);
@@ -233,9 +233,9 @@ public class MockDossierRepository implements VerificationDataSource {
         dossier.stages = new ArrayList<>();
 
         final List<BlockStatusDAO> residences = new ArrayList<>();
-        residences.add(new BlockStatusDAO(BlockType.RESIDENCE.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-        residences.add(new BlockStatusDAO(BlockType.PHONE.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-        residences.add(new BlockStatusDAO(BlockType.IDENTITY_DOCUMENT.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
+        residences.add(new BlockStatusDAO(BlockType.RESIDENCE.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+        residences.add(new BlockStatusDAO(BlockType.PHONE.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+        residences.add(new BlockStatusDAO(BlockType.IDENTITY_DOCUMENT.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
 
         StageDAO identityDocument = new StageDAO();
         identityDocument.id = DocumentCategory.IDENTITY.value;
@@ -248,8 +248,8 @@ public class MockDossierRepository implements VerificationDataSource {
         identityDocument.smartCorrection.correctionComment = "bla bla comment";
 
         final List<BlockStatusDAO> addresses = new ArrayList<>();
-        addresses.add(new BlockStatusDAO(BlockType.ADDRESS_DOCUMENT.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-        addresses.add(new BlockStatusDAO(BlockType.SOCIAL_PROFILES.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
+        addresses.add(new BlockStatusDAO(BlockType.ADDRESS_DOCUMENT.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+        addresses.add(new BlockStatusDAO(BlockType.SOCIAL_PROFILES.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
 
         StageDAO addressDocument = new StageDAO();
         addressDocument.id = DocumentCategory.ADDRESS.value;
@@ -259,11 +259,11 @@ public class MockDossierRepository implements VerificationDataSource {
         addressDocument.blocks = addresses;
 
         final List<BlockStatusDAO> enhanced = new ArrayList<>();
-        enhanced.add(new BlockStatusDAO(BlockType.EMPLOYMENT.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-        enhanced.add(new BlockStatusDAO(BlockType.SOURCE_OF_FIAT_FUNDS.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-        enhanced.add(new BlockStatusDAO(BlockType.SOURCE_OF_CRYPTO_FUNDS.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-        enhanced.add(new BlockStatusDAO(BlockType.WITHDRAWAL_DESTINATION.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-        enhanced.add(new BlockStatusDAO(BlockType.QUESTIONNAIRE.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
+        enhanced.add(new BlockStatusDAO(BlockType.EMPLOYMENT.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+        enhanced.add(new BlockStatusDAO(BlockType.SOURCE_OF_FIAT_FUNDS.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+        enhanced.add(new BlockStatusDAO(BlockType.SOURCE_OF_CRYPTO_FUNDS.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+        enhanced.add(new BlockStatusDAO(BlockType.WITHDRAWAL_DESTINATION.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+        enhanced.add(new BlockStatusDAO(BlockType.QUESTIONNAIRE.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
 
         StageDAO enhancedDocument = new StageDAO();
         enhancedDocument.id = DocumentCategory.ENHANCED.value;
@@ -295,8 +295,8 @@ public class MockDossierRepository implements VerificationDataSource {
         if (product != null && product.equals("cex-broker"))
         {
             final List<BlockStatusDAO> broQuestionnaire = new ArrayList<>();
-            broQuestionnaire.add(new BlockStatusDAO(BlockType.APPROPRIATENESS_TEST.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
-            broQuestionnaire.add(new BlockStatusDAO(BlockType.CLIENT_CATEGORIZATION.value, BlockStatus.DRAFT.value, "", new HashMap<String, Object>()));
+            broQuestionnaire.add(new BlockStatusDAO(BlockType.APPROPRIATENESS_TEST.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
+            broQuestionnaire.add(new BlockStatusDAO(BlockType.CLIENT_CATEGORIZATION.id, BlockStatus.DRAFT.id, "", new HashMap<String, Object>()));
 
             StageDAO broQuestionnaireStage = new StageDAO();
             broQuestionnaireStage.id = DocumentCategory.BRO_QUESTIONNAIRE.value;

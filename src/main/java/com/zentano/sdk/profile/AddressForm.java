@@ -3,7 +3,7 @@ package com.zentano.sdk.profile;
 import com.zentano.sdk.model.enums.AccountType;
 import com.zentano.sdk.model.enums.AddressType;
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 import com.zentano.sdk.model.enums.FormStage;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class AddressForm extends BaseForm {
      * Returns statuses of the address fields that have one, leaving out CORRECTION; document type
      * and pages are never included.
      */
-    public HashMap<FieldType, FieldSource> collectFields(){
-        HashMap<FieldType, FieldSource> fields = new HashMap<>();
+    public HashMap<FieldType, CaptureMethod> collectFields(){
+        HashMap<FieldType, CaptureMethod> fields = new HashMap<>();
 
         addStatusIfSet(fields, FieldType.ADDRESS_DOCUMENT_COUNTRY);
         addStatusIfSet(fields, FieldType.ADDRESS_DOCUMENT_ZIP_CODE);
@@ -47,7 +47,7 @@ public class AddressForm extends BaseForm {
         return fields;
     }
 
-    public void copyFrom(AddressForm other, FieldSource source) {
+    public void copyFrom(AddressForm other, CaptureMethod source) {
         if (other == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class AddressForm extends BaseForm {
 
         // Values taken from the residence form are always marked MANUAL, whatever their status
         // there.
-        FieldSource source = FieldSource.MANUAL;
+        CaptureMethod source = CaptureMethod.MANUAL;
         putStatus(FieldType.ADDRESS_DOCUMENT_COUNTRY, source);
         putStatus(FieldType.ADDRESS_DOCUMENT_ZIP_CODE, source);
         putStatus(FieldType.ADDRESS_DOCUMENT_REGION, source);

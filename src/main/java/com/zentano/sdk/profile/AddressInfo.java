@@ -11,7 +11,7 @@ public class AddressInfo implements Serializable {
      */
     public final AccountType addressType;
 
-    public Country2 country;
+    public Country country;
 
     public String zipCode;
 

@@ -1,7 +1,7 @@
 package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -12,17 +12,17 @@ public abstract class BaseForm implements Serializable {
     /**
      * Maps each field to the source of its current value; a missing key means no known source.
      */
-    protected final HashMap<FieldType, FieldSource> statuses = new HashMap<>();
+    protected final HashMap<FieldType, CaptureMethod> statuses = new HashMap<>();
 
     public BaseForm() {
         new HashSet<>();
     }
 
-    public void putStatus(FieldType fieldType, FieldSource status) {
+    public void putStatus(FieldType fieldType, CaptureMethod status) {
         statuses.put(fieldType, status);
     }
 
-    public FieldSource getStatus(FieldType fieldType) {
+    public CaptureMethod getStatus(FieldType fieldType) {
         return statuses.get(fieldType);
     }
 
@@ -30,10 +30,10 @@ public abstract class BaseForm implements Serializable {
         statuses.remove(fieldType);
     }
 
-    protected void addStatusIfSet(HashMap<FieldType, FieldSource> map, FieldType type) {
-        FieldSource status = statuses.get(type);
+    protected void addStatusIfSet(HashMap<FieldType, CaptureMethod> map, FieldType type) {
+        CaptureMethod status = statuses.get(type);
         // CORRECTION-sourced fields are left out of collected maps.
-        if (status != null && status != FieldSource.CORRECTION) {
+        if (status != null && status != CaptureMethod.CORRECTION) {
             map.put(type, status);
         }
     }
@@ -42,12 +42,12 @@ public abstract class BaseForm implements Serializable {
      * A field with no status is modifiable; only MRZ and CORRECTION lock it.
      */
     public boolean isModifiable(FieldType fieldType) {
-        FieldSource source = statuses.get(fieldType);
-        return FieldSource.MRZ != source && FieldSource.CORRECTION != source;
+        CaptureMethod source = statuses.get(fieldType);
+        return CaptureMethod.MRZ != source && CaptureMethod.CORRECTION != source;
     }
 
-    public boolean hasStatus(FieldSource source) {
-        for (Map.Entry<FieldType, FieldSource> s : statuses.entrySet()) {
+    public boolean hasStatus(CaptureMethod source) {
+        for (Map.Entry<FieldType, CaptureMethod> s : statuses.entrySet()) {
             if (s.getValue() == source) {
                 return true;
             }

@@ -4,6 +4,6 @@ package com.zentano.sdk.profile;
  * Not Serializable, so a serialized object cannot carry it in a non-null field.
  */
 public class CountryAddressPair {
-    public Country2 country;
+    public Country country;
     public SearchableItem address;
 }

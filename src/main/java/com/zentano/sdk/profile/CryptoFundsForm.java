@@ -1,7 +1,7 @@
 package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class CryptoFundsForm extends BaseForm {
     public boolean hasCryptoSource;
     public List<Choice> sources;
 
-    public void copyFrom(CryptoFundsForm other, FieldSource source) {
+    public void copyFrom(CryptoFundsForm other, CaptureMethod source) {
         if (other == null) {
             return;
         }

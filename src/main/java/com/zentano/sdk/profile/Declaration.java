@@ -8,7 +8,7 @@ import java.util.List;
  * answers is final: it is created empty once and can be changed only in place.
  */
 public class Declaration implements Serializable {
-    public DocumentType documentType;
+    public DocumentTypeInfo documentType;
     public final List<DocumentImage> answers;
     public Country country;
 

@@ -13,7 +13,7 @@ public class DocumentDetails implements Serializable {
     public String issuer;
     public String number;
     public Calendar expiryDate;
-    public Country2 nationality;
+    public Country nationality;
     public String authority;
-    public Country2 issuingCountry;
+    public Country issuingCountry;
 }

@@ -10,7 +10,7 @@ public class EmploymentDetails implements Serializable {
     public String companyName;
     public Industry industry;
     public String industryDetailed;
-    public Country2 companyCountry;
+    public Country companyCountry;
     public EmploymentPeriod position;
     public EmploymentPeriodItem period;
     public String positionDetailed;

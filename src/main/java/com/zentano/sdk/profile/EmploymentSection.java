@@ -2,7 +2,7 @@ package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.EmploymentType;
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 import java.util.List;
 
 /**
@@ -12,7 +12,7 @@ import java.util.List;
 public class EmploymentSection extends BaseForm {
     public EmploymentInfo status;
     public String tin;
-    public Country2 taxResidence;
+    public Country taxResidence;
 
     public EmploymentDetails employment;
     public SelfEmploymentDetails selfEmployment;
@@ -33,7 +33,7 @@ public class EmploymentSection extends BaseForm {
      * Takes every value from source by reference, then marks fields with fieldSource. A null
      * source leaves this section unchanged.
      */
-    public void copyFrom(EmploymentSection source, FieldSource fieldSource) {
+    public void copyFrom(EmploymentSection source, CaptureMethod fieldSource) {
         if (source == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class FiatFundsForm extends BaseForm {
     public List<ProfileSection> fundsSources;
     public MonthlyIncome monthlyIncome;
 
-    public void copyFrom(FiatFundsForm other, FieldSource source) {
+    public void copyFrom(FiatFundsForm other, CaptureMethod source) {
         if (other == null) {
             return;
         }

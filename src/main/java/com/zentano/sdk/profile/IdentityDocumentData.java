@@ -34,7 +34,7 @@ public class IdentityDocumentData extends BaseForm {
     public String serialNumber;
     public Calendar expireDate;
     public Boolean hasExpireDate;
-    public Country2 issueCountry;
+    public Country issueCountry;
 
     /**
      * Only personalData and scans start non-null. Every other field starts null.

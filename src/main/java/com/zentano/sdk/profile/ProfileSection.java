@@ -21,6 +21,6 @@ public class ProfileSection implements Serializable {
     }
 
     public boolean hasOtherCategory() {
-        return category != null && category.code.equals( "other" );
+        return category != null && category.id.equals( "other" );
     }
 }

@@ -24,13 +24,13 @@ public class ReferenceData {
     private List<BlockStatus> turnovers = new ArrayList<>();
     private List<DocumentCategory> pepTypes = new ArrayList<>();
     private List<StageStatus> stageStatuses = new ArrayList<>();
-    private List<DocumentType> declarations;
+    private List<DocumentTypeInfo> declarations;
     private List<DocumentInfo> documents;
     private List<Attribute> phoneCodes;
     private List<Gender> genders;
     private List<OptionalText> questionnaires;
     private List<PlannedTurnover> plannedTurnovers;
-    private List<Region> regions;
+    private List<SocialProfile> regions;
     private List<Industry> occupations;
     private List<EmploymentInfo> links;
     private List<CodedValue> codedValues;
@@ -150,7 +150,7 @@ public class ReferenceData {
         this.genders.addAll(genders);
     }
 
-    public void setDeclarations(List<DocumentType> declarations) {
+    public void setDeclarations(List<DocumentTypeInfo> declarations) {
         this.declarations = new ArrayList<>();
         this.declarations.addAll(declarations);
     }
@@ -159,7 +159,7 @@ public class ReferenceData {
         return genders;
     }
 
-    public void setRegions(List<Region> regions) {
+    public void setRegions(List<SocialProfile> regions) {
         this.regions = new ArrayList<>();
         this.regions.addAll(regions);
     }
@@ -168,7 +168,7 @@ public class ReferenceData {
         return occupations;
     }
 
-    public List<Region> getRegions() {
+    public List<SocialProfile> getRegions() {
         return regions;
     }
 
@@ -389,9 +389,9 @@ public class ReferenceData {
     /**
      * Unlike findGenderById, id is not null-checked here; a null id matches nothing.
      */
-    public DocumentType findDeclarationById(String id) {
-        for(DocumentType d: declarations) {
-            if (d.id.equals(id)) {
+    public DocumentTypeInfo findDeclarationById(String id) {
+        for(DocumentTypeInfo d: declarations) {
+            if (d.name.equals(id)) {
                 return d;
             }
         }
@@ -416,8 +416,8 @@ public class ReferenceData {
         return null;
     }
 
-    public Region findRegion(String id) {
-        for(Region s: regions) {
+    public SocialProfile findRegion(String id) {
+        for(SocialProfile s: regions) {
             if (s.id.equals(id))
                 return s;
         }
@@ -459,7 +459,7 @@ public class ReferenceData {
 
     public EmploymentInfo findLink(String id) {
         for(EmploymentInfo link: links) {
-            if (link.id.equals(id))
+            if (link.code.equals(id))
                 return link;
         }
         return null;
@@ -467,7 +467,7 @@ public class ReferenceData {
 
     public EmploymentPeriodItem findAttachment(String id) {
         for(EmploymentPeriodItem attachment: attachments) {
-            if (attachment.id.equals(id))
+            if (attachment.code.equals(id))
                 return attachment;
         }
         return null;
@@ -475,7 +475,7 @@ public class ReferenceData {
 
     public EmploymentPeriod findRule(String id) {
         for(EmploymentPeriod rule: rules) {
-            if (rule.id.equals(id))
+            if (rule.code.equals(id))
                 return rule;
         }
         return null;
@@ -483,7 +483,7 @@ public class ReferenceData {
 
     public Industry findOccupation(String id) {
         for(Industry occupation: occupations) {
-            if (occupation.id.equals(id))
+            if (occupation.code.equals(id))
                 return occupation;
         }
         return null;
@@ -521,13 +521,13 @@ public class ReferenceData {
      * A null declaration returns the stored list itself. Otherwise a new list holds every entry
      * whose id differs.
      */
-    public List<DocumentType> getOtherDeclarations(DocumentType declaration) {
+    public List<DocumentTypeInfo> getOtherDeclarations(DocumentTypeInfo declaration) {
         if (declaration == null)
             return declarations;
 
-        List<DocumentType> result = new ArrayList<>();
-        for(DocumentType d: declarations) {
-            if (!d.id.equals(declaration.id))
+        List<DocumentTypeInfo> result = new ArrayList<>();
+        for(DocumentTypeInfo d: declarations) {
+            if (!d.name.equals(declaration.name))
                 result.add(d);
         }
 
@@ -545,14 +545,14 @@ public class ReferenceData {
 
     /**
      * A null info returns the stored categories list itself. Otherwise only categories whose
-     * linkIds contain info.id are returned.
+     * employmentStatus contains info.code are returned.
      */
     public List<Category> getCategoriesFor(EmploymentInfo info) {
         List<Category> result = new ArrayList<>();
         if (info == null)
             return categories;
         for(Category category: categories) {
-            if (category.linkIds.contains(info.id))
+            if (category.employmentStatus.contains(info.code))
                 result.add(category);
 
         }

@@ -1,11 +1,11 @@
 package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 
 public class ResidenceForm extends BaseForm {
 
-    public Country2 residenceCountry;
+    public Country residenceCountry;
     public String residenceZipCode;
     public SearchableItem residenceRegion;
     public SearchableItem residenceSubRegion;
@@ -14,7 +14,7 @@ public class ResidenceForm extends BaseForm {
     public String residenceAptSuite;
     public String residenceSsn;
 
-    public void copyFrom(ResidenceForm form, FieldSource source) {
+    public void copyFrom(ResidenceForm form, CaptureMethod source) {
         if (form == null) {
             return;
         }

@@ -1,13 +1,13 @@
 package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 
 /**
  * Residence part of the profile form, with a status mark per field.
  */
 public class ResidenceSection extends BaseForm {
-    public Country2 country;
+    public Country country;
     public SearchableItem region;
     public SearchableItem subRegion;
     public String ssn;
@@ -20,7 +20,7 @@ public class ResidenceSection extends BaseForm {
      * Country data is taken over only when the other country is set and not a default one. The SSN
      * is always copied and marked, even when null.
      */
-    public void copyFrom(ResidenceSection other, FieldSource fieldSource) {
+    public void copyFrom(ResidenceSection other, CaptureMethod fieldSource) {
         if (other == null) {
             return;
         }

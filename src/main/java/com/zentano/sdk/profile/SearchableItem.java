@@ -75,12 +75,12 @@ public class SearchableItem implements Serializable, AlphabetItem {
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return label;
     }
 
     @Override
-    public int getLevel() {
+    public int getPriority() {
         return 0;
     }
 

@@ -69,12 +69,12 @@ public class SearchableName implements Serializable, AlphabetItem {
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return label;
     }
 
     @Override
-    public int getLevel() {
+    public int getPriority() {
         // Every item sits at the same level, 0.
         return 0;
     }

@@ -17,7 +17,7 @@ public class Section implements Serializable {
 
     public SessionSnapshot layout;
 
-    public SectionSettings settings;
+    public FeatureFlagHolder kind;
 
     public List<String> errors = new ArrayList<>();
 

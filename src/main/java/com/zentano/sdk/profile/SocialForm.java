@@ -1,7 +1,7 @@
 package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.FieldSource;
+import com.zentano.sdk.model.enums.CaptureMethod;
 import com.zentano.sdk.model.enums.SocialNetwork;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class SocialForm extends BaseForm {
     public SocialForm() {
     }
 
-    public void copyFrom(SocialForm other, FieldSource source) {
+    public void copyFrom(SocialForm other, CaptureMethod source) {
         if (other == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.zentano.sdk.profile;
 
 import com.zentano.sdk.model.enums.BlockType;
-import com.zentano.sdk.model.enums.ResultLevel;
+import com.zentano.sdk.model.enums.QuestionType;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ public class ValidationResult implements Serializable {
     public List<VerificationDetails> children;
     public BlockType category;
     public String description;
-    public ResultLevel level;
+    public QuestionType level;
     public boolean passed;
     public String code;
 }

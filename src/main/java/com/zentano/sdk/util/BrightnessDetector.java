@@ -16,8 +16,8 @@ public class BrightnessDetector {
      */
     public static Brightness detectBrightness(RenderScript rs, Bitmap bitmap) {
         ScriptAllocation scriptAllocation = ScriptAllocation.create(rs, bitmap);
-        Allocation output = Allocation.createSized(scriptAllocation.rs, Element.I32(scriptAllocation.rs), 256);
-        ScriptIntrinsicHistogram histogramIntrinsic = ScriptIntrinsicHistogram.create(scriptAllocation.rs, scriptAllocation.allocation.getElement());
+        Allocation output = Allocation.createSized(scriptAllocation.renderScript, Element.I32(scriptAllocation.renderScript), 256);
+        ScriptIntrinsicHistogram histogramIntrinsic = ScriptIntrinsicHistogram.create(scriptAllocation.renderScript, scriptAllocation.allocation.getElement());
         histogramIntrinsic.setOutput(output);
         histogramIntrinsic.forEach(scriptAllocation.allocation);
         int[] histogram = new int[256];

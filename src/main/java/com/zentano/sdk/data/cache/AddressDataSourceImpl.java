@@ -69,7 +69,7 @@ public class AddressDataSourceImpl implements AddressDataSource {
         return r.getFullZipAddressById(new GetFullZipAddressByIdParams(id));
     }
 
-    private static Publisher callDictionaries(String dictKey, IdentityService r) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callDictionaries(String dictKey, IdentityService r) throws Exception {
         return r.getDictionaries(dictKey, new EmptyParams());
     }
 

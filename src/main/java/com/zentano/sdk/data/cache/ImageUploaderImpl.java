@@ -50,7 +50,7 @@ public class ImageUploaderImpl implements ImageUploader {
         Logger.debug(this, "service ready");
     }
 
-    private Publisher uploadStream(String imageUri, TUCService tucService) throws Exception {
+    private Publisher<ImageDAO> uploadStream(String imageUri, TUCService tucService) throws Exception {
         Logger.debug(this, "convert image to stream, path " + imageUri);
         ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(imageUri), ParcelFileDescriptor.MODE_READ_ONLY);
 

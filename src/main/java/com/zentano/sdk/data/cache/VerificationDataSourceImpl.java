@@ -51,7 +51,7 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
         this.serviceProvider = serviceProvider;
     }
 
-    private static Publisher callRetryDossier(String dossierId, VerificationMode mode, IdentityService r) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callRetryDossier(String dossierId, VerificationMode mode, IdentityService r) throws Exception {
         return r.retryDossier(new RetryDossierParams(dossierId, mode.id));
     }
 
@@ -119,7 +119,7 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
 
     }
 
-    private static Publisher callGetDossier(String subject, VerificationMode mode, IdentityService api) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callGetDossier(String subject, VerificationMode mode, IdentityService api) throws Exception {
         return api.getUserDossier(subject, new GetDossierParams(mode.id));
     }
 
@@ -134,7 +134,7 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
         return serviceProvider.asString().map(JwtParser::getEmail);
     }
 
-    private Publisher callSubmitStage(String dossierId, StageDataDAO stageData, String namespace, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
+    private Publisher<? extends LinkedHashMap> callSubmitStage(String dossierId, StageDataDAO stageData, String namespace, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
         return api.submitStage(new SubmitStageParams(dossierId, stageData, namespace, workflowMetaData, token, mode.id));
     }
 
@@ -154,11 +154,11 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
                 .compose(withStageLockRecovery(subject, mode));
     }
 
-    private Publisher callRecurrentSubmitStage(String dossierId, StageDataDAO stageData, String apiId, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
+    private Publisher<? extends LinkedHashMap> callRecurrentSubmitStage(String dossierId, StageDataDAO stageData, String apiId, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
         return api.recurrentSubmitStage(new SubmitStageParams(dossierId, stageData, apiId, workflowMetaData, token, mode.id));
     }
 
-    private static Publisher callResubmitStage(String stageId, VerificationMode mode, IdentityService r) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callResubmitStage(String stageId, VerificationMode mode, IdentityService r) throws Exception {
         return r.resubmitStage(new ResubmitStageParams(stageId, mode.id));
     }
 
@@ -192,7 +192,7 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
                 .map(VerificationDataSourceImpl::extractBoolean);
     }
 
-    private static Publisher callRateStage(List dossierIds, float stars, String message, IdentityService r) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callRateStage(List dossierIds, float stars, String message, IdentityService r) throws Exception {
         return r.rateStage(new RateStageParams(dossierIds, stars, message));
     }
 
@@ -203,7 +203,7 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
                 .map(VerificationDataSourceImpl::extractList);
     }
 
-    private static Publisher callRecognizeDocument(RecognizeDocumentDAO body, IdentityService r) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callRecognizeDocument(RecognizeDocumentDAO body, IdentityService r) throws Exception {
         return r.recognizeDocument(new RecognizeDocumentParams(body));
     }
 
@@ -214,7 +214,7 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
                 .map(VerificationDataSourceImpl::extractLong);
     }
 
-    private static Publisher callSendCode(PhoneDAO phone, IdentityService r) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callSendCode(PhoneDAO phone, IdentityService r) throws Exception {
         return r.sendCode(new SendCodeParams(phone));
     }
 
@@ -240,7 +240,7 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
 
     }
 
-    private static Publisher callSubmitFingerprint(FingerprintParams fpParams, IdentityService r) throws Exception {
+    private static Publisher<? extends LinkedHashMap> callSubmitFingerprint(FingerprintParams fpParams, IdentityService r) throws Exception {
         return r.submitFingerprint(fpParams);
     }
 

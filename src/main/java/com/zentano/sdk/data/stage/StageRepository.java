@@ -7,7 +7,7 @@ import com.zentano.sdk.mapping.ZipAddressConverter;
 import com.zentano.sdk.mapping.ZipAddressMapper;
 import com.zentano.sdk.profile.Address2;
 import com.zentano.sdk.profile.CountryAddressPair;
-import com.zentano.sdk.domain.profile.Gender;
+import com.zentano.sdk.profile.Gender;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.SearchableName;
 import com.zentano.sdk.model.dao.DictionaryDAO;
@@ -129,7 +129,7 @@ public class StageRepository implements StageGateway {
         // Each apply step writes a fixed list, built here in code, onto the same ReferenceData
         // instance and then re-emits that instance. The order in which each list is written is the
         // order its consumers will see.
-        return Flowable.just(Arrays.asList(AccountType.RESIDENTIAL, AccountType.COMPANY)).doOnNext(dossier::setAccountTypes).map(it -> applyAccountTypes(dossier, it));
+        return Flowable.just(Arrays.asList(AccountType.RESIDENTIAL, AccountType.COMPANY)).doOnNext(dossier::setJurisdictions).map(it -> applyAccountTypes(dossier, it));
     }
 
     private Flowable<ReferenceData> applyDossierStatuses(ReferenceData dossier) {
@@ -141,7 +141,7 @@ public class StageRepository implements StageGateway {
                 BlockStatus.ACCEPTED,
                 BlockStatus.PENDING,
                 BlockStatus.IN_PROGRESS))
-            .doOnNext(dossier::setBlockStatuses)
+            .doOnNext(dossier::setTurnovers)
             .map(it -> applyDossierStatuses(dossier, it));
     }
 
@@ -168,7 +168,7 @@ public class StageRepository implements StageGateway {
 
     private Flowable<ReferenceData> applyFormStages(ReferenceData dossier) {
         return Flowable.just(Arrays.asList(FormStage.IDENTITY, FormStage.ADDRESS, FormStage.FINANCE))
-            .doOnNext(dossier::setFormStages)
+            .doOnNext(dossier::setStages)
             .map(it -> applyFormStages(dossier, it));
     }
 
@@ -191,7 +191,7 @@ public class StageRepository implements StageGateway {
                 BlockType.APPROPRIATENESS_TEST,
                 BlockType.CLIENT_CATEGORIZATION
             ))
-            .doOnNext(dossier::setBlockTypes)
+            .doOnNext(dossier::setPurposes)
             .map(it -> applyStageCodes(dossier, it));
     }
 
@@ -212,7 +212,7 @@ public class StageRepository implements StageGateway {
                 DocumentCategory.CORPORATE,
                 DocumentCategory.BRO_QUESTIONNAIRE
             ))
-            .doOnNext(dossier::setDocumentCategories)
+            .doOnNext(dossier::setPepTypes)
             .map(it -> applyProductTypes(dossier, it));
     }
 

@@ -59,7 +59,7 @@ public class VerificationComponents {
 
             // Each emitted token service is queried in order. concatMap doesn't start the next
             // request until the previous one completes.
-            Flowable<String> tokenSource = ServiceFactory.createTucTokenService(config.endpoint, config.userId, applicant, endpointInterceptor,config.debugging).getService()
+            Flowable<String> tokenSource = ServiceFactory.createTucTokenService(config.endpoint, config.userId, applicant, endpointInterceptor,config.debugging).get()
                     .concatMap(VerificationComponents::fetchToken);
             // TUC calls authenticate with the token fetched above, not with the applicant token
             // source.

@@ -6,7 +6,7 @@ import com.zentano.sdk.profile.DocumentDetails;
 import com.zentano.sdk.profile.PhoneInfo;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.Section;
-import com.zentano.sdk.domain.profile.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.profile.SwitchState;
 import com.zentano.sdk.model.enums.DocumentCategory;
 
@@ -28,7 +28,7 @@ public interface VerificationGateway {
      * The checkpoint value "recurrentSaveUserDossierStage" selects the recurrent submit path. Any
      * other value, including null, selects the normal submit.
      */
-    Flowable<Section> saveStage(String code, ReferenceData dossier, DocumentCategory flow, StepData v, String entityGuid, VerificationMode mode, String checkpoint);
+    Flowable<Section> saveStage(String code, ReferenceData dossier, DocumentCategory flow, SessionState v, String entityGuid, VerificationMode mode, String checkpoint);
 
     Flowable<Section> loadStage(String code, ReferenceData dossier, DocumentCategory category, VerificationMode mode);
 

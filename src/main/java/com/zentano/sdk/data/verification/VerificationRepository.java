@@ -16,7 +16,7 @@ import com.zentano.sdk.profile.DocumentDetails;
 import com.zentano.sdk.profile.PhoneInfo;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.Section;
-import com.zentano.sdk.domain.profile.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.profile.SwitchState;
 import com.zentano.sdk.model.dao.DossierDAO;
 import com.zentano.sdk.model.dao.PhoneDAO;
@@ -71,7 +71,7 @@ public class VerificationRepository implements VerificationGateway {
     }
 
     @Override
-    public Flowable<Section> saveStage(String stage, ReferenceData dictionary, DocumentCategory flow, StepData step, String type, VerificationMode mode, String submissionType) {
+    public Flowable<Section> saveStage(String stage, ReferenceData dictionary, DocumentCategory flow, SessionState step, String type, VerificationMode mode, String submissionType) {
         StageDataDAO          stageData         = new StageDataMapper(dictionary).toDao(step);
         StageMetaDataDAO dto = new StageMetaDataMapper().toDao(step);
         // Comparing from the literal side makes a null submissionType fall through to submitStage.

@@ -68,7 +68,7 @@ public class ResubmitPresenter extends BasePresenter<ResubmitPresenter.ResubmitV
   public void onResubmitClicked() {
     // Only the first selected applicant's stage is sent. The selection must be non-empty, which
     // the enabled submit button reflects.
-    runTask(new VerificationTask(getView().getLocale(), selected.get(0).stage, getView().getRequestSource().sourceId), this::finishWithDossier);
+    runTask(new VerificationTask(getView().getLocale(), selected.get(0).stage, getView().getRequestSource().verificationMode), this::finishWithDossier);
   }
 
   private void finishWithDossier(Section dossier) {

@@ -94,7 +94,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     private void requestStage(StageInfo stageInfo) {
         // The original StageInfo is passed on so that the matching field can be found in the
         // returned section.
-        runTask(new AltVerificationTask(getView().getLocale(), stageInfo.stage, getView().getRequestSource().mode), section -> onStageLoaded(stageInfo, section));
+        runTask(new AltVerificationTask(getView().getLocale(), stageInfo.stage, getView().getRequestSource().verificationMode), section -> onStageLoaded(stageInfo, section));
     }
 
     private void showStatusAt(int position) {
@@ -195,7 +195,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     }
 
     private void loadDossier(boolean init, boolean rightToEdit) {
-        FlowableTask task = new DossierLoadRequest(getView().getLocale(), getTag(), rightToEdit, getView().getRequestSource().mode);
+        FlowableTask task = new DossierLoadRequest(getView().getLocale(), getTag(), rightToEdit, getView().getRequestSource().verificationMode);
         // The init path shows no progress and sets the dossier directly; errors go to onLoadError,
         // which offers no retry.
         if (init) {
@@ -349,7 +349,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
      * Forms open here with isUpdate true, unlike onStageSelected.
      */
     public void onStageClicked(final Section dossier, final StageInfo field) {
-        if (getView().getRequestSource().mode == VerificationMode.SINGLE_STAGE) {
+        if (getView().getRequestSource().verificationMode == VerificationMode.SINGLE_STAGE) {
             int index = dossier.fields.indexOf(field);
             // A status not listed in this switch leaves the view unchanged.
             switch (field.status) {

@@ -98,7 +98,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
         // onStageReady receives the ReferenceData and SessionSnapshot that runZipped combines from
         // these two sources.
         runZipped(new Callback(getView().getLocale()),
-                new TrackingSource(getView().getLocale(), getView().getRequestSource().id),
+                new TrackingSource(getView().getLocale(), getView().getRequestSource().verificationMode),
                 this::onStageReady);
     }
 

@@ -69,7 +69,7 @@ public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumen
     }
 
     private void loadDocumentTypes() {
-        runZipped(new Callback(getView().getLocale()), new TrackingSource(getView().getLocale(), getView().getRequestSource().id), this::onDocumentTypesLoaded);
+        runZipped(new Callback(getView().getLocale()), new TrackingSource(getView().getLocale(), getView().getRequestSource().verificationMode), this::onDocumentTypesLoaded);
     }
 
     private void onDocumentTypesLoaded(ReferenceData refs, SessionSnapshot session) {

@@ -88,7 +88,7 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
 
     private void initStage() {
         runZippedWithRetry(new Callback(getView().getLocale()),
-                new TrackingSource(getView().getLocale(), getView().getRequestSource().id),
+                new TrackingSource(getView().getLocale(), getView().getRequestSource().verificationMode),
                 this::onStageReady);
     }
 

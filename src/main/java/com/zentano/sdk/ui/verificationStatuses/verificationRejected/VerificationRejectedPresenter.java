@@ -43,7 +43,7 @@ public class VerificationRejectedPresenter extends BasePresenter<VerificationRej
     public void fetchDossier() {
         // Reads the locale and request source id from the view, so a view must be attached when
         // this runs.
-        runTask(new AltVerificationTask(getView().getLocale(), this.category, getView().getRequestSource().id),
+        runTask(new AltVerificationTask(getView().getLocale(), this.category, getView().getRequestSource().verificationMode),
                 this::onDossierLoaded);
     }
 }

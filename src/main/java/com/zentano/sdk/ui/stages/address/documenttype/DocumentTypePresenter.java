@@ -49,7 +49,7 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
     private void loadTypes() {
         // Both sources load together, and onLoaded gets both results.
         runZipped(new Callback(getView().getLocale()),
-                new TrackingSource(getView().getLocale(), getView().getRequestSource().sourceId),
+                new TrackingSource(getView().getLocale(), getView().getRequestSource().verificationMode),
                 this::onLoaded);
     }
 

@@ -43,7 +43,7 @@ public class ZipAddressAdapter extends RecyclerView.Adapter<ZipAddressAdapter.Ad
     @Override
     public void onBindViewHolder(AddressViewHolder holder, final int position) {
         final SearchableName address = addresses.get(position);
-        holder.titleView.setText(address.getLabel());
+        holder.titleView.setText(address.getName());
         // The lambda captures the item bound at this position, so rebinding after setItems
         // attaches a listener for the new item.
         ViewUtils.setSafeClickListener(holder.itemView, view -> onItemClicked(address, view));

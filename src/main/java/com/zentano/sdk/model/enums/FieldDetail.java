@@ -4,7 +4,7 @@ package com.zentano.sdk.model.enums;
  * Pairs a field type with an optional detail object. Two instances are equal when both the type
  * and the detail match, and a null detail equals only another null detail.
  */
-public class DossierField {
+public class FieldDetail {
 
     /**
      * Both fields are public and mutable. hashCode depends on both, so changing either after an
@@ -13,7 +13,7 @@ public class DossierField {
     public FieldType type;
     public Object detailedType;
 
-    public DossierField(FieldType type, Object detailedType) {
+    public FieldDetail(FieldType type, Object detailedType) {
         this.type = type;
         this.detailedType = detailedType;
     }
@@ -22,19 +22,19 @@ public class DossierField {
      * Shorthand for a field with no detail; it equals any other detail-less field of the same
      * type.
      */
-    public static DossierField of(FieldType type) {
-        return new DossierField(type, null);
+    public static FieldDetail of(FieldType type) {
+        return new FieldDetail(type, null);
     }
 
-    public static DossierField of(FieldType type, Object detailedType) {
-        return new DossierField(type, detailedType);
+    public static FieldDetail of(FieldType type, Object detailedType) {
+        return new FieldDetail(type, detailedType);
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
-        if (!(obj instanceof DossierField)) return false;
-        DossierField field2 = (DossierField) obj;
+        if (!(obj instanceof FieldDetail)) return false;
+        FieldDetail field2 = (FieldDetail) obj;
         // Enum constants are singletons, so reference comparison is enough for type.
         if (type != field2.type) return false;
         // detailedType's own equals decides this, so its class must keep equals consistent with

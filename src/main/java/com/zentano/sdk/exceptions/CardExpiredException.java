@@ -1,0 +1,7 @@
+package com.zentano.sdk.exceptions;
+
+/**
+ * The payment card has expired.
+ */
+public class CardExpiredException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.zentano.sdk.exceptions;
+
+/**
+ * The payment card was not found.
+ */
+public class CardNotFoundException extends RuntimeException {
+}

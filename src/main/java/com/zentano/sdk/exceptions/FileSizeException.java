@@ -1,0 +1,7 @@
+package com.zentano.sdk.exceptions;
+
+/**
+ * The chosen file is too large.
+ */
+public class FileSizeException extends RuntimeException {
+}

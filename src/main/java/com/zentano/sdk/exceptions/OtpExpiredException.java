@@ -1,0 +1,7 @@
+package com.zentano.sdk.exceptions;
+
+/**
+ * The phone confirmation code has expired.
+ */
+public class OtpExpiredException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.zentano.sdk.exceptions;
+
+/**
+ * The chosen PDF can't be opened.
+ */
+public class PDFCorruptedException extends RuntimeException {
+}

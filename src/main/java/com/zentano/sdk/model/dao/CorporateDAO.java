@@ -1,0 +1,8 @@
+package com.zentano.sdk.model.dao;
+
+/**
+ * Data of the corporate stage, which has no fields.
+ */
+public class CorporateDAO {
+
+}

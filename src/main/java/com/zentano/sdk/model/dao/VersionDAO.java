@@ -1,0 +1,9 @@
+package com.zentano.sdk.model.dao;
+
+/**
+ * Server version information: whether data may be sent.
+ */
+public class VersionDAO {
+
+    public boolean isSendData;
+}

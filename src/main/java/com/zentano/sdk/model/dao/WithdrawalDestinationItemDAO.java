@@ -1,0 +1,10 @@
+package com.zentano.sdk.model.dao;
+
+/**
+ * One withdrawal destination.
+ */
+public class WithdrawalDestinationItemDAO {
+
+    public String type;
+    public String detailed;
+}
