@@ -1,0 +1,51 @@
+package io.cex.cex
+
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.app.App
+import io.cex.cex.ui.DiscoBallActivity
+import io.cex.stub.server.ExchangeServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** J4: an HTTP 521 from the server opens the maintenance screen, which restarts the splash once the server answers. */
+@RunWith(RobolectricTestRunner::class)
+class MaintenanceTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        server.close()
+    }
+
+    @Test
+    fun maintenanceScreenPollsUntilTheServerIsBack() {
+        server.setMaintenance(521)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val app = shadowOf(App.app)
+        waitFor("the maintenance screen") { app.peekNextStartedActivity()?.component?.className == DiscoBallActivity::class.java.name }
+
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val disco = Robolectric.buildActivity(DiscoBallActivity::class.java, app.nextStartedActivity).setup().get()
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        server.setMaintenance(0)
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        next(disco, SplashActivity::class.java)
+    }
+}
