@@ -2,6 +2,7 @@
 package io.cex.stub.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -42,15 +43,15 @@ public final class ExchangeServer implements Closeable {
     private static final int PING_EVERY_TICKS = 5;
 
     private final MockWebServer server = new MockWebServer();
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, User> usersByKey = new ConcurrentHashMap<>();
+    final Map<String, User> usersByKey = new ConcurrentHashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, "exchange-server-market");
         thread.setDaemon(true);
         return thread;
     });
-    private final Market market = new Market(this::now);
+    final Market market = new Market(this::now);
     final Set<SocketSession> sessions = ConcurrentHashMap.newKeySet();
     final AtomicInteger pongs = new AtomicInteger();
     private int ticks;
@@ -59,6 +60,19 @@ public final class ExchangeServer implements Closeable {
     private volatile int minAppVersion;
     private volatile List<Integer> restrictedVersions = List.of();
     private volatile int maintenanceCode;
+
+    /** An endpoint under /api/ (by its first path segment), answering from the server's state; user is null when anonymous. */
+    interface Endpoint {
+        MockResponse answer(String name, List<String> route, User user, RecordedRequest request);
+    }
+
+    /** A socket message (by its "e"), answered on the session that sent it. */
+    interface SocketHandler {
+        void handle(SocketSession session, JsonObject message);
+    }
+
+    final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    final Map<String, SocketHandler> socketHandlers = new ConcurrentHashMap<>();
 
     private ExchangeServer() {
     }
@@ -78,6 +92,10 @@ public final class ExchangeServer implements Closeable {
                 return exchange.dispatch(request);
             }
         });
+        AccountApi.register(exchange);
+        ProfileApi.register(exchange);
+        TradingApi.register(exchange);
+        MoneyApi.register(exchange);
         exchange.server.start(InetAddress.getByName("127.0.0.1"), port);
         exchange.timer.scheduleAtFixedRate(exchange::tick, 1, 1, TimeUnit.SECONDS);
         return exchange;
@@ -187,7 +205,14 @@ public final class ExchangeServer implements Closeable {
             case "get_user_instruments":
                 return user == null ? error(name, "Invalid API key") : ok(name, instruments());
             default:
-                return new MockResponse().setResponseCode(404);
+                // the longest registered path wins: "mobile/login" before "mobile"; the rest of the path is the route
+                String rest = path.substring("/api/".length());
+                while (!endpoints.containsKey(rest) && rest.contains("/")) rest = rest.substring(0, rest.lastIndexOf('/'));
+                Endpoint endpoint = endpoints.get(rest);
+                if (endpoint == null) return new MockResponse().setResponseCode(404);
+                List<String> tail = new ArrayList<>(Arrays.asList(path.substring("/api/".length() + rest.length()).split("/")));
+                tail.removeIf(String::isEmpty);
+                return endpoint.answer(rest, tail, user, request);
         }
     }
 
@@ -320,11 +345,11 @@ public final class ExchangeServer implements Closeable {
         return instruments;
     }
 
-    private MockResponse ok(String e, Object data) {
+    MockResponse ok(String e, Object data) {
         return envelope(Map.of("e", e, "ok", "ok", "data", data));
     }
 
-    private MockResponse error(String e, String error) {
+    MockResponse error(String e, String error) {
         return envelope(Map.of("e", e, "ok", "error", "error", error));
     }
 

@@ -60,6 +60,8 @@ final class SocketSession extends WebSocketListener {
                 server.pongs.incrementAndGet();
                 break;
             default:
+                ExchangeServer.SocketHandler handler = server.socketHandlers.get(e);
+                if (handler != null) handler.handle(this, message);
                 break;
         }
     }
