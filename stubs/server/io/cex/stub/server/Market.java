@@ -165,7 +165,7 @@ final class Market {
         return pair;
     }
 
-    private void addTrade(Pair pair, Trade trade) {
+    void addTrade(Pair pair, Trade trade) {
         pair.trades.addLast(trade);
         while (pair.trades.size() > MAX_TRADES || pair.trades.peekFirst().time < trade.time - 30 * DAY) {
             pair.trades.pollFirst();

@@ -28,6 +28,14 @@ final class SocketSession extends WebSocketListener {
         return rooms.contains(room);
     }
 
+    void subscribe(String room) {
+        rooms.add(room);
+    }
+
+    void unsubscribe(String room) {
+        rooms.remove(room);
+    }
+
     void send(String e, Map<String, Object> fields) {
         WebSocket webSocket = socket;
         if (webSocket != null) webSocket.send(server.json(e, fields));

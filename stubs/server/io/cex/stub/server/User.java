@@ -2,8 +2,10 @@
 package io.cex.stub.server;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** An account: the user id, key and secret the app signs with, and a balance per currency. */
 public final class User {
@@ -12,7 +14,9 @@ public final class User {
     public final String password;
     public final String key;
     public final String secret;
-    public final Map<String, BigDecimal> balances = new ConcurrentHashMap<>();
+    public final Map<String, BigDecimal> balances;
+    /** Deposits, withdrawals and conversions, newest first, in the fields of raw_tx_history. */
+    final List<Map<String, Object>> transactions;
 
     User(String userId, String email, String password, String key, String secret) {
         this.userId = userId;
@@ -20,5 +24,18 @@ public final class User {
         this.password = password;
         this.key = key;
         this.secret = secret;
+        this.balances = new ConcurrentHashMap<>();
+        this.transactions = new CopyOnWriteArrayList<>();
+    }
+
+    /** Another key and secret of the same account (a mobile key), sharing its balances. */
+    User(User account, String key, String secret) {
+        this.userId = account.userId;
+        this.email = account.email;
+        this.password = account.password;
+        this.key = key;
+        this.secret = secret;
+        this.balances = account.balances;
+        this.transactions = account.transactions;
     }
 }

@@ -26,6 +26,18 @@ public abstract class BaseForm implements Serializable {
         return statuses.get(fieldType);
     }
 
+    public void setCaptureMethod(FieldType fieldType, CaptureMethod status) {
+        putStatus(fieldType, status);
+    }
+
+    public CaptureMethod getCaptureMethod(FieldType fieldType) {
+        return getStatus(fieldType);
+    }
+
+    public boolean isEditable(FieldType fieldType) {
+        return isModifiable(fieldType);
+    }
+
     public void clearStatus(FieldType fieldType) {
         statuses.remove(fieldType);
     }

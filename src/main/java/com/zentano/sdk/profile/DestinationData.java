@@ -16,4 +16,11 @@ public class DestinationData implements Serializable {
         this.name = name;
         this.description = description;
     }
+
+    /**
+     * Every destination takes the address the funds go to.
+     */
+    public boolean hasDetailedInput() {
+        return true;
+    }
 }

@@ -5,7 +5,7 @@ import com.zentano.sdk.ui.custom.alphabetRecyclerView.AlphabetItem;
 /**
  * List entry pairing one dial code with its country; several entries may share a country.
  */
-public class PhoneCountry implements AlphabetItem {
+public class PhoneCountry implements AlphabetItem, java.io.Serializable {
     public String dialCode;
     public Country country;
 

@@ -11,5 +11,6 @@ public class VerificationDetails implements Serializable {
     public String lastName;
     public String middleName;
     public List<KeyValuePair> items;
+    public String id;
     public boolean valid;
 }

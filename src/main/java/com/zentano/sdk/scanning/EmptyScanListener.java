@@ -35,6 +35,10 @@ public class EmptyScanListener implements PreviewFrameListener, FaceDetectionLis
 
     }
 
+    public void startScan(CameraFrame cameraFrame) {
+
+    }
+
     /**
      * Always reports not busy; reset has nothing to clear.
      */

@@ -81,7 +81,7 @@ public class LivenessScanner implements PreviewFrameListener {
      * On failure, waits 500 ms before emitting false; checking stays set meanwhile, so at most one
      * document check runs per 500 ms plus check time.
      */
-    private static ObservableSource delayBeforeBlink(Boolean success) throws Exception {
+    private static ObservableSource<Boolean> delayBeforeBlink(Boolean success) throws Exception {
         return success
                 ? Observable.just(true)
                 : Observable
@@ -162,7 +162,7 @@ public class LivenessScanner implements PreviewFrameListener {
 
     private void abort() {
         stop();
-        listener.onReset();
+        listener.onScanFailed();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class LivenessScanner implements PreviewFrameListener {
         setBlinkState(false);
     }
 
-    private ObservableSource detectDocument(byte[] data, int width, int height, int degrees, Boolean success) throws Exception {
+    private ObservableSource<CheckResult> detectDocument(byte[] data, int width, int height, int degrees, Boolean success) throws Exception {
         return documentChecker.check(data, width, height, degrees);
     }
 
@@ -207,7 +207,7 @@ public class LivenessScanner implements PreviewFrameListener {
         if (finished) {
             stop();
             Logger.debug(this, "FINISHED!");
-            listener.onFinished();
+            listener.onCaptureReady();
         }
     }
 
@@ -248,7 +248,7 @@ public class LivenessScanner implements PreviewFrameListener {
                 view.showDocumentFrame();
                 break;
             case SUCCESS:
-                view.resetDocumentTimer();
+                view.resetDocumentFrame();
                 break;
         }
     }
@@ -268,7 +268,7 @@ public class LivenessScanner implements PreviewFrameListener {
 
     private void setDocumentFeedback(boolean success) {
         if (success) {
-            view.resetDocumentTimer();
+            view.resetDocumentFrame();
         } else {
             view.resetDocumentFrame();
         }

@@ -1,5 +1,7 @@
 package com.zentano.sdk.util;
 
+import android.content.Context;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -105,5 +107,33 @@ public class CalendarUtils {
         Calendar retryAt = now();
         retryAt.add(Calendar.SECOND, (int) secondsLeft);
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(retryAt.getTime());
+    }
+
+    public static Calendar createDate(int year, int month, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, dayOfMonth);
+        return calendar;
+    }
+
+    public static String formatDate(Context context, Calendar calendar) {
+        return calendar == null ? null : android.text.format.DateFormat.getDateFormat(context).format(calendar.getTime());
+    }
+
+    public static void resetTime(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    public static boolean isSameDate(Calendar first, Calendar second) {
+        if (first == null || second == null) return first == second;
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

@@ -2,11 +2,11 @@ package com.zentano.sdk.validation;
 
 import com.zentano.sdk.profile.AddressForm;
 import com.zentano.sdk.profile.AddressInfo;
-import com.zentano.sdk.data.profile.Applicant;
+import com.zentano.sdk.profile.Applicant;
 import com.zentano.sdk.profile.Choice;
 import com.zentano.sdk.profile.CodedValue;
 import com.zentano.sdk.profile.Compliance;
-import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.CryptoFundsForm;
 import com.zentano.sdk.profile.DocumentImage;
 import com.zentano.sdk.profile.DocumentInfo;
@@ -14,18 +14,18 @@ import com.zentano.sdk.profile.DocumentRef;
 import com.zentano.sdk.profile.DocumentTypeInfo;
 import com.zentano.sdk.profile.EmploymentInfo;
 import com.zentano.sdk.profile.EmploymentPeriod;
-import com.zentano.sdk.data.profile.EmploymentPosition;
+import com.zentano.sdk.profile.EmploymentPeriodItem;
 import com.zentano.sdk.profile.EmploymentSection;
 import com.zentano.sdk.profile.FiatFundsForm;
-import com.zentano.sdk.data.profile.Gender;
+import com.zentano.sdk.profile.Gender;
 import com.zentano.sdk.profile.IdentityDocumentData;
 import com.zentano.sdk.profile.Industry;
 import com.zentano.sdk.profile.KeyValuePair;
 import com.zentano.sdk.profile.MonthlyIncome;
+import com.zentano.sdk.profile.OptionalText;
 import com.zentano.sdk.profile.PhoneInfo;
 import com.zentano.sdk.profile.PlannedTurnover;
 import com.zentano.sdk.profile.ProfileSection;
-import com.zentano.sdk.data.profile.Purpose;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.ResidenceForm;
 import com.zentano.sdk.profile.ResidenceSection;
@@ -49,19 +49,19 @@ import java.util.List;
  */
 public final class FieldMapper
 {
-    private static ValidationError choiceField(final Country2 country, boolean allowEmpty)
+    private static ValidationError choiceField(final Country country, boolean allowEmpty)
     {
         return Validators.country().validate(country, allowEmpty);
     }
 
     // the tax id applies only to countries where the SSN does not
-    private static ValidationError choiceDetailField(final Country2 country, final String detailed, boolean allowEmpty)
+    private static ValidationError choiceDetailField(final Country country, final String detailed, boolean allowEmpty)
     {
         if (country == null || country.isUnitedStates()) {
             return detailed == null ? null : ValidationError.REDUNDANT_VALUE;
         }
 
-        return Validators.taxIdFor(country.getCountryType()).validate(detailed, allowEmpty);
+        return Validators.taxIdFor(country).validate(detailed, allowEmpty);
     }
 
     public static ValidationError regionField(final List<SearchableItem> countryFields, final SearchableItem region, boolean allowEmpty)
@@ -107,7 +107,7 @@ public final class FieldMapper
         return null;
     }
 
-    public static ValidationError detailChoiceField(final Country2 country, final String detailed, boolean allowEmpty)
+    public static ValidationError detailChoiceField(final Country country, final String detailed, boolean allowEmpty)
     {
         // This is the mirror of choiceDetailField. The SSN is checked only for the United States,
         // and the tax id only for other countries, so at most one of the two is ever validated.
@@ -175,7 +175,7 @@ public final class FieldMapper
         }
     }
 
-    private static ValidationError passportAwareField(final DocumentTypeInfo doc, final Country2 country, boolean allowEmpty)
+    private static ValidationError passportAwareField(final DocumentTypeInfo doc, final Country country, boolean allowEmpty)
     {
         // With no document type there is nothing to check the issue country against here; the
         // missing type is reported by documentRefField under the type field.
@@ -224,7 +224,7 @@ public final class FieldMapper
         return Validators.employmentStatus().validate(value, allowEmpty);
     }
 
-    private static ValidationError selectionField(final Country2 country, boolean allowEmpty)
+    private static ValidationError selectionField(final Country country, boolean allowEmpty)
     {
         return Validators.country().validate(country, allowEmpty);
     }
@@ -245,7 +245,7 @@ public final class FieldMapper
         return Validators.industryDetailed().validate(other, allowEmpty);
     }
 
-    private static ValidationError employedPeriodField(final EmploymentInfo value, final EmploymentPeriod period, boolean allowEmpty)
+    private static ValidationError employedPeriodField(final EmploymentInfo value, final EmploymentPeriodItem period, boolean allowEmpty)
     {
         // The period belongs to the employed status only. With a null status or any other status,
         // any period given is REDUNDANT_VALUE.
@@ -256,7 +256,7 @@ public final class FieldMapper
         return Validators.employmentPeriod().validate(period, allowEmpty);
     }
 
-    private static ValidationError positionDetailField(final EmploymentPosition position, final String other, boolean allowEmpty)
+    private static ValidationError positionDetailField(final EmploymentPeriod position, final String other, boolean allowEmpty)
     {
         // The free-text position is expected only when the chosen position is the other option.
         if (position == null || position.isOther() == false) {
@@ -266,7 +266,7 @@ public final class FieldMapper
         return Validators.employmentPositionDetailed().validate(other, allowEmpty);
     }
 
-    private static ValidationError employedPositionField(final EmploymentInfo info, final EmploymentPosition position, boolean allowEmpty)
+    private static ValidationError employedPositionField(final EmploymentInfo info, final EmploymentPeriod position, boolean allowEmpty)
     {
         // The position belongs to the employed status only, with the same redundancy rule as the
         // period.
@@ -331,15 +331,15 @@ public final class FieldMapper
         return Validators.industryDetailed().validate(detailed, allowEmpty);
     }
 
-    private static ValidationError purposeField(final Purpose purpose, boolean allowEmpty)
+    private static ValidationError purposeField(final OptionalText purpose, boolean allowEmpty)
     {
         return Validators.purpose().validate(purpose, allowEmpty);
     }
 
-    private static ValidationError purposeDetailField(final Purpose purpose, final String value, boolean allowEmpty)
+    private static ValidationError purposeDetailField(final OptionalText purpose, final String value, boolean allowEmpty)
     {
         // The free-text purpose is expected only when the chosen purpose is the other option.
-        if (purpose == null || purpose.isOther() == false) {
+        if (purpose == null || !"other".equals(purpose.id)) {
             return value == null ? null : ValidationError.REDUNDANT_VALUE;
         }
 
@@ -351,7 +351,7 @@ public final class FieldMapper
         return Validators.turnover().validate(turnover, allowEmpty);
     }
 
-    private static ValidationError nationalityField(final Country2 nationality, boolean allowEmpty)
+    private static ValidationError nationalityField(final Country nationality, boolean allowEmpty)
     {
         return Validators.nationality().validate(nationality, allowEmpty);
     }
@@ -366,7 +366,7 @@ public final class FieldMapper
         return Validators.middleName().validate(name, allowEmpty);
     }
 
-    private static ValidationError taxResidenceField(final Country2 country, boolean allowEmpty)
+    private static ValidationError taxResidenceField(final Country country, boolean allowEmpty)
     {
         return Validators.country().validate(country, allowEmpty);
     }
@@ -483,7 +483,7 @@ public final class FieldMapper
         return Validators.twitter().validate(handle, allowEmpty);
     }
 
-    private static ValidationError jurisdictionField(final Country2 country, boolean allowEmpty)
+    private static ValidationError jurisdictionField(final Country country, boolean allowEmpty)
     {
         return Validators.jurisdiction().validate(country, allowEmpty);
     }
@@ -647,7 +647,7 @@ public final class FieldMapper
         // Facebook, LinkedIn and Other entries go through the same URL check as Website. Only
         // Twitter uses the handle validator. A source type with no case here adds nothing to the
         // collector.
-        for (DocumentRef entry: references) switch (entry.source.getType())
+        for (DocumentRef entry: references) switch (entry.source.getNetwork())
         {
             case WEBSITE: {
                 ValidationError error = websiteField(entry.title, allowEmpty);
@@ -760,7 +760,7 @@ public final class FieldMapper
         if (destinations != null) for (WithdrawalDestination option: destinations) {
             // Destinations whose option is not available are skipped entirely, so an address set
             // on them is never reported.
-            if (option.option.isAvailable()) {
+            if (option.selected) {
                 ValidationError error = withdrawalItemField(option, allowEmpty);
                 errors.addErrorWithValue(FieldType.WITHDRAWAL_DESTINATION_ITEM_DETAILED, option.option, error);
             }
@@ -771,9 +771,9 @@ public final class FieldMapper
     public static ErrorCollector purposeFields(final Compliance purpose, boolean allowEmpty)
     {
         ErrorCollector errors = new ErrorCollector();
-        errors.addError(FieldType.JURISDICTION, jurisdictionField(purpose.jurisdiction, allowEmpty));
-        errors.addError(FieldType.PURPOSE, purposeField(purpose.purpose, allowEmpty));
-        errors.addError(FieldType.PURPOSE_DETAILED, purposeDetailField(purpose.purpose, purpose.purposeDetail, allowEmpty));
+        errors.addError(FieldType.JURISDICTION, jurisdictionField(purpose.country, allowEmpty));
+        errors.addError(FieldType.PURPOSE, purposeField(purpose.jurisdiction, allowEmpty));
+        errors.addError(FieldType.PURPOSE_DETAILED, purposeDetailField(purpose.jurisdiction, purpose.purpose, allowEmpty));
         errors.addError(FieldType.TURNOVER, turnoverField(purpose.turnover, allowEmpty));
         return errors;
     }

@@ -68,6 +68,8 @@ class App : Application() {
         super.onCreate()
         app = this
         Companion.sessionComponent = DaggerSessionComponent.builder().sessionModule(SessionModule(this)).build()
+        // The screen components hang off the session graph, so none from an earlier graph is kept.
+        trade = null; market = null; alert = null; convert = null; bundleBuy = null; bundleSell = null; onboarding = null
         Companion.sessionComponent.inject(this)
         Logr.initLoggingCrashReporting(isInDebugMode)
         // Screens subscribe without onError where a doOnError step already shows the failure (the splash's

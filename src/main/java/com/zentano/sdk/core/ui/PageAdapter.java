@@ -65,7 +65,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
          ViewUtils.setSafeClickListener(holder.deleteIcon, view -> onDeletePageClicked(holder, view));
          holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
          DocumentImage item = items.get(position);
-         String mediaUri = item.uri;
+         String mediaUri = item.path;
          Uri uri = Uri.parse(mediaUri);
          String format = ImageFileUtils.getFileExtension(context, uri);
          int dp4 = ViewUtils.dpToPx(context, 4);
@@ -75,7 +75,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
          int viewSize = (recyclerView.getWidth() / 2) - dp4;
          int width = viewSize - holder.imageView.getPaddingLeft() - holder.imageView.getPaddingRight();
          int height = viewSize - holder.imageView.getPaddingLeft() - holder.imageView.getPaddingRight();
-         Bitmap bitmap = ImageFileUtils.loadScaledBitmap(context, mediaUri, width, height);
+         Bitmap bitmap = ImageFileUtils.decodeSampled(context, mediaUri, width, height);
          // When no bitmap loads, a PDF icon is shown for files with a "pdf" extension; any other
          // file gets the broken-image drawable.
          if (bitmap == null) {

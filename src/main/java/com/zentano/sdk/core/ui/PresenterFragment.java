@@ -165,7 +165,7 @@ public abstract class PresenterFragment extends Fragment implements FlowView {
         super.onAttach(context);
         Logger.verbose(this, "onAttach");
         // The hosting activity must be a BaseActivity2, or this cast throws ClassCastException.
-        host = (BaseActivity2) getLifecycleActivity();
+        host = (BaseActivity2) getActivity();
     }
 
     @Override
@@ -235,7 +235,7 @@ public abstract class PresenterFragment extends Fragment implements FlowView {
         Logger.verbose(this, "onResume");
         if (host == null || host.isFinishing()) return;
         if (presenter != null) presenter.onResume();
-        ViewUtils.hideKeyboard(getLifecycleActivity());
+        ViewUtils.hideKeyboard(getActivity());
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.zentano.sdk.profile.WithdrawalDestination;
 import com.zentano.sdk.util.Logger;
 import com.zentano.sdk.util.ViewUtils;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 /**
  * A checkbox for one withdrawal destination, with an address input for options that take one.
@@ -47,7 +48,7 @@ public class CheckboxEditTextView extends LinearLayout implements HasInputListen
         checkbox = findViewById(R.id.idntCheckbox);
         editText = findViewById(R.id.idntSubItemInput);
         editText.setOnTextChangedListener(this::onTextEdited);
-        editText.setRules(ValidatorFactory.nameWithSymbolsE());
+        editText.setRules(Validators.fundItemDetailed());
     }
 
     /**
@@ -75,7 +76,7 @@ public class CheckboxEditTextView extends LinearLayout implements HasInputListen
         this.item = withdrawalDestinationObject;
 
         setError(null);
-        checkbox.setText(withdrawalDestinationObject.option.label);
+        checkbox.setText(withdrawalDestinationObject.option.name);
         // The listener is detached while the stored state is applied. Otherwise applyChecked would
         // run and clear the address when the item is unselected.
         checkbox.setOnCheckedChangeListener(null);
@@ -85,9 +86,9 @@ public class CheckboxEditTextView extends LinearLayout implements HasInputListen
         // Options with an input carry their help text as the input hint. Other options show it as
         // checkbox help.
         if(withdrawalDestinationObject.option.hasDetailedInput()) {
-            editText.setSmartHint(withdrawalDestinationObject.option.helpText);
+            editText.setSmartHint(withdrawalDestinationObject.option.description);
         } else {
-            checkbox.setHelp(withdrawalDestinationObject.option.helpText);
+            checkbox.setHelp(withdrawalDestinationObject.option.description);
         }
 
         if(withdrawalDestinationObject.option.hasDetailedInput()) {

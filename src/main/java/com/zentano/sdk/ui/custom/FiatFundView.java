@@ -13,6 +13,7 @@ import com.zentano.sdk.profile.ProfileSection;
 import com.zentano.sdk.util.Logger;
 import com.zentano.sdk.util.ViewUtils;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 /**
  * One row for a ProfileSection. The checkbox sets item.required, the attach or edit button opens
@@ -52,7 +53,7 @@ public class FiatFundView extends LinearLayout implements HasInputListener, Erro
         ViewUtils.setSafeClickListener(attachButton, this::onAttachClicked);
         ViewUtils.setSafeClickListener(editButton, this::onEditClicked);
         detailedInput.setOnTextChangedListener(this::onDetailedTextChanged);
-        detailedInput.setRules(ValidatorFactory.nameWithSymbolsC());
+        detailedInput.setRules(Validators.fiatFundDetailed());
     }
 
     private void onAttachClicked(View view) {
@@ -83,7 +84,7 @@ public class FiatFundView extends LinearLayout implements HasInputListener, Erro
 
         // Clears any error left over from the item this view showed before.
         setError(null);
-        checkbox.setText(item.category.title);
+        checkbox.setText(item.category.name);
         // Attach shows only for a required section with no details. Edit shows only for a required
         // section that has details. INVISIBLE keeps the buttons' space in the layout.
         attachButton.setVisibility(!item.required || !item.details.isEmpty() ? INVISIBLE : VISIBLE);
@@ -104,7 +105,7 @@ public class FiatFundView extends LinearLayout implements HasInputListener, Erro
             detailedInput.setVisibility(View.GONE);
         }
 
-        checkbox.setHelp(item.category.helpText);
+        checkbox.setHelp(item.category.description);
 
     }
 

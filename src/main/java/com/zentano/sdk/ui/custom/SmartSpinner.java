@@ -281,7 +281,7 @@ public class SmartSpinner<T extends Serializable> extends SmartEditText {
     private void createPopup(int popupWidth, int popupHeight, View contentView) {
         // Below API 21 there is no elevation, so the background's padding is added to the size.
         // The list then keeps the computed height inside it.
-        if (ViewUtils.SDK_VERSION >= 21) {
+        if (ViewUtils.apiLevel >= 21) {
             // This view is only a placeholder content; setContentView replaces it below.
             popupWindow = new PopupWindow(this, popupWidth, popupHeight);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -365,7 +365,7 @@ public class SmartSpinner<T extends Serializable> extends SmartEditText {
         ParcelableMap map = new ParcelableMap();
         // These keys must match the ones read in onRestoreInstanceState.
         map.put("value", value);
-        map.put("items", items);
+        map.putList("items", items);
         savedState.childState = map;
         return savedState;
     }

@@ -60,7 +60,7 @@ public class SmartSwitch extends SwitchCompat {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, attrsArray);
         int textId = ta.getResourceId(0, 0);
         if (textId != 0) {
-            String value = new ResourceTextFormatter(context).format(textId);
+            String value = new ResourceTextFormatter(context).format(textId).toString();
             setText(value);
         }
         ta.recycle();

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.zentano.sdk.R;
 import com.zentano.sdk.profile.DocumentRef;
-import com.zentano.sdk.data.profile.DocumentSource;
+import com.zentano.sdk.profile.SocialProfile;
 import com.zentano.sdk.validation.FieldValidator;
 
 /**
@@ -58,7 +58,7 @@ public class SocialNetworkInputView extends FrameLayout implements HasInputListe
         int resId = 0;
         boolean isActive = item.title != null && !item.title.isEmpty();
 
-        switch (item.source.network()) {
+        switch (item.source.getNetwork()) {
             case TWITTER:
                 resId = isActive ? R.drawable.zn__vector_social_twitter_active : R.drawable.zn__vector_social_twitter_inactive;
                 break;
@@ -88,7 +88,7 @@ public class SocialNetworkInputView extends FrameLayout implements HasInputListe
     /**
      * Requires bind() first.
      */
-    public DocumentSource getType() {
+    public SocialProfile getType() {
         return item.source;
     }
 
@@ -120,7 +120,7 @@ public class SocialNetworkInputView extends FrameLayout implements HasInputListe
 
         this.item = item;
 
-        editText.setHint(item.source.label);
+        editText.setHint(item.source.name);
         editText.setMaskedValue(item.title, withIcon);
 
         updateIcon();

@@ -45,9 +45,9 @@ public class HelpDialogFragment extends BaseDialogFragment
     @Override
     public AlertDialog.Builder createBuilder()
     {
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
-            View content = getLifecycleActivity().getLayoutInflater().inflate(R.layout.zn__dialog_help_vertical, null);
+            View content = getActivity().getLayoutInflater().inflate(R.layout.zn__dialog_help_vertical, null);
             content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             titleView = (SmartTextView) content.findViewById(R.id.idntDialogTitle);
@@ -98,7 +98,7 @@ public class HelpDialogFragment extends BaseDialogFragment
                 ViewUtils.setSafeClickListener(button, v -> onButtonClicked(v));
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.Zentano_Theme_FullScreenDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Zentano_Theme_FullScreenDialog);
 
             builder.setView(content);
 
@@ -147,7 +147,7 @@ public class HelpDialogFragment extends BaseDialogFragment
         {
             // The window fills the width, is as tall as the activity's content area and sits at
             // the bottom.
-            int contentHeight = ViewUtils.getContentHeight(getLifecycleActivity());
+            int contentHeight = ViewUtils.getContentHeight(getActivity());
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, contentHeight);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }

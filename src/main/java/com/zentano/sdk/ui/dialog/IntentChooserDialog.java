@@ -38,9 +38,9 @@ public class IntentChooserDialog extends BaseDialogFragment
     public AlertDialog.Builder createBuilder()
     {
         // Null when no activity is attached.
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
-            View content = getLifecycleActivity().getLayoutInflater().inflate(R.layout.zn__dialog_chooser, null);
+            View content = getActivity().getLayoutInflater().inflate(R.layout.zn__dialog_chooser, null);
             RecyclerView list = (RecyclerView) content.findViewById(R.id.idntIntentList);
 
             list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -53,7 +53,7 @@ public class IntentChooserDialog extends BaseDialogFragment
             adapter.setListener(listener);
             list.setAdapter(adapter);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.Zentano_Theme_ChooserDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Zentano_Theme_ChooserDialog);
             builder.setView(content);
 
             return builder;

@@ -71,10 +71,10 @@ public class MessageDialogFragment extends BaseDialogFragment
     @Override
     public AlertDialog.Builder createBuilder()
     {
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
             ResourceTextFormatter textFormatter = new ResourceTextFormatter(getContext());
-            View content = getLifecycleActivity().getLayoutInflater().inflate(R.layout.zn__dialog_message, null);
+            View content = getActivity().getLayoutInflater().inflate(R.layout.zn__dialog_message, null);
             content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             SmartTextView titleView = (SmartTextView) content.findViewById(R.id.idntDialogTitle);
@@ -142,7 +142,7 @@ public class MessageDialogFragment extends BaseDialogFragment
                 button.setVisibility(View.GONE);
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.Zentano_Theme_MessageDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Zentano_Theme_MessageDialog);
             builder.setView(content);
 
             // Hook that runs after the views are filled. Changing titleText or messageText here

@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedbackPresenter
   @Override
   public void showError(FieldDetail.FieldType fieldType, ValidationError error) {
     // The error is always shown on the comment field, whatever fieldType is passed.
-    commentEdit.setError(ValidationMessages.getMessage(fieldType, error));
+    commentEdit.setError(com.zentano.sdk.ui.stages.FieldErrorFormatter.formatError(fieldType, error));
 
     ViewUtils.hideKeyboard(this);
   }

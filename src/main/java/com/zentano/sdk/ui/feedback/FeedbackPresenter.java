@@ -45,15 +45,15 @@ public class FeedbackPresenter extends BasePresenter<FeedbackPresenter.FeedbackV
   }
 
   @Override
-  public void onEventStarted(KeyValueStore data) {
+  public void saveState(KeyValueStore data) {
     // These keys must match the ones read back in onEventFinished.
     data.put("STATE_RATING", rating);
     data.put("STATE_COMMENT", comment);
   }
 
   @Override
-  public void onEventFinished(KeyValueStore data) {
-    super.onEventFinished(data);
+  public void restoreState(KeyValueStore data) {
+    super.restoreState(data);
     if (data != null) {
       // When data is present it must hold "STATE_RATING", because a missing value cannot be
       // unboxed to int.

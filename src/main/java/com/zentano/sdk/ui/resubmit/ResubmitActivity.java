@@ -14,7 +14,7 @@ import com.zentano.sdk.core.ui.BaseActivity2;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.metaTracker.TrackerEvent;
 import com.zentano.sdk.model.enums.DocumentCategory;
-import com.zentano.sdk.profile.model.Applicant;
+import com.zentano.sdk.profile.StageInfo;
 import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.ui.dialog.MessageDialogFragment;
 import com.zentano.sdk.util.ResourceTextFormatter;
@@ -38,7 +38,7 @@ public class ResubmitActivity extends BaseActivity2 implements ResubmitPresenter
 
   private ResubmitPresenter presenter;
 
-  public static Intent createIntent(Context context, RequestSource requestSource, List<Applicant> rejectedApplicants) {
+  public static Intent createIntent(Context context, RequestSource requestSource, List<StageInfo> rejectedApplicants) {
     Intent intent = new Intent(context, ResubmitActivity.class);
     intent.putExtra("KEY_REQUEST_SOURCE", requestSource);
     // Copied into an ArrayList so the list goes in as a Serializable extra. Its elements must be
@@ -83,18 +83,18 @@ public class ResubmitActivity extends BaseActivity2 implements ResubmitPresenter
   @Override
   protected BasePresenter createPresenter() {
     // Unchecked cast. The extra must be the list written by createIntent.
-    List<Applicant> stages = (List<Applicant>) getIntent().getSerializableExtra("KEY_STAGES");
+    List<StageInfo> stages = (List<StageInfo>) getIntent().getSerializableExtra("KEY_STAGES");
     presenter = new ResubmitPresenter(stages);
     return presenter;
   }
 
   @Override
-  public void markSelected(List<Applicant> selected) {
+  public void markSelected(List<StageInfo> selected) {
     adapter.markSelected(selected);
   }
 
   @Override
-  public void showStages(List<Applicant> stages) {
+  public void showStages(List<StageInfo> stages) {
     adapter.setStages(stages);
   }
 
@@ -106,7 +106,7 @@ public class ResubmitActivity extends BaseActivity2 implements ResubmitPresenter
     submitButton.setOnClickListener(this::onResubmitClicked);
   }
 
-  private void onSelectionChanged(List<Applicant> selected) {
+  private void onSelectionChanged(List<StageInfo> selected) {
     presenter.setSelected(selected);
   }
 

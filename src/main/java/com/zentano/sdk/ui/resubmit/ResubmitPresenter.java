@@ -4,7 +4,7 @@ import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.core.ui.FlowView;
 import com.zentano.sdk.image.VerificationTask;
 import com.zentano.sdk.model.enums.DocumentCategory;
-import com.zentano.sdk.profile.model.Applicant;
+import com.zentano.sdk.profile.StageInfo;
 import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.util.KeyValueStore;
 
@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class ResubmitPresenter extends BasePresenter<ResubmitPresenter.ResubmitView> {
 
-  private List<Applicant> stages;
-  private List<Applicant> selected = new ArrayList<>();
+  private List<StageInfo> stages;
+  private List<StageInfo> selected = new ArrayList<>();
 
-  public ResubmitPresenter(List<Applicant> stages) {
+  public ResubmitPresenter(List<StageInfo> stages) {
     this.stages = stages;
   }
 
@@ -33,23 +33,23 @@ public class ResubmitPresenter extends BasePresenter<ResubmitPresenter.ResubmitV
   }
 
   @Override
-  public void onEventStarted(KeyValueStore data) {
-    data.put("STATE_SELECTED", selected);
+  public void saveState(KeyValueStore data) {
+    data.putList("STATE_SELECTED", selected);
   }
 
   @Override
-  public void onEventFinished(KeyValueStore data) {
-    super.onEventFinished(data);
+  public void restoreState(KeyValueStore data) {
+    super.restoreState(data);
     if (data != null) {
       // When data is present it must hold "STATE_SELECTED". A null here would make refreshView
       // throw.
-      selected = (List<Applicant>) data.get("STATE_SELECTED");
+      selected = (List<StageInfo>) data.get("STATE_SELECTED");
     }
 
     refreshView();
   }
 
-  public void setSelected(List<Applicant> selected) {
+  public void setSelected(List<StageInfo> selected) {
     this.selected = selected;
 
     if (!selected.isEmpty()) {
@@ -78,9 +78,9 @@ public class ResubmitPresenter extends BasePresenter<ResubmitPresenter.ResubmitV
   interface ResubmitView extends FlowView {
     void finishWithDossier(Section dossier);
 
-    void markSelected(List<Applicant> selectedStages);
+    void markSelected(List<StageInfo> selectedStages);
 
-    void showStages(List<Applicant> stages);
+    void showStages(List<StageInfo> stages);
 
     void setSubmitEnabled(boolean enabled);
 

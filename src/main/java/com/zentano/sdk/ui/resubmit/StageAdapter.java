@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentano.sdk.R;
-import com.zentano.sdk.profile.model.Applicant;
+import com.zentano.sdk.profile.StageInfo;
 import com.zentano.sdk.util.StageUtils;
 
 import java.util.ArrayList;
@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHolder> {
 
-  private List<Applicant>            stages         = new ArrayList<>();
+  private List<StageInfo>            stages         = new ArrayList<>();
   /**
-   * Keys are positions in stages, and values are the Applicant at that position when it was
+   * Keys are positions in stages, and values are the StageInfo at that position when it was
    * selected.
    */
-  private SparseArray<Applicant>     selectedStages = new SparseArray<>();
+  private SparseArray<StageInfo>     selectedStages = new SparseArray<>();
   private StageAdapter.SelectionListener listener;
 
   @NonNull
@@ -43,7 +43,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
    * Syncs the checkboxes to the given list using equals through contains. A null or empty list
    * clears the selection and rebinds all rows.
    */
-  public void markSelected(List<Applicant> selectedStages) {
+  public void markSelected(List<StageInfo> selectedStages) {
     if ((selectedStages == null) || selectedStages.isEmpty()) {
       this.selectedStages.clear();
       notifyDataSetChanged();
@@ -51,10 +51,10 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
     }
 
     for (int i = 0; i < stages.size(); i++) {
-      Applicant stage = stages.get(i);
+      StageInfo stage = stages.get(i);
       if (selectedStages.contains(stage)) {
         if (this.selectedStages.indexOfKey(i) == -1) {
-          // indexOf(stage) equals i only while no equal Applicant appears earlier in the list.
+          // indexOf(stage) equals i only while no equal StageInfo appears earlier in the list.
           this.selectedStages.append(stages.indexOf(stage), stage);
           notifyItemChanged(i);
         }
@@ -73,7 +73,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
 
   @Override
   public void onBindViewHolder(@NonNull StageAdapter.StageViewHolder holder, int position) {
-    Applicant stage = stages.get(position);
+    StageInfo stage = stages.get(position);
 
     if (stage == null) {
       return;
@@ -89,7 +89,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
 
   }
 
-  private void onStageChecked(int position, Applicant stage, CompoundButton checkBox, boolean isChecked) {
+  private void onStageChecked(int position, StageInfo stage, CompoundButton checkBox, boolean isChecked) {
     if (isChecked) {
 
       // SparseArray.append is fastest when the key is larger than all existing keys. Otherwise it
@@ -123,7 +123,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
     // SparseArray iterates keys in ascending order, so the listener gets the selection top to
     // bottom. The first element is the topmost checked row.
     if (listener != null) {
-      List<Applicant> resubmitStageList = new ArrayList<>(selectedStages.size());
+      List<StageInfo> resubmitStageList = new ArrayList<>(selectedStages.size());
 
       for (int i = 0; i < selectedStages.size(); i++) {
         resubmitStageList.add(selectedStages.valueAt(i));
@@ -132,7 +132,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
     }
   }
 
-  public void setStages(List<Applicant> stages) {
+  public void setStages(List<StageInfo> stages) {
     // The list is kept by reference, and existing selection keys are not cleared.
     this.stages = stages;
     notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
   }
 
   public interface SelectionListener {
-    void onSelectionChanged(List<Applicant> selectedStages);
+    void onSelectionChanged(List<StageInfo> selectedStages);
   }
 
   class StageViewHolder extends RecyclerView.ViewHolder {

@@ -7,10 +7,10 @@ import android.util.Pair;
 
 import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
-import com.zentano.sdk.api.dto.Country;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.DocumentFlags;
 import com.zentano.sdk.profile.DocumentTypeInfo;
-import com.zentano.sdk.api.dto.Gender;
+import com.zentano.sdk.profile.Gender;
 import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.profile.StageInfo;
@@ -283,7 +283,7 @@ public class StageActivity extends BaseActivity2 implements StageHost, StepsPres
      * field, the scanned properties, then stage duration.
      */
     @Override
-    public void trackSubmit(DocumentCategory category,
+    public void showDocument(DocumentCategory category,
                             HashMap<FieldDetail.FieldType, CaptureMethod> fieldsCaptureInfo,
                             Country country, Gender gender, DocumentTypeInfo documentType) {
         Bundle bundle = new Bundle();
@@ -355,7 +355,7 @@ public class StageActivity extends BaseActivity2 implements StageHost, StepsPres
             scanedInfo.putString(TrackerProperties.COUNTRY.name, country.getName());
         }
         if (gender != null) {
-            scanedInfo.putString(TrackerProperties.GENDER.name, gender.value);
+            scanedInfo.putString(TrackerProperties.GENDER.name, gender.id);
         }
         if (documentType != null) {
             scanedInfo.putString(TrackerProperties.TYPE_OF_DOCUMENT.name, documentType.name);
@@ -373,7 +373,7 @@ public class StageActivity extends BaseActivity2 implements StageHost, StepsPres
      * so the caller unpacks it the same way. dossierRejected may be null.
      */
     @Override
-    public void finishWithResult(Section dossier, VerificationRejectedException dossierRejected) {
+    public void finish(Section dossier, VerificationRejectedException dossierRejected) {
         Intent data = new Intent();
         data.putExtra("EXTRAS_DOSSIER", dossier);
         data.putExtra("EXTRAS_DOSSIER_REJECTED", dossierRejected);

@@ -1,14 +1,14 @@
 package com.zentano.sdk.ui.stages;
 
 import com.zentano.sdk.profile.AddressForm;
-import com.zentano.sdk.data.model.Applicant;
+import com.zentano.sdk.profile.StageInfo;
 import com.zentano.sdk.profile.CheckResult;
 import com.zentano.sdk.profile.Compliance;
 import com.zentano.sdk.profile.CryptoFundsForm;
 import com.zentano.sdk.profile.DocumentFlags;
 import com.zentano.sdk.profile.EmploymentInfo;
 import com.zentano.sdk.profile.EmploymentSection;
-import com.zentano.sdk.data.model.FeatureSettings;
+import com.zentano.sdk.profile.FeatureFlagHolder;
 import com.zentano.sdk.profile.FieldChangeSet;
 import com.zentano.sdk.profile.FiatFundsForm;
 import com.zentano.sdk.profile.IdentityDocumentData;
@@ -45,8 +45,8 @@ class StageFlow {
      * of applicant.items. A null section.kind means no feature flag, so the liveness layout is
      * never used.
      */
-    static List<Step> buildPageList(Applicant applicant, SessionState state, Section section, ReferenceData referenceData) {
-        FeatureSettings settings = section.kind;
+    static List<Step> buildPageList(StageInfo applicant, SessionState state, Section section, ReferenceData referenceData) {
+        FeatureFlagHolder settings = section.kind;
         FeatureFlag flag = settings == null ? null : settings.type;
         List<Step> pages = new ArrayList<>();
         // The correction notice always comes first, ahead of every block page.
@@ -294,7 +294,7 @@ class StageFlow {
      * later lookup for a block's form then finds an object rather than null. When section.layout
      * is null, the state holds only the update set and no forms.
      */
-    static SessionState buildFormData(Section section, Applicant applicant) {
+    static SessionState buildFormData(Section section, StageInfo applicant) {
         SessionState state = new SessionState();
         DocumentCategory stage = applicant.stage;
         FieldChangeSet changes = applicant.changes;
@@ -408,7 +408,7 @@ class StageFlow {
                         state.location = employment;
                         if (snapshot.location != null) {
                             employment.copyFrom(snapshot.location, method);
-                            state.location.clearFields(changes);
+                            state.location.applyChanges(changes);
                         }
                         continue;
                     case QUESTIONNAIRE:
@@ -442,7 +442,7 @@ class StageFlow {
                 EmploymentInfo info;
                 EmploymentType type = null;
                 if (employment != null && (info = employment.status) != null) {
-                    type = info.getEmploymentType();
+                    type = info.getType();
                 }
 
                 if (EmploymentType.EMPLOYED == type) {

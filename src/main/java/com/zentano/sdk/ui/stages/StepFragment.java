@@ -151,7 +151,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
     protected void onKeyboardShow() {
         super.onKeyboardShow();
         Logger.debug(this, "onShowKeyboard");
-        FieldDetail focus = findFieldByView(getLifecycleActivity().getCurrentFocus());
+        FieldDetail focus = findFieldByView(getActivity().getCurrentFocus());
         // Focus on a view that is not a registered field leaves the button unchanged.
         if (focus == null)
             return;
@@ -302,7 +302,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
 
     @Override
     public void submitData(SessionState updated) {
-        listener.nextStep(step, updated);
+        listener.submitStep(step, updated);
     }
 
     /**

@@ -10,10 +10,10 @@ import com.zentano.sdk.image.SendStageTask;
 import com.zentano.sdk.model.enums.CaptureMethod;
 import com.zentano.sdk.model.enums.DocumentCategory;
 import com.zentano.sdk.model.enums.FieldDetail;
-import com.zentano.sdk.profile.model.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.DocumentFlags;
 import com.zentano.sdk.profile.DocumentTypeInfo;
-import com.zentano.sdk.profile.model.Gender;
+import com.zentano.sdk.profile.Gender;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.profile.SessionState;
@@ -72,7 +72,7 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
     @Override
     public void saveState(KeyValueStore toSave) {
         // Both values are stored so restoreState can skip rebuilding the steps.
-        toSave.put("STATE_STEPS", steps);
+        toSave.putList("STATE_STEPS", steps);
         toSave.put("STATE_CURRENT_STEP", currentStep);
         super.saveState(toSave);
     }
@@ -89,12 +89,12 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
             showStepData(updated);
             getView().finish(stageInfo, error);
         } else
-            nextStep(step, updated);
+            submitStep(step, updated);
 
     }
 
     @Override
-    public void nextStep(Step step, SessionState updated) {
+    public void submitStep(Step step, SessionState updated) {
         // A null next step means the flow is done, so the data is submitted instead of shown.
         Step nextStep = StageFlow.nextPage(steps, step, updated, flow.status);
         if (nextStep == null) {
@@ -123,7 +123,7 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
         if (error instanceof VerificationRejectedException)
             getView().finish(null, (VerificationRejectedException) error);
         else {
-            ErrorLogger.logError(error, () -> resubmitStep(data), null);
+            errorHandler.handle(error, () -> resubmitStep(data), null);
         }
     }
 
@@ -177,7 +177,7 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
     private void showStepData(SessionState data) {
         DocumentTypeInfo docType = null;
         Gender gender = null;
-        Country2 country = null;
+        Country country = null;
         HashMap<FieldDetail.FieldType, CaptureMethod> docSourceMap = null;
 
         if (data.identityDocument != null) {
@@ -206,6 +206,6 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
 
         void finish(Section stageInfo, VerificationRejectedException error);
 
-        void showDocument(DocumentCategory category, HashMap<FieldDetail.FieldType, CaptureMethod> docSourceMap, Country2 country, Gender gender, DocumentTypeInfo documentType);
+        void showDocument(DocumentCategory category, HashMap<FieldDetail.FieldType, CaptureMethod> docSourceMap, Country country, Gender gender, DocumentTypeInfo documentType);
     }
 }

@@ -35,17 +35,17 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     private Section dossier;
 
     @Override
-    public void onEventStarted(KeyValueStore keyValueStore) {
+    public void saveState(KeyValueStore keyValueStore) {
         // The value stored may be null if no dossier has loaded yet. On restore, that leads to a
         // fresh load.
         keyValueStore.put(STATE_DOSSIER, this.dossier);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore keyValueStore) {
+    public void restoreState(KeyValueStore keyValueStore) {
         // With no store, the dossier field keeps its current value and message type 0 is shown.
         // Null after this step means a full initial load.
-        super.onEventFinished(keyValueStore);
+        super.restoreState(keyValueStore);
         if (null != keyValueStore) {
             dossier = (Section) keyValueStore.get(STATE_DOSSIER);
         } else {
@@ -133,7 +133,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
 
     private void refreshDossier() {
         // Failures go to logError, which does nothing, so the screen keeps its current state.
-        new ConfigLoadTask().execute(this::showNotice, VerificationPresenter::logError);
+        new ConfigLoadTask().subscribe(this::showNotice, VerificationPresenter::logError);
     }
 
     private static void logError(Throwable throwable) {
@@ -200,13 +200,13 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         // which offers no retry.
         if (init) {
             registerTasks(new FlowableTask[]{task});
-            task.execute((FlowableTask.Callback<Section>) this::setDossier, (FlowableTask.Callback<Throwable>) this::onLoadError);
+            task.subscribe((FlowableTask.Callback<Section>) this::setDossier, (FlowableTask.Callback<Throwable>) this::onLoadError);
         } else {
             getView().setProgressVisible(true);
             registerTasks(new FlowableTask[]{task});
             // Only this non-init path installs the retry handler, so onLoadFailure always receives
             // init == false.
-            task.execute((FlowableTask.Callback<Section>) this::onDossierLoaded, (FlowableTask.Callback<Throwable>) error -> onLoadFailure(init, rightToEdit, error));
+            task.subscribe((FlowableTask.Callback<Section>) this::onDossierLoaded, (FlowableTask.Callback<Throwable>) error -> onLoadFailure(init, rightToEdit, error));
         }
     }
 
@@ -219,7 +219,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
             getView().showRejectedError((VerificationRejectedException) throwable);
             return;
         }
-        ErrorHandler.handle(throwable);
+        errorHandler.handle(throwable);
     }
 
     private void onDossierLoaded(Section dossier) {
@@ -237,7 +237,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
             return;
         }
         // Retry repeats the same load with the same flags. Declining finishes the screen.
-        ErrorHandler.handleWithRetry(throwable, () -> reloadDossier(init, rightToEdit), this::finishActivity);
+        errorHandler.handle(throwable, () -> reloadDossier(init, rightToEdit), this::finishActivity);
     }
 
     private void showNotice(FingerprintData config) {
@@ -255,7 +255,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         // validator, layout and errors must be non-null.
         getView().setNextEnabled(meta.expired && hasOptionToSubmit);
         List<StageInfo> documents = dossier.fields;
-        String title = dossier.layout.name;
+        String title = dossier.title;
         boolean hasErrors = !dossier.errors.isEmpty();
         DocumentFlags flags = dossier.validator;
         getView().showStages(documents, title, hasErrors, flags != null && flags.hasSignature);

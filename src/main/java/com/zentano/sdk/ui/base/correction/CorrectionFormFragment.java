@@ -72,7 +72,7 @@ public class CorrectionFormFragment extends StepFragment {
     @Override
     protected void goNext() {
         // The step and data go back as they are; this screen changes nothing.
-        stageHost.onStepFinished(step, data);
+        stageHost.submitStep(step, data);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.zentano.sdk.R;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.m.screens.alphabet.AlphabetListActivity;
-import com.zentano.sdk.profile.model.Country2;
+import com.zentano.sdk.profile.Country;
 
 /**
  * Alphabetical country picker. Whether a pick can be rejected depends on the
  * KEY_CHECK_RED_COUNTRIES flag.
  */
-public class CountryListActivity extends AlphabetListActivity<Country2> implements CountryListPresenter.CountryListView {
+public class CountryListActivity extends AlphabetListActivity<Country> implements CountryListPresenter.CountryListView {
 
     private CountryListPresenter presenter2;
 
@@ -45,24 +45,24 @@ public class CountryListActivity extends AlphabetListActivity<Country2> implemen
     }
 
     @Override
-    protected String getItemName(Country2 country) {
+    protected String getItemText(Country country) {
         // Null countries get a null name rather than throwing.
         return country == null ? null : country.name;
     }
 
     @Override
-    protected void onItemClick(Country2 country) {
+    protected void onItemClicked(Country country) {
         // A click and a selection both go through the same check in the presenter.
         presenter2.selectCountry(country);
     }
 
     @Override
-    protected void onItemSelected(Country2 country2) {
+    protected void onDefaultItemSelected(Country country2) {
         presenter2.selectCountry(country2);
     }
 
     @Override
-    public void returnCountry(Country2 country) {
+    public void onItemChosen(Country country) {
         // The chosen country is returned under EXTRAS_KEY_COUNTRY with RESULT_OK.
         Intent intent = new Intent();
         intent.putExtra("EXTRAS_KEY_COUNTRY", country);

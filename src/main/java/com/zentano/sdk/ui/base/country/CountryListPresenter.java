@@ -6,7 +6,7 @@ import com.zentano.sdk.exceptions.RedCountryException;
 import com.zentano.sdk.image.Callback;
 import com.zentano.sdk.image.CheckCountryUseCase;
 import com.zentano.sdk.profile.CountryAddressPair;
-import com.zentano.sdk.profile.model.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.util.KeyValueStore;
 
@@ -30,33 +30,33 @@ public class CountryListPresenter extends BasePresenter<CountryListPresenter.Cou
 
     private void checkCountry() {
         // Both the callback and the use case get the view's locale.
-        runTaskWithErrorHandler(
+        runZipped(
                 new Callback(getView().getLocale()),
                 new CheckCountryUseCase(getView().getLocale()),
                 (ReferenceData referenceData, CountryAddressPair countryAddressPair) -> showCheckResult(referenceData, countryAddressPair));
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         // The check runs again every time the event finishes, so the list and selection are
         // refreshed.
         checkCountry();
     }
 
-    public void selectCountry(Country2 country) {
+    public void selectCountry(Country country) {
 
         // A blocked country only raises RedCountryException through errorHandler. The screen stays
         // open and nothing is picked.
         if (checkRedCountries && country.isDefault)
             errorHandler.handleError(new RedCountryException());
         else {
-            getView().onItemPicked(country);
+            getView().onItemSelected(country);
             getView().finish();
         }
     }
 
-    public interface CountryListView extends AlphabetListView<Country2> {
+    public interface CountryListView extends AlphabetListView<Country> {
 
     }
 }

@@ -40,16 +40,16 @@ public class PageListPresenter extends BasePresenter<PageListPresenter.PageListV
     }
 
     @Override
-    public void onEventStarted(KeyValueStore state) {
+    public void saveState(KeyValueStore state) {
         // Pages and source are saved before super runs and restored after it in onEventFinished.
         state.putList("STATE_PAGES", pages);
         state.put("STATE_SOURCE", source);
-        super.onEventStarted(state);
+        super.saveState(state);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
 
         // With no state, the pages from the constructor are kept.
         if (state != null){

@@ -53,7 +53,7 @@ public class PhoneCodeListActivity extends AlphabetListActivity<PhoneCountry> im
     }
 
     @Override
-    protected void onAlphabetItemClicked(PhoneCountry item) {
+    protected void onItemClicked(PhoneCountry item) {
         presenter.selectCountry(item);
     }
 

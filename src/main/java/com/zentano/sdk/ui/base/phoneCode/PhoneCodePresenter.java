@@ -2,7 +2,7 @@ package com.zentano.sdk.ui.base.phoneCode;
 
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.m.screens.alphabet.AlphabetListView;
-import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.CountryAddressPair;
 import com.zentano.sdk.profile.PhoneCountry;
 import com.zentano.sdk.profile.ReferenceData;
@@ -25,9 +25,9 @@ public class PhoneCodePresenter extends BasePresenter<PhoneCodePresenter.PhoneCo
     private void loadCountries(ReferenceData item, CountryAddressPair countryAddressPairTarget) {
 
         java.util.List<PhoneCountry> phoneCountryList = new ArrayList<>();
-        List<Country2> countries = item.getCountries();
+        List<Country> countries = item.getCountries();
 
-        for (Country2 country : countries){
+        for (Country country : countries){
             List<String> dialListString= country.dialCodes;
             // A country with no dial codes adds no entries to the list.
             for ( String string : dialListString){
@@ -46,8 +46,8 @@ public class PhoneCodePresenter extends BasePresenter<PhoneCodePresenter.PhoneCo
     }
 
     @Override
-    public void onEventFinished(KeyValueStore keyValueStore) {
-        super.onEventFinished(keyValueStore);
+    public void restoreState(KeyValueStore keyValueStore) {
+        super.restoreState(keyValueStore);
         // Loading starts only after the base class has handled the event.
         loadCountryData();
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zentano.sdk.R;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.m.screens.alphabet.AlphabetListActivity;
-import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.SearchableItem;
 
 /**
@@ -15,7 +15,7 @@ import com.zentano.sdk.profile.SearchableItem;
  */
 public class RegionListActivity extends AlphabetListActivity<SearchableItem> implements RegionPresenter.RegionView {
     private RegionPresenter presenter;
-    public static Intent createIntent(Context context, Country2 country){
+    public static Intent createIntent(Context context, Country country){
         Intent i = new Intent(context, RegionListActivity.class);
         i.putExtra("KEY_COUNTRY", country);
         return i;
@@ -24,7 +24,7 @@ public class RegionListActivity extends AlphabetListActivity<SearchableItem> imp
     @Override
     protected int getTitleResId() {
         // If the screen was started without KEY_COUNTRY, country is null and this lookup fails.
-        Country2 country = (Country2) getIntent().getSerializableExtra("KEY_COUNTRY");
+        Country country = (Country) getIntent().getSerializableExtra("KEY_COUNTRY");
 
         // The United States gets "states" wording. Every other country gets "provinces".
         if (country.isUnitedStates()){
@@ -35,7 +35,7 @@ public class RegionListActivity extends AlphabetListActivity<SearchableItem> imp
 
     @Override
     protected BasePresenter createPresenter() {
-        Country2 country = (Country2) getIntent().getSerializableExtra("KEY_COUNTRY");
+        Country country = (Country) getIntent().getSerializableExtra("KEY_COUNTRY");
         // The presenter receives the country from the intent, and it decides which regions are
         // listed.
         return presenter = new RegionPresenter(country);
@@ -48,7 +48,7 @@ public class RegionListActivity extends AlphabetListActivity<SearchableItem> imp
 
     @Override
     protected int getListTitleRes() {
-        Country2 country = (Country2) getIntent().getSerializableExtra("KEY_COUNTRY");
+        Country country = (Country) getIntent().getSerializableExtra("KEY_COUNTRY");
 
         if (country.isUnitedStates()){
             return R.string.zn__list_of_states;
@@ -62,7 +62,7 @@ public class RegionListActivity extends AlphabetListActivity<SearchableItem> imp
     }
 
     @Override
-    protected void onAlphabetItemClicked(SearchableItem item) {
+    protected void onItemClicked(SearchableItem item) {
         presenter.selectRegion(item);
     }
 

@@ -2,7 +2,7 @@ package com.zentano.sdk.ui.base.regions;
 
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.m.screens.alphabet.AlphabetListView;
-import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.CountryAddressPair;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.SearchableItem;
@@ -14,17 +14,17 @@ import com.zentano.sdk.util.KeyValueStore;
 import java.util.List;
 
 public class RegionPresenter extends BasePresenter<RegionPresenter.RegionView> {
-    private final Country2 country;
-    RegionPresenter(Country2 country) {
+    private final Country country;
+    RegionPresenter(Country country) {
         this.country = country;
     }
 
     // Preselects the detected region only when it belongs to the shown country
     private void showRegions(ReferenceData item, CountryAddressPair countryAddressPairTarget) {
         // countryTarget is null when no country was detected, and then nothing is preselected.
-        Country2 countryTarget = countryAddressPairTarget.country;
-        String Address = countryAddressPairTarget.address;
-        // Codes are compared, not objects, so two separately loaded Country2 instances still
+        Country countryTarget = countryAddressPairTarget.country;
+        SearchableItem Address = countryAddressPairTarget.address;
+        // Codes are compared, not objects, so two separately loaded Country instances still
         // match.
         if (countryTarget != null && countryTarget.code.equals(country.code)){
             getView().showSelected(Address);
@@ -42,8 +42,8 @@ public class RegionPresenter extends BasePresenter<RegionPresenter.RegionView> {
     }
 
     @Override
-    public void onEventFinished(KeyValueStore keyValueStore) {
-        super.onEventFinished(keyValueStore);
+    public void restoreState(KeyValueStore keyValueStore) {
+        super.restoreState(keyValueStore);
         loadRegionData();
     }
 
@@ -51,7 +51,7 @@ public class RegionPresenter extends BasePresenter<RegionPresenter.RegionView> {
         // An obsolete region is logged and ignored. The screen stays open so the user can choose
         // again.
         if (region.obsolete) {
-            ErrorLogger.log(new RedStateException());
+            errorHandler.handle(new RedStateException());
         }else {
             getView().onItemSelected(region);
             getView().finish();

@@ -57,7 +57,7 @@ public class SubRegionListActivity extends AlphabetListActivity<SearchableItem> 
     }
 
     @Override
-    protected void onAlphabetItemClicked(SearchableItem item) {
+    protected void onItemClicked(SearchableItem item) {
         presenter.selectRegion(item);
     }
 

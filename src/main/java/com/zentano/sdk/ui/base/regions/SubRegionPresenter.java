@@ -26,8 +26,8 @@ public class SubRegionPresenter extends BasePresenter<SubRegionPresenter.SubRegi
     }
 
     @Override
-    public void onEventFinished(KeyValueStore keyValueStore) {
-        super.onEventFinished(keyValueStore);
+    public void restoreState(KeyValueStore keyValueStore) {
+        super.restoreState(keyValueStore);
         // The same list is shown again each time the event finishes.
         getView().showItems(regionList);
     }

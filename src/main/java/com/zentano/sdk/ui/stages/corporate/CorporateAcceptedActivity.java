@@ -8,7 +8,7 @@ import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BaseActivity2;
 import com.zentano.sdk.core.ui.BasePresenter;
-import com.zentano.sdk.profile.Dossier2;
+import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.ui.custom.SmartTextView;
 
 /**
@@ -23,7 +23,7 @@ public class CorporateAcceptedActivity extends BaseActivity2 {
      * setupFromState reads back KEY_EMAIL and EXTRAS_DOSSIER, so those keys must stay in step with
      * this builder.
      */
-    public static Intent createIntent(Context context, RequestSource requestSource, String email, Dossier2 dossier) {
+    public static Intent createIntent(Context context, RequestSource requestSource, String email, Section dossier) {
         Intent intent = new Intent(context, CorporateAcceptedActivity.class);
         intent.putExtra("KEY_REQUEST_SOURCE", requestSource);
         intent.putExtra("KEY_EMAIL", email);
@@ -80,7 +80,7 @@ public class CorporateAcceptedActivity extends BaseActivity2 {
         // null in that case.
         messageView.setFormattedText(R.string.zn__check_email_corporate_message_2, email);
 
-        Dossier2 dossier = (Dossier2) getIntent().getSerializableExtra("EXTRAS_DOSSIER");
+        Section dossier = (Section) getIntent().getSerializableExtra("EXTRAS_DOSSIER");
         Intent intent = new Intent();
         intent.putExtra("EXTRAS_DOSSIER", dossier);
         setResult(RESULT_OK, intent);

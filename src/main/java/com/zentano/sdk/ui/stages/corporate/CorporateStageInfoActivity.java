@@ -9,7 +9,7 @@ import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.exceptions.VerificationRejectedException;
 import com.zentano.sdk.metaTracker.TrackerEvent;
 import com.zentano.sdk.profile.Applicant;
-import com.zentano.sdk.profile.Dossier2;
+import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.ui.stages.info.StageInfoActivity;
 
 /**
@@ -49,7 +49,7 @@ public class CorporateStageInfoActivity extends StageInfoActivity implements Cor
     }
 
     @Override
-    public void onAccepted(String email, Dossier2 dossier) {
+    public void onAccepted(String email, Section dossier) {
         // This screen finishes right after starting the accepted screen, so it leaves the back
         // stack and the forwarded result comes from there.
         Intent intent = CorporateAcceptedActivity.createIntent(this, getRequestSource(), email, dossier);

@@ -6,7 +6,7 @@ import com.zentano.sdk.core.ui.FlowView;
 import com.zentano.sdk.exceptions.VerificationRejectedException;
 import com.zentano.sdk.image.SendStageTask;
 import com.zentano.sdk.model.enums.DocumentCategory;
-import com.zentano.sdk.profile.Dossier2;
+import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.profile.Placeholder;
 import com.zentano.sdk.profile.SessionState;
 
@@ -25,11 +25,11 @@ public class CorporateStagePresenter extends BasePresenter<CorporateStagePresent
     }
 
     /**
-     * The email shown on the accepted screen comes from the returned dossier's contact, which must
-     * be non-null.
+     * The email shown on the accepted screen comes from the returned dossier's layout, where the
+     * repository keeps the token's email claim; the layout must be non-null.
      */
-    private void onSubmitted(Dossier2 result) {
-        getView().onAccepted(result.contact.email, result);
+    private void onSubmitted(Section result) {
+        getView().onAccepted(result.layout.documentNumber, result);
     }
 
     /**
@@ -44,7 +44,7 @@ public class CorporateStagePresenter extends BasePresenter<CorporateStagePresent
         SessionState request = new SessionState();
         request.placeholder = new Placeholder();
 
-        SendStageTask task = new SendStageTask(getView().getHostContext(), DocumentCategory.CORPORATE, request, submitMethod, requestSource);
+        SendStageTask task = new SendStageTask(getView().getLocale(), DocumentCategory.CORPORATE, request, submitMethod, requestSource);
         runTaskWithErrorHandler(task, this::onSubmitted, this::onError);
     }
 
@@ -58,13 +58,13 @@ public class CorporateStagePresenter extends BasePresenter<CorporateStagePresent
         if (throwable instanceof VerificationRejectedException) {
             getView().onRejected((VerificationRejectedException) throwable);
         } else {
-            ErrorLogger.log(throwable, this::retry, null);
+            errorHandler.handle(throwable, this::retry, null);
         }
     }
 
     public interface CorporateStageView extends FlowView {
 
-        void onAccepted(String email, Dossier2 dossier);
+        void onAccepted(String email, Section dossier);
 
         void onRejected(VerificationRejectedException exception);
     }

@@ -44,7 +44,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
     private LinearLayout sourceContainer;
 
     @Override
-    protected void setupFromState(Bundle savedState) {
+    protected void restoreState(Bundle savedState) {
 
     }
 
@@ -109,8 +109,8 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
 
                 // The action key ends with the uppercased option value. For example, an option
                 // value of "abc" gives SOURCE_OF_CRYPTO_FUNDS_DETAILED_TIME_ABC.
-                bindActions(view, "SOURCE_OF_CRYPTO_FUNDS_DETAILED_TIME_" + source.option.value.toUpperCase());
-                bindFieldView(FieldDetail.of(
+                bindActions(view, "SOURCE_OF_CRYPTO_FUNDS_DETAILED_TIME_" + source.option.id.toUpperCase());
+                registerField(FieldDetail.of(
                         FieldDetail.FieldType.SOURCE_OF_CRYPTO_FUND_ITEM_DETAILED, source.option
                 ), view.getDetailedView());
                 sourceContainer.addView(view);
@@ -146,7 +146,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
                 CryptoSourceView cryptoView = (CryptoSourceView) view;
 
                 // we found a view
-                if (cryptoView.getType().value.equals(source.option.value)) {
+                if (cryptoView.getType().id.equals(source.option.id)) {
                     return cryptoView;
                 }
             }
@@ -161,7 +161,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
 
     @Override
     public void submitData(SessionState state) {
-        listener.onStepFinished(step, state);
+        listener.submitStep(step, state);
     }
 
     /**
@@ -188,7 +188,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
         builder.setPositiveButton(R.string.zn__dialog_button_ok, (d, i) -> dismissDialog(builder, d, i));
         builder.setWarning();
 
-        presentDialog(builder);
+        attachHost(builder);
     }
 
     /**

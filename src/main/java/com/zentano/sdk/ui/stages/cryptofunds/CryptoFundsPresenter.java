@@ -38,16 +38,16 @@ public class CryptoFundsPresenter extends BasePresenter<CryptoFundsPresenter.Vie
     }
 
     @Override
-    public void onEventStarted(KeyValueStore bundle) {
+    public void saveState(KeyValueStore bundle) {
         // The choices and the plan flag are the only state saved. onEventFinished reads both keys
         // back.
-        bundle.put("STATE_ITEMS", sources);
+        bundle.putList("STATE_ITEMS", sources);
         bundle.put("STATE_PLAN", planEnabled);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore bundle) {
-        super.onEventFinished(bundle);
+    public void restoreState(KeyValueStore bundle) {
+        super.restoreState(bundle);
 
         if (bundle != null) {
             sources = (List<Choice>) bundle.get("STATE_ITEMS");

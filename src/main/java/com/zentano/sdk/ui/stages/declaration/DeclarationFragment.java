@@ -72,7 +72,7 @@ public class DeclarationFragment extends StepFragment implements DeclarationPres
     dialog.setNegativeButton(R.string.zn__button_disagree, this::onReviewCancelClicked);
     dialog.setPositiveButton(R.string.zn__button_agree, this::onReviewAgreeClicked);
 
-    showDialog(dialog);
+    attachHost(dialog);
   }
 
   @Override protected void onFieldBlurred(FieldDetail field) {

@@ -19,6 +19,7 @@ import com.zentano.sdk.ui.custom.SmartSpinner;
 import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.List;
 
@@ -79,14 +80,14 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
         industryInput.setTitle(EmploymentCompanyFragment::industryLabel);
 
         companyNameInput.setRules(ValidatorFactory.personName());
-        industryInput.setRules(ValidatorFactory.requiredIndustry());
+        industryInput.setRules(Validators.industry());
         industryDetailedInput.setRules(ValidatorFactory.fullName());
         countryInput.setRules(ValidatorFactory.requiredFlag());
 
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_COMPANY_NAME), companyNameInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_COMPANY_INDUSTRY), industryInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_COMPANY_INDUSTRY_DETAILED), industryDetailedInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_COMPANY_COUNTRY), countryInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_COMPANY_NAME), companyNameInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_COMPANY_INDUSTRY), industryInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_COMPANY_INDUSTRY_DETAILED), industryDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_COMPANY_COUNTRY), countryInput);
         bindActions(companyNameInput, "COMPANY_NAME_TIME");
         bindActions(industryInput, "INDUSTRY_TIME");
         bindActions(industryDetailedInput, "INDUSTRY_DETAILED_TIME");
@@ -164,7 +165,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
 
     @Override
     public void submitData(SessionState data) {
-        listener.onStepCompleted(step, data);
+        listener.submitStep(step, data);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
     private void loadInitial() {
         runZippedWithRetry(
                 new Callback(getView().getLocale()),
-                new TrackingSource(getView().getLocale(), getView().getSessionInfo().id),
+                new TrackingSource(getView().getLocale(), getView().getRequestSource().verificationMode),
                 this::onCompanyLocationReceived
         );
     }
@@ -79,23 +79,23 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
     private void updateCountry() {
         getView().setCountry(
                 employmentData.employment.companyCountry,
-                employmentData.isEditable(FieldDetail.Type.EMPLOYMENT_COMPANY_COUNTRY)
+                employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_COMPANY_COUNTRY)
         );
     }
 
     private void updateCompanyName() {
         getView().setCompanyName(
                 employmentData.employment.companyName,
-                employmentData.isEditable(FieldDetail.Type.EMPLOYMENT_COMPANY_NAME)
+                employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_COMPANY_NAME)
         );
     }
 
     private void updateIndustry() {
-        getView().setIndustryItems(industryCatalog.getJurisdictions());
+        getView().setIndustryItems(industryCatalog.getOccupations());
         // Выбор пользователя
         getView().setIndustry(
                 employmentData.employment.industry,
-                employmentData.isEditable(FieldDetail.Type.EMPLOYMENT_COMPANY_INDUSTRY)
+                employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_COMPANY_INDUSTRY)
         );
     }
 
@@ -105,10 +105,10 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
      */
     private void updateIndustryDetailed() {
         Industry industry = employmentData.employment.industry;
-        if (industry != null && industry.requiresDetail()) {
+        if (industry != null && industry.isOther()) {
             getView().setIndustryDetailed(
                     employmentData.employment.industryDetailed,
-                    employmentData.isEditable(FieldDetail.Type.EMPLOYMENT_COMPANY_INDUSTRY_DETAILED)
+                    employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_COMPANY_INDUSTRY_DETAILED)
             );
             getView().setIndustryDetailedVisible(true);
         } else {
@@ -118,7 +118,7 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
     }
 
     @Override
-    public void onEventStarted(KeyValueStore keyValueStore) {
+    public void saveState(KeyValueStore keyValueStore) {
         // The section is stored under STATE_EMPLOYMENT, and onEventFinished reads it back under
         // the same key.
         keyValueStore.put("STATE_EMPLOYMENT", employmentData);
@@ -129,8 +129,8 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
      * calls only refresh the view.
      */
     @Override
-    public void onEventFinished(KeyValueStore result) {
-        super.onEventFinished(result);
+    public void restoreState(KeyValueStore result) {
+        super.restoreState(result);
         if (result != null) {
             employmentData = result.get("STATE_EMPLOYMENT");
         }
@@ -200,7 +200,7 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
         employmentData.employment.companyCountry = country;
         getView().setCountry(
                 country,
-                employmentData.isEditable(FieldDetail.Type.EMPLOYMENT_COMPANY_COUNTRY)
+                employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_COMPANY_COUNTRY)
         );
     }
 

@@ -50,15 +50,15 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     }
 
     @Override
-    public void onEventStarted(final KeyValueStore eventStore) {
+    public void saveState(final KeyValueStore eventStore) {
         // The key must match the one read back in onEventFinished, or the restored section is
         // lost.
         eventStore.put("STATE_EMPLOYMENT", employmentData);
     }
 
     @Override
-    public void onEventFinished(final KeyValueStore eventStore) {
-        super.onEventFinished(eventStore);
+    public void restoreState(final KeyValueStore eventStore) {
+        super.restoreState(eventStore);
         if (eventStore != null) {
             // get() may return null for a missing key. The fallback below keeps every refresh and
             // setter from dereferencing a null section.
@@ -253,7 +253,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshTaxResidence() {
         EmploymentView view = getView();
         view.setTaxResidenceValue(employmentData.taxResidence,
-                employmentData.isEditable(FieldDetail.Field.EMPLOYMENT_TAX_RESIDENCE));
+                employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_TAX_RESIDENCE));
     }
 
     private void refreshEmploymentTin() {
@@ -262,7 +262,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
         if (employmentData.taxResidence != null && !employmentData.taxResidence.isUnitedStates()) {
             EmploymentView view = getView();
             view.setTinValue(employmentData.tin,
-                    employmentData.isEditable(FieldDetail.Field.EMPLOYMENT_TIN));
+                    employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_TIN));
             view.setTinVisible(true);
         } else {
             getView().setTinVisible(false);
@@ -273,9 +273,9 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshEmploymentStatus() {
         EmploymentView view = getView();
         // Status options come from getSections(); this dereferences referenceData unconditionally.
-        view.setEmploymentStatusOptions(referenceData.getSections());
+        view.setEmploymentStatusOptions(referenceData.getLinks());
         view.setEmploymentStatusValue(employmentData.status,
-                employmentData.isEditable(FieldDetail.Field.EMPLOYMENT_STATUS));
+                employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_STATUS));
     }
 
     private void refreshEmploymentPeriod() {
@@ -283,7 +283,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
             EmploymentView view = getView();
             view.setEmploymentPeriodOptions(referenceData.getAttachments());
             view.setEmploymentPeriodValue(employmentData.employment.period,
-                    employmentData.isEditable(FieldDetail.Field.EMPLOYMENT_PERIOD));
+                    employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_PERIOD));
             view.setEmploymentPeriodVisible(true);
         } else {
             getView().setEmploymentPeriodVisible(false);
@@ -293,9 +293,9 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshEmploymentPosition() {
         if (employmentData.isEmployed()) {
             EmploymentView view = getView();
-            view.setEmploymentPositionOptions(referenceData.getLinks());
+            view.setEmploymentPositionOptions(referenceData.getRules());
             view.setEmploymentPositionValue(employmentData.employment.position,
-                    employmentData.isEditable(FieldDetail.Field.EMPLOYMENT_POSITION));
+                    employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_POSITION));
             view.setEmploymentPositionVisible(true);
         } else {
             getView().setEmploymentPositionVisible(false);
@@ -307,7 +307,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
         if (employmentData.isEmployed() && employmentData.employment.hasPosition()) {
             EmploymentView view = getView();
             view.setEmploymentPositionDetailedValue(employmentData.employment.positionDetailed,
-                    employmentData.isEditable(FieldDetail.Field.EMPLOYMENT_POSITION_DETAILED));
+                    employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_POSITION_DETAILED));
             view.setEmploymentPositionDetailedVisible(true);
         } else {
             getView().setEmploymentPositionDetailedVisible(false);
@@ -317,9 +317,9 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshSelfEmploymentType() {
         if (employmentData.isSelfEmployed()) {
             EmploymentView view = getView();
-            view.setSelfEmploymentTypeOptions(referenceData.getOccupations());
+            view.setSelfEmploymentTypeOptions(referenceData.getCodedValues());
             view.setSelfEmploymentTypeValue(employmentData.selfEmployment.type,
-                    employmentData.isEditable(FieldDetail.Field.SELF_EMPLOYMENT_TYPE));
+                    employmentData.isEditable(FieldDetail.FieldType.SELF_EMPLOYMENT_TYPE));
             view.setSelfEmploymentTypeVisible(true);
             // The name and company fields depend on the type, so they are redrawn with it.
             refreshSelfEmployment();
@@ -332,7 +332,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshSelfEmployment() {
         if (employmentData.isSelfEmployed() && employmentData.selfEmployment.isTypeOther()) {
             getView().setSelfEmploymentNameValue(employmentData.selfEmployment.typeDetailed,
-                    employmentData.isEditable(FieldDetail.Field.SELF_EMPLOYMENT_TYPE_DETAILED));
+                    employmentData.isEditable(FieldDetail.FieldType.SELF_EMPLOYMENT_TYPE_DETAILED));
             getView().setSelfEmploymentVisible(true);
         } else {
             getView().setSelfEmploymentVisible(false);
@@ -343,7 +343,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
         // The company name field shows only for a type where isTypeZero() holds.
         if (employmentData.isSelfEmployed() && employmentData.selfEmployment.isTypeZero()) {
             getView().setSelfEmploymentCompanyNameValue(employmentData.selfEmployment.companyName,
-                    employmentData.isEditable(FieldDetail.Field.SELF_EMPLOYMENT_COMPANY_NAME));
+                    employmentData.isEditable(FieldDetail.FieldType.SELF_EMPLOYMENT_COMPANY_NAME));
             getView().setSelfEmploymentCompanyVisible(true);
         } else {
             getView().setSelfEmploymentCompanyVisible(false);
@@ -353,9 +353,9 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshSelfEmploymentIndustry() {
         if (employmentData.isSelfEmployed()) {
             EmploymentView view = getView();
-            view.setSelfEmploymentIndustryOptions(referenceData.getJurisdictions());
+            view.setSelfEmploymentIndustryOptions(referenceData.getOccupations());
             view.setSelfEmploymentIndustryValue(employmentData.selfEmployment.industry,
-                    employmentData.isEditable(FieldDetail.Field.SELF_EMPLOYMENT_INDUSTRY));
+                    employmentData.isEditable(FieldDetail.FieldType.SELF_EMPLOYMENT_INDUSTRY));
             view.setSelfEmploymentIndustryVisible(true);
         } else {
             getView().setSelfEmploymentIndustryVisible(false);
@@ -367,7 +367,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
         // chosen.
         if (employmentData.isSelfEmployed() && employmentData.selfEmployment.hasIndustry()) {
             getView().setSelfEmploymentIndustryDetailedValue(employmentData.selfEmployment.industryDetailed,
-                    employmentData.isEditable(FieldDetail.Field.SELF_EMPLOYMENT_INDUSTRY_DETAILED));
+                    employmentData.isEditable(FieldDetail.FieldType.SELF_EMPLOYMENT_INDUSTRY_DETAILED));
             getView().setSelfEmploymentIndustryDetailedVisible(true);
         } else {
             getView().setSelfEmploymentIndustryDetailedVisible(false);

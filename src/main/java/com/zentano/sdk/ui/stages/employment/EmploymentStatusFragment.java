@@ -27,6 +27,7 @@ import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.util.ResourceTextFormatter;
 import com.zentano.sdk.util.ViewUtils;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.List;
 
@@ -112,30 +113,30 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         // Установка правил валидации
         countryInput.setRules(ValidatorFactory.requiredFlag());
         tinInput.setRules(ValidatorFactory.zipCodeFor(null));
-        employmentStatusInput.setRules(ValidatorFactory.requiredEmploymentStatus());
-        employmentPeriodInput.setRules(ValidatorFactory.requiredEmploymentPeriod());
-        employmentPositionInput.setRules(ValidatorFactory.requiredEmploymentPosition());
+        employmentStatusInput.setRules(Validators.employmentStatus());
+        employmentPeriodInput.setRules(Validators.employmentPeriod());
+        employmentPositionInput.setRules(Validators.employmentPosition());
         employmentPositionDetailedInput.setRules(ValidatorFactory.companyName());
         selfEmploymentTypeInput.setRules(ValidatorFactory.requiredKey());
         selfEmploymentTypeDetailedInput.setRules(ValidatorFactory.textWithSymbolsAlt());
         selfEmploymentCompanyNameInput.setRules(ValidatorFactory.personName());
-        selfEmploymentIndustryInput.setRules(ValidatorFactory.requiredIndustry());
+        selfEmploymentIndustryInput.setRules(Validators.industry());
         selfEmploymentIndustryDetailedInput.setRules(ValidatorFactory.fullName());
 
         // The info icon in the TIN hint opens the help dialog.
         tinInput.setOnHintInfoClickListener(this::showTinHelp);
 
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_TAX_RESIDENCE), countryInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_TIN), tinInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_STATUS), employmentStatusInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_PERIOD), employmentPeriodInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_POSITION), employmentPositionInput);
-        registerField(FieldDetail.of(FieldDetail.Type.EMPLOYMENT_POSITION_DETAILED), employmentPositionDetailedInput);
-        registerField(FieldDetail.of(FieldDetail.Type.SELF_EMPLOYMENT_TYPE), selfEmploymentTypeInput);
-        registerField(FieldDetail.of(FieldDetail.Type.SELF_EMPLOYMENT_TYPE_DETAILED), selfEmploymentTypeDetailedInput);
-        registerField(FieldDetail.of(FieldDetail.Type.SELF_EMPLOYMENT_COMPANY_NAME), selfEmploymentCompanyNameInput);
-        registerField(FieldDetail.of(FieldDetail.Type.SELF_EMPLOYMENT_INDUSTRY), selfEmploymentIndustryInput);
-        registerField(FieldDetail.of(FieldDetail.Type.SELF_EMPLOYMENT_INDUSTRY_DETAILED), selfEmploymentIndustryDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_TAX_RESIDENCE), countryInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_TIN), tinInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_STATUS), employmentStatusInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_PERIOD), employmentPeriodInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_POSITION), employmentPositionInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_POSITION_DETAILED), employmentPositionDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_TYPE), selfEmploymentTypeInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_TYPE_DETAILED), selfEmploymentTypeDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_COMPANY_NAME), selfEmploymentCompanyNameInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_INDUSTRY), selfEmploymentIndustryInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_INDUSTRY_DETAILED), selfEmploymentIndustryDetailedInput);
         // The country field reports through the stored navigator rather than through a bound
         // input.
         bindActions(this::setNavigator, "COUNTRY_TIME");
@@ -160,7 +161,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         MessageDialogFragment dialog = new MessageDialogFragment();
         dialog.setCancelable(true);
         // The title reuses the TIN field's own hint.
-        dialog.setTitleText(tinInput.getSmartHint());
+        dialog.setTitle2(tinInput.getSmartHint());
 
         Intent i = ViewUtils.getSupportIntent(getContext());
         if (i != null) {
@@ -311,7 +312,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
 
     @Override
     public void submitData(SessionState data) {
-        listener.onStepCompleted(step, data);
+        listener.submitStep(step, data);
     }
 
     @Override
@@ -369,7 +370,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
     }
 
     @Override
-    public void setEmploymentPositionDetailedVisible(boolean visible) {
+    public void setTinVisible(boolean visible) {
         tinInput.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -378,7 +379,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
      * left off screen.
      */
     @Override
-    public void setEmploymentPositionDetailedVisibleFlag(boolean visible) {
+    public void setEmploymentPositionDetailedVisible(boolean visible) {
         employmentPositionDetailedInput.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             ViewUtils.scrollViewIntoView(employmentPositionDetailedInput);

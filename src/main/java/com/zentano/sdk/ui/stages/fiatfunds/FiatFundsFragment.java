@@ -23,6 +23,7 @@ import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.validation.ValidationError;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.List;
 
@@ -51,11 +52,11 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
      * income field with the required-field rules.
      */
     @Override
-    protected void setupFromState(Bundle savedState) {
+    protected void restoreState(Bundle savedState) {
         incomeSpinner.setTitle(FiatFundsFragment::labelOf);
-        incomeSpinner.setRules(ValidatorFactory.requiredFieldRules());
+        incomeSpinner.setRules(Validators.monthlyIncome());
         bindActions(incomeSpinner, "SOURCE_OF_MONTHLY_INCOME_TIME");
-        bindFieldView(FieldDetail.of(FieldDetail.FieldType.SOURCE_OF_FIAT_MONTHLY_INCOME), incomeSpinner);
+        registerField(FieldDetail.of(FieldDetail.FieldType.SOURCE_OF_FIAT_MONTHLY_INCOME), incomeSpinner);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
 
     @Override
     public void submitData(SessionState data) {
-        listener.onStepFinished(step, data);
+        listener.submitStep(step, data);
     }
 
     /**
@@ -195,10 +196,10 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
                 }
                 // Each row has two field bindings, the item and its detailed view, both keyed by
                 // the row's category.
-                bindFieldView(FieldDetail.of(
+                registerField(FieldDetail.of(
                         FieldDetail.FieldType.SOURCE_OF_FIAT_FUND_ITEM, source.category
                 ), view);
-                bindFieldView(FieldDetail.of(
+                registerField(FieldDetail.of(
                         FieldDetail.FieldType.SOURCE_OF_FIAT_FUND_ITEM_DETAILED, source.category
                 ), view.getDetailedView());
 
@@ -221,7 +222,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
                 FiatFundView fiatView = (FiatFundView) view;
 
                 // we found a view
-                if (fiatView.getType().value.equals(source.category.value)) {
+                if (fiatView.getType().id.equals(source.category.id)) {
                     return fiatView;
                 }
 
@@ -236,7 +237,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
     }
 
     private static String labelOf(MonthlyIncome source) {
-        return source.label;
+        return source.name;
     }
 
     private void showNothingSelectedWarning() {
@@ -247,7 +248,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
         builder.setPositiveButton(R.string.zn__dialog_button_ok, (d, i) -> dismissDialog(builder, d, i));
         builder.setWarning();
 
-        presentDialog(builder);
+        attachHost(builder);
     }
 
     private static void dismissDialog(MessageDialogFragment form, DialogInterface d, int i) {

@@ -51,16 +51,16 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
     }
 
     @Override
-    public void onEventStarted(KeyValueStore bundle) {
+    public void saveState(KeyValueStore bundle) {
         // sourceData is never put in the bundle. A presenter that has not loaded yet therefore
         // always reloads in onEventFinished.
-        bundle.put("STATE_SOURCES", sources);
+        bundle.putList("STATE_SOURCES", sources);
         bundle.put("STATE_SOURCE_FUND", this.form);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore bundle) {
-        super.onEventFinished(bundle);
+    public void restoreState(KeyValueStore bundle) {
+        super.restoreState(bundle);
 
         if (bundle != null) {
             sources = (List<ProfileSection>) bundle.get("STATE_SOURCES");
@@ -76,8 +76,8 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
 
     private void bindState() {
         // Needs sourceData, so it runs only after onDataLoaded has stored it.
-        getView().setIncomeItems(sourceData.getRules());
-        getView().setIncome(form.monthlyIncome, form.clearFields(SOURCE_OF_FIAT_MONTHLY_INCOME));
+        getView().setIncomeItems(sourceData.getNotes());
+        getView().setIncome(form.monthlyIncome, form.isEditable(SOURCE_OF_FIAT_MONTHLY_INCOME));
         getView().showSources(sources);
         validate(true);
     }
@@ -110,7 +110,7 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
         this.sourceData = allSources;
         this.sources = new ArrayList<>();
 
-        List<Category> categories = sourceData.getPurposesFor(employmentInfo);
+        List<Category> categories = sourceData.getCategoriesFor(employmentInfo);
         for (Category category : categories) {
             this.sources.add(new ProfileSection(category));
         }

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
-import com.zentano.sdk.data.profile.Country;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
@@ -74,7 +74,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getStatusBarStyle() {
         return R.string.zn__screen_title_document_info;
     }
 
@@ -92,7 +92,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
     }
 
     @Override
-    protected void setupFromState(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
         // createPresenter reads the same flag again. Both reads must agree, or the registered
         // fields and the presenter's FieldTypes would point at different documents.
         final boolean secondary = getArgs().getBoolean("KEY_SECONDARY");

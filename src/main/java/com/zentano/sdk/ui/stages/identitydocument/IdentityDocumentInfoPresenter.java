@@ -3,7 +3,7 @@ package com.zentano.sdk.ui.stages.identitydocument;
 import android.text.TextUtils;
 
 import com.zentano.sdk.core.ui.BasePresenter;
-import com.zentano.sdk.data.profile.Country;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.IdentityDocumentData;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.SessionState;
@@ -97,13 +97,13 @@ public class IdentityDocumentInfoPresenter
      * round trip.
      */
     @Override
-    public void onEventStarted(KeyValueStore data) {
+    public void saveState(KeyValueStore data) {
         data.put("STATE_DOCUMENT", document);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore data) {
-        super.onEventFinished(data);
+    public void restoreState(KeyValueStore data) {
+        super.restoreState(data);
         // A null store, as passed by onIssueCountryChanged, means redraw without restoring. The
         // current document is kept.
         if (data != null) {
@@ -154,7 +154,7 @@ public class IdentityDocumentInfoPresenter
         document.issueCountry = country;
         document.putStatus(issueCountryField, status);
         // Redraws every field and revalidates after the change.
-        onEventFinished(null);
+        restoreState(null);
     }
 
     /**

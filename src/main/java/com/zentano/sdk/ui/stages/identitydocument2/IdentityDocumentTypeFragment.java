@@ -9,15 +9,16 @@ import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.model.enums.FieldDetail;
-import com.zentano.sdk.profile.model.Country;
-import com.zentano.sdk.profile.model.DocumentType;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.Country;
+import com.zentano.sdk.profile.DocumentTypeInfo;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.ui.base.country.CountryListActivity;
 import com.zentano.sdk.ui.custom.InputListener;
 import com.zentano.sdk.ui.custom.SmartSpinner;
 import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ import java.util.List;
 public class IdentityDocumentTypeFragment extends StepFragment implements IdentityDocumentTypePresenter.IdentityDocumentTypeView {
 
     private SmartSpinner<Country> issueCountrySpinner;
-    private SmartSpinner<DocumentType> documentTypeSpinner;
+    private SmartSpinner<DocumentTypeInfo> documentTypeSpinner;
     private IdentityDocumentTypePresenter presenter;
     private InputListener navigator;
 
@@ -37,7 +38,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
      * The secondary flag is stored as a Serializable and read back with getBoolean in
      * createPresenter and restoreState.
      */
-    public static IdentityDocumentTypeFragment newInstance(RequestSource source, Step step, StepData request, boolean secondary) {
+    public static IdentityDocumentTypeFragment newInstance(RequestSource source, Step step, SessionState request, boolean secondary) {
         Bundle args = new Bundle();
         args.putSerializable("KEY_REQUEST_SOURCE", source);
         args.putSerializable("KEY_STEP", step);
@@ -70,7 +71,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getStatusBarStyle() {
         return R.string.zn__screen_title_type_identity_document;
     }
 
@@ -90,16 +91,16 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
         issueCountrySpinner.setTitle(IdentityDocumentTypeFragment::countryName);
         documentTypeSpinner.setTitle(IdentityDocumentTypeFragment::documentTypeName);
 
-        issueCountrySpinner.setRules(ValidatorFactory.issueCountryRules());
-        documentTypeSpinner.setRules(ValidatorFactory.documentTypeRules());
+        issueCountrySpinner.setRules(Validators.country());
+        documentTypeSpinner.setRules(Validators.documentType());
 
         registerField(FieldDetail.of(typeField), documentTypeSpinner);
         registerField(FieldDetail.of(countryField), issueCountrySpinner);
 
         // The navigator is only ever set through this tracking callback. openCountryList and
         // onActivityResult use it, so they rely on restoreState having run first.
-        registerTracking(this::setNavigator, "RECOGNITION_COUNTRY_TIME");
-        registerTracking(documentTypeSpinner, "IDENTITY_DOCUMENT_TYPE_TIME");
+        bindActions(this::setNavigator, "RECOGNITION_COUNTRY_TIME");
+        bindActions(documentTypeSpinner, "IDENTITY_DOCUMENT_TYPE_TIME");
     }
 
     private void setNavigator(InputListener navigator) {
@@ -135,7 +136,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
     }
 
     @Override
-    public void showDocumentType(DocumentType type) {
+    public void showDocumentType(DocumentTypeInfo type) {
         documentTypeSpinner.showValue(type, false);
     }
 
@@ -145,8 +146,8 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
     }
 
     @Override
-    public void submitData(StepData request) {
-        listener.onStepCompleted(step, request);
+    public void submitData(SessionState request) {
+        listener.submitStep(step, request);
     }
 
     @Override
@@ -163,12 +164,12 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
         presenter.requestCountryList();
     }
 
-    private void onDocumentTypeSelected(DocumentType type) {
+    private void onDocumentTypeSelected(DocumentTypeInfo type) {
         presenter.onDocumentTypeChosen(type);
     }
 
     @Override
-    public void showDocumentTypes(List<DocumentType> types) {
+    public void showDocumentTypes(List<DocumentTypeInfo> types) {
         documentTypeSpinner.setItems(types);
     }
 
@@ -182,7 +183,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
         return c.name;
     }
 
-    private static String documentTypeName(DocumentType t) {
+    private static String documentTypeName(DocumentTypeInfo t) {
         return t.value;
     }
 }

@@ -6,12 +6,12 @@ import com.zentano.sdk.image.TrackingSource;
 import com.zentano.sdk.model.enums.CaptureMethod;
 import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.model.enums.IdentityDocumentKind;
-import com.zentano.sdk.profile.model.Country;
-import com.zentano.sdk.profile.model.DocumentType;
+import com.zentano.sdk.profile.Country;
+import com.zentano.sdk.profile.DocumentTypeInfo;
 import com.zentano.sdk.profile.IdentityDocumentData;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.SessionSnapshot;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.ui.stages.StepFragmentView;
 import com.zentano.sdk.util.KeyValueStore;
 import com.zentano.sdk.util.ViewUtils;
@@ -25,12 +25,12 @@ import java.util.List;
  * through submitData.
  */
 public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumentTypePresenter.IdentityDocumentTypeView> {
-    private final StepData identityRequest;
+    private final SessionState identityRequest;
     private final boolean secondary;
-    private List<DocumentType> documentTypes;
+    private List<DocumentTypeInfo> documentTypes;
     private IdentityDocumentData document;
 
-    IdentityDocumentTypePresenter(StepData identityRequest, boolean secondary) {
+    IdentityDocumentTypePresenter(SessionState identityRequest, boolean secondary) {
         this.identityRequest = ViewUtils.deepCopy(identityRequest);
         this.secondary = secondary;
         // The document is copied from the caller's request, so it is a separate object from the
@@ -47,14 +47,14 @@ public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumen
 
     // Saves the edited document into the state store
     @Override
-    public void onEventStarted(KeyValueStore state) {
+    public void saveState(KeyValueStore state) {
         state.put("STATE_DOCUMENT", document);
     }
 
     // Restores the edited document, then loads the document types once
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         // A null state means a fresh start, so the constructor's document is kept.
         if (state != null) {
             document = (IdentityDocumentData) state.get("STATE_DOCUMENT");
@@ -75,8 +75,8 @@ public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumen
     private void onDocumentTypesLoaded(ReferenceData refs, SessionSnapshot session) {
         // For the second document, the types are narrowed by the first document's type from the
         // session. Otherwise null is passed.
-        DocumentType type = secondary && session.identityDocument != null ? session.identityDocument.documentType : null;
-        documentTypes = refs.getDocumentTypesFor(type);
+        DocumentTypeInfo type = secondary && session.identityDocument != null ? session.identityDocument.documentType : null;
+        documentTypes = refs.getOtherDeclarations(type);
         refreshView();
     }
 
@@ -99,7 +99,7 @@ public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumen
         getView().setIssueCountry(document.issueCountry);
     }
 
-    public void onDocumentTypeChosen(DocumentType type) {
+    public void onDocumentTypeChosen(DocumentTypeInfo type) {
         document.documentType = type;
 
         // A passport or a cleared type also clears the country, so a hidden country is never
@@ -139,11 +139,11 @@ public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumen
     public interface IdentityDocumentTypeView extends StepFragmentView {
         void openCountryList();
 
-        void showDocumentType(DocumentType type);
+        void showDocumentType(DocumentTypeInfo type);
 
         void setIssueCountry(Country country);
 
-        void showDocumentTypes(List<DocumentType> documentTypes);
+        void showDocumentTypes(List<DocumentTypeInfo> documentTypes);
 
         void setCountryVisible(boolean visible);
     }

@@ -37,14 +37,14 @@ public class PepQuestionnairePresenter extends BasePresenter<PepQuestionnairePre
     }
 
     @Override
-    public void onEventStarted(KeyValueStore bundle) {
+    public void saveState(KeyValueStore bundle) {
         // Stored under the key that onEventFinished reads back, so the two keys must stay equal.
         bundle.put("STATE_QUESTIONNAIRE", questionnaire);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore bundle) {
-        super.onEventFinished(bundle);
+    public void restoreState(KeyValueStore bundle) {
+        super.restoreState(bundle);
 
         // With no bundle, the questionnaire chosen in the constructor is kept as is.
         if (bundle != null) {
@@ -60,18 +60,18 @@ public class PepQuestionnairePresenter extends BasePresenter<PepQuestionnairePre
      * setPep-style handlers use.
      */
     private void bindState() {
-        getView().setPep(questionnaire.pep, questionnaire.clearFields(PEP));
-        getView().setPepDetails(questionnaire.pepDetail, questionnaire.clearFields(PEP_DETAILED));
+        getView().setPep(questionnaire.pep, questionnaire.isEditable(PEP));
+        getView().setPepDetails(questionnaire.pepDetail, questionnaire.isEditable(PEP_DETAILED));
         getView().setPep(questionnaire.pep);
-        getView().setPepRelative(questionnaire.pepRelative, questionnaire.clearFields(PEP_RELATIVE));
-        getView().setPepRelativeDetails(questionnaire.pepRelativeDetail, questionnaire.clearFields(PEP_RELATIVE_DETAILED));
+        getView().setPepRelative(questionnaire.pepRelative, questionnaire.isEditable(PEP_RELATIVE));
+        getView().setPepRelativeDetails(questionnaire.pepRelativeDetail, questionnaire.isEditable(PEP_RELATIVE_DETAILED));
         getView().setPepRelative(questionnaire.pepRelative);
-        getView().setPepCloseAssociate(questionnaire.pepCloseAssociate, questionnaire.clearFields(PEP_CLOSE_ASSOCIATE));
-        getView().setPepCloseAssociateDetails(questionnaire.pepCloseAssociateDetail, questionnaire.clearFields(PEP_CLOSE_ASSOCIATE_DETAILED));
+        getView().setPepCloseAssociate(questionnaire.pepCloseAssociate, questionnaire.isEditable(PEP_CLOSE_ASSOCIATE));
+        getView().setPepCloseAssociateDetails(questionnaire.pepCloseAssociateDetail, questionnaire.isEditable(PEP_CLOSE_ASSOCIATE_DETAILED));
         getView().setPepCloseAssociate(questionnaire.pepCloseAssociate);
-        getView().setUsCitizen(questionnaire.usCitizen, questionnaire.clearFields(US_CITIZEN));
-        getView().setUsResident(questionnaire.usResident, questionnaire.clearFields(US_RESIDENT));
-        getView().setUsTaxPerson(questionnaire.usTaxPerson, questionnaire.clearFields(US_TAX_PERSON));
+        getView().setUsCitizen(questionnaire.usCitizen, questionnaire.isEditable(US_CITIZEN));
+        getView().setUsResident(questionnaire.usResident, questionnaire.isEditable(US_RESIDENT));
+        getView().setUsTaxPerson(questionnaire.usTaxPerson, questionnaire.isEditable(US_TAX_PERSON));
 
         // Draft mode, so errors are shown on every rebind without blocking anything.
         validate(true);

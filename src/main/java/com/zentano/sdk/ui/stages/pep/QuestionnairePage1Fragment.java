@@ -20,6 +20,7 @@ import com.zentano.sdk.ui.custom.SmartSpinner;
 import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.List;
 
@@ -78,15 +79,15 @@ public class QuestionnairePage1Fragment extends StepFragment implements Question
 
         // Rules are attached here, and each field is registered under the same FieldDetail.Field
         // the presenter passes to isEditable.
-        jurisdictionInput.setRules(ValidatorFactory.requiredFieldR());
+        jurisdictionInput.setRules(Validators.jurisdiction());
         purposeInput.setRules(ValidatorFactory.requiredRef());
         purposeDetailedInput.setRules(ValidatorFactory.textWithSymbols());
-        turnoverInput.setRules(ValidatorFactory.requiredTurnover());
+        turnoverInput.setRules(Validators.turnover());
 
-        registerField(FieldDetail.of(FieldDetail.Field.JURISDICTION), jurisdictionInput);
-        registerField(FieldDetail.of(FieldDetail.Field.PURPOSE), purposeInput);
-        registerField(FieldDetail.of(FieldDetail.Field.PURPOSE_DETAILED), purposeDetailedInput);
-        registerField(FieldDetail.of(FieldDetail.Field.TURNOVER), turnoverInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.JURISDICTION), jurisdictionInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PURPOSE), purposeInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PURPOSE_DETAILED), purposeDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.TURNOVER), turnoverInput);
 
         // The jurisdiction has no text input to bind. The listener is captured instead so the
         // country-list round trip can report clear and change events itself.
@@ -142,7 +143,7 @@ public class QuestionnairePage1Fragment extends StepFragment implements Question
 
     @Override
     public void submitData(final SessionState data) {
-        listener.onStepSubmitted(step, data);
+        listener.submitStep(step, data);
     }
 
     private void onPurposeSelected(final OptionalText selected) {

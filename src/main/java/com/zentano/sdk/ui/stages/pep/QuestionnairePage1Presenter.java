@@ -45,13 +45,13 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
     }
 
     @Override
-    public void onEventStarted(final KeyValueStore eventStore) {
+    public void saveState(final KeyValueStore eventStore) {
         eventStore.put("STATE_QUESTIONNAIRE", questionnaireData);
     }
 
     @Override
-    public void onEventFinished(final KeyValueStore eventStore) {
-        super.onEventFinished(eventStore);
+    public void restoreState(final KeyValueStore eventStore) {
+        super.restoreState(eventStore);
         if (eventStore != null) {
             // Replace questionnaireData with the object stored under the same key in
             // onEventStarted.
@@ -73,15 +73,15 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
      */
     private void refreshView() {
         getView().setJurisdictionValue(questionnaireData.country,
-                questionnaireData.isEditable(FieldDetail.Field.JURISDICTION));
-        getView().setTurnoverOptions(referenceData.getProducts());
-        getView().setPurposeOptions(referenceData.getRegions());
+                questionnaireData.isEditable(FieldDetail.FieldType.JURISDICTION));
+        getView().setTurnoverOptions(referenceData.getPlannedTurnovers());
+        getView().setPurposeOptions(referenceData.getQuestionnaires());
         getView().setTurnoverValue(questionnaireData.turnover,
-                questionnaireData.isEditable(FieldDetail.Field.TURNOVER));
+                questionnaireData.isEditable(FieldDetail.FieldType.TURNOVER));
         getView().setPurposeValue(questionnaireData.jurisdiction,
-                questionnaireData.isEditable(FieldDetail.Field.PURPOSE));
+                questionnaireData.isEditable(FieldDetail.FieldType.PURPOSE));
         getView().setPurposeDetailedValue(questionnaireData.purpose,
-                questionnaireData.isEditable(FieldDetail.Field.PURPOSE_DETAILED));
+                questionnaireData.isEditable(FieldDetail.FieldType.PURPOSE_DETAILED));
         getView().setPurposeDetailedVisible(questionnaireData.isOtherPurpose());
         validate(true);
     }
@@ -122,7 +122,7 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
         questionnaireData.jurisdiction = purpose;
         questionnaireData.purpose = null;
         getView().setPurposeDetailedValue(
-                questionnaireData.purpose, questionnaireData.isEditable(FieldDetail.Field.PURPOSE_DETAILED));
+                questionnaireData.purpose, questionnaireData.isEditable(FieldDetail.FieldType.PURPOSE_DETAILED));
         getView().setPurposeDetailedVisible(questionnaireData.isOtherPurpose());
         validate(true);
     }

@@ -18,7 +18,7 @@ import com.zentano.sdk.validation.ValidatorFactory;
  * View for the second questionnaire page. PEP, relative and close-associate each pair a yes/no
  * switcher with a detail input. The three US questions have switchers only.
  */
-public class QuestionnairePage2Fragment extends StepFragment implements PepQuestionnairePresenter.View2 {
+public class QuestionnairePage2Fragment extends StepFragment implements PepQuestionnairePresenter.View {
 
     private PepQuestionnairePresenter presenter;
     private SmartRadioGroup pepSwitcher;
@@ -71,15 +71,15 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
 
         // Each widget is registered under the FieldDetail.Field the presenter uses for it. Here
         // registration happens in setupViews, not restoreState.
-        registerField(FieldDetail.of(FieldDetail.Field.PEP), pepSwitcher);
-        registerField(FieldDetail.of(FieldDetail.Field.PEP_DETAILED), pepDetailedInput);
-        registerField(FieldDetail.of(FieldDetail.Field.PEP_RELATIVE), pepRelativesSwitcher);
-        registerField(FieldDetail.of(FieldDetail.Field.PEP_RELATIVE_DETAILED), pepRelativesDetailedInput);
-        registerField(FieldDetail.of(FieldDetail.Field.PEP_CLOSE_ASSOCIATE), closeAssociateSwitcher);
-        registerField(FieldDetail.of(FieldDetail.Field.PEP_CLOSE_ASSOCIATE_DETAILED), closeAssociateDetailedInput);
-        registerField(FieldDetail.of(FieldDetail.Field.US_CITIZEN), usCitizenSwitcher);
-        registerField(FieldDetail.of(FieldDetail.Field.US_RESIDENT), usResidentSwitcher);
-        registerField(FieldDetail.of(FieldDetail.Field.US_TAX_PERSON), usTaxPersonSwitcher);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PEP), pepSwitcher);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PEP_DETAILED), pepDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PEP_RELATIVE), pepRelativesSwitcher);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PEP_RELATIVE_DETAILED), pepRelativesDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PEP_CLOSE_ASSOCIATE), closeAssociateSwitcher);
+        registerField(FieldDetail.of(FieldDetail.FieldType.PEP_CLOSE_ASSOCIATE_DETAILED), closeAssociateDetailedInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.US_CITIZEN), usCitizenSwitcher);
+        registerField(FieldDetail.of(FieldDetail.FieldType.US_RESIDENT), usResidentSwitcher);
+        registerField(FieldDetail.of(FieldDetail.FieldType.US_TAX_PERSON), usTaxPersonSwitcher);
 
         // Only the three detail inputs get timing keys. The switchers are not bound.
         bindActions(pepDetailedInput, "PEP_DETAILED_TIME");
@@ -131,7 +131,7 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
 
     @Override
     public void submitData(SessionState data) {
-        listener.onStepSubmitted(step, data);
+        listener.submitStep(step, data);
     }
 
     /**
@@ -175,7 +175,7 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
     }
 
     @Override
-    public void setPepValue(Boolean value, boolean isEditable) {
+    public void setPep(Boolean value, boolean isEditable) {
         // value is boxed and passed to setChecked unchanged, so an unanswered null question
         // reaches the widget as null.
         pepSwitcher.setChecked(value, false);
@@ -183,67 +183,67 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
     }
 
     @Override
-    public void setPepDetailedValue(String s, boolean isEditable) {
+    public void setPepDetails(String s, boolean isEditable) {
         pepDetailedInput.setMaskedValue(s, false);
         pepDetailedInput.setEditable(isEditable);
     }
 
     @Override
-    public void setPepRelativesValue(Boolean value, boolean isEditable) {
+    public void setPepRelative(Boolean value, boolean isEditable) {
         pepRelativesSwitcher.setChecked(value, false);
         pepRelativesSwitcher.setEditable(isEditable);
     }
 
     @Override
-    public void setPepRelativesDetailedValue(String s, boolean isEditable) {
+    public void setPepRelativeDetails(String s, boolean isEditable) {
         pepRelativesDetailedInput.setMaskedValue(s, false);
         pepRelativesDetailedInput.setEditable(isEditable);
     }
 
     @Override
-    public void setCloseAssociateValue(Boolean value, boolean isEditable) {
+    public void setPepCloseAssociate(Boolean value, boolean isEditable) {
         closeAssociateSwitcher.setChecked(value, false);
         closeAssociateSwitcher.setEditable(isEditable);
     }
 
     @Override
-    public void setCloseAssociateDetailedValue(String s, boolean isEditable) {
+    public void setPepCloseAssociateDetails(String s, boolean isEditable) {
         closeAssociateDetailedInput.setMaskedValue(s, false);
         closeAssociateDetailedInput.setEditable(isEditable);
     }
 
     @Override
-    public void setUsCitizenValueFlag(Boolean value, boolean isEditable) {
+    public void setUsCitizen(Boolean value, boolean isEditable) {
         usCitizenSwitcher.setChecked(value, false);
         usCitizenSwitcher.setEditable(isEditable);
     }
 
     @Override
-    public void setUsResidentValue(Boolean value, boolean isEditable) {
+    public void setUsResident(Boolean value, boolean isEditable) {
         usResidentSwitcher.setChecked(value, false);
         usResidentSwitcher.setEditable(isEditable);
     }
 
     @Override
-    public void setUsTaxPersonValue(Boolean value, boolean isEditable) {
+    public void setUsTaxPerson(Boolean value, boolean isEditable) {
         usTaxPersonSwitcher.setChecked(value, false);
         usTaxPersonSwitcher.setEditable(isEditable);
     }
 
     @Override
-    public void setPepDetailedVisible(Boolean visible) {
+    public void setPep(Boolean visible) {
         // null counts as hidden. The null check comes first, so unboxing never throws.
         pepDetailedInput.setVisibility(visible != null && visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setPepRelativesDetailedVisible(Boolean visible) {
+    public void setPepRelative(Boolean visible) {
         // null means hidden here, as for the PEP detail input.
         pepRelativesDetailedInput.setVisibility(visible != null && visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setCloseAssociateDetailedVisible(Boolean visible) {
+    public void setPepCloseAssociate(Boolean visible) {
         // null means hidden here, as for the PEP detail input.
         closeAssociateDetailedInput.setVisibility(visible != null && visible ? View.VISIBLE : View.GONE);
     }

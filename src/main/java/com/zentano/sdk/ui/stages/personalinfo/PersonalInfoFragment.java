@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
-import com.zentano.sdk.data.profile.Country;
-import com.zentano.sdk.data.profile.Gender;
+import com.zentano.sdk.profile.Country;
+import com.zentano.sdk.profile.Gender;
 import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
@@ -21,6 +21,7 @@ import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.util.CalendarUtils;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.Calendar;
 import java.util.List;
@@ -70,7 +71,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getStatusBarStyle() {
         return R.string.zn__screen_title_personal_info;
     }
 
@@ -85,7 +86,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
     }
 
     @Override
-    protected void setupFromState(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
         // createPresenter reads the same flag again. Both reads must agree for field errors and
         // values to refer to the same document.
         final boolean secondary = getArgs().getBoolean("KEY_SECONDARY");
@@ -120,8 +121,8 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
         middleNameInput.setRules(ValidatorFactory.documentTitleAlt());
         lastNameInput.setRules(ValidatorFactory.documentTitle());
         dateOfBirthInput.setRules(ValidatorFactory.ageRangeValidator());
-        genderInput.setRules(ValidatorFactory.requiredGender());
-        nationalityInput.setRules(ValidatorFactory.requiredNationality());
+        genderInput.setRules(Validators.gender());
+        nationalityInput.setRules(Validators.nationality());
     }
 
     @Override
@@ -198,7 +199,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
      * NullPointerException. Values other than "male" and "female" get an empty label.
      */
     private String genderLabel(Gender gender) {
-        switch (gender.value) {
+        switch (gender.id) {
             case "male":
                 return getString(R.string.zn__gender_male);
             case "female":

@@ -3,9 +3,9 @@ package com.zentano.sdk.ui.stages.personalinfo;
 import android.text.TextUtils;
 
 import com.zentano.sdk.core.ui.BasePresenter;
-import com.zentano.sdk.data.profile.Applicant;
-import com.zentano.sdk.data.profile.Country;
-import com.zentano.sdk.data.profile.Gender;
+import com.zentano.sdk.profile.Applicant;
+import com.zentano.sdk.profile.Country;
+import com.zentano.sdk.profile.Gender;
 import com.zentano.sdk.profile.IdentityDocumentData;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.SessionState;
@@ -87,14 +87,14 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoPresenter.P
     }
 
     @Override
-    public void onEventStarted(KeyValueStore data) {
+    public void saveState(KeyValueStore data) {
         // Saves the working document so onEventFinished can restore unsent edits.
         data.put("STATE_DOCUMENT", document);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore data) {
-        super.onEventFinished(data);
+    public void restoreState(KeyValueStore data) {
+        super.restoreState(data);
         // A null store, as passed by onNationalityChanged, keeps the current document and only
         // redraws.
         if (data != null) {
@@ -159,7 +159,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoPresenter.P
                 ? document.getStatus(nationalityField) : CaptureMethod.MANUAL;
         document.personalData.nationality = country;
         document.putStatus(nationalityField, status);
-        onEventFinished(null);
+        restoreState(null);
     }
 
     public void onGenderChanged(Gender gender) {

@@ -14,9 +14,9 @@ import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.model.enums.FieldDetail;
-import com.zentano.sdk.profile.model.Country;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.PhoneCountry;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.ui.base.phoneCode.PhoneCodeListActivity;
 import com.zentano.sdk.ui.custom.InputListener;
 import com.zentano.sdk.ui.custom.SmartEditText;
@@ -25,6 +25,7 @@ import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.util.CalendarUtils;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 /**
  * Step screen for the phone code and number. Submitting sends an SMS code, and a send that is
@@ -38,7 +39,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
     private InputListener navigator;
     private CountDownTimer resendTimer = null;
 
-    public static PhoneNumberFragment newInstance(RequestSource source, Step step, StepData request) {
+    public static PhoneNumberFragment newInstance(RequestSource source, Step step, SessionState request) {
         Bundle args = new Bundle();
         args.putSerializable("KEY_REQUEST_SOURCE", source);
         args.putSerializable("KEY_STEP", step);
@@ -67,7 +68,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getStatusBarStyle() {
         return R.string.zn__screen_title_phone_verification;
     }
 
@@ -79,13 +80,13 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
     @Override
     protected void restoreState(Bundle savedState) {
         phoneCodeSpinner.setTitle(PhoneNumberFragment::formatPhoneCode);
-        phoneCodeSpinner.setRules(ValidatorFactory.phoneCodeRules());
-        phoneNumberInput.setRules(ValidatorFactory.phoneNumberRules());
+        phoneCodeSpinner.setRules(Validators.phoneCode());
+        phoneNumberInput.setRules(Validators.phoneNumber());
 
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_CODE), phoneCodeSpinner);
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_NUMBER), phoneNumberInput);
-        registerTracking(this::setNavigator, "PHONE_CODE_TIME");
-        registerTracking(phoneNumberInput, "PHONE_NUMBER_TIME");
+        bindActions(this::setNavigator, "PHONE_CODE_TIME");
+        bindActions(phoneNumberInput, "PHONE_NUMBER_TIME");
     }
 
     private void setNavigator(InputListener navigator) {
@@ -138,7 +139,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
         // and bottom drawables are kept.
         Drawable[] oldDrawables = phoneCodeSpinner.getCompoundDrawables();
 
-        Drawable flag = phoneCountry != null ? AppCompatResources.getDrawable(getContext(), phoneCountry.getFlagRes()) : null;
+        Drawable flag = phoneCountry != null ? AppCompatResources.getDrawable(getContext(), phoneCountry.getIconRes()) : null;
 
         // The relative variant, from API 17, places the flag at the start in right-to-left
         // layouts. Older levels have only the absolute setter.

@@ -9,7 +9,7 @@ import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.model.enums.FieldDetail;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.ui.custom.SmartEditText;
 import com.zentano.sdk.ui.custom.SmartTextView;
 import com.zentano.sdk.ui.stages.Step;
@@ -19,6 +19,7 @@ import com.zentano.sdk.util.CalendarUtils;
 import com.zentano.sdk.util.ResourceTextFormatter;
 import com.zentano.sdk.util.ViewUtils;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 /**
  * Step screen for the SMS code. The resend hint with its countdown is drawn as the input's icon.
@@ -30,7 +31,7 @@ public class PhoneOtpFragment extends StepFragment implements PhoneOtpPresenter.
     private SmartTextView skipLabel;
     private CountDownTimer resendTimer = null;
 
-    public static PhoneOtpFragment newInstance(RequestSource source, Step step, StepData request) {
+    public static PhoneOtpFragment newInstance(RequestSource source, Step step, SessionState request) {
         Bundle args = new Bundle();
         args.putSerializable("KEY_REQUEST_SOURCE", source);
         args.putSerializable("KEY_STEP", step);
@@ -59,7 +60,7 @@ public class PhoneOtpFragment extends StepFragment implements PhoneOtpPresenter.
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getStatusBarStyle() {
         return R.string.zn__screen_title_phone_verification;
     }
 
@@ -70,9 +71,9 @@ public class PhoneOtpFragment extends StepFragment implements PhoneOtpPresenter.
 
     @Override
     protected void restoreState(Bundle savedState) {
-        codeInput.setRules(ValidatorFactory.otpCodeRules());
+        codeInput.setRules(Validators.phoneOtpCode());
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_OTP_CODE), codeInput);
-        registerTracking(codeInput, "PHONE_OTP_CODE_TIME");
+        bindActions(codeInput, "PHONE_OTP_CODE_TIME");
         // The button text is set before it is read, so the skip label quotes the new button text.
         nextButton.setText(R.string.zn__button_submit_phone);
         skipLabel.setFormattedText(R.string.zn__label_skip_otp, nextButton.getText());
@@ -93,7 +94,7 @@ public class PhoneOtpFragment extends StepFragment implements PhoneOtpPresenter.
 
         codeInput.setOnTextChangedListener(this::onCodeChanged);
         // A tap on the button goes straight to proceed, the same path as goNext.
-        ViewUtils.setOnClickListener(nextButton, this::onNextClicked);
+        ViewUtils.setSafeClickListener(nextButton, this::onNextClicked);
     }
 
     @Override

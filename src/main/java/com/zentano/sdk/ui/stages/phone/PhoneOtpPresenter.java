@@ -4,7 +4,7 @@ import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.exceptions.OtpExpiredException;
 import com.zentano.sdk.image.ProgressTask;
 import com.zentano.sdk.image.ResultTask;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.profile.SwitchState;
 import com.zentano.sdk.ui.stages.StepFragmentView;
 import com.zentano.sdk.util.KeyValueStore;
@@ -12,6 +12,7 @@ import com.zentano.sdk.util.ViewUtils;
 import com.zentano.sdk.validation.ErrorCollector;
 import com.zentano.sdk.validation.FieldMapper;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 /**
  * Checks the SMS code on a deep copy of the step data. The code result never changes that data; it
@@ -19,20 +20,20 @@ import com.zentano.sdk.validation.ValidatorFactory;
  */
 public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpView> {
 
-    private final StepData phoneRequest;
+    private final SessionState phoneRequest;
     private long expiryTime;
     private String code;
 
-    PhoneOtpPresenter(StepData phoneRequest) {
+    PhoneOtpPresenter(SessionState phoneRequest) {
         this.phoneRequest = ViewUtils.deepCopy(phoneRequest);
         // updatedAt is set by PhonePresenter to the time returned by the send, and it is used here
         // as the countdown deadline.
-        expiryTime = phoneRequest.phoneData.updatedAt;
+        expiryTime = phoneRequest.faceData.updatedAt;
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
 
         // With restored state, the view is not redrawn here.
         if (state == null) {
@@ -48,7 +49,7 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
     }
 
     public void requestResend() {
-        runTask(new ProgressTask(getView().getLocale(), phoneRequest.phoneData), this::onExpiryUpdated);
+        runTask(new ProgressTask(getView().getLocale(), phoneRequest.faceData), this::onExpiryUpdated);
     }
 
     // Submits automatically once the full code has been typed
@@ -56,7 +57,7 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
         code = string;
         // Submits automatically once the length equals the rule's length; with a 6-character rule,
         // the sixth character triggers it.
-        if (string != null && ValidatorFactory.otpCodeRules().getLength() == string.length()) {
+        if (string != null && Validators.phoneOtpCode().getMaxLength() == string.length()) {
             if (validate(false)) {
                 submitCode();
             }
@@ -73,7 +74,7 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
     }
 
     private boolean validate(boolean autoShow) {
-        ErrorCollector errors = FieldMapper.otpCodeField(code, autoShow);
+        ErrorCollector errors = FieldMapper.otpCodeFields(code, autoShow);
         if (errors.isValid()) {
             return true;
         } else {
@@ -88,7 +89,7 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
     }
 
     private void submitCode() {
-        runTaskWithErrorHandler(new ResultTask(getView().getLocale(), phoneRequest.phoneData, code), this::onCodeResult, this::onCodeError);
+        runTaskWithErrorHandler(new ResultTask(getView().getLocale(), phoneRequest.faceData, code), this::onCodeResult, this::onCodeError);
     }
 
     private void onCodeResult(SwitchState state) {

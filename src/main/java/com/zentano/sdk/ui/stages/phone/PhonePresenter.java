@@ -7,10 +7,10 @@ import com.zentano.sdk.exceptions.OtpTimeoutNotExpiredException;
 import com.zentano.sdk.image.Callback;
 import com.zentano.sdk.image.ProgressTask;
 import com.zentano.sdk.model.enums.FieldDetail;
-import com.zentano.sdk.profile.model.Country;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.PhoneInfo;
 import com.zentano.sdk.profile.ReferenceData;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.ui.stages.StepFragmentView;
 import com.zentano.sdk.util.KeyValueStore;
 import com.zentano.sdk.util.Logger;
@@ -23,14 +23,14 @@ import com.zentano.sdk.validation.FieldMapper;
  * caller's data is not changed.
  */
 public class PhonePresenter extends BasePresenter<PhonePresenter.PhoneView> {
-    private final StepData identityRequest;
+    private final SessionState identityRequest;
     private PhoneInfo phoneRequest;
     private ReferenceData referenceData;
 
-    PhonePresenter(StepData identityRequest) {
+    PhonePresenter(SessionState identityRequest) {
         this.identityRequest = ViewUtils.deepCopy(identityRequest);
         // A new PhoneInfo is used when the request has no phone yet.
-        phoneRequest = identityRequest.phoneData != null ? ViewUtils.deepCopy(identityRequest.phoneData) : new PhoneInfo();
+        phoneRequest = identityRequest.faceData != null ? ViewUtils.deepCopy(identityRequest.faceData) : new PhoneInfo();
 
         // Prefill the phone code from the scanned document country, then from the residence country
         if (identityRequest.scanData != null && identityRequest.scanData.country != null && identityRequest.scanData.country.dialCodes != null && !identityRequest.scanData.country.dialCodes.isEmpty()) {
@@ -41,22 +41,22 @@ public class PhonePresenter extends BasePresenter<PhonePresenter.PhoneView> {
         // This block runs after the scan block, so the residence country wins when both have dial
         // codes. Only the first dial code is used, and both blocks overwrite a code already in
         // phoneData.
-        if (identityRequest.residence != null && identityRequest.residence.residenceCountry != null && identityRequest.residence.residenceCountry.dialCodes != null && !identityRequest.residence.residenceCountry.dialCodes.isEmpty()) {
-            phoneRequest.phoneCode = identityRequest.residence.residenceCountry.dialCodes.get(0);
-            phoneRequest.phoneCountry = identityRequest.residence.residenceCountry;
+        if (identityRequest.documentSide != null && identityRequest.documentSide.residenceCountry != null && identityRequest.documentSide.residenceCountry.dialCodes != null && !identityRequest.documentSide.residenceCountry.dialCodes.isEmpty()) {
+            phoneRequest.phoneCode = identityRequest.documentSide.residenceCountry.dialCodes.get(0);
+            phoneRequest.phoneCountry = identityRequest.documentSide.residenceCountry;
         }
     }
 
     // Saves the edited phone into the state store
     @Override
-    public void onEventStarted(KeyValueStore state) {
+    public void saveState(KeyValueStore state) {
         state.put("STATE_PHONE", phoneRequest);
     }
 
     // Restores the edited phone, then loads the reference data once
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         if (state != null) {
             phoneRequest = (PhoneInfo) state.get("STATE_PHONE");
         }
@@ -131,8 +131,8 @@ public class PhonePresenter extends BasePresenter<PhonePresenter.PhoneView> {
      * starts the countdown on this screen.
      */
     private void onSmsSent(Long time) {
-        identityRequest.phoneData = phoneRequest;
-        identityRequest.phoneData.updatedAt = time;
+        identityRequest.faceData = phoneRequest;
+        identityRequest.faceData.updatedAt = time;
         getView().submitData(identityRequest);
         getView().startResendCountdown(time);
     }
@@ -140,8 +140,8 @@ public class PhonePresenter extends BasePresenter<PhonePresenter.PhoneView> {
     private void onSmsError(Throwable error) {
         // A phone that is already verified is marked so and handed on without a new code.
         if (error instanceof OtpPhoneAlreadyValidatedException) {
-            identityRequest.phoneData = phoneRequest;
-            identityRequest.phoneData.verified = true;
+            identityRequest.faceData = phoneRequest;
+            identityRequest.faceData.verified = true;
             getView().submitData(identityRequest);
         } else if (error instanceof OtpBadPhoneException) {
             getView().showInvalidPhone();

@@ -17,7 +17,7 @@ import com.zentano.sdk.profile.ValidationResult;
 import com.zentano.sdk.profile.VerificationDetails;
 import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
-import com.zentano.sdk.model.enums.SelectionType;
+import com.zentano.sdk.model.enums.QuestionType;
 import com.zentano.sdk.ui.custom.SmartSpinner;
 import com.zentano.sdk.ui.custom.SmartTextView;
 import com.zentano.sdk.ui.stages.StepFragment;
@@ -55,7 +55,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // Position 0 holds the question, the remaining positions hold its answers
     @Override
     public int getItemCount() {
-        return questions == null ? 0 : questions.items.size() + 1;
+        return questions == null ? 0 : questions.children.size() + 1;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             final AnswerViewHolder holder = (AnswerViewHolder) genericHolder;
             // Answer rows are offset by one because position 0 is the question.
-            final VerificationDetails item = questions.items.get(position - 1);
+            final VerificationDetails item = questions.children.get(position - 1);
             holder.checkBox.setChecked(item.valid);
             // In single-select mode a checked answer is disabled, so it cannot be unchecked
             // directly. The only way to change it is to check another answer.
@@ -94,7 +94,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.checkBox.setOnCheckedChangeListener((button, checked) -> onItemCheckedChanged(item, holder, button, checked));
             // Registration happens on every bind. The field is keyed by stepKey and the answer's
             // firstName.
-            stage.registerField(FieldDetail.ofItem(stepKey, item.firstName), holder.subItemSpinner);
+            stage.registerField(FieldDetail.of(stepKey, item.firstName), holder.subItemSpinner);
         }
     }
 
@@ -118,7 +118,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         option.required = true;
         clearOtherOptions(item.items, option);
         if (listener != null) {
-            listener.onSelectionChanged(questions.items);
+            listener.onSelectionChanged(questions.children);
         }
     }
 
@@ -144,13 +144,13 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // In single-select mode, checking an answer unchecks every other answer and clears their
         // sub-options. All rows are then rebound to show this.
-        if (checked && questions.level == SelectionType.SINGLE_SELECT) {
-            clearOtherQuestions(questions.items, item);
+        if (checked && questions.level == QuestionType.SINGLE_SELECT) {
+            clearOtherQuestions(questions.children, item);
             notifyDataSetChanged();
         }
 
         if (listener != null) {
-            listener.onSelectionChanged(questions.items);
+            listener.onSelectionChanged(questions.children);
         }
     }
 
@@ -182,7 +182,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private boolean isMultipleSelect() {
-        return questions.level == SelectionType.MULTIPLE_SELECT;
+        return questions.level == QuestionType.MULTIPLE_SELECT;
     }
 
     private void clearOtherOptions(final List<KeyValuePair> items, KeyValuePair skip) {
@@ -238,7 +238,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CheckBox checkBox;
         SmartSpinner<KeyValuePair> subItemSpinner;
 
-        AnswerViewHolder(View itemView, SelectionType level) {
+        AnswerViewHolder(View itemView, QuestionType level) {
             super(itemView);
             checkBox = itemView.findViewById(R.id.idntCheckbox);
             subItemSpinner = itemView.findViewById(R.id.idntSubItemInput);

@@ -20,7 +20,7 @@ import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.profile.Address2;
-import com.zentano.sdk.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.SearchableItem;
 import com.zentano.sdk.profile.SearchableName;
 import com.zentano.sdk.profile.SessionState;
@@ -34,6 +34,7 @@ import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.ui.stages.address.addressDocument.zipCode.ZipSearchActivity;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   private ResidencePresenter presenter3;
 
 
-  private SmartSpinner<Country2> countryInput;
+  private SmartSpinner<Country> countryInput;
   private SmartEditText zipCodeInput;
   private SmartSpinner<SearchableItem> regionInput;
   private SmartSpinner<SearchableItem> subRegionInput;
@@ -108,19 +109,19 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
 
   @Override
   protected void setupViews() {
-    countryInput = (SmartSpinner<Country2>) findView(R.id.idntCountryInput);
-    zipCodeInput = (SmartEditText) findView(R.id.idntZipCodeInput);
-    regionInput = (SmartSpinner<SearchableItem>) findView(R.id.idntRegionInput);
-    subRegionInput = (SmartSpinner<SearchableItem>) findView(R.id.idntSubRegionInput);
-    cityInput = (SmartEditText) findView(R.id.idntCityInput);
-    streetInput = (SmartEditText) findView(R.id.idntStreetInput);
-    apartmentInput = (SmartEditText) findView(R.id.idntApartmentInput);
-    ssnInput = (SmartEditText) findView(R.id.idntSSNInput);
+    countryInput = (SmartSpinner<Country>) findViewById(R.id.idntCountryInput);
+    zipCodeInput = (SmartEditText) findViewById(R.id.idntZipCodeInput);
+    regionInput = (SmartSpinner<SearchableItem>) findViewById(R.id.idntRegionInput);
+    subRegionInput = (SmartSpinner<SearchableItem>) findViewById(R.id.idntSubRegionInput);
+    cityInput = (SmartEditText) findViewById(R.id.idntCityInput);
+    streetInput = (SmartEditText) findViewById(R.id.idntStreetInput);
+    apartmentInput = (SmartEditText) findViewById(R.id.idntApartmentInput);
+    ssnInput = (SmartEditText) findViewById(R.id.idntSSNInput);
   }
 
   @Override
   public void submitData(SessionState data) {
-    listener.onStepCompleted(step, data);
+    listener.submitStep(step, data);
   }
 
   @Override
@@ -138,7 +139,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
     switch (requestCode) {
       // country list
       case 2013:
-        Country2 selected = (Country2) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
+        Country selected = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
         presenter3.setCountry(selected);
         // The picker callbacks are assigned through trackInputTime in restoreState, which must run
         // before any result arrives. They are notified only after the presenter has the new value.
@@ -170,7 +171,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   public void onResume() {
     super.onResume();
 
-    setScreenName("COUNTRY_OF_RESIDENCE");
+    logEvent("COUNTRY_OF_RESIDENCE");
 
     // Listeners are re-attached on every resume.
     countryInput.setOnClickListener(() -> onCountryClicked());
@@ -184,7 +185,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   }
 
   @Override
-  protected int getTitleResId() {
+  protected int getStatusBarStyle() {
     return R.string.zn__screen_title_residence;
   }
 
@@ -200,13 +201,13 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
    * county.
    */
   private void updateRegionLabels(boolean u) {
-    regionInput.setLabel(u ? R.string.zn__label_state : R.string.zn__label_province);
-    subRegionInput.setLabel(R.string.zn__label_county);
+    regionInput.setHintRes(u ? R.string.zn__label_state : R.string.zn__label_province);
+    subRegionInput.setHintRes(R.string.zn__label_county);
   }
 
   @Override
-  public void setCountry(Country2 country, boolean editable) {
-    countryInput.setValue(country == null ? null : country.name, false);
+  public void setCountry(Country country, boolean editable) {
+    countryInput.setValue(country);
     countryInput.setEditable(editable);
     updateRegionLabels(country != null && country.isUnitedStates());
   }
@@ -232,7 +233,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
     regionInput.setRules(ValidatorFactory.requiredNote());
     subRegionInput.setRules(ValidatorFactory.requiredSlot());
     cityInput.setRules(ValidatorFactory.cityName());
-    streetInput.setRules(ValidatorFactory.nameWithSymbolsD());
+    streetInput.setRules(Validators.street());
     apartmentInput.setRules(ValidatorFactory.streetAddress());
     ssnInput.setRules(ValidatorFactory.ssnValidator());
 
@@ -274,19 +275,19 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
     // Picker fields are timed through callbacks because their values come from other activities.
     // onInputCleared fires when the picker opens and onInputChanged when its result lands. Text
     // fields are timed directly.
-    trackInputTime(s -> setCountryCallback(s), "COUNTRY_TIME");
-    trackFieldTime(zipCodeInput, "ZIP_CODE_TIME");
-    trackInputTime(s -> setRegionCallback(s), "REGION_TIME");
-    trackInputTime(s -> setSubRegionCallback(s), "SUB_REGION_TIME");
-    trackFieldTime(cityInput, "CITY_TIME");
-    trackFieldTime(streetInput, "STREET_TIME");
-    trackFieldTime(apartmentInput, "APT_SUITE_TIME");
-    trackFieldTime(ssnInput, "SSN_TIME");
+    bindActions(s -> setCountryCallback(s), "COUNTRY_TIME");
+    bindActions(zipCodeInput, "ZIP_CODE_TIME");
+    bindActions(s -> setRegionCallback(s), "REGION_TIME");
+    bindActions(s -> setSubRegionCallback(s), "SUB_REGION_TIME");
+    bindActions(cityInput, "CITY_TIME");
+    bindActions(streetInput, "STREET_TIME");
+    bindActions(apartmentInput, "APT_SUITE_TIME");
+    bindActions(ssnInput, "SSN_TIME");
   }
 
   @Override
   public void setRegion(SearchableItem region, boolean editable) {
-    regionInput.setValue(region == null ? null : region.label, false);
+    regionInput.setValue(region);
     regionInput.setEditable(editable);
   }
 
@@ -320,7 +321,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   }
 
   @Override
-  public void openRegionList(Country2 country2) {
+  public void openRegionList(Country country2) {
     Intent intent = RegionListActivity.createIntent(getContext(), country2);
     startActivityForResult(intent, 2100);
     // The region timing callback is reset just after launching the picker.
@@ -336,7 +337,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
 
   @Override
   public void setSubRegion(SearchableItem subRegion, boolean editable) {
-    subRegionInput.setValue(subRegion == null ? null : subRegion.label, false);
+    subRegionInput.setValue(subRegion);
     subRegionInput.setEditable(editable);
   }
 
@@ -347,31 +348,31 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
 
   @Override
   public void setZipCode(String zipCode, boolean editable) {
-    zipCodeInput.setValue(zipCode, false);
+    zipCodeInput.setMaskedValue(zipCode, false);
     zipCodeInput.setEditable(editable);
   }
 
   @Override
   public void setCity(String city, boolean editable) {
-    cityInput.setValue(city, false);
+    cityInput.setMaskedValue(city, false);
     cityInput.setEditable(editable);
   }
 
   @Override
   public void setStreet(String street, boolean editable) {
-    streetInput.setValue(street, false);
+    streetInput.setMaskedValue(street, false);
     streetInput.setEditable(editable);
   }
 
   @Override
   public void setApartment(String apartment, boolean editable) {
-    apartmentInput.setValue(apartment, false);
+    apartmentInput.setMaskedValue(apartment, false);
     apartmentInput.setEditable(editable);
   }
 
   @Override
   public void setSsn(String ssn, boolean editable) {
-    ssnInput.setValue(ssn, false);
+    ssnInput.setMaskedValue(ssn, false);
     ssnInput.setEditable(editable);
   }
 

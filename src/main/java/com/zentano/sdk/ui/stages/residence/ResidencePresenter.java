@@ -18,7 +18,7 @@ import com.zentano.sdk.image.RegionRequest;
 import com.zentano.sdk.model.enums.CaptureMethod;
 import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.profile.Address2;
-import com.zentano.sdk.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.ResidenceForm;
 import com.zentano.sdk.profile.SearchableItem;
@@ -45,7 +45,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
 
   public interface ResidenceView extends StepFragmentView {
 
-    void setCountry(Country2 country2, boolean b);
+    void setCountry(Country country2, boolean b);
 
     void setRegionVisible(boolean hasResidenceRegions);
     void setRegion(SearchableItem residenceRegion, boolean b);
@@ -64,7 +64,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
     void setSsnVisible(boolean hasResidenceCountry);
 
     void openCountryList();
-    void openRegionList(Country2 residenceCountry);
+    void openRegionList(Country residenceCountry);
     void openSubRegionList(List<SearchableItem> residenceRegion);
   }
 
@@ -91,7 +91,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   public void setZip(final String zipCode) {
-    residenceState.zipCode = zipCode;
+    residenceState.residenceZipCode = zipCode;
     FieldDetail.FieldType type = FULL_RESIDENCE_ZIP_CODE;
     CaptureMethod method = residenceState.getCaptureMethod(type);
     // Capture-method rule shared by the edit setters: AUTO becomes AUTO_CHANGED; anything else,
@@ -107,7 +107,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   public void setStreet(final String text) {
-    residenceState.street = text;
+    residenceState.residenceStreet = text;
     FieldDetail.FieldType type = FULL_RESIDENCE_STREET;
     CaptureMethod method = residenceState.getCaptureMethod(type);
     CaptureMethod update = AUTO == method ? AUTO_CHANGED : MANUAL;
@@ -131,15 +131,15 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
    * SSN edits keep no capture method.
    */
   public void setSsn(String s) {
-    residenceState.ssn = s;
+    residenceState.residenceSsn = s;
   }
 
   public void openRegionList() {
-    getView().openRegionList(residenceState.country);
+    getView().openRegionList(residenceState.residenceCountry);
   }
 
   public void openSubRegionList() {
-    SearchableItem country = residenceState.region;
+    SearchableItem country = residenceState.residenceRegion;
     // When no region is selected, the sub-region picker receives a null list.
     List<SearchableItem> fields = country == null ? null : country.children;
     getView().openSubRegionList(fields);
@@ -147,20 +147,20 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
 
   public void openZipSearch() {
     // The zip lookup uses only the current zip code.
-    RegionRequest worker = new RegionRequest(null, residenceState.zipCode);
+    RegionRequest worker = new RegionRequest(null, residenceState.residenceZipCode);
     runTask(worker, array -> showZipResults(array));
   }
 
-  public void setCountry(Country2 currentSelectedCountry) {
-    residenceState.country = currentSelectedCountry;
+  public void setCountry(Country currentSelectedCountry) {
+    residenceState.residenceCountry = currentSelectedCountry;
     // A new country clears region and sub-region together with their capture methods. Passing null
     // to onEventFinished refreshes without restoring saved state.
-    residenceState.region = null;
-    residenceState.subRegion = null;
+    residenceState.residenceRegion = null;
+    residenceState.residenceSubRegion = null;
     residenceState.setCaptureMethod(FULL_RESIDENCE_COUNTRY, MANUAL);
     residenceState.setCaptureMethod(FULL_RESIDENCE_REGION, null);
     residenceState.setCaptureMethod(FULL_RESIDENCE_SUB_REGION, null);
-    onEventFinished(null);
+    restoreState(null);
   }
 
   private void setSource(ReferenceData nativeAddressData) {
@@ -169,26 +169,26 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   public void setRegion(SearchableItem currentSelectedRegion) {
-    residenceState.region = currentSelectedRegion;
+    residenceState.residenceRegion = currentSelectedRegion;
     // A new region drops any sub-region chosen under the old one.
-    residenceState.subRegion = null;
+    residenceState.residenceSubRegion = null;
     FieldDetail.FieldType type = FULL_RESIDENCE_REGION;
     residenceState.setCaptureMethod(type,
         residenceState.getCaptureMethod(type) == AUTO ? AUTO_CHANGED : MANUAL);
     residenceState.setCaptureMethod(FieldDetail.FieldType.FULL_RESIDENCE_SUB_REGION, null);
-    onEventFinished(null);
+    restoreState(null);
   }
 
   public void setSubRegion(SearchableItem currentSelectedSubRegion) {
-    residenceState.subRegion = currentSelectedSubRegion;
+    residenceState.residenceSubRegion = currentSelectedSubRegion;
     FieldDetail.FieldType type = FULL_RESIDENCE_SUB_REGION;
     residenceState.setCaptureMethod(type,
         residenceState.getCaptureMethod(type) == AUTO ? AUTO_CHANGED : MANUAL);
-    onEventFinished(null);
+    restoreState(null);
   }
 
   public void setCity(final String text) {
-    residenceState.city = text;
+    residenceState.residenceCity = text;
     FieldDetail.FieldType type = FULL_RESIDENCE_CITY;
     residenceState.setCaptureMethod(type,
         residenceState.getCaptureMethod(type) == AUTO ? AUTO_CHANGED : MANUAL);
@@ -203,7 +203,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
     getView().setSubRegionVisible(visible);
   }
 
-  private void loadRegions(Country2 u) {
+  private void loadRegions(Country u) {
     // Region is shown only when the reference data lists regions for the country.
     List<SearchableItem> fields = subRegionSource.getFieldsForCountry(u);
     getView().setRegionVisible(fields != null && !fields.isEmpty());
@@ -214,7 +214,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   public void setApartment(final String text) {
-    residenceState.aptSuite = text;
+    residenceState.residenceAptSuite = text;
     FieldDetail.FieldType type = FULL_RESIDENCE_APT_SUITE;
     residenceState.setCaptureMethod(type,
         residenceState.getCaptureMethod(type) == AUTO ? AUTO_CHANGED : CaptureMethod.MANUAL);
@@ -225,12 +225,12 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
    * existing values and methods.
    */
   public void applyAddress(Address2 address) {
-    residenceState.country = address.country;
-    residenceState.zipCode = address.flat;
-    residenceState.region = address.region;
-    residenceState.city = address.city;
-    residenceState.street = address.postalCode;
-    residenceState.aptSuite = address.street;
+    residenceState.residenceCountry = address.country;
+    residenceState.residenceZipCode = address.postalCode;
+    residenceState.residenceRegion = address.region;
+    residenceState.residenceCity = address.city;
+    residenceState.residenceStreet = address.street;
+    residenceState.residenceAptSuite = address.flat;
     CaptureMethod method = AUTO;
     residenceState.setCaptureMethod(FULL_RESIDENCE_COUNTRY, method);
     residenceState.setCaptureMethod(FULL_RESIDENCE_ZIP_CODE, method);
@@ -242,10 +242,10 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   private void updateZipSearchState() {
-    if (residenceState.country != null && residenceState.country.isVisible) {
+    if (residenceState.residenceCountry != null && residenceState.residenceCountry.isVisible) {
       // Zip search needs a country with isVisible set and at least 3 characters. For example, "90"
       // leaves the icon disabled and "902" enables it; without such a country the icon is cleared.
-      getView().setZipSearchEnabled(residenceState.zipCode != null && residenceState.zipCode.length() >= 3);
+      getView().setZipSearchEnabled(residenceState.residenceZipCode != null && residenceState.residenceZipCode.length() >= 3);
     } else {
       getView().clearZipSearch();
     }
@@ -253,41 +253,41 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
 
   private void refreshViews() {
     getView().setCountry(
-        residenceState.country,
+        residenceState.residenceCountry,
         residenceState.isEditable(FULL_RESIDENCE_COUNTRY)
     );
     getView().setZipCode(
-        residenceState.zipCode,
+        residenceState.residenceZipCode,
         residenceState.isEditable(FULL_RESIDENCE_ZIP_CODE)
     );
     getView().setRegion(
-        residenceState.region,
+        residenceState.residenceRegion,
         residenceState.isEditable(FULL_RESIDENCE_REGION)
     );
     getView().setSubRegion(
-        residenceState.subRegion,
+        residenceState.residenceSubRegion,
         residenceState.isEditable(FULL_RESIDENCE_SUB_REGION)
     );
     getView().setCity(
-        residenceState.city,
+        residenceState.residenceCity,
         residenceState.isEditable(FULL_RESIDENCE_CITY)
     );
     getView().setStreet(
-        residenceState.street,
+        residenceState.residenceStreet,
         residenceState.isEditable(FULL_RESIDENCE_STREET)
     );
     getView().setApartment(
-        residenceState.aptSuite,
+        residenceState.residenceAptSuite,
         residenceState.isEditable(FULL_RESIDENCE_APT_SUITE)
     );
     getView().setSsn(
-        residenceState.ssn,
+        residenceState.residenceSsn,
         residenceState.isEditable(FULL_RESIDENCE_SSN)
     );
 
     // Visibility is derived after the values are pushed, from country, region and SSN state.
-    loadRegions(residenceState.country);
-    updateSubRegionVisibility(residenceState.region);
+    loadRegions(residenceState.residenceCountry);
+    updateSubRegionVisibility(residenceState.residenceRegion);
     getView().setSsnVisible(residenceState.hasResidenceCountry());
     updateZipSearchState();
     // Silent validation after each refresh keeps field errors in step with the form.
@@ -295,19 +295,19 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   private void loadCountries() {
-    Callback<ReferenceData> worker = new Callback<>(getView().getLocale());
+    Callback worker = new Callback(getView().getLocale());
     runTask(worker, nativeAddressData -> setSource(nativeAddressData));
   }
 
   @Override
-  public void onEventStarted(KeyValueStore store) {
+  public void saveState(KeyValueStore store) {
     // The form is saved under "STATE_RESIDENCE" and read back in onEventFinished.
     store.put("STATE_RESIDENCE", residenceState);
   }
 
   @Override
-  public void onEventFinished(KeyValueStore store) {
-    super.onEventFinished(store);
+  public void restoreState(KeyValueStore store) {
+    super.restoreState(store);
     // A null store means nothing to restore. Reference data is loaded once and later calls only
     // refresh.
     if (store != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
-import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.SearchableItem;
 import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.model.enums.FieldDetail;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ResidencyFragment  extends StepFragment implements ResidencyPresenter.ResidencyView {
 
-    private SmartSpinner<Country2> countrySpinner;
+    private SmartSpinner<Country> countrySpinner;
     private SmartEditText tinInput;
     private SmartSpinner<SearchableItem> regionSpinner;
     private SmartSpinner<SearchableItem> subRegionSpinner;
@@ -57,7 +57,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     }
 
     @Override
-    protected void setupFromState(Bundle state) {
+    protected void restoreState(Bundle state) {
 
         countrySpinner.setTitle(ResidencyFragment::getCountryName);
         regionSpinner.setTitle(ResidencyFragment::getRegionName);
@@ -80,14 +80,14 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
 
         // The three launcher fields are assigned only through these setters. The show*List methods
         // and onActivityResult dereference them without a null check.
-        trackPickerTime(this::setCountryLauncher, "COUNTRY_TIME");
-        trackPickerTime(this::setRegionLauncher, "REGION_TIME");
-        trackPickerTime(this::setSubRegionLauncher, "SUB_REGION_TIME");
-        trackInputTime(tinInput, "SSN_TIME");
+        bindActions(this::setCountryLauncher, "COUNTRY_TIME");
+        bindActions(this::setRegionLauncher, "REGION_TIME");
+        bindActions(this::setSubRegionLauncher, "SUB_REGION_TIME");
+        bindActions(tinInput, "SSN_TIME");
     }
 
     @Override
-    protected void bindViews() {
+    protected void setupViews() {
         countrySpinner = (SmartSpinner) findViewById(R.id.idntCountryInput);
         regionSpinner = (SmartSpinner) findViewById(R.id.idntRegionInput);
         subRegionSpinner = (SmartSpinner) findViewById(R.id.idntSubRegionInput);
@@ -134,7 +134,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1000:
-                    Country2 selectedCountry = (Country2) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
+                    Country selectedCountry = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
                     presenter.selectCountry(selectedCountry);
                     countryLauncher.onInputChanged();
                     break;
@@ -157,7 +157,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     @Override
     public void onResume() {
         super.onResume();
-        trackScreen("COUNTRY_OF_RESIDENCE");
+        logEvent("COUNTRY_OF_RESIDENCE");
 
         // Listeners are attached on every resume. Each call replaces the listener set before
         // rather than adding another.
@@ -169,7 +169,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getStatusBarStyle() {
         return R.string.zn__screen_title_residence;
     }
 
@@ -180,7 +180,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     }
 
     @Override
-    public void setCountry(Country2 country, boolean editable) {
+    public void setCountry(Country country, boolean editable) {
         countrySpinner.setValue(country);
         countrySpinner.setEditable(editable);
     }
@@ -199,7 +199,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
 
     @Override
     public void setTin(String tin, boolean editable) {
-        tinInput.setValue(tin, false);
+        tinInput.setMaskedValue(tin, false);
         tinInput.setEditable(editable);
     }
 
@@ -240,7 +240,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     }
 
     @Override
-    public void showRegionList(Country2 country) {
+    public void showRegionList(Country country) {
         Intent intent = RegionListActivity.createIntent(getContext(), country);
         startActivityForResult(intent, 1100);
         regionLauncher.onInputCleared();
@@ -255,7 +255,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
         subRegionLauncher.onInputCleared();
     }
 
-    private static String getCountryName(Country2 country) {
+    private static String getCountryName(Country country) {
         return country.name;
     }
 

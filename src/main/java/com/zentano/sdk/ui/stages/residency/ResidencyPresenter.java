@@ -1,7 +1,7 @@
 package com.zentano.sdk.ui.stages.residency;
 
 import com.zentano.sdk.core.ui.BasePresenter;
-import com.zentano.sdk.data.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.ResidenceSection;
 import com.zentano.sdk.profile.SearchableItem;
@@ -59,7 +59,7 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
     }
 
     @Override
-    public void onEventStarted(KeyValueStore args) {
+    public void saveState(KeyValueStore args) {
         args.put("STATE_RESIDENCE", residencyData);
     }
 
@@ -69,8 +69,8 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
      * the loaded config.
      */
     @Override
-    public void onEventFinished(KeyValueStore result) {
-        super.onEventFinished(result);
+    public void restoreState(KeyValueStore result) {
+        super.restoreState(result);
         if (result != null) {
             residencyData = (ResidenceSection) result.get("STATE_RESIDENCE");
         }
@@ -118,12 +118,12 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
     /**
      * A new country clears everything that depends on it: region, sub-region and TIN.
      */
-    public void selectCountry(Country2 country) {
+    public void selectCountry(Country country) {
         residencyData.country = country;
         residencyData.region = null;
         residencyData.subRegion = null;
         residencyData.ssn = null;
-        onEventFinished(null);
+        restoreState(null);
     }
 
     /**
@@ -132,12 +132,12 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
     public void selectRegion(SearchableItem selectedRegionCode) {
         residencyData.region = selectedRegionCode;
         residencyData.subRegion = null;
-        onEventFinished(null);
+        restoreState(null);
     }
 
     public void selectSubRegion(SearchableItem selectedRegionCode) {
         residencyData.subRegion = selectedRegionCode;
-        onEventFinished(null);
+        restoreState(null);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
 
     public interface ResidencyView extends StepFragmentView {
 
-        void setCountry(Country2 selectedCountry, boolean editable);
+        void setCountry(Country selectedCountry, boolean editable);
 
         void showCountryList();
 
@@ -172,7 +172,7 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
 
         void setRegionVisible(boolean visible);
 
-        void showRegionList(Country2 country);
+        void showRegionList(Country country);
 
         void setSubRegion(SearchableItem subRegion, boolean editable);
 

@@ -63,7 +63,7 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
     dialog.setMessageRes(R.string.zn__help_message_facebook);
     dialog.setIconRes(R.drawable.zn__help_facebook);
     dialog.setButton(R.string.zn__dialog_button_ok, (dialogInterface, which) -> dialog.dismiss());
-    showDialog(dialog);
+    attachHost(dialog);
   }
 
   private void showLinkedinHelp(View view) {
@@ -72,7 +72,7 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
     dialog.setMessageRes(R.string.zn__help_message_linkedin);
     dialog.setIconRes(R.drawable.zn__help_linked_in);
     dialog.setButton(R.string.zn__dialog_button_ok, (dialogInterface, which) -> dialog.dismiss());
-    showDialog(dialog);
+    attachHost(dialog);
   }
 
   private void showTwitterHelp(View view) {
@@ -81,7 +81,7 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
     dialog.setMessageRes(R.string.zn__help_message_twitter);
     dialog.setIconRes(R.drawable.zn__help_twitter);
     dialog.setButton(R.string.zn__dialog_button_ok, (dialogInterface, which) -> dialog.dismiss());
-    showDialog(dialog);
+    attachHost(dialog);
   }
 
   /**
@@ -154,20 +154,20 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
     LinearLayout.LayoutParams params =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-    SocialNetworkInputView row = createProfileRow(profile.source.getType(), profile);
+    SocialNetworkInputView row = createProfileRow(profile.source.getNetwork(), profile);
     row.setLayoutParams(params);
     container.addView(row);
     // A link is tracked only when a row is first created with a non-null title, even an empty one.
     // Rebinding an existing row never tracks it.
     if (profile.title != null) {
       Bundle st = new Bundle();
-      st.putString(TrackerProperties.SOCIAL.name, profile.source.network);
+      st.putString(TrackerProperties.SOCIAL.name, profile.source.id);
       trackEventWithData(TrackerEvent.LINK_ACCOUNT, st);
     }
   }
 
   @Override public void submitData(SessionState data) {
-    listener.onStepSubmitted(step, data);
+    listener.submitStep(step, data);
   }
 
   /**
@@ -212,8 +212,8 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
 
     row.setCallback(this::onProfileChanged);
     row.bind(profile, false);
-    trackFieldTime(row, timeField);
-    bindFieldView(FieldDetail.of(fieldType), row.getEditText());
+    bindActions(row, timeField);
+    registerField(FieldDetail.of(fieldType), row.getEditText());
 
     // Only Facebook, Twitter and LinkedIn rows get a help dialog. Website and other rows have no
     // info click handler.

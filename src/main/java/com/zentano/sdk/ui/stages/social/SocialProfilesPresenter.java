@@ -5,7 +5,7 @@ import com.zentano.sdk.image.ProfileLoader;
 import com.zentano.sdk.model.enums.SocialNetwork;
 import com.zentano.sdk.profile.DocumentRef;
 import com.zentano.sdk.profile.SessionState;
-import com.zentano.sdk.profile.model.SocialAccount;
+import com.zentano.sdk.profile.SocialProfile;
 import com.zentano.sdk.profile.SocialForm;
 import com.zentano.sdk.ui.stages.StepFragmentView;
 import com.zentano.sdk.util.KeyValueStore;
@@ -44,12 +44,12 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
    * Saves the list so a recreated view can render it without loading again. If loading has not
    * finished, a null list is saved and a fresh load follows.
    */
-  @Override public void onEventStarted(KeyValueStore state) {
+  @Override public void saveState(KeyValueStore state) {
     state.putList("STATE_SOCIAL_PROFILES", profiles);
   }
 
-  @Override public void onEventFinished(KeyValueStore state) {
-    super.onEventFinished(state);
+  @Override public void restoreState(KeyValueStore state) {
+    super.restoreState(state);
     if (state != null) {
       profiles = (List) state.get("STATE_SOCIAL_PROFILES");
     }
@@ -96,7 +96,7 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
    */
   public void updateProfile(DocumentRef profile) {
     for (DocumentRef item : profiles) {
-      if (item.source.network.equals(profile.source.network)) {
+      if (item.source.id.equals(profile.source.id)) {
         int index = profiles.indexOf(item);
         profiles.set(index, profile);
       }
@@ -133,8 +133,8 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
   }
 
   // Twitter entries are bare handles; other links only get a scheme when they lack one.
-  private String buildUrlPrefix(String postfix, SocialAccount source) {
-    if (source.getType() == SocialNetwork.TWITTER) {
+  private String buildUrlPrefix(String postfix, SocialProfile source) {
+    if (source.getNetwork() == SocialNetwork.TWITTER) {
       return "https://twitter.com/";
     } else if (postfix.startsWith("http://") || postfix.startsWith("https://")) {
       return "";

@@ -10,7 +10,7 @@ import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.ui.dialog.MessageDialogFragment;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.model.enums.FieldDetail;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.profile.WithdrawalDestination;
 import com.zentano.sdk.ui.custom.CheckboxEditTextView;
 import com.zentano.sdk.ui.custom.SmartSwitch;
@@ -35,7 +35,7 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
      * Arguments go through the Bundle so they survive fragment recreation. The source, step and
      * data must therefore be Serializable.
      */
-    public static WithdrawalFragment newInstance(RequestSource requestSource, Step step, StepData data) {
+    public static WithdrawalFragment newInstance(RequestSource requestSource, Step step, SessionState data) {
         Bundle args = new Bundle();
         args.putSerializable("KEY_REQUEST_SOURCE", requestSource);
         args.putSerializable("KEY_STEP", step);
@@ -71,8 +71,8 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
 
     @Override
     protected void setupViews() {
-        planSwitch = (SmartSwitch) findView(R.id.idntPlanToWithdrawSwitcher);
-        destinationsList = (LinearLayout) findView(R.id.idntListItem);
+        planSwitch = (SmartSwitch) findViewById(R.id.idntPlanToWithdrawSwitcher);
+        destinationsList = (LinearLayout) findViewById(R.id.idntListItem);
     }
 
     @Override
@@ -90,11 +90,11 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
                 checkBoxView.setCallback((editText, value) -> onDestinationChanged(index, editText, value));
                 // Tag built from the upper-cased option code, e.g. code "bank" gives
                 // WITHDRAWAL_DESTINATION_DETAILED_TIME_BANK.
-                setViewTag(checkBoxView, "WITHDRAWAL_DESTINATION_DETAILED_TIME_" + item.option.code.toUpperCase());
+                bindActions(checkBoxView, "WITHDRAWAL_DESTINATION_DETAILED_TIME_" + item.option.id.toUpperCase());
                 destinationsList.addView(checkBoxView);
                 // Registered under a per-option field detail so errors for that destination reach
                 // this row.
-                registerField(FieldDetail.of(FieldDetail.Type.WITHDRAWAL_DESTINATION_ITEM_DETAILED, item.option), checkBoxView);
+                registerField(FieldDetail.of(FieldDetail.FieldType.WITHDRAWAL_DESTINATION_ITEM_DETAILED, item.option), checkBoxView);
             }
             // Runs for both new and reused rows, so every refresh pushes the current model into
             // the view.
@@ -110,7 +110,7 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
     @Override
     public void onResume() {
         super.onResume();
-        trackStep("SOF_WITHDRAWAL_DETAILS_STEP");
+        logEvent("SOF_WITHDRAWAL_DETAILS_STEP");
         planSwitch.setOnCheckedChangeListener(this::onPlanSwitchChanged);
     }
 
@@ -144,7 +144,7 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
                 CheckboxEditTextView view = (CheckboxEditTextView) child;
                 // Rows are matched by option code. Returning null is the signal for
                 // showDestinations to create the row.
-                if (view.getType().code.equals(model.option.code)) {
+                if (view.getType().id.equals(model.option.id)) {
                     return view;
                 }
             }
@@ -153,8 +153,8 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
     }
 
     @Override
-    public void submitData(StepData data) {
-        listener.onStepCompleted(step, data);
+    public void submitData(SessionState data) {
+        listener.submitStep(step, data);
     }
 
     private void showNothingSelectedWarning() {
@@ -164,7 +164,7 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
         dialog.setMessageRes(R.string.zn__label_source_withdrawal_nothing_selected);
         dialog.setPositiveButton(R.string.zn__dialog_button_ok, (d, v) -> dialog.dismiss());
         dialog.setWarning();
-        showDialog(dialog);
+        attachHost(dialog);
     }
 
     @Override

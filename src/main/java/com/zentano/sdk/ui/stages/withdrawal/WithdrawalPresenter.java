@@ -4,7 +4,7 @@ import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.image.Callback;
 import com.zentano.sdk.profile.DestinationData;
 import com.zentano.sdk.profile.ReferenceData;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.profile.WithdrawalDestination;
 import com.zentano.sdk.profile.WithdrawalState;
 import com.zentano.sdk.ui.stages.StepFragmentView;
@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class WithdrawalPresenter extends BasePresenter<WithdrawalPresenter.WithdrawalView> {
 
-    private final StepData stepData;
+    private final SessionState stepData;
     private WithdrawalState draft;
     private List<WithdrawalDestination> items;
     private boolean planSelected;
 
-    WithdrawalPresenter(StepData data) {
+    WithdrawalPresenter(SessionState data) {
         // Works on a deep copy of the step data; the copy is what submitData finally hands on.
         stepData = ViewUtils.deepCopy(data);
         draft = (data.withdrawal == null) ? new WithdrawalState() : data.withdrawal;
@@ -41,7 +41,7 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalPresenter.Withd
     }
 
     private void loadItems() {
-        runTaskWithRetry(new Callback(getView().getRequestContext()), this::onItemsLoaded);
+        runTaskWithRetry(new Callback(getView().getLocale()), this::onItemsLoaded);
     }
 
     /**
@@ -62,16 +62,16 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalPresenter.Withd
     }
 
     @Override
-    public void onEventStarted(KeyValueStore p) {
+    public void saveState(KeyValueStore p) {
         // Saved so onEventFinished can restore the list and flag without reloading the reference
         // data.
-        p.put("STATE_ITEMS", items);
+        p.putList("STATE_ITEMS", items);
         p.put("STATE_PLAN", planSelected);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore p) {
-        super.onEventFinished(p);
+    public void restoreState(KeyValueStore p) {
+        super.restoreState(p);
         if (p != null) {
             items = (List<WithdrawalDestination>) p.get("STATE_ITEMS");
             planSelected = (Boolean) p.get("STATE_PLAN");

@@ -10,8 +10,8 @@ import com.zentano.sdk.util.KeyValueStore;
 public class VerificationPendingPresenter extends BasePresenter<VerificationPendingPresenter.VerificationPendingView> {
 
     @Override
-    public void onEventFinished(KeyValueStore keyValueStore) {
-        super.onEventFinished(keyValueStore);
+    public void restoreState(KeyValueStore keyValueStore) {
+        super.restoreState(keyValueStore);
     }
 
     public void closeScreen() {

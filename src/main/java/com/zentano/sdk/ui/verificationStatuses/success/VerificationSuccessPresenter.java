@@ -8,8 +8,8 @@ public class VerificationSuccessPresenter extends BasePresenter<VerificationSucc
 
 
     @Override
-    public void onEventFinished(KeyValueStore eventBundle) {
-        super.onEventFinished(eventBundle);
+    public void restoreState(KeyValueStore eventBundle) {
+        super.restoreState(eventBundle);
     }
 
     /**

@@ -102,7 +102,7 @@ public class VerificationRejectedActivity extends BaseActivity2 implements Verif
         // -1 is the fallback when the extra is missing. The formatted date is used only in the
         // no-retry branch, and a null date selects the message without a time.
         int timestamp = getIntent().getIntExtra("KEY_TIMESTAMP", -1);
-        CharSequence dateValue = CalendarUtils.formatTime(new ResourceTextFormatter(this), timestamp);
+        CharSequence dateValue = CalendarUtils.formatRetryTime(new ResourceTextFormatter(this), timestamp);
 
         // With retry, the bar holding try-again and exit is shown and the single exit is hidden.
         // Without retry, only the single exit is shown.

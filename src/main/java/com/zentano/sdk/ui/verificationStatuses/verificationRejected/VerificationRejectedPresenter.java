@@ -27,8 +27,8 @@ public class VerificationRejectedPresenter extends BasePresenter<VerificationRej
     }
 
     @Override
-    public void onEventFinished(KeyValueStore eventBundle) {
-        super.onEventFinished(eventBundle);
+    public void restoreState(KeyValueStore eventBundle) {
+        super.restoreState(eventBundle);
     }
 
     public void close() {

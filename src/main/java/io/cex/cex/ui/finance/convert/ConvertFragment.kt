@@ -330,18 +330,18 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
                 analytic.logConvert("${currencyFrom.coin()}:${currencyTo.coin()}")
                 ConvertConfirmationBottomSheetDialog().apply {
                     arguments = bundleOf(
-                        "amountCurr" to currencyFrom.coin(),
-                        "estimatedCurr" to currencyTo.coin(),
+                        "amountCurr" to this@ConvertFragment.currencyFrom.coin(),
+                        "estimatedCurr" to this@ConvertFragment.currencyTo.coin(),
                         "amount" to
                                 sharedSessionDataStorage.configurationProvider
-                                    .formatAmount(amountFrom.text, currencyFrom.coin())
+                                    .formatAmount(this@ConvertFragment.amountFrom.text, this@ConvertFragment.currencyFrom.coin())
                     )
                     // startProgress is matched by stopProgress on both the success path and the
                     // error path.
                     confirmFunction = {
                         startProgress()
                         convertProvider
-                            .convert(currencyFrom.coin(), currencyTo.coin(), amountFrom.text)
+                            .convert(this@ConvertFragment.currencyFrom.coin(), this@ConvertFragment.currencyTo.coin(), this@ConvertFragment.amountFrom.text)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposer::disposeOnDestroy)
                             .subscribe(
@@ -351,7 +351,7 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
                                     // Analytics
                                     // ***********
                                     analytic.logConvertCompleted(
-                                        "${currencyFrom.coin()}:${currencyTo.coin()}" +
+                                        "${this@ConvertFragment.currencyFrom.coin()}:${this@ConvertFragment.currencyTo.coin()}" +
                                                 "-${it.amountFrom}"
                                     )
                                     this@ConvertFragment.startActivity(

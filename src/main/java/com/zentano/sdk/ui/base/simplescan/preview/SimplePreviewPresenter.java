@@ -27,8 +27,8 @@ public class SimplePreviewPresenter extends BasePresenter<SimplePreviewPresenter
     }
 
     @Override
-    public void onEventFinished(KeyValueStore values) {
-        super.onEventFinished(values);
+    public void restoreState(KeyValueStore values) {
+        super.restoreState(values);
         // The image is shown again each time the event finishes.
         getView().showFileImage(imagePath);
     }

@@ -11,7 +11,7 @@ import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.metaTracker.TrackerEvent;
 import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.profile.Address2;
-import com.zentano.sdk.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.SearchableItem;
 import com.zentano.sdk.profile.SearchableName;
 import com.zentano.sdk.profile.SessionState;
@@ -25,6 +25,7 @@ import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragment;
 import com.zentano.sdk.ui.stages.address.addressDocument.zipCode.ZipSearchActivity;
 import com.zentano.sdk.validation.ValidatorFactory;
+import com.zentano.sdk.validation.Validators;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ import java.util.List;
 public class AddressDocumentInfoFragment extends StepFragment implements AddressDocumentPresenter.AddressDocumentView {
 
     private SmartEditText apartmentInput;
-    private SmartSpinner<Country2> countryInput;
+    private SmartSpinner<Country> countryInput;
     private SmartEditText cityInput;
     private SmartSpinner<SearchableItem> regionInput;
     private SmartSpinner<SearchableItem> subRegionInput;
@@ -51,8 +52,8 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
      * otherwise. The sub-region is always labelled as county.
      */
     private void updateLabels(boolean hasRegion) {
-        regionInput.setLabel(hasRegion ? R.string.zn__label_state : R.string.zn__label_province);
-        subRegionInput.setLabel(R.string.zn__label_county);
+        regionInput.setHintRes(hasRegion ? R.string.zn__label_state : R.string.zn__label_province);
+        subRegionInput.setHintRes(R.string.zn__label_county);
     }
 
     @Override
@@ -73,26 +74,26 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
 
     @Override
     public void setZipCode(String zip, boolean shouldColor) {
-        zipCodeInput.showValue(zip, false);
+        zipCodeInput.setMaskedValue(zip, false);
         zipCodeInput.setEditable(shouldColor);
     }
 
     @Override
     public void setCity(String city, boolean shouldColor) {
-        cityInput.showValue(city, false);
+        cityInput.setMaskedValue(city, false);
         cityInput.setEditable(shouldColor);
     }
 
     @Override
     public void setStreet(String street, boolean shouldColor) {
-        streetInput.showValue(street, false);
+        streetInput.setMaskedValue(street, false);
         streetInput.setEditable(shouldColor);
     }
 
     @Override
     public void setSubRegion(SearchableItem subRegion, boolean shouldColor) {
         // A null sub-region clears the shown value.
-        subRegionInput.showValue(subRegion == null ? null : subRegion.label, false);
+        subRegionInput.setValue(subRegion);
         subRegionInput.setEditable(shouldColor);
     }
 
@@ -130,13 +131,13 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
 
     @Override
     public void setApartment(String apt, boolean shouldColor) {
-        apartmentInput.showValue(apt, false);
+        apartmentInput.setMaskedValue(apt, false);
         apartmentInput.setEditable(shouldColor);
     }
 
     @Override
     public void submitData(SessionState saveInformation) {
-        listener.onStepCompleted(step, saveInformation);
+        listener.submitStep(step, saveInformation);
     }
 
     @Override
@@ -147,7 +148,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     @Override
-    public void openRegionList(Country2 country) {
+    public void openRegionList(Country country) {
         startActivityForResult(RegionListActivity.createIntent(getContext(), country), 2100);
         regionLauncher.onInputCleared();
     }
@@ -182,7 +183,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2013:
-                    Country2 country = (Country2) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
+                    Country country = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
                     presenter15.setCountry(country);
                     countryLauncher.onInputChanged();
                     break;
@@ -208,7 +209,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     /**
-     * These setters are passed to track() so it can supply the listener used for the picker
+     * These setters are passed to bindActions() so it can supply the listener used for the picker
      * fields.
      */
     private void setCountryLauncher(InputListener countryLauncher) {
@@ -228,7 +229,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
         super.onResume();
 
         // Listeners are attached on every resume rather than once at setup.
-        trackScreen("ADDRESS_FORM");
+        logEvent("ADDRESS_FORM");
 
         countryInput.setOnClickListener(this::onCountryClicked);
         zipCodeInput.setOnTextChangedListener(this::onZipCodeTyped);
@@ -252,8 +253,8 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     @Override
-    public void setCountry(Country2 country, boolean shouldColor) {
-        countryInput.showValue(country == null ? null : country.name, false);
+    public void setCountry(Country country, boolean shouldColor) {
+        countryInput.setValue(country);
         countryInput.setEditable(shouldColor);
         // With no country, labels fall back to the non-US form.
         updateLabels(country != null && country.isUnitedStates());
@@ -261,7 +262,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
 
     @Override
     public void setRegion(SearchableItem region, boolean shouldColor) {
-        regionInput.showValue(region == null ? null : region.label, false);
+        regionInput.setValue(region);
         regionInput.setEditable(shouldColor);
     }
 
@@ -312,26 +313,26 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
         regionInput.setRules(ValidatorFactory.requiredNote());
         subRegionInput.setRules(ValidatorFactory.requiredSlot());
         cityInput.setRules(ValidatorFactory.cityName());
-        streetInput.setRules(ValidatorFactory.nameWithSymbolsD());
+        streetInput.setRules(Validators.street());
         apartmentInput.setRules(ValidatorFactory.streetAddress());
 
-        bindField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_COUNTRY), countryInput);
-        bindField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_ZIP_CODE), zipCodeInput);
-        bindField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_REGION), regionInput);
-        bindField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_COUNTY), subRegionInput);
-        bindField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_CITY), cityInput);
-        bindField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_STREET), streetInput);
-        bindField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_APT_SUITE), apartmentInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_COUNTRY), countryInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_ZIP_CODE), zipCodeInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_REGION), regionInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_COUNTY), subRegionInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_CITY), cityInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_STREET), streetInput);
+        registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_APT_SUITE), apartmentInput);
 
         // Picker fields are tracked through their launcher setters: opening a list clears the
         // input and the returned result changes it. Text fields are tracked on the input itself.
-        track(this::setCountryLauncher, "COUNTRY_TIME");
-        track(zipCodeInput, "ZIP_CODE_TIME");
-        track(this::setRegionLauncher, "REGION_TIME");
-        track(this::setSubRegionLauncher, "SUB_REGION_TIME");
-        track(cityInput, "CITY_TIME");
-        track(streetInput, "STREET_TIME");
-        track(apartmentInput, "APT_SUITE_TIME");
+        bindActions(this::setCountryLauncher, "COUNTRY_TIME");
+        bindActions(zipCodeInput, "ZIP_CODE_TIME");
+        bindActions(this::setRegionLauncher, "REGION_TIME");
+        bindActions(this::setSubRegionLauncher, "SUB_REGION_TIME");
+        bindActions(cityInput, "CITY_TIME");
+        bindActions(streetInput, "STREET_TIME");
+        bindActions(apartmentInput, "APT_SUITE_TIME");
     }
 
     @Override

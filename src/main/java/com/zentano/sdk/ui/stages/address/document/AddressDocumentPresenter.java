@@ -8,7 +8,7 @@ import com.zentano.sdk.model.enums.FieldDetail;
 import com.zentano.sdk.profile.Address2;
 import com.zentano.sdk.profile.AddressForm;
 import com.zentano.sdk.profile.AddressInfo;
-import com.zentano.sdk.profile.Country2;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.SearchableItem;
 import com.zentano.sdk.profile.SearchableName;
@@ -61,7 +61,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
     }
 
     private void fetchStage() {
-        runTask(new Callback(getView().getHostContext()), this::setStageData);
+        runTask(new Callback(getView().getLocale()), this::setStageData);
     }
 
     private void updateZipSearchState() {
@@ -77,14 +77,14 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
     }
 
     @Override
-    public void onEventStarted(KeyValueStore bundle) {
+    public void saveState(KeyValueStore bundle) {
         // The form is saved here and restored in onEventFinished.
         bundle.put("STATE_DOCUMENT", document);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore bundle) {
-        super.onEventFinished(bundle);
+    public void restoreState(KeyValueStore bundle) {
+        super.restoreState(bundle);
 
         // A null bundle means a setter is re-rendering, so the current form is kept. Reference
         // data is fetched once, and later calls only repopulate the view.
@@ -166,7 +166,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         getView().setSubRegionVisible(region != null && region.children != null && !region.children.isEmpty());
     }
 
-    public void setCountry(Country2 country) {
+    public void setCountry(Country country) {
         // Region and county depend on the country, so both values and their capture methods are
         // cleared. onEventFinished(null) then re-renders without replacing the form.
         final AddressInfo addressInfo = document.address;
@@ -178,7 +178,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         document.setCaptureMethod(FieldDetail.FieldType.ADDRESS_DOCUMENT_REGION, null);
         document.setCaptureMethod(FieldDetail.FieldType.ADDRESS_DOCUMENT_COUNTY, null);
 
-        onEventFinished(null);
+        restoreState(null);
     }
 
     public void setSubRegion(SearchableItem subRegion) {
@@ -188,7 +188,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         final CaptureMethod method = document.getCaptureMethod(fieldType);
         document.setCaptureMethod(fieldType, method == CaptureMethod.AUTO ? CaptureMethod.AUTO_CHANGED : CaptureMethod.MANUAL);
 
-        onEventFinished(null);
+        restoreState(null);
     }
 
     public void setCity(String city) {
@@ -210,10 +210,10 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         document.setCaptureMethod(fieldType, method == CaptureMethod.AUTO ? CaptureMethod.AUTO_CHANGED : CaptureMethod.MANUAL);
         document.setCaptureMethod(FieldDetail.FieldType.ADDRESS_DOCUMENT_COUNTY, null);
 
-        onEventFinished(null);
+        restoreState(null);
     }
 
-    private void updateRegionVisibility(Country2 country) {
+    private void updateRegionVisibility(Country country) {
         // The region field is shown only when the reference data lists regions for this country.
         // stage must already be loaded.
         final List<SearchableItem> regions = stage.getFieldsForCountry(country);
@@ -229,11 +229,11 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         // keeps its current value and capture method.
         final AddressInfo addressInfo = document.address;
         addressInfo.country = address.country;
-        addressInfo.zipCode = address.zipCode;
+        addressInfo.zipCode = address.postalCode;
         addressInfo.region = address.region;
         addressInfo.city = address.city;
         addressInfo.street = address.street;
-        addressInfo.aptSuite = address.aptSuite;
+        addressInfo.aptSuite = address.flat;
 
         final CaptureMethod method = CaptureMethod.AUTO;
         document.setCaptureMethod(FieldDetail.FieldType.ADDRESS_DOCUMENT_COUNTRY, method);
@@ -247,7 +247,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
     }
 
     private boolean validate(boolean showTooltip) {
-        final ErrorCollector result = FieldMapper.validate(document, stage, showTooltip);
+        final ErrorCollector result = FieldMapper.addressDocumentFields(document, stage, showTooltip);
 
         // Returns true when valid. Otherwise errors go to the view and false is returned.
         if (result.isValid()) {
@@ -262,7 +262,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
 
         void openCountryList();
 
-        void openRegionList(Country2 country);
+        void openRegionList(Country country);
 
         void openSubRegionList(List<SearchableItem> subRegion);
 
@@ -276,7 +276,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
 
         void showEmptyZipIcon();
 
-        void setCountry(Country2 country, boolean shouldColor);
+        void setCountry(Country country, boolean shouldColor);
 
         void setRegion(SearchableItem region, boolean shouldColor);
 

@@ -213,7 +213,7 @@ public class DocumentPagesFragment extends StepFragment implements DocumentPages
         if (source == null) {
             IntentChooserDialog dialog = new IntentChooserDialog();
             dialog.setListener((what, intent) -> handleImportResult(what, intent));
-            showDialog(dialog);
+            attachHost(dialog);
         } else {
             Intent intent = ImagePickerIntents.createPickerIntent(getContext(), source);
             startActivityForResult(intent, REQUEST_CODE_IMPORT_DOCUMENT_PAGES);

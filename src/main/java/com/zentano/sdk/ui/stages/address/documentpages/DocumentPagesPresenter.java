@@ -41,16 +41,16 @@ public class DocumentPagesPresenter extends BasePresenter<DocumentPagesPresenter
     }
 
     @Override
-    public void onEventStarted(KeyValueStore state) {
+    public void saveState(KeyValueStore state) {
         // Saves the form and source so that onEventFinished can put them back.
         state.put("STATE_DOCUMENT", document);
         state.put("STATE_SOURCE", source);
-        super.onEventStarted(state);
+        super.saveState(state);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         if (state != null) {
             document = (AddressForm) state.get("STATE_DOCUMENT");
             source = (PhotoSource) state.get("STATE_SOURCE");

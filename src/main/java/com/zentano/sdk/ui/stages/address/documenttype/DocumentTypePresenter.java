@@ -54,13 +54,13 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
     }
 
     @Override
-    public void onEventStarted(KeyValueStore state) {
+    public void saveState(KeyValueStore state) {
         state.put("STATE_DOCUMENT", document);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         if (state != null) {
             document = (AddressForm) state.get("STATE_DOCUMENT");
         }

@@ -31,8 +31,8 @@ public class AddressListPresenter extends BasePresenter<AddressListPresenter.Add
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         // Only on a first start, with no saved state, is the initial list shown, with the last
         // flag false.
         if (state == null) {

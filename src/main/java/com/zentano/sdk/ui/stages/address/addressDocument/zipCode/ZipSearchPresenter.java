@@ -31,18 +31,18 @@ public class ZipSearchPresenter extends BasePresenter<ZipSearchPresenter.ZipSear
     }
 
     @Override
-    public void onEventStarted(KeyValueStore state) {
+    public void saveState(KeyValueStore state) {
         // Stores the list, query and expanded flag. onEventFinished restores them under the same
         // keys.
-        state.put("STATE_ITEMS", items);
+        state.putList("STATE_ITEMS", items);
         state.put("STATE_QUERY", query);
         state.put("STATE_EXPANDED", expanded);
-        super.onEventStarted(state);
+        super.saveState(state);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
 
         if (state != null) {
             items = (List<SearchableName>) state.get("STATE_ITEMS");
@@ -75,7 +75,7 @@ public class ZipSearchPresenter extends BasePresenter<ZipSearchPresenter.ZipSear
             // Search input stays disabled until the request succeeds or fails, and both paths
             // re-enable it.
             getView().setLoading(false);
-            new RegionRequest(null, query).execute(this::onSearchSuccess, this::onSearchError);
+            new RegionRequest(null, query).subscribe(this::onSearchSuccess, this::onSearchError);
         }
     }
 

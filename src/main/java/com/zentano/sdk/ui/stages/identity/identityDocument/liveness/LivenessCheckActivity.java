@@ -17,7 +17,7 @@ import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.core.ui.CameraActivity;
 import com.zentano.sdk.metaTracker.TrackerEvent;
 import com.zentano.sdk.model.enums.LivenessActionType;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.scanning.OverlayView;
 import com.zentano.sdk.ui.custom.SmartTextView;
 import com.zentano.sdk.ui.custom.camera.PreviewFrameListener;
@@ -45,7 +45,7 @@ public class LivenessCheckActivity extends CameraActivity implements LivenessVie
     private SmartTextView errorTitle;
     private ImageButton closeButton;
 
-    public static Intent createIntent(Context context, RequestSource source, Step step, StepData data, List<LivenessActionType> scenarios) {
+    public static Intent createIntent(Context context, RequestSource source, Step step, SessionState data, List<LivenessActionType> scenarios) {
         Intent intent = new Intent(context, LivenessCheckActivity.class);
         // Copied into an ArrayList because putExtra needs a Serializable, and the given List type
         // may not be one.
@@ -112,7 +112,7 @@ public class LivenessCheckActivity extends CameraActivity implements LivenessVie
     @Override
     protected BasePresenter createPresenter() {
         List<LivenessActionType> scenarios = (List<LivenessActionType>) getIntent().getSerializableExtra(KEY_SCENARIOS);
-        StepData data = (StepData) getIntent().getSerializableExtra("KEY_DATA");
+        SessionState data = (SessionState) getIntent().getSerializableExtra("KEY_DATA");
         presenter = new LivenessPresenter(data, scenarios);
         return presenter;
     }
@@ -150,7 +150,7 @@ public class LivenessCheckActivity extends CameraActivity implements LivenessVie
 
     @Override
     public void removePreviewListener(PreviewFrameListener listener) {
-        cameraPreview.removeListener(listener);
+        cameraPreview.removePreviewFrameListener(listener);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class LivenessCheckActivity extends CameraActivity implements LivenessVie
     }
 
     @Override
-    public void updateData(StepData data) {
+    public void updateData(SessionState data) {
         Step step = (Step) getIntent().getSerializableExtra("KEY_STEP");
         Intent intent = LivenessFailedActivity.createIntent(this, getRequestSource(), step, data);
         // FORWARD_RESULT makes the result set by the failed screen go to whoever started this
@@ -231,11 +231,11 @@ public class LivenessCheckActivity extends CameraActivity implements LivenessVie
 
     @Override
     public void setPreviewListener(PreviewFrameListener listener) {
-        cameraPreview.addListener(listener);
+        cameraPreview.addPreviewFrameListener(listener);
     }
 
     @Override
-    public void showResult(StepData data) {
+    public void showResult(SessionState data) {
         Step step = (Step) getIntent().getSerializableExtra("KEY_STEP");
         Intent intent = new Intent();
         intent.putExtra("KEY_DATA", data);

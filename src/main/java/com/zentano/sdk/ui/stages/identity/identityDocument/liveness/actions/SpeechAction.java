@@ -108,7 +108,7 @@ public class SpeechAction extends BaseScenario {
     }
 
     @Override
-    public int getTipsTextId() {
+    public int getTipResId() {
         return R.string.zn__liveness_tips_speech;
     }
 

@@ -91,7 +91,7 @@ public class TurnLeftAction extends BaseScenario {
     }
 
     @Override
-    public int getTipsTextId() {
+    public int getTipResId() {
         return R.string.zn__liveness_tips_turn_left;
     }
 

@@ -29,8 +29,8 @@ public class LivenessFailedPresenter extends BasePresenter<LivenessFailedPresent
     }
 
     @Override
-    public void onEventFinished(KeyValueStore save) {
-        super.onEventFinished(save);
+    public void restoreState(KeyValueStore save) {
+        super.restoreState(save);
         // Retry is offered while fewer than 5 attempts are recorded. At 4 it shows, and at 5 only
         // skip remains.
         getView().setRetryVisible(session.livenessChecks.size() < 5);

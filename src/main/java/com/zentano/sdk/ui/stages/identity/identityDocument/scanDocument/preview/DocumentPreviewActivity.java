@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.scanning.ScanResult;
 import com.zentano.sdk.ui.preview.PreviewScreen;
@@ -22,7 +22,7 @@ public class DocumentPreviewActivity extends PreviewScreen implements DocumentPr
     public static Intent createIntent(Context context,
                                       RequestSource requestSource,
                                       Step step,
-                                      StepData data,
+                                      SessionState data,
                                       boolean isSecondary,
                                       String fileName,
                                       ScanResult result) {
@@ -39,7 +39,7 @@ public class DocumentPreviewActivity extends PreviewScreen implements DocumentPr
     @Override
     protected BasePresenter createPresenter() {
         Step step = (Step) getIntent().getSerializableExtra("KEY_STEP");
-        StepData data = (StepData) getIntent().getSerializableExtra("KEY_DATA");
+        SessionState data = (SessionState) getIntent().getSerializableExtra("KEY_DATA");
         boolean secondary = getIntent().getBooleanExtra("KEY_SECONDARY", false);
         String image = getIntent().getStringExtra("KEY_IMAGE");
         ScanResult result = (ScanResult) getIntent().getSerializableExtra("KEY_META_DATA");
@@ -80,7 +80,7 @@ public class DocumentPreviewActivity extends PreviewScreen implements DocumentPr
     }
 
     @Override
-    public void onStepCompleted(Step step, StepData data) {
+    public void onStepCompleted(Step step, SessionState data) {
         Intent intent = new Intent();
         intent.putExtra("KEY_DATA", data);
         intent.putExtra("EXTRAS_STEP", step);
@@ -90,7 +90,7 @@ public class DocumentPreviewActivity extends PreviewScreen implements DocumentPr
     }
 
     @Override
-    public void onStepRequested(Step step, StepData data, boolean isFront) {
+    public void onStepRequested(Step step, SessionState data, boolean isFront) {
         boolean secondary = getIntent().getBooleanExtra("KEY_SECONDARY", false);
         getTracker().incrementCounter("IDENTITY_DOCUMENT_ATTEMPTS");
         Intent intent = IdentityDocumentCameraActivity.createIntent(this, getRequestSource(), step, data, isFront, secondary);

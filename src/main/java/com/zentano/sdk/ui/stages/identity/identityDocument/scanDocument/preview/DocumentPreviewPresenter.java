@@ -6,7 +6,7 @@ import com.zentano.sdk.image.RecognizeTask;
 import com.zentano.sdk.image.UploadImagesTask;
 import com.zentano.sdk.profile.DocumentImage;
 import com.zentano.sdk.profile.IdentityDocumentData;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.model.enums.CaptureMethod;
 import com.zentano.sdk.util.KeyValueStore;
@@ -21,7 +21,7 @@ import java.util.List;
 public class DocumentPreviewPresenter extends BasePresenter<DocumentPreviewPresenter.View> {
 
     private final Step step;
-    private final StepData data;
+    private final SessionState data;
     private final boolean secondary;
     private final String imagePath;
     private final com.zentano.sdk.scanning.ScanResult scanResult;
@@ -30,7 +30,7 @@ public class DocumentPreviewPresenter extends BasePresenter<DocumentPreviewPrese
 
 
     public DocumentPreviewPresenter(Step step,
-                                    StepData data,
+                                    SessionState data,
                                     boolean secondary,
                                     String imagePath,
                                     com.zentano.sdk.scanning.ScanResult scanResult,
@@ -98,8 +98,8 @@ public class DocumentPreviewPresenter extends BasePresenter<DocumentPreviewPrese
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         if (this.scanResult == null) {
             getView().showFileImage(imagePath);
         } else {
@@ -144,8 +144,8 @@ public class DocumentPreviewPresenter extends BasePresenter<DocumentPreviewPrese
 
 
     public interface View extends PreviewView {
-        void onStepCompleted(Step step, StepData data);
+        void onStepCompleted(Step step, SessionState data);
 
-        void onStepRequested(Step step, StepData data, boolean isFront);
+        void onStepRequested(Step step, SessionState data, boolean isFront);
     }
 }

@@ -5,8 +5,8 @@ import android.hardware.Camera;
 import com.zentano.sdk.ScanZone;
 import com.zentano.sdk.SdkInstance;
 import com.zentano.sdk.profile.IdentityDocumentData;
-import com.zentano.sdk.profile.model.StepData;
-import com.zentano.sdk.profile.model.Country2;
+import com.zentano.sdk.profile.SessionState;
+import com.zentano.sdk.profile.Country;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.core.ui.FlowView;
 import com.zentano.sdk.model.enums.IdentityDocumentKind;
@@ -39,7 +39,7 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
      * * * * * * * * * * * * */
 
     private final Step step;
-    private final StepData data;
+    private final SessionState data;
     private final boolean firstScan;
 
 
@@ -65,7 +65,7 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
      * Constructor *
      * * * * * * * */
 
-    DocumentScanPresenter(Step step, StepData data, boolean secondary) {
+    DocumentScanPresenter(Step step, SessionState data, boolean secondary) {
         this.step = step;
         this.data = ViewUtils.deepCopy(data);
         this.simpleMode = SdkInstance.getInstance().isSimpleMode();
@@ -95,19 +95,19 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
             getView().stopScanning();
         } else {
             View view = getView();
-            view.startRecognition(document.issueCountry, document.documentType.getKind(), firstScan);
+            view.startRecognition(document.issueCountry, document.documentType.getType(), firstScan);
             scheduleTimer();
         }
     }
 
     @Override
-    public void onEventStarted(KeyValueStore state) {
+    public void saveState(KeyValueStore state) {
         state.put("STATE_MODE", simpleMode);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore state) {
-        super.onEventFinished(state);
+    public void restoreState(KeyValueStore state) {
+        super.restoreState(state);
         if (state != null) {
             simpleMode = (Boolean) state.get("STATE_MODE");
         }
@@ -141,12 +141,12 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
 
     public interface View extends FlowView {
 
-        void startRecognition(Country2 country, IdentityDocumentKind type, boolean lowRes);
+        void startRecognition(Country country, IdentityDocumentKind type, boolean lowRes);
 
         void showFrame(IdentityDocumentKind type, boolean front);
 
         void showPreview(Step step,
-                         StepData data,
+                         SessionState data,
                          String fileName,
                          ScanResult result);
 
@@ -167,7 +167,7 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
     }
 
     public void onFrameShown(boolean supported) {
-        getView().showFrame(document.documentType.getKind(), firstScan);
+        getView().showFrame(document.documentType.getType(), firstScan);
         if (supported) {
             startRecognition();
         } else {
@@ -204,7 +204,7 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
 
     private void uploadAndShowPreview(byte[] data, float[] offsets) {
         DocumentScanPresenter presenter = this;
-        runTask(new ByteUploadTask(data, SdkInstance.getInstance().getContext()),
+        runTask(new ByteUploadTask(data, SdkInstance.getInstance().getUploader()),
                 data1 -> presenter.showPreview(offsets, data1));
     }
 

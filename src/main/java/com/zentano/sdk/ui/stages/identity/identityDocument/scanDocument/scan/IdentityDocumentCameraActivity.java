@@ -15,8 +15,8 @@ import com.zentano.sdk.CameraFrame;
 import com.zentano.sdk.R;
 import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.ScanZone;
-import com.zentano.sdk.profile.model.Country2;
-import com.zentano.sdk.profile.model.StepData;
+import com.zentano.sdk.profile.Country;
+import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.core.ui.CameraActivity;
 import com.zentano.sdk.metaTracker.TrackerEvent;
@@ -52,7 +52,7 @@ public class IdentityDocumentCameraActivity
     public static Intent createIntent(Context context,
                                       RequestSource requestSource,
                                       Step step,
-                                      StepData data,
+                                      SessionState data,
                                       boolean front,
                                       boolean secondary) {
         Intent intent = new Intent(context, IdentityDocumentCameraActivity.class);
@@ -126,7 +126,7 @@ public class IdentityDocumentCameraActivity
     @Override
     protected BasePresenter createPresenter() {
         Step step = (Step) getIntent().getSerializableExtra("KEY_STEP");
-        StepData data = (StepData) getIntent().getSerializableExtra("KEY_DATA");
+        SessionState data = (SessionState) getIntent().getSerializableExtra("KEY_DATA");
         presenter = new DocumentScanPresenter(step, data, getIntent().getBooleanExtra("KEY_SECONDARY", false));
         return presenter;
     }
@@ -238,14 +238,14 @@ public class IdentityDocumentCameraActivity
     }
 
     @Override
-    public void startRecognition(Country2 country,
+    public void startRecognition(Country country,
                                  IdentityDocumentKind type,
                                  boolean front) {
         Logger.info(this, "start recognition");
         new Handler().post(() -> runRecognition(country, front, type));
     }
 
-    private void runRecognition(Country2 country, boolean front, IdentityDocumentKind type) {
+    private void runRecognition(Country country, boolean front, IdentityDocumentKind type) {
         CameraFrame frame = new CameraFrame();
         frame.previewRect = getPreviewRect(frameHolder);
         getPreviewSize();
@@ -266,7 +266,7 @@ public class IdentityDocumentCameraActivity
 
     @Override
     public void showPreview(Step step,
-                            StepData data,
+                            SessionState data,
                             String fileName,
                             com.zentano.sdk.scanning.ScanResult result) {
         boolean secondary = getIntent().getBooleanExtra("KEY_SECONDARY", false);

@@ -51,8 +51,8 @@ public class SelfiePreviewPresenter extends BasePresenter<SelfiePreviewPresenter
     }
 
     @Override
-    public void onEventFinished(KeyValueStore params) {
-        super.onEventFinished(params);
+    public void restoreState(KeyValueStore params) {
+        super.restoreState(params);
 
         // Without scan metadata the plain file is shown. Otherwise its offsets are used to draw
         // the detected corners.
@@ -98,7 +98,7 @@ public class SelfiePreviewPresenter extends BasePresenter<SelfiePreviewPresenter
         if (t instanceof VerificationRejectedException) {
             getView().finishWithResult(step, data, true, null, (VerificationRejectedException) t);
         } else {
-            ErrorLogger.handle(t, () -> retryUpload(data), null);
+            errorHandler.handle(t, () -> retryUpload(data), null);
         }
     }
 
@@ -115,7 +115,7 @@ public class SelfiePreviewPresenter extends BasePresenter<SelfiePreviewPresenter
         );
     }
 
-    public interface PreviewView extends com.zentano.sdk.core.ui.preview.PreviewView {
+    public interface PreviewView extends com.zentano.sdk.ui.preview.PreviewView {
         void finishWithResult(Step step, SessionState data, boolean uploadFramesFinished, Section dossier, VerificationRejectedException exception);
     }
 }

@@ -168,8 +168,8 @@ public class IdentitySelfieCameraActivity extends CameraActivity implements Self
     }
 
     @Override
-    public void onCameraStarted() {
-        super.onCameraStarted();
+    public void onCameraOpened() {
+        super.onCameraOpened();
 
         // Drop any setupPreview still pending from an earlier start, so setup runs once per camera
         // start.
@@ -181,8 +181,8 @@ public class IdentitySelfieCameraActivity extends CameraActivity implements Self
     }
 
     @Override
-    public void onCameraReleased() {
-        super.onCameraReleased();
+    public void onCameraClosed() {
+        super.onCameraClosed();
 
         if (scanner != null) {
             scanner.stop();

@@ -40,14 +40,14 @@ public class SelfieScanPresenter extends BasePresenter<SelfieScanPresenter.View>
     }
 
     @Override
-    public void onEventStarted(KeyValueStore store) {
+    public void saveState(KeyValueStore store) {
         // The mode is stored so that onEventFinished can restore it.
         store.put("STATE_MODE", selfieMode);
     }
 
     @Override
-    public void onEventFinished(KeyValueStore store) {
-        super.onEventFinished(store);
+    public void restoreState(KeyValueStore store) {
+        super.restoreState(store);
         // With no store, the current mode is kept.
         if (store != null) {
             selfieMode = (Boolean) store.get("STATE_MODE");
@@ -104,7 +104,7 @@ public class SelfieScanPresenter extends BasePresenter<SelfieScanPresenter.View>
 
     private void processPhoto(byte[] data) {
         // The task's result string is passed on as the photo file name for the preview.
-        runTask(new ByteUploadTask(data, SdkInstance.getInstance().getConfiguration()), base64 -> openPreview(base64));
+        runTask(new ByteUploadTask(data, SdkInstance.getInstance().getUploader()), base64 -> openPreview(base64));
     }
 
     private void openPreview(String photoFileName) {

@@ -1,0 +1,64 @@
+package com.zentano.sdk;
+
+/**
+ * Process-wide state of the running verification: the host's tag, the applicant's nationality and the capture modes.
+ */
+public class SdkInstance {
+
+    private static final SdkInstance INSTANCE = new SdkInstance();
+
+    private String tag;
+    private String nationality;
+    private boolean livenessDisabled;
+    private boolean manualSelfie;
+    private boolean simpleMode;
+    private int uploads;
+
+    public static SdkInstance getInstance() {
+        return INSTANCE;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getNationality() {
+        return nationality;
+    }
+
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
+    }
+
+    public void setDebugConfig(DebugConfig debugConfig) {
+        livenessDisabled = debugConfig != null && !debugConfig.livenessCheck;
+    }
+
+    public boolean isLivenessDisabled() {
+        return livenessDisabled;
+    }
+
+    public boolean isManualSelfie() {
+        return manualSelfie;
+    }
+
+    public void setManualSelfie(boolean manualSelfie) {
+        this.manualSelfie = manualSelfie;
+    }
+
+    public boolean isSimpleMode() {
+        return simpleMode;
+    }
+
+    public void setSimpleMode(boolean simpleMode) {
+        this.simpleMode = simpleMode;
+    }
+
+    public synchronized String getUploader() {
+        return "image_" + (++uploads) + "_" + System.currentTimeMillis() + ".jpg";
+    }
+}

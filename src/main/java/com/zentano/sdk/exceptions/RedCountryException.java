@@ -1,0 +1,7 @@
+package com.zentano.sdk.exceptions;
+
+/**
+ * The chosen country is not served.
+ */
+public class RedCountryException extends RuntimeException {
+}

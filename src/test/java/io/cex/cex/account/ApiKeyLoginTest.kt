@@ -1,0 +1,61 @@
+package io.cex.cex.account
+
+import android.view.View
+import io.cex.cex.MainActivity
+import io.cex.cex.R
+import io.cex.cex.Screens.next
+import io.cex.cex.account.AccountSteps.loginForm
+import io.cex.cex.account.AccountSteps.returnResult
+import io.cex.cex.account.AccountSteps.sent
+import io.cex.cex.account.AccountSteps.typePasscode
+import io.cex.cex.ui.profile.login.ApiLoginActivity
+import io.cex.cex.ui.profile.login.HowToLoginActivity
+import io.cex.cex.ui.profile.login.passcode.PassCodeActivity
+import io.cex.stub.server.AccountApi
+import io.cex.stub.server.ExchangeServer
+import io.cex.ui.components.CInput
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J9: login with the website's API key, from the login form's help screen. */
+@RunWith(RobolectricTestRunner::class)
+class ApiKeyLoginTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    @Test
+    fun apiKeyLoginThenPasscodeSetUp() {
+        val user = AccountApi.addAccount(server, "ann@example.com", sent("secret123"), "none", "")
+        val main = loginForm()
+        main.findViewById<View>(R.id.tvProblems).performClick()
+        val toHelp = shadowOf(main).peekNextStartedActivity()
+        val help = next(main, HowToLoginActivity::class.java)
+        help.findViewById<View>(R.id.loginKeyButton).performClick()
+        val toApi = shadowOf(help).peekNextStartedActivity()
+        val api = next(help, ApiLoginActivity::class.java)
+        api.findViewById<CInput>(R.id.userIdField).text = user.userId
+        api.findViewById<CInput>(R.id.apiKeyField).text = user.key
+        api.findViewById<CInput>(R.id.apiSecretField).text = user.secret
+        api.findViewById<View>(R.id.loginButton).performClick()
+        returnResult(help, toApi, api)
+        returnResult(main, toHelp, help)
+        val passcode = next(main, PassCodeActivity::class.java)
+        typePasscode(passcode, "9753")
+        typePasscode(passcode, "9753")
+        next(passcode, MainActivity::class.java)
+    }
+}

@@ -1,0 +1,95 @@
+package io.cex.cex.account
+
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.cex.cex.MainActivity
+import io.cex.cex.R
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.SplashActivity
+import io.cex.cex.account.AccountSteps.banner
+import io.cex.cex.account.AccountSteps.clearPasscode
+import io.cex.cex.account.AccountSteps.loggedIn
+import io.cex.cex.account.AccountSteps.savedProfile
+import io.cex.cex.account.AccountSteps.sent
+import io.cex.cex.account.AccountSteps.typePasscode
+import io.cex.cex.app.App
+import io.cex.cex.app.utils.Preferences
+import io.cex.cex.ui.profile.login.ProfilesLoginFragment
+import io.cex.cex.ui.utils.valueString
+import io.cex.stub.server.AccountApi
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J10 saved profiles, J11 unlock with the passcode, J18 log out. */
+@RunWith(RobolectricTestRunner::class)
+class SavedProfileTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    private fun profileTab(): MainActivity {
+        Preferences.disableIntro()
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.profile_menu
+        main.supportFragmentManager.executePendingTransactions()
+        return main
+    }
+
+    private fun savedProfiles(main: MainActivity): View {
+        var screen: View? = null
+        waitFor("the saved profiles") {
+            screen = (main.supportFragmentManager.findFragmentById(R.id.baseFragmentContainer) as? ProfilesLoginFragment)?.view
+            screen != null
+        }
+        return screen!!
+    }
+
+    @Test
+    fun unlockWithPasscode() {
+        val user = AccountApi.addAccount(server, "ann@example.com", sent("secret123"), "none", "")
+        savedProfile(user, "4321", active = true)
+        val main = profileTab()
+        val check = savedProfiles(main).findViewById<ViewGroup>(R.id.rlFragmentContainer)
+        waitFor("the passcode check") { check.childCount > 0 }
+        typePasscode(check, "1111")
+        waitFor("the wrong passcode message") { banner(main) == valueString(R.string.profile_passcode_wrong) }
+        clearPasscode(check)
+        typePasscode(check, "4321")
+        next(main, MainActivity::class.java)
+        assertTrue(App.app.sessionComponent.provideCredentialStorage().isAuthorized)
+    }
+
+    @Test
+    fun logOutThenLogInWithTheSavedProfile() {
+        var main = loggedIn(server, "ann@example.com", "1357")
+        // what the profile menu's "change user" confirm runs
+        App.app.sessionComponent.profileCase().logout(main)
+        main = next(main, MainActivity::class.java)
+        assertTrue(!App.app.sessionComponent.provideCredentialStorage().isAuthorized)
+
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.profile_menu
+        main.supportFragmentManager.executePendingTransactions()
+        typePasscode(savedProfiles(main), "1357")
+        next(main, MainActivity::class.java)
+        assertTrue(App.app.sessionComponent.provideCredentialStorage().isAuthorized)
+        assertEquals(1, AccountApi.mobileKeys(server, "ann@example.com"))
+    }
+}

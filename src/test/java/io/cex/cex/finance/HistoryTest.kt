@@ -1,0 +1,66 @@
+package io.cex.cex.finance
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import io.cex.cex.R
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.ui.finance.FinanceReportActivity
+import io.cex.stub.server.ExchangeServer
+import io.cex.stub.server.Ledger
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J39: a currency's row opens its history from raw_tx_history and its trading pairs; a pair goes back for the trade tab. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    private fun rows(list: RecyclerView) = LoggedIn.laidOut(list).let { (0 until list.childCount).map { list.getChildAt(it) } }
+
+    @Test
+    fun bitcoinHistoryAndItsPairs() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "BTC", "0.25")
+        val main = LoggedIn.main(R.id.balance_menu)
+        var btc: android.view.View? = null
+        waitFor("the BTC row") {
+            val list = main.findViewById<RecyclerView?>(R.id.fflFinanceLayout)
+            btc = list?.let { rows(it) }?.firstOrNull { it.findViewById<TextView?>(R.id.code)?.text == "BTC" }
+            btc != null
+        }
+        btc!!.performClick()
+        val report = next(main, FinanceReportActivity::class.java)
+
+        val history = report.findViewById<RecyclerView>(R.id.list)
+        waitFor("the deposit") { rows(history).size == 1 }
+        assertEquals("Deposit", rows(history)[0].findViewById<TextView>(R.id.type).text.toString())
+
+        val pairs = report.findViewById<RecyclerView>(R.id.listTradingPairs)
+        waitFor("the trading pairs") { rows(pairs).isNotEmpty() }
+        val pair = rows(pairs)[0]
+        val name = pair.findViewById<TextView>(R.id.pair).text.toString()
+        pair.performClick()
+        assertEquals(true, report.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(report).resultCode)
+        assertEquals(name, shadowOf(report).resultIntent.getStringExtra("pair"))
+        assertEquals("BTC", name.split(":")[0])
+    }
+}
