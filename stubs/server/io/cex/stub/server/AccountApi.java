@@ -108,6 +108,11 @@ public final class AccountApi {
         APIS.get(server).byEmail(email).emailConfirmed = true;
     }
 
+    /** The account's e-mail waits for confirmation again, as after a change on the website. */
+    public static void unconfirmEmail(ExchangeServer server, String email) {
+        APIS.get(server).byEmail(email).emailConfirmed = false;
+    }
+
     /** Mobile keys of the account with this e-mail that the server still accepts. */
     public static long mobileKeys(ExchangeServer server, String email) {
         Account account = APIS.get(server).byEmail(email);
@@ -194,8 +199,11 @@ public final class AccountApi {
         if (email == null || byEmail(email) != null) return server.error(e, "wrong_email");
         User user = server.addUser(email, string(body, "password"));
         Account account = new Account(user, email, "none", "");
-        for (String field : List.of("termsStatus", "privacyStatus", "marketingAccept", "userLocation")) {
+        for (String field : List.of("termsStatus", "privacyStatus", "userLocation")) {
             if (body.has(field)) account.info.add(field, body.get(field));
+        }
+        if (body.has("marketingAccept")) {
+            account.info.addProperty("marketingAccept", body.get("marketingAccept").getAsBoolean() ? "TRUE" : "FALSE");
         }
         issueCode(account);
         accounts.put(user.userId, account);
@@ -244,12 +252,33 @@ public final class AccountApi {
             issueCode(account);
             return server.ok(e, Map.of("phone", account.phone, "code_type", account.codeType));
         }
+        if (body.has("pcNotifications")) numberAlerts(body.getAsJsonObject("pcNotifications"));
         for (Map.Entry<String, JsonElement> field : body.entrySet()) {
             if (!AUTH_FIELDS.contains(field.getKey())) account.info.add(field.getKey(), field.getValue());
+        }
+        if (string(account.info, "firstName") != null && string(account.info, "lastName") != null) {
+            account.info.addProperty("isIntroBasicSubmitted", true);
         }
         if (body.has("marketingAccept")) return server.ok(e, "TRUE".equals(string(body, "marketingAccept")));
         if (body.has("pcNotifications")) return server.ok(e, body.get("pcNotifications"));
         return server.ok(e, userConfig(account));
+    }
+
+    /** Gives each new alert (sent without an id) the next free id among the user's alerts. */
+    private static void numberAlerts(JsonObject notifications) {
+        long next = 1;
+        for (String list : List.of("pcLast", "pc24Change")) {
+            if (!notifications.has(list)) continue;
+            for (JsonElement alert : notifications.getAsJsonArray(list)) {
+                if (alert.getAsJsonObject().has("id")) next = Math.max(next, alert.getAsJsonObject().get("id").getAsLong() + 1);
+            }
+        }
+        for (String list : List.of("pcLast", "pc24Change")) {
+            if (!notifications.has(list)) continue;
+            for (JsonElement alert : notifications.getAsJsonArray(list)) {
+                if (!alert.getAsJsonObject().has("id")) alert.getAsJsonObject().addProperty("id", next++);
+            }
+        }
     }
 
     private MockResponse confirmEmail(String e, User user, JsonObject body) {
@@ -290,6 +319,7 @@ public final class AccountApi {
         user.addProperty("display_phone", account.phone);
         user.addProperty("isConfirmedEmail", account.emailConfirmed);
         user.addProperty("isConfirmedPhone", !account.phone.isEmpty());
+        user.addProperty("isReferralProgramActive", ProfileRecord.of(account.user).referralProgramActive);
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("isWpcSet", false);
         config.put("codeType", account.codeType);

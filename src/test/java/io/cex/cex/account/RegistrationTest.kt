@@ -1,0 +1,134 @@
+package io.cex.cex.account
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mukesh.countrypicker.Country
+import io.cex.cex.MainActivity
+import io.cex.cex.R
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.SplashActivity
+import io.cex.cex.account.AccountSteps.banner
+import io.cex.cex.account.AccountSteps.loginForm
+import io.cex.cex.account.AccountSteps.returnResult
+import io.cex.cex.account.AccountSteps.savedProfile
+import io.cex.cex.account.AccountSteps.sent
+import io.cex.cex.account.AccountSteps.typePasscode
+import io.cex.cex.app.utils.Preferences
+import io.cex.cex.ui.profile.login.passcode.PassCodeActivity
+import io.cex.cex.ui.profile.registration.RegistrationActivity
+import io.cex.cex.ui.profile.registration.RegistrationFragment
+import io.cex.cex.ui.profile.registration.RegistrationVerifyEmailCodeFragment
+import io.cex.cex.ui.profile.verification.email.VerifyEmailActivity
+import io.cex.cex.ui.profile.verification.email.VerifyEmailCodeFragment
+import io.cex.cex.ui.profile.verification.email.VerifyEmailThankYouFragment
+import io.cex.cex.ui.utils.valueString
+import io.cex.stub.server.AccountApi
+import io.cex.stub.server.ExchangeServer
+import io.cex.ui.components.CCountryPicker
+import io.cex.ui.components.CInput
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J14 registration with the e-mail confirmation wait and an e-mail the server already has, J15 e-mail verification of a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+
+    private lateinit var server: ExchangeServer
+    private var toRegistration: android.content.Intent? = null
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    private fun <T> fragment(screen: FragmentActivity, type: Class<T>): T {
+        waitFor(type.simpleName) {
+            screen.supportFragmentManager.executePendingTransactions()
+            type.isInstance(screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer))
+        }
+        return type.cast(screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer))
+    }
+
+    /** Opens the registration form from the login form and sends it for [email] in Great Britain. */
+    private fun register(main: MainActivity, email: String): RegistrationActivity {
+        main.findViewById<View>(R.id.btnRegister).performClick()
+        toRegistration = shadowOf(main).peekNextStartedActivity()
+        val registration = next(main, RegistrationActivity::class.java)
+        registration.findViewById<CInput>(R.id.emailView).text = email
+        registration.findViewById<CInput>(R.id.passwordView).text = "secret123"
+        registration.findViewById<CInput>(R.id.countryView).editText.performClick()
+        val form = registration.supportFragmentManager.findFragmentById(R.id.flFragmentContainer)!!
+        form.childFragmentManager.executePendingTransactions()
+        val countries = (form.childFragmentManager.findFragmentByTag("COUNTRY_PICKER") as CCountryPicker).view as ListView
+        val gb = (0 until countries.adapter.count).first { (countries.adapter.getItem(it) as Country).code == "GB" }
+        countries.performItemClick(null, gb, 0)
+        registration.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
+        registration.findViewById<View>(R.id.btnRegister).performClick()
+        return registration
+    }
+
+    @Test
+    fun registrationWaitsForTheEmailLink() {
+        val main = loginForm()
+        val registration = register(main, "new@example.com")
+        fragment(registration, RegistrationVerifyEmailCodeFragment::class.java)
+        AccountApi.followEmailLink(server, "new@example.com")
+        returnResult(main, toRegistration!!, registration)
+        val passcode = next(main, PassCodeActivity::class.java)
+        typePasscode(passcode, "8642")
+        typePasscode(passcode, "8642")
+        next(passcode, MainActivity::class.java)
+        assertEquals(1, AccountApi.mobileKeys(server, "new@example.com"))
+    }
+
+    @Test
+    fun emailTheServerHasIsRefused() {
+        AccountApi.addAccount(server, "ann@example.com", sent("secret123"), "none", "")
+        val registration = register(loginForm(), "ann@example.com")
+        waitFor("the wrong e-mail message") { banner(registration) == valueString(R.string.error_wrong_email) }
+        assertTrue(registration.supportFragmentManager.findFragmentById(R.id.flFragmentContainer) is RegistrationFragment)
+    }
+
+    @Test
+    fun unconfirmedEmailIsVerifiedWithTheCode() {
+        val user = AccountApi.addAccount(server, "ann@example.com", sent("secret123"), "none", "")
+        AccountApi.unconfirmEmail(server, "ann@example.com")
+        savedProfile(user, "4321", active = true)
+        Preferences.disableIntro()
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.profile_menu
+        var check: ViewGroup? = null
+        waitFor("the passcode check") {
+            main.supportFragmentManager.executePendingTransactions()
+            check = main.findViewById(R.id.rlFragmentContainer)
+            check != null && check!!.childCount > 0
+        }
+        typePasscode(check!!, "4321")
+
+        val verify = next(main, VerifyEmailActivity::class.java)
+        verify.findViewById<View>(R.id.btnSubmit).performClick()
+        val code = fragment(verify, VerifyEmailCodeFragment::class.java).requireView()
+        code.findViewById<EditText>(R.id.etEmailCode).setText(AccountApi.lastCode(server, "ann@example.com"))
+        code.findViewById<View>(R.id.btnSubmit).performClick()
+        fragment(verify, VerifyEmailThankYouFragment::class.java).requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        next(verify, MainActivity::class.java)
+    }
+}

@@ -1,0 +1,72 @@
+package io.cex.cex.alerts
+
+import android.view.View
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import io.cex.cex.R
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.cex.profile.LoggedIn
+import io.cex.cex.ui.alerts.AlertActivity
+import io.cex.cex.ui.alerts.AlertsFragment
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J41: the alerts screen from the profile menu lists the user's alerts; its menu deactivates and deletes them on the server. */
+@RunWith(RobolectricTestRunner::class)
+class AlertsTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+        SharedSessionDataStorage.skipForcedVerification = true
+    }
+
+    @After
+    fun stopServer() {
+        SharedSessionDataStorage.skipForcedVerification = false
+        server.close()
+    }
+
+    private fun menu(screen: AlertActivity, row: Int, button: Int) {
+        Alerts.rows(screen)[row].performClick()
+        val list = screen.supportFragmentManager.fragments.first { it is AlertsFragment }
+        var dialog: DialogFragment? = null
+        waitFor("the alert menu") {
+            dialog = list.childFragmentManager.findFragmentByTag("menu") as DialogFragment?
+            dialog?.view != null
+        }
+        dialog!!.requireView().findViewById<Button>(button).performClick()
+    }
+
+    @Test
+    fun listsDeactivatesAndDeletesAlerts() {
+        LoggedIn.signIn(server)
+        Alerts.add("30000")
+        Alerts.add("25000")
+        val screen = Alerts.open()
+        val active = screen.getString(R.string.activate_status)
+        waitFor("two alerts") { Alerts.texts(screen).size == 2 }
+        assertEquals(listOf("BTC/USD 25000 USD $active", "BTC/USD 30000 USD $active"), Alerts.texts(screen))
+
+        menu(screen, 0, R.id.deactivate)
+        val inactive = screen.getString(R.string.deactivate_status)
+        waitFor("the alert deactivated") { Alerts.texts(screen).contains("BTC/USD 25000 USD $inactive") }
+
+        menu(screen, 1, R.id.delete)
+        waitFor("the alert deleted") { Alerts.texts(screen) == listOf("BTC/USD 25000 USD $inactive") }
+        var stored = emptyList<String>()
+        waitFor("the server's alerts") {
+            LoggedIn.profileCase().getUserProfileObservable().subscribe { stored = it.user.pcNotifications.pcLast.map { a -> "${a.price} ${a.status}" } }
+            stored.isNotEmpty()
+        }
+        assertEquals(listOf("25000 INACTIVE"), stored)
+    }
+}

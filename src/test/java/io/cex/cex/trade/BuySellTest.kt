@@ -1,0 +1,68 @@
+package io.cex.cex.trade
+
+import android.widget.EditText
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import io.cex.cex.R
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.finance.LoggedIn
+import io.cex.cex.ui.trade.trade.TradeGeneralFragment
+import io.cex.cex.ui.views.trade.widget.GeneralTradingView
+import io.cex.stub.server.ExchangeServer
+import io.cex.stub.server.Ledger
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J34: from the trade tab, a limit buy below the market rests with its funds held, a market buy fills and moves the balances. */
+@RunWith(RobolectricTestRunner::class)
+class BuySellTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    @Test
+    fun limitBuyRestsAndMarketBuyFills() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "USD", "1000")
+        val main = LoggedIn.main(R.id.trade_menu)
+        val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
+        val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+
+        OrderSteps.order(trade, console, GeneralTradingView.TAB.LIMIT, "0.01", "20000")
+        waitFor("the funds held by the resting order") { user.balances["USD"]!!.compareTo("799.5".toBigDecimal()) == 0 }
+
+        OrderSteps.order(trade, console, GeneralTradingView.TAB.MARKET, "100", null)
+        waitFor("the filled market buy") { (user.balances["BTC"] ?: java.math.BigDecimal.ZERO).signum() > 0 }
+        assertTrue(user.balances["USD"]!! < "700".toBigDecimal())
+    }
+}
+
+/** Steps on the trade console: fill the form, press buy, confirm the dialog. */
+object OrderSteps {
+    fun order(trade: TradeGeneralFragment, console: GeneralTradingView, tab: GeneralTradingView.TAB, left: String, right: String?) {
+        console.findViewById<io.cex.ui.component.indicator.Indicator>(R.id.indicator).position = if (tab == GeneralTradingView.TAB.MARKET) 0 else 1
+        console.findViewById<EditText>(R.id.leftField).setText(left)
+        right?.let { console.findViewById<EditText>(R.id.rightField).setText(it) }
+        console.findViewById<android.view.View>(R.id.leftPart).performClick()
+        console.findViewById<android.view.View>(R.id.buyButton).performClick()
+        var dialog: BottomSheetDialogFragment? = null
+        waitFor("the confirmation") {
+            dialog = trade.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().firstOrNull { it.view != null }
+            dialog != null
+        }
+        dialog!!.requireView().findViewById<android.view.View>(R.id.dttBtnConfirm).performClick()
+        waitFor("the confirmation closed") { trade.childFragmentManager.fragments.none { it is BottomSheetDialogFragment } }
+    }
+}

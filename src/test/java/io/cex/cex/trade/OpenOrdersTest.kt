@@ -1,0 +1,65 @@
+package io.cex.cex.trade
+
+import androidx.recyclerview.widget.RecyclerView
+import io.cex.cex.R
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.finance.LoggedIn
+import io.cex.cex.ui.dialogs.NotificationDialogFragment
+import io.cex.cex.ui.trade.orders.OrdersFragment
+import io.cex.cex.ui.trade.orders.OrdersTabFragment
+import io.cex.cex.ui.trade.trade.TradeGeneralFragment
+import io.cex.cex.ui.views.trade.widget.GeneralTradingView
+import io.cex.stub.server.ExchangeServer
+import io.cex.stub.server.Ledger
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J35: a resting limit order shows in the open orders; cancelling it empties the list and restores the balance. */
+@RunWith(RobolectricTestRunner::class)
+class OpenOrdersTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    @Test
+    fun cancelAnOpenOrder() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "USD", "1000")
+        val main = LoggedIn.main(R.id.trade_menu)
+        val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
+        OrderSteps.order(trade, trade.requireView().findViewById(R.id.tradeConsole), GeneralTradingView.TAB.LIMIT, "0.01", "20000")
+        waitFor("the funds held") { user.balances["USD"]!!.compareTo("799.5".toBigDecimal()) == 0 }
+
+        TradeSteps.page(main, 3, OrdersTabFragment::class.java)
+        var orders: OrdersFragment? = null
+        waitFor("the open order") {
+            orders = main.supportFragmentManager.fragments.flatMap { all(it) }.filterIsInstance<OrdersFragment>().firstOrNull { it.view != null }
+            orders?.view?.findViewById<RecyclerView>(R.id.foRecyclerView)?.let { LoggedIn.laidOut(it).findViewHolderForAdapterPosition(0) } != null
+        }
+        val list = orders!!.requireView().findViewById<RecyclerView>(R.id.foRecyclerView)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.ioBtnCancelOrder).performClick()
+        var confirm: NotificationDialogFragment? = null
+        waitFor("the cancel confirmation") {
+            confirm = orders!!.childFragmentManager.findFragmentByTag("cancel_order") as? NotificationDialogFragment
+            confirm?.view != null
+        }
+        confirm!!.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        waitFor("the balance restored") { user.balances["USD"]!!.compareTo("1000".toBigDecimal()) == 0 }
+        waitFor("the empty list") { list.adapter!!.itemCount == 0 }
+    }
+
+    private fun all(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> =
+        listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+}
