@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.cex.cex.R
+import io.cex.cex.app.App
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.ui.finance.FinanceReportActivity
@@ -62,5 +63,6 @@ class HistoryTest {
         assertEquals(Activity.RESULT_OK, shadowOf(report).resultCode)
         assertEquals(name, shadowOf(report).resultIntent.getStringExtra("pair"))
         assertEquals("BTC", name.split(":")[0])
+        assertEquals(R.id.trade_menu, App.sessionComponent.sharedSessionDataStorage().lastTab)
     }
 }
