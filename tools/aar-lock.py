@@ -33,9 +33,10 @@ def deps(g, a, v):
         out.append((sub(d.findtext(f'{NS}groupId')), sub(d.findtext(f'{NS}artifactId')), dv))
     return pack, out
 best, types, todo = {}, {}, [tuple(x.split(':')) for x in sys.argv[1:]]
+roots = set(todo)
 while todo:
     g, a, v = todo.pop()
-    if g.startswith("com.android.support"):
+    if g.startswith("com.android.support") and (g, a, v) not in roots:
         print(f"skipped {g}:{a}:{v}", file=sys.stderr); continue
     if (g, a) in best and not newer(v, best[(g, a)]):
         continue

@@ -2,7 +2,7 @@
 """Build step run by Maven (exec-maven-plugin, generate-sources) before kotlinc and javac.
 
 1. src/main/java and stubs/ less build/not-compiled.txt -> target/src-subset (only what changed is rewritten)
-2. each AAR in target/aar-files: classes.jar and libs/*.jar into target/classes, res kept aside
+2. each AAR in target/aar-files: classes.jar and libs/*.jar into target/classes, res kept aside (the old support libraries: classes only)
 3. the resources rewritten for Debian's aapt 1 (API 29 framework-res.apk), then aapt makes the R classes
    of the app's packages and target/resources.ap_ for Robolectric; each library's R from its R.txt
 4. the kotlinx.android.synthetic view properties from the layouts that the Kotlin files import
@@ -86,7 +86,8 @@ for f in sorted(os.listdir(aar_files)) if os.path.isdir(aar_files) else []:
                             z.extract(n, classes)
         open(os.path.join(d, '.done'), 'w').close()
     m = re.search(r'package="([^"]+)"', read(os.path.join(d, 'AndroidManifest.xml')))
-    libs.append((f[:-4], d, m.group(1) if m else None))
+    if not f.startswith('com.android.support.'):  # classes only: for swipelayout, not moved to AndroidX; AndroidX has their resources
+        libs.append((f[:-4], d, m.group(1) if m else None))
 
 # ---- 3. resources for aapt 1 ----------------------------------------------------------------------------
 fw_attrs_file = os.path.join(work, 'framework-attrs.txt')

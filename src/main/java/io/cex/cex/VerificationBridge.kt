@@ -5,6 +5,9 @@ import android.os.Bundle
 
 import com.f2prateek.rx.preferences2.Preference
 import com.google.android.play.core.splitcompat.SplitCompat
+import com.zentano.sdk.TokenConsumer
+import com.zentano.sdk.TokenProvider
+import io.reactivex.disposables.Disposable
 
 import io.cex.cex.app.App
 import io.cex.cex.app.BaseActivity
@@ -16,6 +19,25 @@ import javax.inject.Inject
 import javax.inject.Named
 
 const val VERIFICATION_CLASS_NAME = "io.cex.cex.wltva.VerificationInitActivity"
+
+/** Setting (JVM system property) that points the verification SDK at its server; unset keeps the SDK's mock mode. */
+const val VERIFICATION_URL_SETTING = "verification.api.url"
+
+/** Hands the SDK the session tokens that the exchange server issues for the signed-in user (sdk_token). */
+class SdkTokenProvider(private val networkManager: RxNetworkManager) : TokenProvider {
+
+    private var request: Disposable? = null
+
+    override fun requestToken(consumer: TokenConsumer) {
+        request = networkManager.appApi.requestSDKToken().subscribe({
+            if (it.data != null) consumer.setToken(it.data) else consumer.setError(IllegalStateException(it.error))
+        }, { consumer.setError(it) })
+    }
+
+    override fun cancelRequest() {
+        request?.dispose()
+    }
+}
 
 open class VerificationBridge : BaseActivity() {
 

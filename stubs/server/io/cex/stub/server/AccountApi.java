@@ -61,6 +61,8 @@ public final class AccountApi {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Keys enrolled on a device: the key and the device_id it was activated on. */
+    private final Map<String, String> enrolled = new ConcurrentHashMap<>();
 
     private AccountApi(ExchangeServer server) {
         this.server = server;
@@ -111,6 +113,27 @@ public final class AccountApi {
     /** The account's e-mail waits for confirmation again, as after a change on the website. */
     public static void unconfirmEmail(ExchangeServer server, String email) {
         APIS.get(server).byEmail(email).emailConfirmed = false;
+    }
+
+    /** The website sets a profile field of the account with this e-mail (e.g. termsStatus "UK" when new terms come out). */
+    public static void setInfo(ExchangeServer server, String email, String field, Object value) {
+        APIS.get(server).byEmail(email).info.add(field, server.gson.toJsonTree(value));
+    }
+
+    /** A profile field of the account with this e-mail, or null. */
+    public static JsonElement info(ExchangeServer server, String email, String field) {
+        return APIS.get(server).byEmail(email).info.get(field);
+    }
+
+    /**
+     * The website's QR for logging in the app: a new mobile key of the account with this e-mail, not yet enrolled, as
+     * the JSON the code carries.
+     */
+    public static String qrCode(ExchangeServer server, String email) {
+        AccountApi api = APIS.get(server);
+        User mobile = new User(api.byEmail(email).user, api.randomKey(), api.randomKey());
+        server.usersByKey.put(mobile.key, mobile);
+        return server.gson.toJson(Map.of("user_id", mobile.userId, "key", mobile.key, "secret", mobile.secret));
     }
 
     /** Mobile keys of the account with this e-mail that the server still accepts. */
@@ -218,6 +241,12 @@ public final class AccountApi {
         if (signed == null) return server.error(e, "Invalid API key");
         switch (event) {
             case "enroll":
+                String device = String.valueOf(string(body, "device_id"));
+                String enrolledOn = enrolled.putIfAbsent(signed.key, device);
+                if (enrolledOn != null) {
+                    return server.error(e, enrolledOn.equals(device) ? "Mobile API Key activated already"
+                            : "Mobile API Key activated already on another device");
+                }
                 return server.ok(e, Map.of("user", Map.of("displayName", account(signed).email)));
             case "delete_key":
                 server.usersByKey.remove(signed.key);
@@ -238,8 +267,9 @@ public final class AccountApi {
         Session session = sid == null ? null : sessions.get(sid);
         Account account = session != null ? session.account : account(signed(user, body));
         if (account == null) return server.error(e, "Invalid API key");
-        if (body.has("phone") && body.get("phone").isJsonObject()) {
-            JsonObject phone = body.getAsJsonObject("phone");
+        JsonObject phone = body.has("phone") && body.get("phone").isJsonObject() ? body.getAsJsonObject("phone")
+                : body.has("contactPhone") ? body.getAsJsonObject("contactPhone") : null;
+        if (phone != null) {
             account.pendingPhone = "+" + string(phone, "code") + string(phone, "number");
             issueCode(account);
             return server.ok(e, Map.of("phone", account.pendingPhone, "code_type", "sms"));
@@ -253,6 +283,10 @@ public final class AccountApi {
             return server.ok(e, Map.of("phone", account.phone, "code_type", account.codeType));
         }
         if (body.has("pcNotifications")) numberAlerts(body.getAsJsonObject("pcNotifications"));
+        for (String status : List.of("termsStatus", "privacyStatus")) {
+            // The app sends the office (UK, US, GI) whose terms the user has just accepted.
+            if (body.has(status)) body.addProperty(status, "ACCEPTED");
+        }
         for (Map.Entry<String, JsonElement> field : body.entrySet()) {
             if (!AUTH_FIELDS.contains(field.getKey())) account.info.add(field.getKey(), field.getValue());
         }
@@ -297,7 +331,7 @@ public final class AccountApi {
         if (account.pendingPhone != null) account.phone = account.pendingPhone;
         account.pendingPhone = null;
         account.code = null;
-        if ("none".equals(account.codeType)) account.codeType = "sms";
+        if (!"contact".equals(string(body, "phone_type")) && "none".equals(account.codeType)) account.codeType = "sms";
         return server.ok(e, Map.of());
     }
 
@@ -321,7 +355,7 @@ public final class AccountApi {
         user.addProperty("isConfirmedPhone", !account.phone.isEmpty());
         user.addProperty("isReferralProgramActive", ProfileRecord.of(account.user).referralProgramActive);
         Map<String, Object> config = new LinkedHashMap<>();
-        config.put("isWpcSet", false);
+        config.put("isWpcSet", WithdrawalApi.wpcSet(server, account.user));
         config.put("codeType", account.codeType);
         config.put("user", user);
         return config;

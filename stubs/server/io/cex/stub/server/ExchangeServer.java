@@ -52,6 +52,8 @@ public final class ExchangeServer implements Closeable {
         return thread;
     });
     final Market market = new Market(this::now);
+    /** The verification server, answering under /kyc/ on this server's port. */
+    public final VerificationServer verification = new VerificationServer(this);
     final Set<SocketSession> sessions = ConcurrentHashMap.newKeySet();
     final AtomicInteger pongs = new AtomicInteger();
     private int ticks;
@@ -96,6 +98,11 @@ public final class ExchangeServer implements Closeable {
         ProfileApi.register(exchange);
         TradingApi.register(exchange);
         MoneyApi.register(exchange);
+        VerificationApi.register(exchange);
+        BundleApi.register(exchange);
+        CardApi.register(exchange);
+        DepositApi.register(exchange);
+        WithdrawalApi.register(exchange);
         exchange.server.start(InetAddress.getByName("127.0.0.1"), port);
         exchange.timer.scheduleAtFixedRate(exchange::tick, 1, 1, TimeUnit.SECONDS);
         return exchange;
@@ -159,6 +166,11 @@ public final class ExchangeServer implements Closeable {
         return System.currentTimeMillis() + clockOffsetMillis;
     }
 
+    /** The market's timer, stopped on close: for other pushes of the server. */
+    ScheduledExecutorService timer() {
+        return timer;
+    }
+
     User userByKey(String key) {
         return usersByKey.get(key);
     }
@@ -177,6 +189,7 @@ public final class ExchangeServer implements Closeable {
     private MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals("/ws")) return new MockResponse().withWebSocketUpgrade(new SocketSession(this));
+        if (path.startsWith("/kyc/")) return verification.dispatch(request, path.substring("/kyc/".length()));
         if (maintenanceCode != 0) return new MockResponse().setResponseCode(maintenanceCode);
         if (!path.startsWith("/api/")) return new MockResponse().setResponseCode(404);
         List<String> route = new ArrayList<>(Arrays.asList(path.substring("/api/".length()).split("/")));
@@ -232,7 +245,7 @@ public final class ExchangeServer implements Closeable {
             symbol.put("code", currency.code);
             symbol.put("name", currency.name);
             symbol.put("precision", currency.precision);
-            symbol.put("scale", currency.precision);
+            symbol.put("scale", 0);
             symbol.put("fiat", currency.fiat);
             if (currency.txLink != null) symbol.put("txLink", currency.txLink);
             symbol.put("minimalWithdrawalAmount", currency.minimalWithdrawalAmount);
@@ -242,7 +255,7 @@ public final class ExchangeServer implements Closeable {
         for (Market.Pair pair : market.pairs) {
             pairs.add(Map.of("symbol1", pair.base.code, "symbol2", pair.quote.code,
                     "pricePrecision", pair.pricePrecision, "minLotSize", pair.minLotSize.toPlainString(),
-                    "minLotSizeS2", pair.minLotSizeS2.toPlainString(), "newLabelEndDate", 0));
+                    "minLotSizeS2", pair.minLotSizeS2.toPlainString(), "newLabelEndDate", 0, "priceScale", Units.priceScale(pair)));
         }
         return Map.of("symbols", symbols, "pairs", pairs);
     }

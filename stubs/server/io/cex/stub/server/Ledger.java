@@ -28,7 +28,7 @@ public final class Ledger {
         BigDecimal balance = user.balances.merge(symbol, delta, BigDecimal::add);
         for (SocketSession session : server.sessions) {
             if (session.user != null && session.user.userId.equals(user.userId)) {
-                session.send("balance", Map.of("ok", "ok", "data", Map.of("symbol", symbol, "balance", balance.toPlainString())));
+                session.send("balance", Map.of("ok", "ok", "data", Map.of("symbol", symbol, "balance", Units.of(server.market.currencies.get(symbol), balance))));
             }
         }
         return balance;

@@ -32,6 +32,7 @@ final class TradingApi {
         final BigDecimal amount;
         final long time;
         BigDecimal remains;
+        BigDecimal filledBase = BigDecimal.ZERO;
         BigDecimal filledQuote = BigDecimal.ZERO;
         BigDecimal fee = BigDecimal.ZERO;
         String status = "a";
@@ -47,6 +48,9 @@ final class TradingApi {
             this.remains = amount;
         }
     }
+
+    /** Other venues quoting the same pairs: name, price premium over this market, share of its volume. */
+    private static final String[][] VENUES = {{"Northgate", "1.0015", "3.2"}, {"Harbour Markets", "0.9990", "1.4"}};
 
     private final ExchangeServer server;
     private final AtomicLong ids = new AtomicLong(1_000_000);
@@ -70,6 +74,11 @@ final class TradingApi {
                 user == null ? api.bare(Map.of("error", "Invalid API key")) : api.bare(api.openOrders(user, api.pair(route))));
         server.endpoints.put("archived_orders", (name, route, user, request) ->
                 user == null ? api.bare(Map.of("error", "Invalid API key")) : api.bare(api.archivedOrders(user, api.pair(route))));
+        server.endpoints.put("market_last_prices", (name, route, user, request) -> server.ok(name, api.lastPrices(api.pair(route))));
+        server.endpoints.put("ohlcv/hd", (name, route, user, request) -> api.bare(api.day(route)));
+        server.endpoints.put("ohlcv2/d", (name, route, user, request) ->
+                api.bare(Map.of("ohlcv", api.candles(api.pair(route.subList(1, route.size())), api.range(route.get(0)), 0, Long.MAX_VALUE))));
+        server.socketHandlers.put("init-ohlcv", api::initCandles);
         server.socketHandlers.put("order-book-subscribe", api::subscribeBook);
         server.socketHandlers.put("order-book-unsubscribe", (session, message) -> {
             JsonArray pair = message.getAsJsonObject("data").getAsJsonArray("pair");
@@ -226,6 +235,7 @@ final class TradingApi {
             balances.merge(order.pair.base.code, base.negate(), BigDecimal::add);
             balances.merge(order.pair.quote.code, quote.subtract(fee), BigDecimal::add);
         }
+        order.filledBase = order.filledBase.add(base);
         order.filledQuote = order.filledQuote.add(quote);
         order.fee = order.fee.add(fee);
     }
@@ -306,14 +316,89 @@ final class TradingApi {
                 row.put("remains", order.remains.toPlainString());
                 row.put("status", order.status);
                 row.put("time", String.valueOf(order.time));
-                row.put("lastTxTime", String.valueOf(order.time));
-                row.put("a:" + s1 + ":cds", order.amount.subtract(order.remains).toPlainString());
+                row.put("lastTxTime", java.time.Instant.ofEpochMilli(order.time).toString());
+                row.put("a:" + s1 + ":cds", order.filledBase.toPlainString());
                 row.put("ta:" + s2, order.filledQuote.setScale(order.pair.quote.precision, RoundingMode.HALF_UP).toPlainString());
                 row.put("fa:" + s2, order.fee.toPlainString());
                 orders.add(0, row);
             }
         }
         return orders;
+    }
+
+    /** The pair's last price and 24 h volume here and at the other venues (MarketLastPrice's fields). */
+    private List<Map<String, String>> lastPrices(Market.Pair pair) {
+        List<Map<String, String>> prices = new ArrayList<>();
+        if (pair == null) return prices;
+        Map<String, Object> ticker = server.market.ticker(pair);
+        BigDecimal last = new BigDecimal((String) ticker.get("last"));
+        BigDecimal volume = new BigDecimal((String) ticker.get("volume"));
+        prices.add(Map.of("market", "Stand-in", "symbol2", pair.quote.code, "lprice", last.toPlainString(), "volume", volume.toPlainString()));
+        for (String[] venue : VENUES) {
+            prices.add(Map.of("market", venue[0], "symbol2", pair.quote.code,
+                    "lprice", pair.price(last.multiply(new BigDecimal(venue[1]))).toPlainString(),
+                    "volume", volume.multiply(new BigDecimal(venue[2])).setScale(pair.base.precision, RoundingMode.HALF_UP).toPlainString()));
+        }
+        return prices;
+    }
+
+    /** The length of a candle named like "1m", "4h", "1d" or "1w", in milliseconds. */
+    private long range(String name) {
+        long count = Long.parseLong(name.substring(0, name.length() - 1));
+        switch (name.charAt(name.length() - 1)) {
+            case 'm': return count * 60_000L;
+            case 'h': return count * 3_600_000L;
+            case 'd': return count * Market.DAY;
+            default: return count * 7 * Market.DAY;
+        }
+    }
+
+    /** Candles of the pair's trades in [from, to): [start in seconds, open, high, low, close, volume], oldest first. */
+    private List<List<Object>> candles(Market.Pair pair, long range, long from, long to) {
+        TreeMap<Long, BigDecimal[]> byStart = new TreeMap<>();
+        synchronized (server.market) {
+            for (Market.Trade trade : pair.trades) {
+                if (trade.time < from || trade.time >= to) continue;
+                BigDecimal[] candle = byStart.get(trade.time - trade.time % range);
+                if (candle == null) {
+                    byStart.put(trade.time - trade.time % range, new BigDecimal[]{trade.price, trade.price, trade.price, trade.price, trade.amount});
+                } else {
+                    candle[1] = candle[1].max(trade.price);
+                    candle[2] = candle[2].min(trade.price);
+                    candle[3] = trade.price;
+                    candle[4] = candle[4].add(trade.amount);
+                }
+            }
+        }
+        List<List<Object>> rows = new ArrayList<>();
+        byStart.forEach((start, c) -> rows.add(List.of(start / 1000, c[0], c[1], c[2], c[3], new BigDecimal(Units.of(pair.base, c[4])))));
+        return rows;
+    }
+
+    /** One day (route: yyyyMMdd, symbol1, symbol2) in minute, hour and day candles, each series as JSON text. */
+    private Map<String, Object> day(List<String> route) {
+        Market.Pair pair = pair(route.subList(1, route.size()));
+        long from = java.time.LocalDate.parse(route.get(0), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+        return Map.of("time", route.get(0),
+                "data1m", server.gson.toJson(candles(pair, 60_000L, from, from + Market.DAY)),
+                "data1h", server.gson.toJson(candles(pair, 3_600_000L, from, from + Market.DAY)),
+                "data1d", server.gson.toJson(candles(pair, Market.DAY, from, from + Market.DAY)));
+    }
+
+    /** The last 120 candles of the asked length for the room "pair-S1-S2", then the pair's last 24 hours. */
+    private void initCandles(SocketSession session, JsonObject message) {
+        JsonObject data = message.has("data") ? message.getAsJsonObject("data") : message;
+        String[] room = data.getAsJsonArray("rooms").get(0).getAsString().split("-");
+        Market.Pair pair = pair(List.of(room[1], room[2]));
+        if (pair == null) return;
+        long range = range(data.get("i").getAsString());
+        List<List<Object>> last = candles(pair, range, 0, Long.MAX_VALUE);
+        session.send("init-ohlcv-data", Map.of("data", last.subList(Math.max(0, last.size() - 120), last.size()), "pair", pair.name()));
+        Map<String, Object> day = server.market.ticker(pair);
+        BigDecimal close = new BigDecimal((String) day.get("last"));
+        session.send("ohlcv24", Map.of("data", Map.of("pair", pair.name(), "o", close.subtract(new BigDecimal((String) day.get("priceChange"))),
+                "h", day.get("high"), "l", day.get("low"), "c", close, "v", day.get("volume"))));
     }
 
     private void subscribeBook(SocketSession session, JsonObject message) {
@@ -360,9 +445,9 @@ final class TradingApi {
     private void pushOrder(Order order) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", order.id);
-        data.put("remains", order.remains.toPlainString());
+        data.put("remains", Units.of(order.pair.base, order.remains));
         if (order.price != null) data.put("price", order.price.toPlainString());
-        data.put("amount", order.amount.toPlainString());
+        data.put("amount", Units.of(order.pair.base, order.amount));
         data.put("time", String.valueOf(order.time));
         data.put("type", order.type);
         data.put("fee", FEE.toPlainString());
@@ -378,7 +463,7 @@ final class TradingApi {
             if (session.user != user) continue;
             for (String code : List.of(pair.base.code, pair.quote.code)) {
                 session.send("balance", Map.of("data", Map.of("symbol", code,
-                        "balance", user.balances.getOrDefault(code, BigDecimal.ZERO).toPlainString())));
+                        "balance", Units.of(server.market.currencies.get(code), user.balances.getOrDefault(code, BigDecimal.ZERO)))));
             }
         }
     }

@@ -46,6 +46,7 @@ public class AnswersMapConverter extends AbstractDaoConverter<HashMap<String, Ob
                 }
             }
         }
+        result.put("answers", answers);
 
         return result;
     }

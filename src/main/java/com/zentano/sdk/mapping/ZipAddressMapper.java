@@ -21,10 +21,10 @@ public class ZipAddressMapper extends AbstractDaoConverter<ZipFullAddressDAO, Ad
     public Address2 toModel(ZipFullAddressDAO dao) {
         if (dao == null) return null;
         Address2 entity = new Address2();
-        entity.street = dao.aptSuite;
+        entity.street = dao.street;
         entity.city = dao.city;
-        entity.postalCode = dao.street;
-        entity.flat = dao.zipCode;
+        entity.postalCode = dao.zipCode;
+        entity.flat = dao.aptSuite;
 
         // The region is looked up inside the country just resolved, so the country must be
         // resolved first.
@@ -38,15 +38,15 @@ public class ZipAddressMapper extends AbstractDaoConverter<ZipFullAddressDAO, Ad
     public ZipFullAddressDAO toDao(Address2 entity) {
         if (entity == null) return null;
         ZipFullAddressDAO dao = new ZipFullAddressDAO();
-        dao.aptSuite = entity.street;
+        dao.aptSuite = entity.flat;
         dao.city = entity.city;
         // A missing country or region leaves the DAO code unset instead of failing.
         if (entity.country != null)
             dao.country = entity.country.code;
         if (entity.region != null)
             dao.region = entity.region.code;
-        dao.street = entity.postalCode;
-        dao.zipCode = entity.flat;
+        dao.street = entity.street;
+        dao.zipCode = entity.postalCode;
         return dao;
     }
 }

@@ -366,7 +366,7 @@ public abstract class ImageFileUtils {
             returnCursor.close();
             return fileSize;
         } else {
-            File file = new File(fileUri.toString());
+            File file = new File(fileUri.getPath());
             return file.length();
         }
     }

@@ -4,6 +4,14 @@ import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.f2prateek.rx.preferences2.Preference
+import com.zentano.sdk.DebugConfig
+import com.zentano.sdk.VerificationConfig
+import com.zentano.sdk.data.storage.VerificationComponents
+import com.zentano.sdk.data2.DataRepositories
+import com.zentano.sdk.net.retrofit.TokenSource
+import com.zentano.sdk.util.Logger
+import io.cex.cex.SdkTokenProvider
+import io.cex.cex.VERIFICATION_URL_SETTING
 import io.cex.cex.analytic.AppAnalytic
 import io.cex.cex.controllers.IConfigurationProvider
 import io.cex.cex.di.components.AlertComponent
@@ -94,6 +102,15 @@ class App : Application() {
 
     /** The verification SDK is set up with the session's token source when the user is logged in. */
     fun initKYC() {
+        val config = VerificationConfig().apply {
+            endpoint = System.getProperty(VERIFICATION_URL_SETTING)
+            userId = profileCase.activeProfile?.userId
+            debugging = isInDebugMode
+            debugConfig = DebugConfig()
+        }
+        val components = VerificationComponents(this, config, TokenSource(SdkTokenProvider(networkManager)), null)
+        DataRepositories.init(this, components, getSharedPreferences("verification", MODE_PRIVATE))
+        Logger.setEnabled(isInDebugMode)
     }
 
     /** The server answered 521 or 503: the maintenance screen takes over until it answers again. */

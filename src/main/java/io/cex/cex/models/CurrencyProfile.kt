@@ -19,7 +19,7 @@ data class CurrencyProfile(
         val fiat: Boolean = false,
         val txLink: String? = null,
         val minimalWithdrawalAmount: String = "0"
-    )
+    ) : java.io.Serializable
 
     /**
      * priceScale is an operator followed by a factor (e.g. "/100") or null; newLabelEndDate is in

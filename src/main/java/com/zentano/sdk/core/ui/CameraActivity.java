@@ -85,14 +85,14 @@ public abstract class CameraActivity extends CameraPermissionActivity implements
         int backCamera = CameraUtils.getBackCameraId(this);
         int frontCamera = CameraUtils.getFrontCameraId(this);
         if (backCamera == -1 && frontCamera == -1) return -1;
-        int preferredCamera = useFrontCamera ? backCamera : frontCamera;
+        int preferredCamera = useFrontCamera ? frontCamera : backCamera;
         if (preferredCamera != -1) return preferredCamera;
         else if (useFrontCamera) {
             useFrontCamera = false;
-            return frontCamera;
+            return backCamera;
         } else {
             useFrontCamera = true;
-            return backCamera;
+            return frontCamera;
         }
     }
 

@@ -65,7 +65,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
          ViewUtils.setSafeClickListener(holder.deleteIcon, view -> onDeletePageClicked(holder, view));
          holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
          DocumentImage item = items.get(position);
-         String mediaUri = item.path;
+         String mediaUri = item.label;
          Uri uri = Uri.parse(mediaUri);
          String format = ImageFileUtils.getFileExtension(context, uri);
          int dp4 = ViewUtils.dpToPx(context, 4);

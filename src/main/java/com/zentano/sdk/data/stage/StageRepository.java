@@ -85,7 +85,7 @@ public class StageRepository implements StageGateway {
 
     @Override
     public Flowable<List<SearchableName>> searchAddresses(String dialCode, String zip) {
-        return remoteSource.getZipAddresses(dialCode, zip).map(StageRepository::toAddressList);
+        return remoteSource.getZipAddresses(zip, dialCode).map(StageRepository::toAddressList);
     }
 
     @Override

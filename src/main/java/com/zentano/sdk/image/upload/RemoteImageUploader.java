@@ -23,7 +23,8 @@ public class RemoteImageUploader implements ImageUploader {
     public Flowable<DocumentImage> uploadImage(DocumentImage image) {
         return store.entryFor(image.label).concatMap(entry -> entry.path != null
                 ? Flowable.just(entry)
-                : remote.uploadImage(image.label).concatMap(fileId -> store.register(image.label, fileId)));
+                : remote.uploadImage(image.label).concatMap(fileId -> store.register(image.label, fileId)))
+                .doOnNext(stored -> image.path = stored.path);
     }
 
     @Override

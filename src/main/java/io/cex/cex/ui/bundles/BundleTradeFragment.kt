@@ -487,9 +487,9 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                 getCurrency to payCurrency,
                 sendToAddress,
                 paymentType == CardPagerItemType.GOOGLE_PAY || paymentType == CardPagerItemType.CARD,
-                if(paymentType == CardPagerItemType.CARD) cardsAdapter.getCard(vpCards.currentItem)?.dossierId else gpInfo!!.instrument,
-                if(paymentType == CardPagerItemType.CARD) cardsAdapter.getCard(vpCards.currentItem)?.processing?.deposit?.default?.instrumentId else gpInfo!!.instrument,
-                if(paymentType == CardPagerItemType.CARD) cardsAdapter.getCard(vpCards.currentItem)?.processing?.deposit?.default?.provider else gpInfo!!.provider
+                if(paymentType == CardPagerItemType.CARD) cardsAdapter.getCard(vpCards.currentItem)?.dossierId else gpInfo?.instrument,
+                if(paymentType == CardPagerItemType.CARD) cardsAdapter.getCard(vpCards.currentItem)?.processing?.deposit?.default?.instrumentId else gpInfo?.instrument,
+                if(paymentType == CardPagerItemType.CARD) cardsAdapter.getCard(vpCards.currentItem)?.processing?.deposit?.default?.provider else gpInfo?.provider
         ).take(1)
 
         // The purchase counts as done only once both the buy response and an order-executed event
@@ -878,7 +878,7 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
             bundleCase.setCurrentBundle(pbpPayCurrencyAmount.text.toString() to pbpGetCurrencyAmount.text.toString(), payCurrency, getCurrency)
             startActivityForResult(Intent(requireContext(), AddCardActivity::class.java).apply {
                 putExtras(bundleOf("symbol" to payCurrency, "isBundleFlow" to true))
-            }, REQUEST_RESULT_WITHOUT_WITHDRAWAL)
+            }, REQUEST_ADD_CARD)
         }
     }
 

@@ -111,6 +111,7 @@ abstract class IOCardActivity : BaseActivity(), IPageSyncProtocol {
             if (vpCards.currentItem < vpCards.adapter!!.count) vpCards.setCurrentItem(vpCards.currentItem + 1, true)
         }
 
+        initLimitsLayout()
     }
 
     open fun layoutID() = R.layout.activity_io_card

@@ -75,7 +75,7 @@ class ForcedIdentityActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .subscribe {
-                        if (!it.user.isVerified && it.user.isVerified) {
+                        if (it.user.isVerified) {
                             finish()
                         }
                     }

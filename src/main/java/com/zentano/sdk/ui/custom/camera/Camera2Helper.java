@@ -31,7 +31,7 @@ abstract class Camera2Helper {
 
                 // Возвращает первую найденную заднюю камеру
 
-                if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK)
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT)
                     return Integer.parseInt(key);
             }
         } catch (final CameraAccessException e) {
@@ -63,7 +63,7 @@ abstract class Camera2Helper {
 
                 // Возвращает первую найденную фронтальную камеру
 
-                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT)
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK)
                     return Integer.parseInt(key);
             }
         } catch (final CameraAccessException e) {

@@ -23,7 +23,7 @@ public abstract class CameraUtils {
             for (int cameraId = 0; cameraId < Camera.getNumberOfCameras(); cameraId++) {
                 Camera.getCameraInfo(cameraId, cameraInfo);
 
-                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
                     return cameraId;
             }
 
@@ -45,7 +45,7 @@ public abstract class CameraUtils {
             for (int cameraId = 0; cameraId < Camera.getNumberOfCameras(); cameraId++){
                 Camera.getCameraInfo(cameraId, cameraInfo);
 
-                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
                     return cameraId;
             }
 

@@ -1,7 +1,6 @@
 package com.zentano.sdk.ui.stages.appropriateness;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,15 +48,13 @@ public class AppropriatenessFragment extends StepFragment implements Appropriate
 
     @Override
     protected int getLayoutId() {
-        return R.layout.zn__activity_stage;
+        return R.layout.zn__fragment_bro_questions;
     }
 
     @Override
     protected void setupViews() {
-        ViewGroup content = (ViewGroup) ((ViewGroup) findViewById(R.id.idntFragmentStepContentLayout)).getChildAt(0);
-        RecyclerView list = new RecyclerView(getContext());
+        RecyclerView list = (RecyclerView) findViewById(R.id.idntQuestionList);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        content.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter = new QuestionAdapter(list, getAnswerField(), this);
         list.setAdapter(adapter);
     }

@@ -7,6 +7,7 @@ import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.ScanCollection;
 import com.zentano.sdk.profile.SessionState;
 import com.zentano.sdk.profile.ValidationResult;
+import com.zentano.sdk.profile.VerificationDetails;
 import com.zentano.sdk.ui.stages.Step;
 import com.zentano.sdk.ui.stages.StepFragmentView;
 import com.zentano.sdk.util.KeyValueStore;
@@ -65,7 +66,15 @@ public class AppropriatenessPresenter extends BasePresenter<AppropriatenessPrese
         for (ValidationResult answered : answers(data).scans) {
             if (answered.code != null && page != null && answered.code.equals(page.code)) page = answered;
         }
-        showQuestion(ViewUtils.deepCopy(page));
+        page = ViewUtils.deepCopy(page);
+        if (page.children == null) {
+            page.children = referenceData.getOptionsByCountry(page.code);
+            for (VerificationDetails answer : page.children) {
+                answer.id = answer.firstName;
+                answer.items = referenceData.getFieldsByKey(answer.lastName);
+            }
+        }
+        showQuestion(page);
     }
 
     private void showQuestion(ValidationResult result) {

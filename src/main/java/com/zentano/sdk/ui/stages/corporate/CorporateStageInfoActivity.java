@@ -8,7 +8,7 @@ import com.zentano.sdk.RequestSource;
 import com.zentano.sdk.core.ui.BasePresenter;
 import com.zentano.sdk.exceptions.VerificationRejectedException;
 import com.zentano.sdk.metaTracker.TrackerEvent;
-import com.zentano.sdk.profile.Applicant;
+import com.zentano.sdk.profile.StageInfo;
 import com.zentano.sdk.profile.Section;
 import com.zentano.sdk.ui.stages.info.StageInfoActivity;
 
@@ -23,7 +23,7 @@ public class CorporateStageInfoActivity extends StageInfoActivity implements Cor
     /**
      * KEY_SUBMIT_METHOD is read back in createPresenter.
      */
-    public static Intent createIntent(Activity context, int number, Applicant applicant, RequestSource requestSource, boolean hasAnimation, String submitMethod) {
+    public static Intent createIntent(Activity context, int number, StageInfo applicant, RequestSource requestSource, boolean hasAnimation, String submitMethod) {
         Intent intent = new Intent(context, CorporateStageInfoActivity.class);
         intent.putExtra("KEY_STAGE", applicant);
         intent.putExtra("KEY_NUMBER", number);

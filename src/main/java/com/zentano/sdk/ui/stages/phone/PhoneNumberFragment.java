@@ -139,7 +139,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
         // and bottom drawables are kept.
         Drawable[] oldDrawables = phoneCodeSpinner.getCompoundDrawables();
 
-        Drawable flag = phoneCountry != null ? AppCompatResources.getDrawable(getContext(), phoneCountry.getIconRes()) : null;
+        Drawable flag = phoneCountry != null && phoneCountry.getIconRes() != 0 ? AppCompatResources.getDrawable(getContext(), phoneCountry.getIconRes()) : null;
 
         // The relative variant, from API 17, places the flag at the start in right-to-left
         // layouts. Older levels have only the absolute setter.

@@ -228,6 +228,9 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
     // Labels start in the non-US form until the presenter supplies a country.
     updateRegionLabels(false);
 
+    countryInput.setTitle(country -> country.name);
+    regionInput.setTitle(region -> region.label);
+    subRegionInput.setTitle(subRegion -> subRegion.label);
     countryInput.setRules(ValidatorFactory.requiredFlag());
     zipCodeInput.setRules(ValidatorFactory.zipValidator());
     regionInput.setRules(ValidatorFactory.requiredNote());

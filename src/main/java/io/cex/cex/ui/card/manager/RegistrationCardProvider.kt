@@ -300,7 +300,7 @@ class RegistrationCardProvider(
                     applicationSource
                 )
             )
-        ).subscribeOn(Schedulers.io())
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     override fun submitCardDossier(dossierId: String, applicationSource: String?): Observable<ManageCardResponse> =
         manager.apiCard.submitCardDossier(

@@ -251,7 +251,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
                         "reason" to when {
                             it.isWpcWrong() -> io.cex.cex.R.string.error_wrong_withdrawal_code
 
-                            it.isWithdrawalLimit() -> io.cex.cex.R.string.error_wrong_withdrawal_code
+                            it.isWithdrawalLimit() -> io.cex.cex.R.string.error_withdrawal_limit
 
                             else -> -1
                         },

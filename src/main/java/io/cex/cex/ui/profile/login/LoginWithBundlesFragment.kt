@@ -15,6 +15,7 @@ import io.cex.cex.ui.bundles.BundleCase
 import io.cex.cex.ui.profile.login.passcode.PassCodeAction
 import io.cex.cex.ui.profile.login.passcode.PassCodeWithBundlesActivity
 import io.cex.cex.ui.profile.registration.RegistrationWithBundlesActivity
+import io.cex.cex.ui.profile.registration.Verify2FAWithBundleActivity
 import io.cex.cex.ui.utils.transaction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
@@ -90,9 +91,9 @@ class LoginWithBundlesFragment : LoginFragment() {
                                 login()
                             }, handleWithToast())
                     } else {
-                        val intent = Intent(requireContext(), Verify2FAActivity::class.java)
+                        val intent = Intent(requireContext(), Verify2FAWithBundleActivity::class.java)
                         intent.flags = 0
-                        intent.putExtras(bundleOf())
+                        intent.putExtras(bundleOf("isSell" to isSell))
                         startActivityForResult(intent, REQUEST_VERIFY_2FA_BUNDLES)
                     }
                 },

@@ -17,6 +17,7 @@ import io.cex.cex.ui.profile.ProfileCase;
 import io.cex.cex.ui.profile.login.ErrorHandlerUtil;
 import io.cex.cex.ui.utils.NavigationUtils;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import javax.inject.Inject;
 
@@ -99,6 +100,7 @@ public class QrAuthActivity extends BaseActivity implements View.OnClickListener
         // activation fails.
         profileCase.clearSessionData();
         profileCase.activateProfile(profile)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposer::disposeOnDestroy)
                 .subscribe(
                         authResponse -> {

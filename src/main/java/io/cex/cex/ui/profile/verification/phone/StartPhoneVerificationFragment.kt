@@ -8,6 +8,7 @@ import com.mcxiaoke.koi.ext.onClick
 import io.cex.cex.R
 import io.cex.cex.app.App
 import io.cex.cex.ui.BaseFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_start_phone_verification.*
 
 class StartPhoneVerificationFragment : BaseFragment() {
@@ -30,6 +31,7 @@ class StartPhoneVerificationFragment : BaseFragment() {
             // This request is sent without a channel, unlike the SMS resend. Only success moves to
             // code entry, and errors show a toast.
             profileCase.sendConfirmationCode()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposer::disposeOnDestroy)
                 .subscribe({
                     ((lifecycleActivity as PhoneVerificationNavigator).submitVerificationCode(requireArguments().getString(KEY_PHONE)!!))

@@ -10,6 +10,7 @@ import io.cex.cex.app.App
 import io.cex.cex.models.registration.ConfirmationCodeRequestObject
 import io.cex.cex.ui.BaseFragment
 import io.cex.cex.ui.utils.valueString
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_submit_code_verification.*
 
 class SubmitCodeVerificationFragment : BaseFragment() {
@@ -35,6 +36,7 @@ class SubmitCodeVerificationFragment : BaseFragment() {
             // Any non-empty code is sent as typed.
             val disposable = codeView.text.toString().takeIf { it.isNotEmpty() }?.let { code ->
                 profileCase.checkConfirmationCode(code)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposer::disposeOnDestroy)
                     .subscribe({
                         ((lifecycleActivity as PhoneVerificationActivity).endConfirmation())

@@ -190,8 +190,8 @@ public class IdentityDocumentCameraActivity
     @Override
     protected void onResume() {
         super.onResume();
-        boolean isFront = getIntent().getBooleanExtra("KEY_FRONT", false);
-        String event = isFront ? "ID_DOCUMENT_BACK_SCAN" : "ID_DOCUMENT_FRONT_SCAN";
+        boolean isFront = getIntent().getBooleanExtra("KEY_FRONT", true);
+        String event = isFront ? "ID_DOCUMENT_FRONT_SCAN" : "ID_DOCUMENT_BACK_SCAN";
         getTracker().trackScreen(event);
     }
 

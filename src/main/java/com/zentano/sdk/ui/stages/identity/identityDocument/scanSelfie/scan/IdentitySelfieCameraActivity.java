@@ -86,7 +86,7 @@ public class IdentitySelfieCameraActivity extends CameraActivity implements Self
 
     @Override
     protected boolean isPortrait(int orientation) {
-        return orientation == 1 || orientation == 3;
+        return orientation == 0 || orientation == 2;
     }
 
     private void onRetryClicked(DialogInterface dialog, int id) {

@@ -1,0 +1,120 @@
+package io.cex.cex.bundles
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import io.cex.cex.MainActivity
+import io.cex.cex.R
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.finance.LoggedIn
+import io.cex.cex.ui.bundles.BundleAdapter
+import io.cex.cex.ui.bundles.BundleBuySuccessActivity
+import io.cex.cex.ui.bundles.BundleFragment
+import io.cex.cex.ui.bundles.BundleSellSuccessActivity
+import io.cex.cex.ui.bundles.BundleSellTradeActivity
+import io.cex.cex.ui.bundles.BundleTradeActivity
+import io.cex.cex.ui.bundles.BuySellBundleFragment
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.math.BigDecimal
+
+/** J54-J56: the bundles of the buy tab priced by the server, buying one from the balance and selling one to it. */
+@RunWith(RobolectricTestRunner::class)
+class BundlesTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    /** The buy (page 0) or sell (page 1) bundles of the buy tab, once the server's offers are listed. */
+    private fun bundles(main: MainActivity, page: Int): BundleFragment {
+        var tab: Fragment? = null
+        waitFor("the buy tab") {
+            tab = main.supportFragmentManager.findFragmentById(R.id.baseFragmentContainer)
+            tab is BuySellBundleFragment && tab!!.view != null
+        }
+        val fragment = tab!!.childFragmentManager.fragments.filterIsInstance<BundleFragment>()[page]
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvBundles)
+        waitFor("the offers") { (list.adapter as BundleAdapter).list.isNotEmpty() }
+        LoggedIn.laidOut(list)
+        return fragment
+    }
+
+    private fun offers(fragment: BundleFragment) =
+            (fragment.requireView().findViewById<RecyclerView>(R.id.rvBundles).adapter as BundleAdapter).list
+
+    @Test
+    fun offersOfALoggedOutUser() {
+        val main = io.cex.cex.profile.LoggedIn.main()
+        val buy = offers(bundles(main, 0))
+
+        assertEquals(listOf("50", "100", "250"), buy.map { it.key })
+        // 50 dollars buy the bitcoin the best ask of the book gives
+        assertTrue("${buy[0].value}", buy[0].value > 50 / 32000.0 && buy[0].value < 50 / 28000.0)
+        assertEquals(2 * buy[0].value, buy[1].value, 0.00000002)
+    }
+
+    @Test
+    fun buyABundleWithTheBalance() {
+        val user = LoggedIn.user(server, "USD" to "1000")
+        val fragment = bundles(LoggedIn.main(R.id.buy_menu), 0)
+        fragment.requireView().findViewById<Button>(R.id.actionButton).performClick()
+        val trade = next(fragment.requireActivity(), BundleTradeActivity::class.java)
+        val proceed = trade.findViewById<Button>(R.id.btnProceed)
+        waitFor("the proceed button") { proceed.isEnabled }
+        val bitcoin = BigDecimal(trade.findViewById<EditText>(R.id.pbpGetCurrencyAmount).text.toString())
+        proceed.performClick()
+        next(trade, BundleBuySuccessActivity::class.java)
+
+        assertEquals(0, BigDecimal("900").compareTo(user.balances["USD"]))
+        assertEquals(0, bitcoin.compareTo(user.balances["BTC"]))
+    }
+
+    @Test
+    fun sellABundleToTheBalance() {
+        val user = LoggedIn.user(server, "BTC" to "0.1")
+        val fragment = bundles(LoggedIn.main(R.id.buy_menu), 1)
+        fragment.requireView().findViewById<Button>(R.id.actionButton).performClick()
+        val trade = next(fragment.requireActivity(), BundleSellTradeActivity::class.java)
+        val proceed = trade.findViewById<Button>(R.id.btnProceed)
+        waitFor("the proceed button") { proceed.isEnabled }
+        val sold = BigDecimal(trade.findViewById<EditText>(R.id.pbpsPayCurrencyAmount).text.toString())
+        val dollars = BigDecimal(trade.findViewById<EditText>(R.id.pbpsGetCurrencyAmount).text.toString())
+        proceed.performClick()
+        next(trade, BundleSellSuccessActivity::class.java)
+
+        assertEquals(0, BigDecimal("0.1").subtract(sold).compareTo(user.balances["BTC"]))
+        assertEquals(0, dollars.compareTo(user.balances["USD"]))
+    }
+
+    @Test
+    fun aSellAboveTheBalanceIsRefused() {
+        LoggedIn.user(server, "BTC" to "0.001")
+        val fragment = bundles(LoggedIn.main(R.id.buy_menu), 1)
+        fragment.requireView().findViewById<Button>(R.id.actionButton).performClick()
+        val trade = next(fragment.requireActivity(), BundleSellTradeActivity::class.java)
+        val error = trade.findViewById<TextView>(R.id.tvSumbolErrorLeft)
+        waitFor("the amount checked against the balance") { error.text.isNotEmpty() }
+
+        assertTrue(error.text.toString(), error.text.startsWith(trade.getString(R.string.balance)))
+        assertFalse(trade.findViewById<Button>(R.id.btnProceed).isEnabled)
+    }
+}

@@ -1,0 +1,160 @@
+package io.cex.cex.cards
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import io.cex.cex.R
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.account.AccountSteps.banner
+import io.cex.cex.finance.LoggedIn
+import io.cex.cex.ui.card.manager.AddCardActivity
+import io.cex.cex.ui.card.manager.CardManagerFragment
+import io.cex.cex.ui.card.manager.CardManagerTabActivity
+import io.cex.cex.ui.card.manager.UPLOAD_PHOTO
+import io.cex.cex.ui.card.manager.VERIFICATION_CHARGE
+import io.cex.cex.ui.card.manager.steps.AddCardFailFragment
+import io.cex.cex.ui.card.manager.steps.AddCardFragment
+import io.cex.cex.ui.card.manager.steps.AddCardPendingFragment
+import io.cex.cex.ui.card.manager.steps.AddCardSuccessFragment
+import io.cex.cex.ui.card.manager.steps.UploadSelfieFragment
+import io.cex.cex.ui.card.manager.steps.VerificationChargeFragment
+import io.cex.cex.ui.card.manager.views.SelfieView
+import io.cex.stub.server.CardApi
+import io.cex.ui.components.CInput
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** J53: adding a card from the card manager, its photos, and the verification charge that approves it. */
+@RunWith(RobolectricTestRunner::class)
+class AddCardTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    private fun manager(): CardManagerTabActivity {
+        val main = io.cex.cex.profile.LoggedIn.main()
+        val profile = io.cex.cex.profile.LoggedIn.profileTab(main)
+        io.cex.cex.profile.LoggedIn.row(profile, R.string.card_manager).performClick()
+        return next(main, CardManagerTabActivity::class.java)
+    }
+
+    private inline fun <reified T> AddCardActivity.step(): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().first()
+
+    private fun AddCardActivity.result() = supportFragmentManager.findFragmentById(R.id.flResultContainer)
+
+    private fun typeCard(add: AddCardActivity, number: String) {
+        val form = add.step<AddCardFragment>().requireView()
+        form.findViewById<CInput>(R.id.facCardNumber).editText.apply { setText(number.take(1)); append(number.drop(1)) }
+        form.findViewById<CInput>(R.id.facExpDate).editText.setText("03/30")
+        form.findViewById<CInput>(R.id.facHolderName).editText.setText("JANE DOE")
+        form.findViewById<View>(R.id.facProceed).performClick()
+    }
+
+    /** Opens the user's only dollar card from the card manager, which resumes its registration. */
+    private fun resume(manager: CardManagerTabActivity): AddCardActivity {
+        val fragment = manager.supportFragmentManager.fragments.filterIsInstance<CardManagerFragment>().first { it.curr.code == "USD" }
+        manager.sync(0)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
+        waitFor("the card") { list.adapter!!.itemCount == 1 }
+        LoggedIn.laidOut(list)
+        list.getChildAt(0).findViewById<View>(R.id.cardView).performClick()
+        return next(manager, AddCardActivity::class.java)
+    }
+
+    private fun enterCharge(add: AddCardActivity, amount: String) {
+        val charge = add.step<VerificationChargeFragment>().requireView()
+        charge.findViewById<EditText>(R.id.etChargedAmount).setText(amount)
+        charge.findViewById<View>(R.id.btnProceed).performClick()
+    }
+
+    private fun wrong(dossierId: String): String {
+        val right = CardApi.charge(server, dossierId)
+        return if (right.compareTo("0.55".toBigDecimal()) == 0) "0.56" else "0.55"
+    }
+
+    @Test
+    fun addAndVerifyACard() {
+        val user = LoggedIn.user(server)
+        val manager = manager()
+        manager.findViewById<View>(R.id.addCard).performClick()
+        val add = next(manager, AddCardActivity::class.java)
+        typeCard(add, "4000000000000002")
+        val pager = add.findViewById<ViewPager>(R.id.fmPager)
+        waitFor("the photo step") { pager.currentItem == UPLOAD_PHOTO }
+        val card = CardApi.cards(server, user).single()
+        assertEquals("400000******0002", card["cardNumber"])
+        assertEquals("draft", card["status"])
+
+        // The camera's photos, as its result leaves them.
+        val photos = add.step<UploadSelfieFragment>()
+        val (withCard, withId) = listOf(UploadSelfieFragment.REQUEST_CAMERA_CARD, UploadSelfieFragment.REQUEST_CAMERA_ID).map { request ->
+            File(add.externalCacheDir, "tempImage$request").apply {
+                outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }.path
+        }
+        photos.requireView().findViewById<SelfieView>(R.id.selfieWidget).apply {
+            withCardPhotoPath = withCard
+            withIDPhotoPath = withId
+        }
+        photos.requireView().findViewById<View>(R.id.fusProceed).performClick()
+        waitFor("the pending screen") { add.result() is AddCardPendingFragment }
+        assertEquals("validate_checksum", card["status"])
+        add.finish()
+
+        val charge = resume(manager)
+        assertEquals(VERIFICATION_CHARGE, charge.findViewById<ViewPager>(R.id.fmPager).currentItem)
+        enterCharge(charge, CardApi.charge(server, card["dossierId"] as String).toPlainString())
+        waitFor("the success screen") { charge.result() is AddCardSuccessFragment }
+        assertEquals("approved", card["status"])
+    }
+
+    @Test
+    fun wrongChargedAmountsRejectTheCard() {
+        val user = LoggedIn.user(server)
+        val dossierId = CardApi.addCard(server, user, "USD", "4000000000000002", "Jane Doe", "3", "2030", "validate_checksum")
+        val add = resume(manager())
+        val card = CardApi.cards(server, user).single()
+
+        enterCharge(add, wrong(dossierId))
+        waitFor("the charge asked again") { banner(add) != null }
+        assertEquals("validate_checksum", card["status"])
+        enterCharge(add, wrong(dossierId))
+        enterCharge(add, wrong(dossierId))
+        waitFor("the failure screen") { add.result() is AddCardFailFragment }
+        assertEquals("rejected", card["status"])
+    }
+
+    @Test
+    fun cardNumberFailingItsCheckAddsNoCard() {
+        val user = LoggedIn.user(server)
+        val manager = manager()
+        manager.findViewById<View>(R.id.addCard).performClick()
+        val add = next(manager, AddCardActivity::class.java)
+        typeCard(add, "4000000000000001")
+        waitFor("the error") { banner(add) != null }
+        assertNotNull(banner(add))
+        assertEquals(0, add.findViewById<ViewPager>(R.id.fmPager).currentItem)
+        assertTrue(CardApi.cards(server, user).isEmpty())
+    }
+}

@@ -1,0 +1,61 @@
+package io.cex.cex.trade
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.cex.cex.MainActivity
+import io.cex.cex.R
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.SplashActivity
+import io.cex.cex.app.utils.Preferences
+import io.cex.cex.finance.LoggedIn
+import io.cex.cex.ui.market.exchanges.ExchangesFragment
+import io.cex.cex.ui.market.exchanges.tab.ExchangeDataAdapter
+import io.cex.cex.ui.market.exchanges.tab.ExchangeTabFragment
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J33: the trade tab's exchanges page lists the venues' last BTC prices in the first market currency. */
+@RunWith(RobolectricTestRunner::class)
+class ExchangesTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    @Test
+    fun listsTheVenuesPricesOfBitcoin() {
+        Preferences.disableIntro()
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.trade_menu
+        val exchanges = TradeSteps.page(main, 1, ExchangesFragment::class.java)
+        var tab: ExchangeTabFragment? = null
+        waitFor("the USD page") {
+            tab = exchanges.childFragmentManager.fragments.filterIsInstance<ExchangeTabFragment>().firstOrNull { it.arguments?.getString("currency") == "USD" && it.view != null }
+            tab != null
+        }
+        val list = tab!!.requireView().findViewById<RecyclerView>(R.id.fetRecyclerView)
+        waitFor("the venues") { (list.adapter as ExchangeDataAdapter).itemCount == 3 }
+        val rows = (list.adapter as ExchangeDataAdapter).items
+        assertEquals(listOf("Stand-in", "Northgate", "Harbour Markets"), rows.map { it.market })
+        assertEquals(listOf("USD", "USD", "USD"), rows.map { it.symbol2 })
+        val row = LoggedIn.laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<TextView>(R.id.tvLastPrice).text.isNotEmpty())
+    }
+}

@@ -1,0 +1,78 @@
+package io.cex.cex.trade
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import io.cex.cex.R
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.finance.LoggedIn
+import io.cex.cex.ui.trade.TradeFragment
+import io.cex.cex.ui.trade.history.AllPairsHistoryFragment
+import io.cex.cex.ui.trade.history.HistoryFragment
+import io.cex.cex.ui.trade.history.HistoryTabFragment
+import io.cex.cex.ui.trade.trade.TradeGeneralFragment
+import io.cex.cex.ui.views.refresh.PullToRefreshLayout
+import io.cex.cex.ui.views.trade.widget.GeneralTradingView
+import io.cex.stub.server.ExchangeServer
+import io.cex.stub.server.Ledger
+import io.cex.stub.server.MarketMoves
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J36: a market buy shows in the pair's history; once the price has risen, tapping it fills the market sell form. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.close()
+    }
+
+    @Test
+    fun aProfitableBuyPrefillsTheMarketSell() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "USD", "1000")
+        val main = LoggedIn.main(R.id.trade_menu)
+        val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
+        val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+        OrderSteps.order(trade, console, GeneralTradingView.TAB.MARKET, "100", null)
+        waitFor("the filled buy") { user.balances["BTC"]!!.signum() > 0 }
+        MarketMoves.moveTo(server, "BTC:USD", "33000")
+
+        val tab = TradeSteps.page(main, 4, HistoryTabFragment::class.java)
+        val history = tab.childFragmentManager.fragments.first { it is HistoryFragment && it !is AllPairsHistoryFragment && it.view != null }
+        pull(history.requireView().findViewById(R.id.swipeLayout))
+        val list = history.requireView().findViewById<RecyclerView>(R.id.fhRecyclerView)
+        waitFor("the profitable row") {
+            LoggedIn.laidOut(list).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.reOrder)?.visibility == View.VISIBLE
+        }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val pager = (main.supportFragmentManager.findFragmentById(R.id.baseFragmentContainer) as TradeFragment)
+            .requireView().findViewById<ViewPager>(io.cex.app.prod.R.id.fmPager)
+        waitFor("the trade page") { pager.currentItem == 2 }
+        assertEquals(user.balances["BTC"]!!.toPlainString(), console.findViewById<EditText>(R.id.rightField).text.toString())
+    }
+
+    /** Drags the list down and lets go, as a finger would. */
+    private fun pull(layout: PullToRefreshLayout) {
+        val time = SystemClock.uptimeMillis()
+        layout.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
+        layout.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100f, 1500f, 0))
+        layout.onTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100f, 1500f, 0))
+    }
+}

@@ -1,0 +1,121 @@
+package io.cex.cex.verification
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ResolveInfo
+import android.view.View
+import android.webkit.MimeTypeMap
+import androidx.recyclerview.widget.RecyclerView
+import com.zentano.sdk.ui.custom.SmartSpinner
+import com.zentano.sdk.util.ImagePickerIntents
+import com.zentano.sdk.ui.stages.StageActivity
+import com.zentano.sdk.ui.stages.address.document.AddressDocumentInfoFragment
+import com.zentano.sdk.ui.stages.address.documentpages.DocumentPagesFragment
+import com.zentano.sdk.ui.stages.address.documenttype.DocumentTypeFragment
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.cex.profile.LoggedIn
+import io.cex.cex.verification.CameraSteps.click
+import io.cex.cex.verification.CameraSteps.clickItem
+import io.cex.cex.verification.CameraSteps.step
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J71 the address document's type, then pages from the gallery (at most 10), then its info. */
+@RunWith(RobolectricTestRunner::class)
+class AddressDocumentTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+        SharedSessionDataStorage.skipForcedVerification = true
+        val gallery = ComponentName("org.example.gallery", "org.example.gallery.GalleryPickActivity")
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.addActivityIfNotPresent(gallery)
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "org.example.gallery")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        packages.addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_GET_CONTENT).apply { addDataType("*/*") })
+        val pick = ResolveInfo().apply { activityInfo = packages.addActivityIfNotPresent(gallery); activityInfo.nonLocalizedLabel = "Gallery" }
+        packages.addResolveInfoForIntent(ImagePickerIntents.createGalleryIntent(RuntimeEnvironment.getApplication()), pick)
+    }
+
+    @After
+    fun stopServer() {
+        SharedSessionDataStorage.skipForcedVerification = false
+        server.close()
+    }
+
+    @Test
+    fun typeAndAPageFromTheGalleryLeadToTheAddressInfo() {
+        val user = LoggedIn.signIn(server)
+        server.verification.dossier(user.userId).decide("identity", "accepted")
+        val stage = CameraSteps.startStage(server, user, 1)
+
+        chooseType(stage)
+        val pages = step(stage, DocumentPagesFragment::class.java)
+        clickItem(ShadowDialog.getLatestDialog().findViewById(com.zentano.sdk.R.id.idntIntentList), 0)
+        pickFromGallery(stage, 0x3060C0)
+        val list = pages.requireView().findViewById<RecyclerView>(com.zentano.sdk.R.id.idtnRecyclerView)
+        waitFor("the page") { list.adapter!!.itemCount == 2 }
+        click(pages.requireView().findViewById(com.zentano.sdk.R.id.idtnBtnNext))
+
+        step(stage, AddressDocumentInfoFragment::class.java)
+    }
+
+    @Test
+    fun anEleventhPageIsNotOffered() {
+        val user = LoggedIn.signIn(server)
+        server.verification.dossier(user.userId).decide("identity", "accepted")
+        val stage = CameraSteps.startStage(server, user, 1)
+        chooseType(stage)
+        val pages = step(stage, DocumentPagesFragment::class.java)
+        val list = pages.requireView().findViewById<RecyclerView>(com.zentano.sdk.R.id.idtnRecyclerView)
+        clickItem(ShadowDialog.getLatestDialog().findViewById(com.zentano.sdk.R.id.idntIntentList), 0)
+        for (page in 1..10) {
+            if (page > 1) clickItem(list, page - 1)
+            pickFromGallery(stage, 0x102030 * page)
+            waitFor("page $page") { isPage(list, page - 1) }
+        }
+        assertEquals(10, list.adapter!!.itemCount)
+        while (shadowOf(stage).nextStartedActivityForResult != null) continue
+        clickItem(list, 9)
+        assertNull(shadowOf(stage).nextStartedActivityForResult)
+    }
+
+    /** Whether the tile at this position shows a page (with its delete icon) rather than the add tile. */
+    private fun isPage(list: RecyclerView, position: Int): Boolean {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val tile = list.findViewHolderForAdapterPosition(position) ?: return false
+        return tile.itemView.findViewById<View>(com.zentano.sdk.R.id.idntIconDelete).visibility == View.VISIBLE
+    }
+
+    private fun chooseType(stage: StageActivity) {
+        val type = step(stage, DocumentTypeFragment::class.java)
+        val spinner = type.requireView().findViewById<SmartSpinner<*>>(com.zentano.sdk.R.id.idntDocumentTypeInput)
+        CameraSteps.pick(spinner) { true }
+        click(type.requireView().findViewById(com.zentano.sdk.R.id.idtnBtnNext))
+    }
+
+    /** Answers the gallery pick the stage screen started with a real image file. */
+    private fun pickFromGallery(stage: Activity, rgb: Int) {
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the gallery") { started = shadowOf(stage).nextStartedActivityForResult; started != null }
+        assertEquals(Intent.ACTION_GET_CONTENT, started!!.intent.action)
+        shadowOf(stage).receiveResult(started!!.intent, Activity.RESULT_OK, Intent().setData(GalleryProvider.uriOf(CameraSteps.imageFile(rgb))))
+    }
+}

@@ -1,0 +1,51 @@
+package io.cex.cex.verification
+
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.zentano.sdk.R
+import com.zentano.sdk.ui.stages.cryptofunds.CryptoFundsFragment
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J74 the source of crypto funds step: a planned deposit with a chosen source and its details is sent with the stage. */
+@RunWith(RobolectricTestRunner::class)
+class CryptoFundsTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+        SharedSessionDataStorage.skipForcedVerification = true
+    }
+
+    @After
+    fun stopServer() {
+        SharedSessionDataStorage.skipForcedVerification = false
+        server.close()
+    }
+
+    @Test
+    fun sourceIsSentWithTheStage() {
+        val stage = FormSteps.open(server, "sourceOfCryptoFunds")
+        val step = FormSteps.step(stage, CryptoFundsFragment::class.java)
+        val view = step.requireView()
+        val list = view.findViewById<LinearLayout>(R.id.idntListItem)
+        waitFor("the sources") { list.childCount == 3 }
+        view.findViewById<CompoundButton>(R.id.idntPlanToDepositSwitcher).isChecked = true
+        list.getChildAt(0).findViewById<CheckBox>(R.id.idntCheckbox).isChecked = true
+        list.getChildAt(0).findViewById<EditText>(R.id.idntSubItemInput).setText("mined with a home rig")
+        FormSteps.next(step)
+        FormSteps.awaitSubmitted(stage)
+        assertTrue(FormSteps.dossier.userData("sourceOfCryptoFunds").toString().contains("mined with a home rig"))
+    }
+}

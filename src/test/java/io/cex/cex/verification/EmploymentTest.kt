@@ -1,0 +1,57 @@
+package io.cex.cex.verification
+
+import android.widget.EditText
+import com.zentano.sdk.R
+import com.zentano.sdk.ui.stages.employment.EmploymentCompanyFragment
+import com.zentano.sdk.ui.stages.employment.EmploymentStatusFragment
+import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J76 the employment step: tax residence, TIN and an employed status, then the company page; both are sent with the stage. */
+@RunWith(RobolectricTestRunner::class)
+class EmploymentTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+        SharedSessionDataStorage.skipForcedVerification = true
+    }
+
+    @After
+    fun stopServer() {
+        SharedSessionDataStorage.skipForcedVerification = false
+        server.close()
+    }
+
+    @Test
+    fun employedStatusAndCompanyAreSent() {
+        val stage = FormSteps.open(server, "employment")
+        val status = FormSteps.step(stage, EmploymentStatusFragment::class.java)
+        val form = status.requireView()
+        FormSteps.pickCountry(stage, form.findViewById(R.id.idntCountryInput), "Germany")
+        form.findViewById<EditText>(R.id.idntTINInput).setText("12345678901")
+        FormSteps.pick(form.findViewById(R.id.idntEmploymentStatusInput), 0)
+        FormSteps.pick(form.findViewById(R.id.idntEmploymentPeriodInput), 1)
+        FormSteps.pick(form.findViewById(R.id.idntEmploymentPositionInput), 0)
+        FormSteps.next(status)
+
+        val company = FormSteps.step(stage, EmploymentCompanyFragment::class.java)
+        val companyForm = company.requireView()
+        companyForm.findViewById<EditText>(R.id.idntCompanyNameInput).setText("Example Trading Ltd")
+        FormSteps.pick(companyForm.findViewById(R.id.idntIndustryInput), 0)
+        FormSteps.pickCountry(stage, companyForm.findViewById(R.id.idntCountryInput), "Germany")
+        FormSteps.next(company)
+
+        FormSteps.awaitSubmitted(stage)
+        val sent = FormSteps.dossier.userData("employment").toString()
+        assertTrue(sent, sent.contains("employed") && sent.contains("Example Trading Ltd") && sent.contains("12345678901"))
+    }
+}

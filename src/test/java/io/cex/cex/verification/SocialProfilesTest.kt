@@ -1,0 +1,54 @@
+package io.cex.cex.verification
+
+import android.view.ViewGroup
+import com.zentano.sdk.ui.custom.SocialNetworkInputView
+import com.zentano.sdk.ui.stages.social.SocialProfilesFragment
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J72 the social profiles step: the server's networks as rows; a profile link is sent with the stage, a malformed one is refused. */
+@RunWith(RobolectricTestRunner::class)
+class SocialProfilesTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+        SharedSessionDataStorage.skipForcedVerification = true
+    }
+
+    @After
+    fun stopServer() {
+        SharedSessionDataStorage.skipForcedVerification = false
+        server.close()
+    }
+
+    @Test
+    fun profileLinkIsSentWithTheStage() {
+        val stage = FormSteps.open(server, "socialNetworkProfiles")
+        val step = FormSteps.step(stage, SocialProfilesFragment::class.java)
+        val rows = step.requireView().findViewById<ViewGroup>(com.zentano.sdk.R.id.idtnContainer)
+        waitFor("the networks") { rows.childCount == 2 }
+
+        val linkedIn = (0 until rows.childCount).map { rows.getChildAt(it) as SocialNetworkInputView }.single { it.type.id == "linkedin" }
+        linkedIn.editText.setText("not a link")
+        FormSteps.next(step)
+        assertNotNull(linkedIn.editText.error)
+        assertEquals("draft", FormSteps.dossier.stage("identity").status)
+
+        linkedIn.editText.setText("linkedin.com/in/someone")
+        FormSteps.next(step)
+        FormSteps.awaitSubmitted(stage)
+        assertTrue(FormSteps.dossier.userData("socialNetworkProfiles").toString().contains("https://linkedin.com/in/someone"))
+    }
+}

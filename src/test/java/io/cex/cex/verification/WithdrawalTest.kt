@@ -1,0 +1,51 @@
+package io.cex.cex.verification
+
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.zentano.sdk.R
+import com.zentano.sdk.ui.stages.withdrawal.WithdrawalFragment
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.stub.server.ExchangeServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J75 the withdrawal destination step: a planned withdrawal with a chosen destination and its address is sent with the stage. */
+@RunWith(RobolectricTestRunner::class)
+class WithdrawalTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+        SharedSessionDataStorage.skipForcedVerification = true
+    }
+
+    @After
+    fun stopServer() {
+        SharedSessionDataStorage.skipForcedVerification = false
+        server.close()
+    }
+
+    @Test
+    fun destinationIsSentWithTheStage() {
+        val stage = FormSteps.open(server, "withdrawalDestination")
+        val step = FormSteps.step(stage, WithdrawalFragment::class.java)
+        val view = step.requireView()
+        val list = view.findViewById<LinearLayout>(R.id.idntListItem)
+        waitFor("the destinations") { list.childCount == 2 }
+        view.findViewById<CompoundButton>(R.id.idntPlanToWithdrawSwitcher).isChecked = true
+        list.getChildAt(0).findViewById<CheckBox>(R.id.idntCheckbox).isChecked = true
+        list.getChildAt(0).findViewById<EditText>(R.id.idntSubItemInput).setText("GB29NWBK60161331926819")
+        FormSteps.next(step)
+        FormSteps.awaitSubmitted(stage)
+        assertTrue(FormSteps.dossier.userData("withdrawalDestination").toString().contains("GB29NWBK60161331926819"))
+    }
+}
