@@ -40,6 +40,7 @@ class ConfirmationSheetTest {
         val main = LoggedIn.main(R.id.trade_menu)
         val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
         val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+        waitFor("the fee") { io.cex.cex.app.App.sessionComponent.sharedSessionDataStorage().getPairFee(android.util.Pair("BTC", "USD")).buy != "0" }
         console.findViewById<io.cex.ui.component.indicator.Indicator>(R.id.indicator).position = 1
         console.findViewById<EditText>(R.id.leftField).setText("0.015")
         console.findViewById<EditText>(R.id.rightField).setText("20000")

@@ -49,6 +49,8 @@ class HistoryTest {
         val main = LoggedIn.main(R.id.trade_menu)
         val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
         val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+        val balances = io.cex.cex.app.App.sessionComponent.sharedSessionDataStorage().balanceProvider
+        waitFor("the dollars in the app") { balances.getBalance("USD").toDouble() >= 100.0 }
         OrderSteps.order(trade, console, GeneralTradingView.TAB.MARKET, "100", null)
         waitFor("the filled buy") { user.balances["BTC"]!!.signum() > 0 }
         MarketMoves.moveTo(server, "BTC:USD", "33000")
