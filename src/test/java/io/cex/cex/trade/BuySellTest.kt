@@ -56,10 +56,13 @@ object OrderSteps {
         console.findViewById<EditText>(R.id.leftField).setText(left)
         right?.let { console.findViewById<EditText>(R.id.rightField).setText(it) }
         console.findViewById<android.view.View>(R.id.leftPart).performClick()
-        console.findViewById<android.view.View>(R.id.buyButton).performClick()
         var dialog: BottomSheetDialogFragment? = null
+        // a market order waits for the first order book
         waitFor("the confirmation") {
             dialog = trade.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().firstOrNull { it.view != null }
+            if (dialog == null && trade.childFragmentManager.fragments.none { it is BottomSheetDialogFragment }) {
+                console.findViewById<android.view.View>(R.id.buyButton).performClick()
+            }
             dialog != null
         }
         dialog!!.requireView().findViewById<android.view.View>(R.id.dttBtnConfirm).performClick()

@@ -307,6 +307,9 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     protected void restoreState(Bundle savedInstanceState) {
         // Labels start in the non-US form until a country is shown.
         updateLabels(false);
+        countryInput.setTitle(country -> country.name);
+        regionInput.setTitle(region -> region.label);
+        subRegionInput.setTitle(subRegion -> subRegion.label);
 
         countryInput.setRules(ValidatorFactory.requiredFlag());
         zipCodeInput.setRules(ValidatorFactory.zipValidator());

@@ -1,0 +1,125 @@
+package io.cex.cex.verification
+
+import android.view.View
+import com.zentano.sdk.R
+import com.zentano.sdk.model.enums.IdentityDocumentKind
+import com.zentano.sdk.profile.DocumentTypeInfo
+import com.zentano.sdk.profile.Gender
+import com.zentano.sdk.profile.SessionState
+import com.zentano.sdk.ui.custom.SmartDatePicker
+import com.zentano.sdk.ui.custom.SmartSpinner
+import com.zentano.sdk.ui.stages.StageActivity
+import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.preview.DocumentPreviewActivity
+import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.scan.IdentityDocumentCameraActivity
+import com.zentano.sdk.ui.stages.identity.identityDocument.scanSelfie.intro.SelfieIntroActivity
+import com.zentano.sdk.ui.stages.identitydocument.IdentityDocumentInfoFragment
+import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
+import com.zentano.sdk.ui.stages.personalinfo.PersonalInfoFragment
+import io.cex.cex.Screens.next
+import io.cex.cex.Screens.waitFor
+import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.cex.profile.LoggedIn
+import io.cex.cex.verification.CameraSteps.click
+import io.cex.cex.verification.CameraSteps.step
+import io.cex.stub.server.ExchangeServer
+import java.util.Calendar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J68 personal info and J69 the document's info, after a recognised passport scan. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PictureCamera::class, LiveSurfaceView::class])
+class PersonalInfoTest {
+
+    private lateinit var server: ExchangeServer
+
+    @Before
+    fun startServer() {
+        server = ExchangeServer.start()
+        SharedSessionDataStorage.skipForcedVerification = true
+        Cameras.install()
+    }
+
+    @After
+    fun stopServer() {
+        SharedSessionDataStorage.skipForcedVerification = false
+        server.close()
+    }
+
+    @Test
+    fun personalAndDocumentInfoAreEditedAndHandedOn() {
+        val stage = scannedPassport()
+        val info = step(stage, PersonalInfoFragment::class.java)
+        StageSteps.type(info, R.id.idntLastNameInput, "Lovelace")
+        date(info, R.id.idntDateOfBirthInput, -30)
+        CameraSteps.pick(info.requireView().findViewById<SmartSpinner<*>>(R.id.idntGenderInput)) { (it as Gender).id == "female" }
+        FormSteps.pickCountry(stage, info.requireView().findViewById(R.id.idntNationalityInput), "United Kingdom")
+        StageSteps.next(info)
+
+        val document = step(stage, IdentityDocumentInfoFragment::class.java)
+        assertEquals("P1815", text(document, R.id.idntSerialNumberInput))
+        StageSteps.type(document, R.id.idntSerialNumberInput, "P1816")
+        FormSteps.pickCountry(stage, document.requireView().findViewById(R.id.idntCountryInput), "Germany")
+        date(document, R.id.idntDateOfExpireInput, 5)
+        StageSteps.next(document)
+
+        val selfie = next(stage, SelfieIntroActivity::class.java)
+        val sent = (selfie.intent.getSerializableExtra("KEY_DATA") as SessionState).identityDocument
+        assertEquals(listOf("Ada", "Lovelace", "female", "GB", "P1816", "DE"), listOf(sent.personalData.firstName, sent.personalData.lastName,
+                sent.personalData.gender.id, sent.personalData.nationality.code, sent.serialNumber, sent.issueCountry.code))
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30, sent.personalData.birthDate.get(Calendar.YEAR))
+    }
+
+    @Test
+    fun aDateOfBirthUnderAgeIsRefused() {
+        val stage = scannedPassport()
+        val info = step(stage, PersonalInfoFragment::class.java)
+        date(info, R.id.idntDateOfBirthInput, -17)
+        StageSteps.next(info)
+        assertNotNull(StageSteps.error(info, R.id.idntDateOfBirthInput))
+        assertTrue(stage.supportFragmentManager.fragments.lastOrNull { it.isVisible } is PersonalInfoFragment)
+    }
+
+    private fun text(step: androidx.fragment.app.Fragment, id: Int) = step.requireView().findViewById<android.widget.EditText>(id).text.toString()
+
+    /** Sets the date picker [id] to today moved by [years]. */
+    private fun date(step: androidx.fragment.app.Fragment, id: Int, years: Int) {
+        val day = Calendar.getInstance().apply { add(Calendar.YEAR, years) }
+        step.requireView().findViewById<SmartDatePicker>(id).setDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The identity stage holding just the document, a passport photographed and recognised: the personal info comes next. */
+    private fun scannedPassport(): StageActivity {
+        val user = LoggedIn.signIn(server)
+        server.verification.dossier(user.userId).stage("identity").blocks.retainAll(listOf("identityDocument"))
+        val stage = CameraSteps.startStage(server, user, 0)
+        val type = step(stage, IdentityDocumentTypeFragment::class.java)
+        CameraSteps.pick(type.requireView().findViewById(R.id.idntDocumentTypeInput)) {
+            (it as DocumentTypeInfo).type == IdentityDocumentKind.IDENTITY_INTERNATIONAL_PASSPORT
+        }
+        click(type.requireView().findViewById(R.id.idtnBtnNext))
+        server.verification.uploads.issue(0x2080C0, mapOf("firstName" to "Ada", "serialNumber" to "P1815"))
+        val camera = next(stage, IdentityDocumentCameraActivity::class.java)
+        Cameras.showPreview(camera.window.decorView)
+        PictureCamera.picture = CameraSteps.image(0x2080C0, format = "jpeg")
+        val takePhoto = camera.findViewById<View>(R.id.idntBtnTakePhoto)
+        waitFor("the take-photo button") { takePhoto.visibility == View.VISIBLE }
+        click(takePhoto)
+        val preview = next(camera, DocumentPreviewActivity::class.java)
+        click(preview.findViewById(R.id.idntBtnConfirm))
+        waitFor("the preview to finish") { preview.isFinishing }
+        shadowOf(camera).receiveResult(preview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        waitFor("the camera to finish") { camera.isFinishing }
+        shadowOf(stage).receiveResult(camera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        return stage
+    }
+}
