@@ -43,14 +43,7 @@ class AddressDocumentTest {
     fun startServer() {
         server = ExchangeServer.start()
         SharedSessionDataStorage.skipForcedVerification = true
-        val gallery = ComponentName("org.example.gallery", "org.example.gallery.GalleryPickActivity")
-        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packages.addActivityIfNotPresent(gallery)
-        Robolectric.setupContentProvider(GalleryProvider::class.java, "org.example.gallery")
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-        packages.addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_GET_CONTENT).apply { addDataType("*/*") })
-        val pick = ResolveInfo().apply { activityInfo = packages.addActivityIfNotPresent(gallery); activityInfo.nonLocalizedLabel = "Gallery" }
-        packages.addResolveInfoForIntent(ImagePickerIntents.createGalleryIntent(RuntimeEnvironment.getApplication()), pick)
+        CameraSteps.installGallery()
     }
 
     @After
@@ -68,7 +61,7 @@ class AddressDocumentTest {
         chooseType(stage)
         val pages = step(stage, DocumentPagesFragment::class.java)
         clickItem(ShadowDialog.getLatestDialog().findViewById(com.zentano.sdk.R.id.idntIntentList), 0)
-        pickFromGallery(stage, 0x3060C0)
+        CameraSteps.pickFromGallery(stage, 0x3060C0)
         val list = pages.requireView().findViewById<RecyclerView>(com.zentano.sdk.R.id.idtnRecyclerView)
         waitFor("the page") { list.adapter!!.itemCount == 2 }
         click(pages.requireView().findViewById(com.zentano.sdk.R.id.idtnBtnNext))
@@ -87,7 +80,7 @@ class AddressDocumentTest {
         clickItem(ShadowDialog.getLatestDialog().findViewById(com.zentano.sdk.R.id.idntIntentList), 0)
         for (page in 1..10) {
             if (page > 1) clickItem(list, page - 1)
-            pickFromGallery(stage, 0x102030 * page)
+            CameraSteps.pickFromGallery(stage, 0x102030 * page)
             waitFor("page $page") { isPage(list, page - 1) }
         }
         assertEquals(10, list.adapter!!.itemCount)
@@ -109,13 +102,5 @@ class AddressDocumentTest {
         val spinner = type.requireView().findViewById<SmartSpinner<*>>(com.zentano.sdk.R.id.idntDocumentTypeInput)
         CameraSteps.pick(spinner) { true }
         click(type.requireView().findViewById(com.zentano.sdk.R.id.idtnBtnNext))
-    }
-
-    /** Answers the gallery pick the stage screen started with a real image file. */
-    private fun pickFromGallery(stage: Activity, rgb: Int) {
-        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor("the gallery") { started = shadowOf(stage).nextStartedActivityForResult; started != null }
-        assertEquals(Intent.ACTION_GET_CONTENT, started!!.intent.action)
-        shadowOf(stage).receiveResult(started!!.intent, Activity.RESULT_OK, Intent().setData(GalleryProvider.uriOf(CameraSteps.imageFile(rgb))))
     }
 }

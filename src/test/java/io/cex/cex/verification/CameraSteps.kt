@@ -15,7 +15,12 @@ import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zentano.sdk.ui.custom.SmartSpinner
+import com.zentano.sdk.model.enums.IdentityDocumentKind
+import com.zentano.sdk.profile.DocumentTypeInfo
 import com.zentano.sdk.ui.stages.StageActivity
+import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.preview.DocumentPreviewActivity
+import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.scan.IdentityDocumentCameraActivity
+import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
 import com.zentano.sdk.ui.stages.info.StageInfoActivity
 import com.zentano.sdk.ui.verification.VerificationActivity
 import io.cex.cex.R
@@ -34,6 +39,57 @@ import org.robolectric.Shadows.shadowOf
 
 /** Test helper for the SDK's camera steps: a stage's steps opened from the profile menu, taps, and real images. */
 object CameraSteps {
+
+    /** A gallery app that answers the SDK's image pick, serving files through [GalleryProvider]. */
+    fun installGallery() {
+        val gallery = android.content.ComponentName("org.example.gallery", "org.example.gallery.GalleryPickActivity")
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.addActivityIfNotPresent(gallery)
+        org.robolectric.Robolectric.setupContentProvider(GalleryProvider::class.java, "org.example.gallery")
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        packages.addIntentFilterForActivity(gallery, android.content.IntentFilter(android.content.Intent.ACTION_GET_CONTENT).apply { addDataType("*/*") })
+        val pick = android.content.pm.ResolveInfo().apply { activityInfo = packages.addActivityIfNotPresent(gallery); activityInfo.nonLocalizedLabel = "Gallery" }
+        packages.addResolveInfoForIntent(com.zentano.sdk.util.ImagePickerIntents.createGalleryIntent(RuntimeEnvironment.getApplication()), pick)
+    }
+
+    /** Answers the gallery pick the stage screen started with a real image file. */
+    fun pickFromGallery(stage: Activity, rgb: Int) {
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the gallery") { started = shadowOf(stage).nextStartedActivityForResult; started != null }
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_GET_CONTENT, started!!.intent.action)
+        shadowOf(stage).receiveResult(started!!.intent, Activity.RESULT_OK, android.content.Intent().setData(GalleryProvider.uriOf(imageFile(rgb))))
+    }
+
+    /** The identity stage holding just the document, started, with a passport chosen: the scan step comes next. */
+    fun passportStep(server: ExchangeServer): Pair<User, StageActivity> {
+        val user = LoggedIn.signIn(server)
+        server.verification.dossier(user.userId).stage("identity").blocks.retainAll(listOf("identityDocument"))
+        val stage = startStage(server, user, 0)
+        val type = step(stage, IdentityDocumentTypeFragment::class.java)
+        pick(type.requireView().findViewById(com.zentano.sdk.R.id.idntDocumentTypeInput)) {
+            (it as DocumentTypeInfo).type == IdentityDocumentKind.IDENTITY_INTERNATIONAL_PASSPORT
+        }
+        click(type.requireView().findViewById(com.zentano.sdk.R.id.idtnBtnNext))
+        return user to stage
+    }
+
+    /** Shows the camera's preview, puts a real photo of this colour in front of it and takes it; returns the preview screen. */
+    fun shoot(camera: IdentityDocumentCameraActivity, rgb: Int): DocumentPreviewActivity {
+        Cameras.showPreview(camera.window.decorView)
+        PictureCamera.picture = image(rgb, format = "jpeg")
+        val takePhoto = camera.findViewById<View>(com.zentano.sdk.R.id.idntBtnTakePhoto)
+        waitFor("the take-photo button") { takePhoto.visibility == View.VISIBLE }
+        click(takePhoto)
+        return next(camera, DocumentPreviewActivity::class.java)
+    }
+
+    /** Hands the preview's result to the camera screen and the camera's to the stage, as the system would. */
+    fun finishBack(preview: DocumentPreviewActivity, camera: IdentityDocumentCameraActivity, stage: StageActivity) {
+        waitFor("the preview to finish") { preview.isFinishing }
+        shadowOf(camera).receiveResult(preview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        waitFor("the camera to finish") { camera.isFinishing }
+        shadowOf(stage).receiveResult(camera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+    }
 
     /** Signs in, opens the dossier from the profile menu and starts the stage in that row; returns the step screen. */
     fun startStage(server: ExchangeServer, user: User, row: Int): StageActivity {

@@ -40,14 +40,7 @@ class FiatFundsTest {
     fun startServer() {
         server = ExchangeServer.start()
         SharedSessionDataStorage.skipForcedVerification = true
-        val gallery = ComponentName("org.example.gallery", "org.example.gallery.GalleryPickActivity")
-        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packages.addActivityIfNotPresent(gallery)
-        Robolectric.setupContentProvider(GalleryProvider::class.java, "org.example.gallery")
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-        packages.addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_GET_CONTENT).apply { addDataType("*/*") })
-        val pick = ResolveInfo().apply { activityInfo = packages.addActivityIfNotPresent(gallery); activityInfo.nonLocalizedLabel = "Gallery" }
-        packages.addResolveInfoForIntent(ImagePickerIntents.createGalleryIntent(RuntimeEnvironment.getApplication()), pick)
+        CameraSteps.installGallery()
     }
 
     @After
@@ -69,9 +62,7 @@ class FiatFundsTest {
 
         val pages = next(stage, PageListActivity::class.java)
         CameraSteps.clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.idntIntentList), 0)
-        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor("the gallery") { started = shadowOf(pages).nextStartedActivityForResult; started != null }
-        shadowOf(pages).receiveResult(started!!.intent, Activity.RESULT_OK, Intent().setData(GalleryProvider.uriOf(CameraSteps.imageFile(0x40A060))))
+        CameraSteps.pickFromGallery(pages, 0x40A060)
         val list = pages.findViewById<RecyclerView>(R.id.idtnRecyclerView)
         waitFor("the page") { list.adapter!!.itemCount == 2 }
         FormSteps.click(pages.findViewById(R.id.idtnBtnNext))

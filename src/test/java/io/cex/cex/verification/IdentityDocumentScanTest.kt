@@ -47,12 +47,12 @@ class IdentityDocumentScanTest {
 
     @Test
     fun aConfirmedPassportPhotoIsUploadedAndFillsThePersonalInfo() {
-        val (user, stage) = passportStep()
+        val (user, stage) = CameraSteps.passportStep(server)
         server.verification.uploads.issue(0x2080C0, mapOf("firstName" to "Ada", "lastName" to "Lovelace", "serialNumber" to "P1815"))
         val camera = next(stage, IdentityDocumentCameraActivity::class.java)
-        val preview = shoot(camera, 0x2080C0)
+        val preview = CameraSteps.shoot(camera, 0x2080C0)
         click(preview.findViewById(com.zentano.sdk.R.id.idntBtnConfirm))
-        finishBack(preview, camera, stage)
+        CameraSteps.finishBack(preview, camera, stage)
 
         val info = step(stage, PersonalInfoFragment::class.java)
         assertEquals("Ada", info.requireView().findViewById<EditText>(com.zentano.sdk.R.id.idntFirstNameInput).text.toString())
@@ -61,49 +61,18 @@ class IdentityDocumentScanTest {
 
     @Test
     fun aRetakenPhotoReplacesTheFirst() {
-        val (user, stage) = passportStep()
+        val (user, stage) = CameraSteps.passportStep(server)
         server.verification.uploads.issue(0xC04020, mapOf("firstName" to "Grace", "lastName" to "Hopper"))
         val camera = next(stage, IdentityDocumentCameraActivity::class.java)
-        val first = shoot(camera, 0x000000)
+        val first = CameraSteps.shoot(camera, 0x000000)
         click(first.findViewById(com.zentano.sdk.R.id.idntBtnRetake))
         waitFor("the preview to close") { first.isFinishing }
-        val second = shoot(camera, 0xC04020)
+        val second = CameraSteps.shoot(camera, 0xC04020)
         click(second.findViewById(com.zentano.sdk.R.id.idntBtnConfirm))
-        finishBack(second, camera, stage)
+        CameraSteps.finishBack(second, camera, stage)
 
         val info = step(stage, PersonalInfoFragment::class.java)
         assertEquals("Grace", info.requireView().findViewById<EditText>(com.zentano.sdk.R.id.idntFirstNameInput).text.toString())
         assertEquals(1, server.verification.uploads.images(user.userId).size)
-    }
-
-    /** The identity stage holding just the document, started, with a passport chosen: the scan step comes next. */
-    private fun passportStep(): Pair<io.cex.stub.server.User, StageActivity> {
-        val user = LoggedIn.signIn(server)
-        server.verification.dossier(user.userId).stage("identity").blocks.retainAll(listOf("identityDocument"))
-        val stage = CameraSteps.startStage(server, user, 0)
-        val type = step(stage, IdentityDocumentTypeFragment::class.java)
-        CameraSteps.pick(type.requireView().findViewById(com.zentano.sdk.R.id.idntDocumentTypeInput)) {
-            (it as DocumentTypeInfo).type == IdentityDocumentKind.IDENTITY_INTERNATIONAL_PASSPORT
-        }
-        click(type.requireView().findViewById(com.zentano.sdk.R.id.idtnBtnNext))
-        return user to stage
-    }
-
-    /** Shows the camera's preview, puts a real photo of this colour in front of it and takes it; returns the preview screen. */
-    private fun shoot(camera: IdentityDocumentCameraActivity, rgb: Int): DocumentPreviewActivity {
-        Cameras.showPreview(camera.window.decorView)
-        PictureCamera.picture = CameraSteps.image(rgb, format = "jpeg")
-        val takePhoto = camera.findViewById<View>(com.zentano.sdk.R.id.idntBtnTakePhoto)
-        waitFor("the take-photo button") { takePhoto.visibility == View.VISIBLE }
-        click(takePhoto)
-        return next(camera, DocumentPreviewActivity::class.java)
-    }
-
-    /** Hands the preview's result to the camera screen and the camera's to the stage, as the system would. */
-    private fun finishBack(preview: DocumentPreviewActivity, camera: IdentityDocumentCameraActivity, stage: StageActivity) {
-        waitFor("the preview to finish") { preview.isFinishing }
-        shadowOf(camera).receiveResult(preview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
-        waitFor("the camera to finish") { camera.isFinishing }
-        shadowOf(stage).receiveResult(camera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
     }
 }

@@ -99,27 +99,12 @@ class PersonalInfoTest {
 
     /** The identity stage holding just the document, a passport photographed and recognised: the personal info comes next. */
     private fun scannedPassport(): StageActivity {
-        val user = LoggedIn.signIn(server)
-        server.verification.dossier(user.userId).stage("identity").blocks.retainAll(listOf("identityDocument"))
-        val stage = CameraSteps.startStage(server, user, 0)
-        val type = step(stage, IdentityDocumentTypeFragment::class.java)
-        CameraSteps.pick(type.requireView().findViewById(R.id.idntDocumentTypeInput)) {
-            (it as DocumentTypeInfo).type == IdentityDocumentKind.IDENTITY_INTERNATIONAL_PASSPORT
-        }
-        click(type.requireView().findViewById(R.id.idtnBtnNext))
+        val (_, stage) = CameraSteps.passportStep(server)
         server.verification.uploads.issue(0x2080C0, mapOf("firstName" to "Ada", "serialNumber" to "P1815"))
         val camera = next(stage, IdentityDocumentCameraActivity::class.java)
-        Cameras.showPreview(camera.window.decorView)
-        PictureCamera.picture = CameraSteps.image(0x2080C0, format = "jpeg")
-        val takePhoto = camera.findViewById<View>(R.id.idntBtnTakePhoto)
-        waitFor("the take-photo button") { takePhoto.visibility == View.VISIBLE }
-        click(takePhoto)
-        val preview = next(camera, DocumentPreviewActivity::class.java)
+        val preview = CameraSteps.shoot(camera, 0x2080C0)
         click(preview.findViewById(R.id.idntBtnConfirm))
-        waitFor("the preview to finish") { preview.isFinishing }
-        shadowOf(camera).receiveResult(preview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
-        waitFor("the camera to finish") { camera.isFinishing }
-        shadowOf(stage).receiveResult(camera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        CameraSteps.finishBack(preview, camera, stage)
         return stage
     }
 }
