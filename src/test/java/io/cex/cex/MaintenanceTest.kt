@@ -40,11 +40,12 @@ class MaintenanceTest {
         val app = shadowOf(App.app)
         waitFor("the maintenance screen") { app.peekNextStartedActivity()?.component?.className == DiscoBallActivity::class.java.name }
 
-        // the virtual clock is for the maintenance screen's polling, not for the socket's reconnect timers
+        // the virtual clock is for the maintenance screen's polling (set while it starts), not for the socket's reconnect timers
         App.sessionComponent.socketCommunicator().terminateCommunication()
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         val disco = Robolectric.buildActivity(DiscoBallActivity::class.java, app.nextStartedActivity).setup().get()
+        RxJavaPlugins.setComputationSchedulerHandler(null)
         clock.advanceTimeBy(30, TimeUnit.SECONDS)
         server.setMaintenance(0)
         clock.advanceTimeBy(30, TimeUnit.SECONDS)
