@@ -141,7 +141,8 @@ public final class VerificationServer {
         public volatile int daysToNextVerification;
         /** Whether accepted stages may be sent again (the merchant's resubmit feature). */
         public volatile boolean resubmit;
-        final Map<String, JsonElement> userData = new ConcurrentHashMap<>();
+        /** What the user sent, by block; a test may put in what an earlier submit left. */
+        public final Map<String, JsonElement> userData = new ConcurrentHashMap<>();
         /** The device fingerprint and the stage ratings the app sent. */
         final Map<String, JsonElement> device = new ConcurrentHashMap<>();
         /** The phone codes sent (the user's text messages), by phone, and the phones confirmed with one. */

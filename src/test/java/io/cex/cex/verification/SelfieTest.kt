@@ -17,14 +17,16 @@ import io.cex.cex.verification.StageSteps.startStage
 import io.cex.cex.verification.StageSteps.step
 import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.VerificationServer
+import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J70 a selfie the reviewer asked for again: taken with the shutter on the upright phone, confirmed and uploaded. */
+/** J70 a selfie the reviewer asked for again: taken with the shutter on the upright phone, confirmed, uploaded and sent with the document sent before. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PictureCamera::class, LiveSurfaceView::class])
 class SelfieTest {
@@ -51,6 +53,9 @@ class SelfieTest {
         val user = LoggedIn.signIn(server)
         val dossier = server.verification.dossier(user.userId)
         dossier.stages[0] = VerificationServer.Stage("identity", "draft", "identityDocument")
+        dossier.userData["identityDocument"] = JsonParser.parseString(
+            """{"typeId":"identity","subTypeId":"passport","images":["passport-front"],"issuingCountryId":"GB","serialNumber":"P1815",
+              "personal":{"firstName":"Ada","lastName":"Lovelace","dateOfBirth":"1990-12-10"}}""")
         dossier.requestCorrection("identity", "The selfie is blurred", mapOf("identityDocument.selfieImage" to "Take it again"))
         val screen = dossier()
         val stage = startStage(screen)
@@ -66,5 +71,8 @@ class SelfieTest {
         val preview = next(camera, SelfiePreviewActivity::class.java)
         click(preview.findViewById(R.id.idntBtnConfirm))
         waitFor("the selfie uploaded") { server.verification.uploads.images(user.userId).size == 1 }
+        waitFor("the stage sent") { dossier.stages[0].status == "pending" }
+        val selfie = server.verification.uploads.images(user.userId).keys.single()
+        assertEquals(selfie, dossier.userData("identityDocument").asJsonObject["selfie"].asString)
     }
 }
