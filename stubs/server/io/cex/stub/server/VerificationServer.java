@@ -141,6 +141,8 @@ public final class VerificationServer {
         public volatile int daysToNextVerification;
         /** Whether accepted stages may be sent again (the merchant's resubmit feature). */
         public volatile boolean resubmit;
+        /** Whether the identity document starts with the liveness check (the dossier's A/B test group). */
+        public volatile boolean liveness;
         /** What the user sent, by block; a test may put in what an earlier submit left. */
         public final Map<String, JsonElement> userData = new ConcurrentHashMap<>();
         /** The device fingerprint and the stage ratings the app sent. */
@@ -212,7 +214,7 @@ public final class VerificationServer {
             json.put("comment", "");
             json.put("stages", shown);
             json.put("userData", userData);
-            json.put("abTesting", Map.of());
+            json.put("abTesting", liveness ? Map.of("liveness", "liveness") : Map.of());
             json.put("merchantFeatures", Map.of("retryDossier", true, "selfieWithIdentity", true, "resubmit", resubmit));
             return json;
         }

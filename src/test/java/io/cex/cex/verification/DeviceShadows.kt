@@ -8,6 +8,11 @@ import android.hardware.camera2.CameraManager
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.ml.vision.common.FirebaseVisionImage
+import com.google.firebase.ml.vision.face.FirebaseVisionFace
+import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector
 import com.zentano.sdk.ui.custom.camera.CameraPreview
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +57,14 @@ object Cameras {
 class PictureCamera : ShadowCamera() {
     companion object {
         var picture: ByteArray = ByteArray(0)
+        /** The camera whose preview frames go to the screen, once the screen asks for them. */
+        var previewing: PictureCamera? = null
+    }
+
+    @Implementation
+    override fun setPreviewCallbackWithBuffer(cb: Camera.PreviewCallback?) {
+        super.setPreviewCallbackWithBuffer(cb)
+        if (cb != null) previewing = this
     }
 
     @Implementation
@@ -64,6 +77,18 @@ class PictureCamera : ShadowCamera() {
         shutter?.onShutter()
         jpeg?.onPictureTaken(picture, null)
     }
+}
+
+/** The device's face detector: it sees the face the test holds in front of the camera, or none. */
+@Implements(FirebaseVisionFaceDetector::class)
+class FaceInFront {
+    companion object {
+        var face: FirebaseVisionFace? = null
+        var calls = 0
+    }
+
+    @Implementation
+    fun detectInImage(image: FirebaseVisionImage): Task<List<FirebaseVisionFace>> = Tasks.forResult(listOfNotNull(face)).also { calls++ }
 }
 
 /** A surface view whose holder has a surface once created, as on a device. */

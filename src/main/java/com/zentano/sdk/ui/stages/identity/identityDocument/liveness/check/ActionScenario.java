@@ -1,7 +1,9 @@
 package com.zentano.sdk.ui.stages.identity.identityDocument.liveness.check;
 
+import com.zentano.sdk.model.enums.FailureReason;
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.FaceDirectionEstimator;
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.HeadDirection;
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.errors.ScenarioException;
 
 import java.util.List;
 
@@ -31,6 +33,6 @@ public class ActionScenario {
         if (direction == HeadDirection.CENTER || direction == HeadDirection.UNKNOWN || allowedDirections.contains(direction)) {
             return Observable.just(false);
         }
-        return Observable.error(new IllegalStateException("Head turned " + direction + " instead of " + target));
+        return Observable.error(new ScenarioException(FailureReason.WRONG_ACTION));
     }
 }
