@@ -25,7 +25,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * get_card_verification_info lists the user's cards of a currency; card_instrument with type "delete" removes one, with
  * type "new" adds one from card data encrypted with the key agreed through get_server_public_key (get_bin_info tells
  * its country). A new card (draft) takes its photos (upload_document), is submitted (submit_card_dossier), gets a
- * small charge of an amount chosen here (validate_checksum) and is approved when the user enters that amount.
+ * small charge of an amount chosen here (validate_checksum) and is approved when the user enters that amount. A card whose
+ * CVV DepositApi knows first waits for it (checksum): the CVV deposit's 3-D Secure confirms the charge, whose amount the
+ * app then reads (csRequestedAmount) and enters itself.
  */
 public final class CardApi {
 
@@ -97,6 +99,17 @@ public final class CardApi {
         synchronized (APIS) {
             return APIS.get(server).cards.getOrDefault(user.userId, List.of());
         }
+    }
+
+    /** The holder confirmed a card's verification charge on the 3-D Secure page. */
+    static void chargeConfirmed(ExchangeServer server, User user, String dossierId) {
+        CardApi api;
+        synchronized (APIS) {
+            api = APIS.get(server);
+        }
+        Map<String, Object> card = api.ownCard(user, dossierId);
+        card.put("csRequestedAmount", api.charges.get(dossierId).movePointRight(2).toPlainString());
+        card.put("status", "validate_checksum");
     }
 
     private MockResponse verificationInfo(String name, List<String> route, User user, RecordedRequest request) {
@@ -267,8 +280,10 @@ public final class CardApi {
             return server.error(name, "Documents are missing");
         }
         charges.put(dossierId, BigDecimal.valueOf(10 + random.nextInt(90), 2));
-        card.put("status", "validate_checksum");
-        answer.put("status", "validate_checksum");
+        String status = DepositApi.hasCvv(server, dossierId) ? "checksum" : "validate_checksum";
+        card.put("status", status);
+        answer.put("status", status);
+        if (status.equals("checksum")) answer.put("nextStep", "startCheckSum");
         return server.ok(name, answer);
     }
 }

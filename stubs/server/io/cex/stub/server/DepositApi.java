@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Per user: a deposit address per currency and chain. Card deposits (on the cards of CardApi, whose security codes this
  * knows) arrive encrypted with the user's secret, the CVV with the key agreed through get_server_public_key;
  * they wait on the stand-in's own 3-D Secure page, whose confirm or decline settles them and tells the user's sockets.
+ * A verification (isVerification, no amount) takes the same steps for the charge of a card in its CVV step (checksum).
  */
 public final class DepositApi {
 
@@ -52,11 +53,14 @@ public final class DepositApi {
         final User user;
         final String currency;
         final String amount;
+        /** The card being verified, null for a deposit. */
+        final String dossierId;
 
-        Pending(User user, String currency, String amount) {
+        Pending(User user, String currency, String amount, String dossierId) {
             this.user = user;
             this.currency = currency;
             this.amount = amount;
+            this.dossierId = dossierId;
         }
     }
 
@@ -76,6 +80,11 @@ public final class DepositApi {
     /** The security code of a card (by its dossier id) as the card's bank knows it. */
     public static void setCvv(ExchangeServer server, String dossierId, String cvv) {
         BY_SERVER.get(server).cvvs.put(dossierId, cvv);
+    }
+
+    /** Whether the card's bank knows a security code for the card, so verifying the card asks for it. */
+    static boolean hasCvv(ExchangeServer server, String dossierId) {
+        return BY_SERVER.get(server).cvvs.containsKey(dossierId);
     }
 
     /** The key agreed through get_server_public_key under the given id, used once; null when unknown. */
@@ -155,8 +164,9 @@ public final class DepositApi {
         }
         String currency = text(deposit, "currency");
         String dossierId = text(deposit, "dossierId");
+        boolean verification = text(deposit, "isVerification").equals("true");
         boolean usable = CardApi.cards(server, user).stream().anyMatch(card -> dossierId.equals(card.get("dossierId"))
-                && currency.equals(card.get("csCurrency")) && "approved".equals(card.get("status")));
+                && currency.equals(card.get("csCurrency")) && (verification ? "checksum" : "approved").equals(card.get("status")));
         if (!usable) return server.error(e, "Card is not available");
         byte[] agreed = agreedKeys.remove(text(deposit, "cid"));
         if (agreed == null) return server.error(e, "CVV is required");
@@ -171,13 +181,14 @@ public final class DepositApi {
         }
         BigDecimal amount;
         try {
-            amount = new BigDecimal(text(deposit, "amount"));
+            amount = verification ? CardApi.charge(server, dossierId) : new BigDecimal(text(deposit, "amount"));
         } catch (NumberFormatException ex) {
             return server.error(e, "Invalid amount");
         }
         if (amount.signum() <= 0) return server.error(e, "Invalid amount");
         String txId = UUID.randomUUID().toString();
-        pending.put(txId, new Pending(user, currency, amount.setScale(2, RoundingMode.DOWN).toPlainString()));
+        pending.put(txId, new Pending(user, currency, amount.setScale(2, RoundingMode.DOWN).toPlainString(),
+                verification ? dossierId : null));
         String page = "http://127.0.0.1:" + request.getRequestUrl().port() + "/api/tds/" + txId;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("type", "iframe");
@@ -200,7 +211,9 @@ public final class DepositApi {
         }
         if (!request.getMethod().equals("POST") || pending.remove(txId) == null) return html("<p>This payment is no longer open.</p>");
         boolean confirmed = route.get(1).equals("confirm");
-        if (confirmed) {
+        if (deposit.dossierId != null) {
+            if (confirmed) CardApi.chargeConfirmed(server, deposit.user, deposit.dossierId);
+        } else if (confirmed) {
             Ledger.deposit(server, deposit.user, deposit.currency, deposit.amount);
         } else {
             Ledger.record(server, deposit.user, "deposit", deposit.currency, deposit.amount,
@@ -212,7 +225,8 @@ public final class DepositApi {
         result.put("action", confirmed ? "depositConfirm" : "depositDecline");
         result.put("nextStep", "");
         result.put("title", confirmed ? "Deposit confirmed" : "Deposit declined");
-        result.put("message", confirmed ? deposit.amount + " " + deposit.currency + " were added to your balance."
+        result.put("message", confirmed ? deposit.amount + " " + deposit.currency
+                + (deposit.dossierId == null ? " were added to your balance." : " were charged to verify your card.")
                 : "The card's bank declined the payment.");
         result.put("iframe", Map.of());
         for (SocketSession session : server.sessions) {

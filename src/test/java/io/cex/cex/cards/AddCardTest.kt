@@ -2,6 +2,7 @@ package io.cex.cex.cards
 
 import android.graphics.Bitmap
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -13,18 +14,26 @@ import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.card.manager.AddCardActivity
 import io.cex.cex.ui.card.manager.CardManagerFragment
 import io.cex.cex.ui.card.manager.CardManagerTabActivity
+import io.cex.cex.ui.card.manager.CVV_CONFIRMATION
 import io.cex.cex.ui.card.manager.UPLOAD_PHOTO
 import io.cex.cex.ui.card.manager.VERIFICATION_CHARGE
 import io.cex.cex.ui.card.manager.steps.AddCardFailFragment
 import io.cex.cex.ui.card.manager.steps.AddCardFragment
 import io.cex.cex.ui.card.manager.steps.AddCardPendingFragment
 import io.cex.cex.ui.card.manager.steps.AddCardSuccessFragment
+import io.cex.cex.ui.card.manager.steps.ConfirmOwnershipFragment
 import io.cex.cex.ui.card.manager.steps.UploadSelfieFragment
 import io.cex.cex.ui.card.manager.steps.VerificationChargeFragment
 import io.cex.cex.ui.card.manager.views.SelfieView
+import io.cex.cex.ui.io.deposit.TDSActivity
 import io.cex.stub.server.CardApi
+import io.cex.stub.server.DepositApi
 import io.cex.ui.components.CInput
 import io.cex.stub.server.ExchangeServer
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,9 +42,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** J53: adding a card from the card manager, its photos, and the verification charge that approves it. */
+/** J53: adding a card from the card manager, its photos, and the verification charge that approves it (after its CVV and 3-D Secure when the bank asks for them). */
 @RunWith(RobolectricTestRunner::class)
 class AddCardTest {
 
@@ -88,6 +100,27 @@ class AddCardTest {
         charge.findViewById<View>(R.id.btnProceed).performClick()
     }
 
+    /** Takes the card's two photos, as the camera's result leaves them, and submits them. */
+    private fun takePhotos(add: AddCardActivity) {
+        val photos = add.step<UploadSelfieFragment>()
+        val (withCard, withId) = listOf(UploadSelfieFragment.REQUEST_CAMERA_CARD, UploadSelfieFragment.REQUEST_CAMERA_ID).map { request ->
+            File(add.externalCacheDir, "tempImage$request").apply {
+                outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }.path
+        }
+        photos.requireView().findViewById<SelfieView>(R.id.selfieWidget).apply {
+            withCardPhotoPath = withCard
+            withIDPhotoPath = withId
+        }
+        photos.requireView().findViewById<View>(R.id.fusProceed).performClick()
+    }
+
+    private fun enterCvv(add: AddCardActivity, cvv: String) {
+        val step = add.step<ConfirmOwnershipFragment>().requireView()
+        step.findViewById<CInput>(R.id.fcoCvv).editText.setText(cvv)
+        step.findViewById<View>(R.id.fcoProceed).performClick()
+    }
+
     private fun wrong(dossierId: String): String {
         val right = CardApi.charge(server, dossierId)
         return if (right.compareTo("0.55".toBigDecimal()) == 0) "0.56" else "0.55"
@@ -106,18 +139,7 @@ class AddCardTest {
         assertEquals("400000******0002", card["cardNumber"])
         assertEquals("draft", card["status"])
 
-        // The camera's photos, as its result leaves them.
-        val photos = add.step<UploadSelfieFragment>()
-        val (withCard, withId) = listOf(UploadSelfieFragment.REQUEST_CAMERA_CARD, UploadSelfieFragment.REQUEST_CAMERA_ID).map { request ->
-            File(add.externalCacheDir, "tempImage$request").apply {
-                outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            }.path
-        }
-        photos.requireView().findViewById<SelfieView>(R.id.selfieWidget).apply {
-            withCardPhotoPath = withCard
-            withIDPhotoPath = withId
-        }
-        photos.requireView().findViewById<View>(R.id.fusProceed).performClick()
+        takePhotos(add)
         waitFor("the pending screen") { add.result() is AddCardPendingFragment }
         assertEquals("validate_checksum", card["status"])
         add.finish()
@@ -126,6 +148,36 @@ class AddCardTest {
         assertEquals(VERIFICATION_CHARGE, charge.findViewById<ViewPager>(R.id.fmPager).currentItem)
         enterCharge(charge, CardApi.charge(server, card["dossierId"] as String).toPlainString())
         waitFor("the success screen") { charge.result() is AddCardSuccessFragment }
+        assertEquals("approved", card["status"])
+    }
+
+    @Test
+    fun cardWithACvvIsVerifiedThroughThreeDSecure() {
+        val user = LoggedIn.user(server)
+        val manager = manager()
+        manager.findViewById<View>(R.id.addCard).performClick()
+        val add = next(manager, AddCardActivity::class.java)
+        typeCard(add, "4000000000000002")
+        val pager = add.findViewById<ViewPager>(R.id.fmPager)
+        waitFor("the photo step") { pager.currentItem == UPLOAD_PHOTO }
+        val card = CardApi.cards(server, user).single()
+        DepositApi.setCvv(server, card["dossierId"] as String, "737")
+        takePhotos(add)
+        waitFor("the CVV step") { pager.currentItem == CVV_CONFIRMATION }
+        assertEquals("checksum", card["status"])
+
+        enterCvv(add, "738")
+        waitFor("the CVV error") { banner(add) == "Invalid CVV" }
+        enterCvv(add, "737")
+        val tds = next(add, TDSActivity::class.java)
+        // The holder confirms on the bank's page; the card's screen is paused meanwhile and gets the result on its return.
+        val page = shadowOf(tds.findViewById<WebView>(R.id.atWebView)).lastLoadedUrl.toHttpUrl()
+        OkHttpClient().newCall(Request.Builder().url(page.resolve(page.encodedPath + "/confirm")!!).post(FormBody.Builder().build()).build()).execute().close()
+        waitFor("the 3-D Secure result") { tds.isFinishing }
+        val screen = ReflectionHelpers.getField<ActivityController<AddCardActivity>>(shadowOf(add), "controller").pause()
+        shadowOf(add).receiveResult(tds.intent, shadowOf(tds).resultCode, shadowOf(tds).resultIntent)
+        screen.resume()
+        waitFor("the success screen") { add.result() is AddCardSuccessFragment }
         assertEquals("approved", card["status"])
     }
 
