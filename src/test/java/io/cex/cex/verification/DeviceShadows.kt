@@ -13,6 +13,8 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.ml.vision.common.FirebaseVisionImage
 import com.google.firebase.ml.vision.face.FirebaseVisionFace
 import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector
+import com.google.firebase.ml.vision.text.FirebaseVisionText
+import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer
 import com.zentano.sdk.ui.custom.camera.CameraPreview
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -89,6 +91,17 @@ class FaceInFront {
 
     @Implementation
     fun detectInImage(image: FirebaseVisionImage): Task<List<FirebaseVisionFace>> = Tasks.forResult(listOfNotNull(face)).also { calls++ }
+}
+
+/** The device's text recognizer: it reads the text of the document the test holds up in front of the camera. */
+@Implements(FirebaseVisionTextRecognizer::class)
+class DocumentInFront {
+    companion object {
+        var text = ""
+    }
+
+    @Implementation
+    fun processImage(image: FirebaseVisionImage): Task<FirebaseVisionText> = Tasks.forResult(FirebaseVisionText(text))
 }
 
 /** A surface view whose holder has a surface once created, as on a device. */

@@ -181,7 +181,7 @@ class LivenessTest {
             val chinBottom = if (pose == DOWN) 31f else 100f
             val chin = listOf(p(-30f, chinBottom - 5), p(0f, chinBottom), p(30f, chinBottom - 5))
             val box = Rect((cx - 75 * s).toInt(), (cy - 100 * s).toInt(), (cx + 75 * s).toInt(), (cy + 100 * s).toInt())
-            return FirebaseVisionFace(box, 0f, 0f, if (smiling) 0.9f else 0.1f, mapOf(2 to FirebaseVisionFaceContour(outline),
+            return FirebaseVisionFace(box, 0f, 0f, if (smiling) 0.9f else 0.1f, 1f, 1f, mapOf(2 to FirebaseVisionFaceContour(outline),
                     7 to FirebaseVisionFaceContour(leftCheek), 8 to FirebaseVisionFaceContour(rightCheek),
                     13 to FirebaseVisionFaceContour(nose), 14 to FirebaseVisionFaceContour(chin)))
         }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase ML Vision's detected face: bounds, head angles, smile probability and contours of one face.
+// Stand-in for Firebase ML Vision's detected face: bounds, head angles, smile and eye-open probabilities and contours of one face.
 package com.google.firebase.ml.vision.face;
 
 import android.graphics.Rect;
@@ -12,14 +12,19 @@ public final class FirebaseVisionFace {
     private final float headEulerAngleY;
     private final float headEulerAngleZ;
     private final float smilingProbability;
+    private final float leftEyeOpenProbability;
+    private final float rightEyeOpenProbability;
     private final Map<Integer, FirebaseVisionFaceContour> contours;
 
     public FirebaseVisionFace(Rect boundingBox, float headEulerAngleY, float headEulerAngleZ,
-                              float smilingProbability, Map<Integer, FirebaseVisionFaceContour> contours) {
+                              float smilingProbability, float leftEyeOpenProbability, float rightEyeOpenProbability,
+                            Map<Integer, FirebaseVisionFaceContour> contours) {
         this.boundingBox = boundingBox;
         this.headEulerAngleY = headEulerAngleY;
         this.headEulerAngleZ = headEulerAngleZ;
         this.smilingProbability = smilingProbability;
+        this.leftEyeOpenProbability = leftEyeOpenProbability;
+        this.rightEyeOpenProbability = rightEyeOpenProbability;
         this.contours = contours;
     }
 
@@ -37,6 +42,14 @@ public final class FirebaseVisionFace {
 
     public float getSmilingProbability() {
         return smilingProbability;
+    }
+
+    public float getLeftEyeOpenProbability() {
+        return leftEyeOpenProbability;
+    }
+
+    public float getRightEyeOpenProbability() {
+        return rightEyeOpenProbability;
     }
 
     public FirebaseVisionFaceContour getContour(int type) {

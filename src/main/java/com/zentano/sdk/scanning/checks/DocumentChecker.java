@@ -1,11 +1,15 @@
 package com.zentano.sdk.scanning.checks;
 
 import com.zentano.sdk.CameraFrame;
+import com.zentano.sdk.util.MlVisionDetector;
 
 import io.reactivex.Observable;
 
+import java.util.Locale;
+
 /**
- * Stand-in for the on-device document detection: a frame with image data inside the scan frame counts as the document found.
+ * Looks for the identity document held up in the frame: text read there that carries the document's number, or both
+ * names, finds it (any text does when none of them is known); other text finds it only partly.
  */
 public class DocumentChecker {
 
@@ -18,11 +22,23 @@ public class DocumentChecker {
 
     public Observable<CheckResult> check(byte[] data, int width, int height, int degrees) {
         stopped = false;
-        if (data == null || data.length == 0 || width <= 0 || height <= 0) {
-            return Observable.just(new CheckResult(CheckStatus.NONE));
+        return MlVisionDetector.recognizeText(data, width, height, degrees, false)
+                .map(text -> new CheckResult(statusOf(text.getText())))
+                .defaultIfEmpty(new CheckResult(CheckStatus.NONE));
+    }
+
+    private CheckStatus statusOf(String text) {
+        if (text == null || text.trim().isEmpty()) return CheckStatus.NONE;
+        String read = text.toUpperCase(Locale.ROOT);
+        boolean nothingKnown = frame.documentNumber == null && frame.firstName == null && frame.lastName == null;
+        if (nothingKnown || reads(read, frame.documentNumber) || reads(read, frame.firstName) && reads(read, frame.lastName)) {
+            return CheckStatus.SUCCESS;
         }
-        boolean framed = frame.cameraCropRect == null || !frame.cameraCropRect.isEmpty();
-        return Observable.just(new CheckResult(framed ? CheckStatus.SUCCESS : CheckStatus.PARTIALLY));
+        return CheckStatus.PARTIALLY;
+    }
+
+    private static boolean reads(String read, String value) {
+        return value != null && !value.isEmpty() && read.contains(value.toUpperCase(Locale.ROOT));
     }
 
     public boolean isStopped() {
