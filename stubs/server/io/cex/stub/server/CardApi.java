@@ -24,10 +24,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * get_card_verification_info lists the user's cards of a currency; card_instrument with type "delete" removes one, with
  * type "new" adds one from card data encrypted with the key agreed through get_server_public_key (get_bin_info tells
- * its country). A new card (draft) takes its photos (upload_document), is submitted (submit_card_dossier), gets a
- * small charge of an amount chosen here (validate_checksum) and is approved when the user enters that amount. A card whose
- * CVV DepositApi knows first waits for it (checksum): the CVV deposit's 3-D Secure confirms the charge, whose amount the
- * app then reads (csRequestedAmount) and enters itself.
+ * its country). A new card (draft) of a country that needs extended parameters (get_extended_parameters) keeps them
+ * first. It takes its photos (upload_document), is submitted (submit_card_dossier), gets a small charge of an amount
+ * chosen here (validate_checksum) and is approved when the user enters that amount. A card whose CVV DepositApi knows
+ * first waits for it (checksum): the CVV deposit's 3-D Secure confirms the charge, whose amount the app then reads
+ * (csRequestedAmount) and enters itself.
  */
 public final class CardApi {
 
@@ -45,6 +46,14 @@ public final class CardApi {
     /** Countries of a few known card BINs; other cards are issued at home. */
     private static final Map<String, String> BIN_COUNTRIES = Map.of("411111", "US", "555555", "GB", "220220", "RU");
     private static final int MAX_WRONG_AMOUNTS = 3;
+    /** The extended parameters a card needs, by the set the app names: "ru" and "uk" (GB) cards, and "us" sent with save_card_dossier. */
+    private static final Map<String, List<String>> EXTENDED = Map.of(
+            "ru", List.of("userLastName", "userMiddleName", "userDateOfBirth", "userRuPassport", "userRuPassportIssueDate",
+                    "userRuPassportIssuedBy", "userRuPhone", "userResidentialCountry", "userResidentialCity",
+                    "userResidentialStreet", "userResidentialPostcode"),
+            "uk", List.of("userDateOfBirth", "userResidentialStreet", "userResidentialCity", "userResidentialPostcode"),
+            "us", List.of("billingSsn", "billingCountry", "billingState", "billingCounty", "billingCity", "billingZipCode",
+                    "billingStreet"));
 
     private CardApi(ExchangeServer server) {
         this.server = server;
@@ -63,6 +72,9 @@ public final class CardApi {
         server.endpoints.put("upload_document", (name, route, user, request) -> request.getHeader("x-dossier-id") == null
                 ? alerts.answer(name, route, user, request) : api.uploadDocument(name, route, user, request));
         server.endpoints.put("submit_card_dossier", api::submitDossier);
+        server.endpoints.put("get_extended_parameters", api::extendedParameters);
+        server.endpoints.put("update_extended_parameters", api::updateExtended);
+        server.endpoints.put("save_card_dossier", api::updateExtended);
     }
 
     /** A card of the user for the currency in the given status ("approved", "draft", ...; a charged one gets its charge); returns its dossier id. */
@@ -227,19 +239,60 @@ public final class CardApi {
         return server.ok(name, Map.of("dossierId", dossierId, "fieldname", field));
     }
 
-    /** Submits a draft with its photos (then charges the card), or with type validate_checksum checks the charged amount. */
-    private MockResponse submitDossier(String name, List<String> route, User user, RecordedRequest request) {
-        if (user == null) return server.error(name, "Invalid API key");
+    /** The body the app sealed with the user's secret; null when it can't be read. */
+    private JsonObject opened(User user, RecordedRequest request) {
         JsonObject sealed = server.gson.fromJson(request.getBody().readUtf8(), JsonObject.class);
-        JsonObject params;
         try {
             byte[] plain = DepositApi.decrypt(Base64.getDecoder().decode(sealed.get("timestampHash").getAsString()),
                     user.secret.getBytes(StandardCharsets.UTF_8), Base64.getDecoder().decode(sealed.get("randomId").getAsString()));
-            params = server.gson.fromJson(new String(plain, 5, plain.length - 5, StandardCharsets.UTF_8), JsonObject.class)
-                    .getAsJsonObject("params");
+            return server.gson.fromJson(new String(plain, 5, plain.length - 5, StandardCharsets.UTF_8), JsonObject.class);
         } catch (GeneralSecurityException | RuntimeException ex) {
-            return server.error(name, "Invalid request");
+            return null;
         }
+    }
+
+    /** The fields a set of extended parameters asks for, none of them known yet. */
+    private MockResponse extendedParameters(String name, List<String> route, User user, RecordedRequest request) {
+        if (user == null) return server.error(name, "Invalid API key");
+        JsonObject body = server.gson.fromJson(request.getBody().readUtf8(), JsonObject.class);
+        List<String> fields = EXTENDED.get(body.get("extendedParameters").getAsString());
+        if (fields == null) return server.error(name, "Unknown extended parameters");
+        Map<String, String> data = new LinkedHashMap<>();
+        fields.forEach(field -> data.put(field, ""));
+        return server.ok(name, data);
+    }
+
+    /**
+     * Keeps a card's extended parameters once each field its set asks for is filled: save_card_dossier (type update)
+     * names the card and sends the "us" set; update_extended_parameters names the set and goes to the user's newest draft.
+     */
+    private MockResponse updateExtended(String name, List<String> route, User user, RecordedRequest request) {
+        if (user == null) return server.error(name, "Invalid API key");
+        JsonObject body = opened(user, request);
+        if (body == null || !body.has("params")) return server.error(name, "Invalid request");
+        Map<String, String> params = new LinkedHashMap<>();
+        body.getAsJsonObject("params").entrySet().forEach(e -> params.put(e.getKey(), e.getValue().getAsString()));
+        boolean update = name.equals("save_card_dossier");
+        if (update && !"update".equals(body.get("type").getAsString())) return server.error(name, "Unsupported type");
+        List<Map<String, Object>> own = cards.getOrDefault(user.userId, List.of());
+        Map<String, Object> card = update ? ownCard(user, params.remove("dossierId")) : own.stream()
+                .filter(c -> "draft".equals(c.get("status"))).reduce((first, last) -> last).orElse(null);
+        if (card == null || !"draft".equals(card.get("status"))) return server.error(name, "Card not found");
+        List<String> fields = EXTENDED.get(update ? "us" : body.get("extendedParameters").getAsString());
+        if (fields == null) return server.error(name, "Unknown extended parameters");
+        for (String field : fields) {
+            if (params.getOrDefault(field, "").isBlank()) return server.error(name, "Missing " + field);
+        }
+        card.put("extended", params);
+        return server.ok(name, Map.of("dossierId", card.get("dossierId"), "status", card.get("status")));
+    }
+
+    /** Submits a draft with its photos (then charges the card), or with type validate_checksum checks the charged amount. */
+    private MockResponse submitDossier(String name, List<String> route, User user, RecordedRequest request) {
+        if (user == null) return server.error(name, "Invalid API key");
+        JsonObject body = opened(user, request);
+        if (body == null) return server.error(name, "Invalid request");
+        JsonObject params = body.getAsJsonObject("params");
         String dossierId = params.get("dossierId").getAsString();
         Map<String, Object> card = ownCard(user, dossierId);
         if (card == null) return server.error(name, "Card not found");
@@ -278,6 +331,9 @@ public final class CardApi {
         }
         if (!documents.getOrDefault(dossierId, Set.of()).contains("cardSelfie")) {
             return server.error(name, "Documents are missing");
+        }
+        if (BIN_COUNTRIES.containsKey(((String) card.get("cardNumber")).substring(0, 6)) && !card.containsKey("extended")) {
+            return server.error(name, "Extended parameters are missing");
         }
         charges.put(dossierId, BigDecimal.valueOf(10 + random.nextInt(90), 2));
         String status = DepositApi.hasCvv(server, dossierId) ? "checksum" : "validate_checksum";

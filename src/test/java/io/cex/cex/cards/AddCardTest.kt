@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import io.cex.cex.R
@@ -115,6 +116,16 @@ class AddCardTest {
         photos.requireView().findViewById<View>(R.id.fusProceed).performClick()
     }
 
+    /** Types the extra fields the photo step shows for the card's country, by their keys. */
+    private fun fillExtraFields(add: AddCardActivity, values: Map<String, String>) {
+        val rows = add.step<UploadSelfieFragment>().requireView().findViewById<LinearLayout>(R.id.flFragmentContainer)
+        waitFor("the extra fields") { rows.childCount == values.size }
+        for (i in 0 until rows.childCount) {
+            val key = (rows.getChildAt(i).tag as Map.Entry<*, *>).key
+            rows.getChildAt(i).findViewById<EditText>(R.id.pacInput).setText(values.getValue(key as String))
+        }
+    }
+
     private fun enterCvv(add: AddCardActivity, cvv: String) {
         val step = add.step<ConfirmOwnershipFragment>().requireView()
         step.findViewById<CInput>(R.id.fcoCvv).editText.setText(cvv)
@@ -195,6 +206,33 @@ class AddCardTest {
         enterCharge(add, wrong(dossierId))
         waitFor("the failure screen") { add.result() is AddCardFailFragment }
         assertEquals("rejected", card["status"])
+    }
+
+    @Test
+    fun britishCardSendsItsAddressBeforeItsPhotos() {
+        val user = LoggedIn.user(server)
+        val manager = manager()
+        manager.findViewById<View>(R.id.addCard).performClick()
+        val add = next(manager, AddCardActivity::class.java)
+        typeCard(add, "5555555555554444")
+        waitFor("the photo step") { add.findViewById<ViewPager>(R.id.fmPager).currentItem == UPLOAD_PHOTO }
+        val card = CardApi.cards(server, user).single()
+        val address = mapOf("userDateOfBirth" to "1990-05-01", "userResidentialStreet" to "1 High Street",
+            "userResidentialCity" to "London", "userResidentialPostcodeUK" to "SW1A 1AA")
+
+        fillExtraFields(add, address + ("userResidentialStreet" to " "))
+        takePhotos(add)
+        waitFor("the error") { banner(add) == "Something went wrong" }
+        assertEquals("draft", card["status"])
+
+        fillExtraFields(add, address)
+        takePhotos(add)
+        waitFor("the pending screen") { add.result() is AddCardPendingFragment }
+        val kept = card["extended"] as Map<*, *>
+        assertEquals(listOf("1 High Street", "London", "SW1A 1AA"),
+            listOf("userResidentialStreet", "userResidentialCity", "userResidentialPostcode").map { kept[it] })
+        assertTrue((kept["userDateOfBirth"] as String).startsWith("1990-0"))
+        assertEquals("validate_checksum", card["status"])
     }
 
     @Test
