@@ -126,6 +126,17 @@ class AddCardTest {
         }
     }
 
+    /** The card manager, the add-card screen opened from it and the card typed there, once its photo step shows. */
+    private fun newCard(number: String): Triple<CardManagerTabActivity, AddCardActivity, Map<String, Any>> {
+        val user = LoggedIn.user(server)
+        val manager = manager()
+        manager.findViewById<View>(R.id.addCard).performClick()
+        val add = next(manager, AddCardActivity::class.java)
+        typeCard(add, number)
+        waitFor("the photo step") { add.findViewById<ViewPager>(R.id.fmPager).currentItem == UPLOAD_PHOTO }
+        return Triple(manager, add, CardApi.cards(server, user).single())
+    }
+
     private fun enterCvv(add: AddCardActivity, cvv: String) {
         val step = add.step<ConfirmOwnershipFragment>().requireView()
         step.findViewById<CInput>(R.id.fcoCvv).editText.setText(cvv)
@@ -139,14 +150,7 @@ class AddCardTest {
 
     @Test
     fun addAndVerifyACard() {
-        val user = LoggedIn.user(server)
-        val manager = manager()
-        manager.findViewById<View>(R.id.addCard).performClick()
-        val add = next(manager, AddCardActivity::class.java)
-        typeCard(add, "4000000000000002")
-        val pager = add.findViewById<ViewPager>(R.id.fmPager)
-        waitFor("the photo step") { pager.currentItem == UPLOAD_PHOTO }
-        val card = CardApi.cards(server, user).single()
+        val (manager, add, card) = newCard("4000000000000002")
         assertEquals("400000******0002", card["cardNumber"])
         assertEquals("draft", card["status"])
 
@@ -164,14 +168,8 @@ class AddCardTest {
 
     @Test
     fun cardWithACvvIsVerifiedThroughThreeDSecure() {
-        val user = LoggedIn.user(server)
-        val manager = manager()
-        manager.findViewById<View>(R.id.addCard).performClick()
-        val add = next(manager, AddCardActivity::class.java)
-        typeCard(add, "4000000000000002")
+        val (_, add, card) = newCard("4000000000000002")
         val pager = add.findViewById<ViewPager>(R.id.fmPager)
-        waitFor("the photo step") { pager.currentItem == UPLOAD_PHOTO }
-        val card = CardApi.cards(server, user).single()
         DepositApi.setCvv(server, card["dossierId"] as String, "737")
         takePhotos(add)
         waitFor("the CVV step") { pager.currentItem == CVV_CONFIRMATION }
@@ -210,13 +208,7 @@ class AddCardTest {
 
     @Test
     fun britishCardSendsItsAddressBeforeItsPhotos() {
-        val user = LoggedIn.user(server)
-        val manager = manager()
-        manager.findViewById<View>(R.id.addCard).performClick()
-        val add = next(manager, AddCardActivity::class.java)
-        typeCard(add, "5555555555554444")
-        waitFor("the photo step") { add.findViewById<ViewPager>(R.id.fmPager).currentItem == UPLOAD_PHOTO }
-        val card = CardApi.cards(server, user).single()
+        val (_, add, card) = newCard("5555555555554444")
         val address = mapOf("userDateOfBirth" to "1990-05-01", "userResidentialStreet" to "1 High Street",
             "userResidentialCity" to "London", "userResidentialPostcodeUK" to "SW1A 1AA")
 
