@@ -71,10 +71,7 @@ class LivenessTest {
 
     @Test
     fun theActionsDoneInFrontOfTheCameraPassTheCheck() {
-        val stage = livenessStage()
-        val intro = next(stage, LivenessIntroActivity::class.java)
-        val check = next(intro, LivenessCheckActivity::class.java)
-        perform(check, Cameras.showPreview(check.window.decorView), doesActions = true)
+        val (stage, intro, check) = livenessCheck(doesActions = true)
 
         val document = (shadowOf(check).resultIntent.getSerializableExtra("KEY_DATA") as SessionState).identityDocument
         assertTrue(document.livenessChecks.single().actions.count { it.isCompleted } >= 2)
@@ -85,10 +82,7 @@ class LivenessTest {
 
     @Test
     fun twoActionsLeftUndoneOfferAnotherTryOrASkip() {
-        val stage = livenessStage()
-        val intro = next(stage, LivenessIntroActivity::class.java)
-        val check = next(intro, LivenessCheckActivity::class.java)
-        perform(check, Cameras.showPreview(check.window.decorView), doesActions = false)
+        val (stage, intro, check) = livenessCheck(doesActions = false)
 
         val failed = next(check, LivenessFailedActivity::class.java)
         val attempt = (failed.intent.getSerializableExtra("KEY_DATA") as SessionState).identityDocument.livenessChecks.single()
@@ -104,12 +98,17 @@ class LivenessTest {
         shadowOf(stage).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
-    private fun livenessStage(): StageActivity {
+    /** The identity stage of a dossier in the liveness group, its liveness intro and the check, done in front of the camera. */
+    private fun livenessCheck(doesActions: Boolean): Triple<StageActivity, LivenessIntroActivity, LivenessCheckActivity> {
         val user = LoggedIn.signIn(server)
         val dossier = server.verification.dossier(user.userId)
         dossier.liveness = true
         dossier.stage("identity").blocks.retainAll(listOf("identityDocument"))
-        return StageSteps.startStage(StageSteps.dossier())
+        val stage = StageSteps.startStage(StageSteps.dossier())
+        val intro = next(stage, LivenessIntroActivity::class.java)
+        val check = next(intro, LivenessCheckActivity::class.java)
+        perform(check, Cameras.showPreview(check.window.decorView), doesActions)
+        return Triple(stage, intro, check)
     }
 
     /**
