@@ -12,14 +12,11 @@ import com.zentano.sdk.ui.stages.StageActivity
 import com.zentano.sdk.ui.stages.appropriateness.AppropriatenessFragment
 import com.zentano.sdk.ui.stages.clientcategorization.ClientCategorizationFragment
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.VerificationServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,19 +25,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CfdStageTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun answersOfTheTestAndTheCategorisationAreSentWithTheStage() {

@@ -7,11 +7,8 @@ import android.widget.LinearLayout
 import com.zentano.sdk.R
 import com.zentano.sdk.ui.stages.cryptofunds.CryptoFundsFragment
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,19 +17,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CryptoFundsTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun sourceIsSentWithTheStage() {

@@ -6,12 +6,9 @@ import com.zentano.sdk.profile.SessionState
 import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.scan.IdentityDocumentCameraActivity
 import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,19 +18,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class IdentityDocumentTypeTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun chosenTypeGoesToTheScan() {

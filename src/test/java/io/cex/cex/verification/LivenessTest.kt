@@ -25,17 +25,16 @@ import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.intro.Livene
 import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.CameraSteps.step
-import io.cex.stub.server.ExchangeServer
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,12 +48,12 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 @Config(shadows = [PictureCamera::class, LiveSurfaceView::class, FaceInFront::class], instrumentedPackages = ["com.google.firebase.ml.vision.face"])
 class LivenessTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
+    fun setUp() {
         Cameras.install()
         val recognizer = ComponentName("org.example.speech", "org.example.speech.Recognizer")
         val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -63,10 +62,8 @@ class LivenessTest {
     }
 
     @After
-    fun stopServer() {
+    fun tearDown() {
         FaceInFront.face = null
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
     }
 
     @Test

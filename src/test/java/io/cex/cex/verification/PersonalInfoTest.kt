@@ -17,17 +17,15 @@ import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
 import com.zentano.sdk.ui.stages.personalinfo.PersonalInfoFragment
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.CameraSteps.step
-import io.cex.stub.server.ExchangeServer
 import java.util.Calendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,19 +37,13 @@ import org.robolectric.annotation.Config
 @Config(shadows = [PictureCamera::class, LiveSurfaceView::class])
 class PersonalInfoTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
+    fun setUp() {
         Cameras.install()
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
     }
 
     @Test

@@ -2,7 +2,6 @@ package io.cex.cex.verification
 
 import android.widget.EditText
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.StageSteps.blur
 import io.cex.cex.verification.StageSteps.dossier
@@ -18,13 +17,12 @@ import com.zentano.sdk.ui.base.phoneCode.PhoneCodeListActivity
 import com.zentano.sdk.ui.stages.StageActivity
 import com.zentano.sdk.ui.stages.phone.PhoneNumberFragment
 import com.zentano.sdk.ui.stages.phone.PhoneOtpFragment
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.VerificationServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,22 +31,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PhoneStepTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
     private lateinit var dossier: VerificationServer.Dossier
 
     @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
+    fun setUp() {
         val user = LoggedIn.signIn(server)
         dossier = server.verification.dossier(user.userId)
         dossier.stages[0] = VerificationServer.Stage("identity", "draft", "phone")
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
     }
 
     @Test

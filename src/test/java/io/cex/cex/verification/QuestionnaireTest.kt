@@ -5,12 +5,9 @@ import android.widget.RadioButton
 import com.zentano.sdk.R
 import com.zentano.sdk.ui.stages.pep.QuestionnairePage1Fragment
 import com.zentano.sdk.ui.stages.pep.QuestionnairePage2Fragment
-import io.cex.cex.app.SharedSessionDataStorage
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,19 +16,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun bothPagesAreSent() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.EditText
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.StageSteps.click
 import io.cex.cex.verification.StageSteps.dossier
@@ -25,13 +24,11 @@ import com.zentano.sdk.ui.stages.residence.ResidenceFragment
 import com.zentano.sdk.ui.stages.residency.ResidencyFragment
 import com.zentano.sdk.ui.verificationErrors.unsupportedField.UnsupportedCountryActivity
 import com.zentano.sdk.ui.verificationErrors.unsupportedField.UnsupportedStateActivity
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.VerificationServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,19 +38,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ResidenceStepTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun residenceRefusesARedCountryAndAnObsoleteRegionAndSendsTheSubRegion() {

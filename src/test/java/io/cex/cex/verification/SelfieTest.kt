@@ -11,12 +11,10 @@ import com.zentano.sdk.ui.stages.identity.identityDocument.scanSelfie.preview.Se
 import com.zentano.sdk.ui.stages.identity.identityDocument.scanSelfie.scan.IdentitySelfieCameraActivity
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.StageSteps.startStage
 import io.cex.cex.verification.StageSteps.step
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.User
 import io.cex.stub.server.VerificationServer
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +22,7 @@ import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,25 +37,23 @@ import org.robolectric.annotation.Config
         instrumentedPackages = ["com.google.firebase.ml.vision.face", "com.google.firebase.ml.vision.text"])
 class SelfieTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
     private lateinit var user: User
     private lateinit var dossier: VerificationServer.Dossier
 
     @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
+    fun setUp() {
         Cameras.install()
         PictureCamera.picture = CameraSteps.image(0xE0B090, format = "jpeg")
     }
 
     @After
-    fun stopServer() {
+    fun tearDown() {
         SdkInstance.getInstance().isManualSelfie = false
         FaceInFront.face = null
         DocumentInFront.text = ""
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
     }
 
     @Test

@@ -3,7 +3,6 @@ package io.cex.cex.verification
 import android.view.View
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.StageSteps.buttons
 import io.cex.cex.verification.StageSteps.click
@@ -24,12 +23,10 @@ import com.zentano.sdk.ui.stages.corporate.CorporateAcceptedActivity
 import com.zentano.sdk.ui.stages.corporate.CorporateStageInfoActivity
 import com.zentano.sdk.ui.stages.residence.ResidenceFragment
 import com.zentano.sdk.ui.stages.residency.ResidencyFragment
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.VerificationServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,19 +36,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StageFlowTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun theStagesStepsAreSentAndTheDossierComesBackPending() {

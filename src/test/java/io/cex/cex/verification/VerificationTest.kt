@@ -9,7 +9,6 @@ import android.widget.Button
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.network.responses.Limits
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.ui.io.IncreaseLimitActivity
@@ -19,12 +18,10 @@ import com.zentano.sdk.ui.verificationStatuses.pending.VerificationPendingActivi
 import com.zentano.sdk.ui.verificationStatuses.success.VerificationSuccessActivity
 import com.zentano.sdk.ui.verificationStatuses.updatesRequired.UpdatesRequiredActivity
 import com.zentano.sdk.ui.verificationStatuses.verificationRejected.VerificationRejectedActivity
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.VerificationServer
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,19 +33,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VerificationTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun profileRowOpensTheDossierWithTheServersStages() {
