@@ -4,11 +4,10 @@ import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.app.App
 import io.cex.cex.ui.DiscoBallActivity
-import io.cex.stub.server.ExchangeServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,17 +19,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MaintenanceTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @After
-    fun stopServer() {
+    fun tearDown() {
         RxJavaPlugins.setComputationSchedulerHandler(null)
-        server.close()
     }
 
     @Test

@@ -6,10 +6,8 @@ import androidx.viewpager.widget.ViewPager
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.ui.intro.OnboardingActivity
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,17 +17,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun intro() = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), OnboardingActivity::class.java)
 

@@ -8,10 +8,8 @@ import io.cex.cex.Screens.waitFor
 import io.cex.cex.app.App
 import io.cex.cex.app.utils.Preferences
 import io.cex.cex.ui.intro.OnboardingActivity
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,17 +19,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun splash(intent: Intent? = null) =
         Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()

@@ -4,6 +4,7 @@ import android.view.View
 import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.loginForm
 import io.cex.cex.account.AccountSteps.returnResult
 import io.cex.cex.account.AccountSteps.sent
@@ -12,10 +13,8 @@ import io.cex.cex.ui.profile.login.ApiLoginActivity
 import io.cex.cex.ui.profile.login.HowToLoginActivity
 import io.cex.cex.ui.profile.login.passcode.PassCodeActivity
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
 import io.cex.ui.components.CInput
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +24,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ApiKeyLoginTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun apiKeyLoginThenPasscodeSetUp() {

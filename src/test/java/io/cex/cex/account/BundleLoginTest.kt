@@ -9,6 +9,7 @@ import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.returnResult
 import io.cex.cex.account.AccountSteps.sent
 import io.cex.cex.account.AccountSteps.typePasscode
@@ -19,14 +20,12 @@ import io.cex.cex.ui.bundles.BuySellBundleFragment
 import io.cex.cex.ui.profile.login.LoginWithBundlesFragment
 import io.cex.cex.ui.profile.login.passcode.PassCodeWithBundlesActivity
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
 import io.cex.cex.ui.profile.registration.Verify2FAWithBundleActivity
 import io.cex.ui.components.CInput
 import io.cex.ui.components.CPinEntryView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,17 +35,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BundleLoginTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun loginFromABundleThenPasscodeSetUp() {

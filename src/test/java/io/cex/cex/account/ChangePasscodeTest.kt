@@ -3,6 +3,7 @@ package io.cex.cex.account
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
 import io.cex.cex.account.AccountSteps.clearPasscode
 import io.cex.cex.account.AccountSteps.typePasscode
@@ -10,10 +11,8 @@ import io.cex.cex.profile.LoggedIn
 import io.cex.cex.ui.profile.ProfileCase
 import io.cex.cex.ui.profile.login.passcode.PassCodeActivity
 import io.cex.cex.ui.utils.valueString
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,17 +21,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChangePasscodeTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun changePasscodeFromTheProfileMenu() {

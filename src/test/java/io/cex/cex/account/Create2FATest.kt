@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.app.App
 import io.cex.cex.network.responses.CodeType
 import io.cex.cex.profile.LoggedIn
@@ -11,11 +12,9 @@ import io.cex.cex.ui.io.withdrawal.wpc.CreateWpcFragment
 import io.cex.cex.ui.io.withdrawal.wpc.ProvideWpcActivity
 import io.cex.cex.ui.profile.registration.Create2FAFragment
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,17 +24,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class Create2FATest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun phoneForTheWithdrawalCode() {

@@ -4,6 +4,7 @@ import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
 import io.cex.cex.account.AccountSteps.logIn
 import io.cex.cex.account.AccountSteps.loginForm
@@ -16,12 +17,10 @@ import io.cex.cex.ui.profile.login.Verify2FAActivity
 import io.cex.cex.ui.profile.login.passcode.PassCodeActivity
 import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
 import io.cex.ui.components.CPinEntryView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,17 +30,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun emailLoginThenPasscodeSetUp() {

@@ -6,6 +6,7 @@ import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
 import io.cex.cex.app.App
 import io.cex.cex.profile.LoggedIn
@@ -14,11 +15,9 @@ import io.cex.cex.ui.profile.verification.phone.PhoneVerificationActivity
 import io.cex.cex.ui.profile.verification.phone.SubmitCodeVerificationFragment
 import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +27,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PhoneVerificationTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun <T> step(screen: PhoneVerificationActivity, type: Class<T>): View {
         var shown: androidx.fragment.app.Fragment? = null

@@ -10,6 +10,7 @@ import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.logIn
 import io.cex.cex.account.AccountSteps.loginForm
 import io.cex.cex.account.AccountSteps.returnResult
@@ -22,10 +23,9 @@ import io.cex.cex.ui.profile.login.qr.WrongQRActivity
 import io.cex.cex.ui.profile.verification.email.VerifyEmailActivity
 import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,19 +37,15 @@ import org.robolectric.shadows.ShadowCamera
 @RunWith(RobolectricTestRunner::class)
 class QrLoginTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Before
-    fun startServer() {
-        server = ExchangeServer.start()
+    fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
     }
 
     /** The camera reads [text]: hands it to the reader view's listener, as its decoder does. */

@@ -13,6 +13,7 @@ import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.SplashActivity
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
 import io.cex.cex.account.AccountSteps.loginForm
 import io.cex.cex.account.AccountSteps.returnResult
@@ -29,13 +30,11 @@ import io.cex.cex.ui.profile.verification.email.VerifyEmailCodeFragment
 import io.cex.cex.ui.profile.verification.email.VerifyEmailThankYouFragment
 import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
 import io.cex.ui.components.CCountryPicker
 import io.cex.ui.components.CInput
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,18 +45,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
     private var toRegistration: android.content.Intent? = null
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
 
     private fun <T> fragment(screen: FragmentActivity, type: Class<T>): T {
         waitFor(type.simpleName) {

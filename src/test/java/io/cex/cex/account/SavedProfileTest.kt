@@ -8,6 +8,7 @@ import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.SplashActivity
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
 import io.cex.cex.account.AccountSteps.clearPasscode
 import io.cex.cex.account.AccountSteps.loggedIn
@@ -19,11 +20,9 @@ import io.cex.cex.app.utils.Preferences
 import io.cex.cex.ui.profile.login.ProfilesLoginFragment
 import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,17 +32,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SavedProfileTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun profileTab(): MainActivity {
         Preferences.disableIntro()

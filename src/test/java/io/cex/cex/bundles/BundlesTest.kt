@@ -9,6 +9,7 @@ import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.bundles.BundleAdapter
 import io.cex.cex.ui.bundles.BundleBuySuccessActivity
@@ -17,12 +18,10 @@ import io.cex.cex.ui.bundles.BundleSellSuccessActivity
 import io.cex.cex.ui.bundles.BundleSellTradeActivity
 import io.cex.cex.ui.bundles.BundleTradeActivity
 import io.cex.cex.ui.bundles.BuySellBundleFragment
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,17 +31,9 @@ import java.math.BigDecimal
 @RunWith(RobolectricTestRunner::class)
 class BundlesTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     /** The buy (page 0) or sell (page 1) bundles of the buy tab, once the server's offers are listed. */
     private fun bundles(main: MainActivity, page: Int): BundleFragment {

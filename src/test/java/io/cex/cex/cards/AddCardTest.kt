@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.card.manager.AddCardActivity
@@ -30,16 +31,14 @@ import io.cex.cex.ui.io.deposit.TDSActivity
 import io.cex.stub.server.CardApi
 import io.cex.stub.server.DepositApi
 import io.cex.ui.components.CInput
-import io.cex.stub.server.ExchangeServer
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,17 +51,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AddCardTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun manager(): CardManagerTabActivity {
         val main = io.cex.cex.profile.LoggedIn.main()

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.app.App
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.io.deposit.DepositFIATActivity
@@ -18,15 +19,13 @@ import io.cex.cex.ui.io.deposit.DepositSuccessActivity
 import io.cex.cex.ui.io.deposit.TDSActivity
 import io.cex.stub.server.CardApi
 import io.cex.stub.server.DepositApi
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.User
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,18 +35,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CardDepositTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
     private lateinit var user: User
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
 
     /** Deposits 100 USD from the user's card with its CVV, up to the 3-D Secure page the app opens. */
     private fun depositToThreeDSecure(): Pair<DepositFIATActivity, TDSActivity> {

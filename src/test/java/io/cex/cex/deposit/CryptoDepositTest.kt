@@ -8,14 +8,13 @@ import android.widget.RadioGroup
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.io.deposit.DepositCurrencyActivity
-import io.cex.stub.server.ExchangeServer
 import io.cex.ui.components.TextViewFE
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +24,9 @@ import org.robolectric.Robolectric
 @RunWith(RobolectricTestRunner::class)
 class CryptoDepositTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun address(deposit: DepositCurrencyActivity): String = deposit.findViewById<TextViewFE>(R.id.tvWalletAddress).text
 

@@ -5,13 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.ui.finance.FinanceListFragment
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.Ledger
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +19,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BalancesTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun rows(main: MainActivity): Map<String, String> {
         val list = main.findViewById<RecyclerView?>(R.id.fflFinanceLayout) ?: return emptyMap()

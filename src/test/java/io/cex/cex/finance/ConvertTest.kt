@@ -5,18 +5,18 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import io.cex.cex.MainActivity
 import io.cex.cex.R
+import io.cex.cex.StandInServers
 import io.cex.cex.app.App
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.ui.finance.convert.ConvertConfirmationBottomSheetDialog
 import io.cex.cex.ui.finance.convert.ConvertFragment
 import io.cex.cex.ui.finance.convert.ConvertSuccessActivity
-import io.cex.stub.server.ExchangeServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,18 +27,14 @@ import java.math.BigDecimal
 @RunWith(RobolectricTestRunner::class)
 class ConvertTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @After
-    fun stopServer() {
+    fun tearDown() {
         // the convert screen's component outlives the test's application unless its view is destroyed
         App.releaseConvertComponent()
-        server.close()
     }
 
     private fun convertTab(main: MainActivity): ConvertFragment {

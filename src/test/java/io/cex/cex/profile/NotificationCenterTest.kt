@@ -17,14 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.cex.StandInServers
 import io.cex.cex.ui.notification.center.NotificationCenter
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.ProfileRecord
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,19 +59,9 @@ class NotificationCenterTest {
         }
     }
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers(skipForcedVerification = true)
+    private val server get() = servers.server
 
     @Test
     fun aSelfieFromTheGalleryIsUploadedAndTheRowTurnsPending() {

@@ -5,14 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import io.cex.cex.MainActivity
 import io.cex.cex.R
-import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.cex.StandInServers
 import io.cex.cex.ui.rate.RateDialog
-import io.cex.stub.server.ExchangeServer
 import io.cex.ui.components.FixedRatingBar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,19 +21,9 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class RateDialogTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers(skipForcedVerification = true)
+    private val server get() = servers.server
 
     private fun rate(main: MainActivity, stars: Float): RateDialog {
         val dialog = RateDialog()

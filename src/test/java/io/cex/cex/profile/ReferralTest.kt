@@ -12,16 +12,14 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
-import io.cex.cex.app.SharedSessionDataStorage
+import io.cex.cex.StandInServers
 import io.cex.cex.ui.AffiliateProgramBottomSheetDialog
 import io.cex.cex.ui.ReferralActivity
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.ProfileRecord
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,19 +29,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers(skipForcedVerification = true)
+    private val server get() = servers.server
 
     @Test
     fun joiningTheProgrammeShowsTheUsersLinkWithItsQrCode() {

@@ -6,18 +6,17 @@ import android.view.View
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.ui.verification.unlock.UnlockTradingNotRestrictedActivity
 import io.cex.cex.ui.verification.unlock.UnlockTradingOldUnverifiedUsersActivity
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
 import io.cex.ui.components.CCountryPicker
 import io.cex.ui.components.CInput
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,17 +26,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class UnlockTradingTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun nameScreen(): UnlockTradingNotRestrictedActivity {
         val user = LoggedIn.signIn(server)

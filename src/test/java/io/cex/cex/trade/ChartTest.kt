@@ -9,6 +9,7 @@ import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.SplashActivity
+import io.cex.cex.StandInServers
 import io.cex.cex.app.App
 import io.cex.cex.app.utils.Preferences
 import io.cex.cex.finance.LoggedIn
@@ -16,11 +17,9 @@ import io.cex.cex.ui.charts.ChartActivity
 import io.cex.cex.ui.charts.ChartView
 import io.cex.cex.ui.charts.model.CandleOHLCV
 import io.cex.cex.ui.market.own.OwnMarketFragment
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,17 +30,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChartTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun aMarketRowOpensItsChart() {

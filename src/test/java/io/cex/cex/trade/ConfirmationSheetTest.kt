@@ -5,14 +5,13 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.trade.trade.TradeGeneralFragment
 import io.cex.cex.ui.views.trade.widget.GeneralTradingView
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.Ledger
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +20,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ConfirmationSheetTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun limitBuyConfirmationShowsTheFractionalAmount() {

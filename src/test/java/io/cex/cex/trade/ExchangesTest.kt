@@ -8,16 +8,15 @@ import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.SplashActivity
+import io.cex.cex.StandInServers
 import io.cex.cex.app.utils.Preferences
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.market.exchanges.ExchangesFragment
 import io.cex.cex.ui.market.exchanges.tab.ExchangeDataAdapter
 import io.cex.cex.ui.market.exchanges.tab.ExchangeTabFragment
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,17 +26,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ExchangesTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun listsTheVenuesPricesOfBitcoin() {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.market.own.OwnMarketFragment
@@ -13,10 +14,8 @@ import io.cex.cex.ui.market.own.favorites.FavoritesAdapter
 import io.cex.cex.ui.market.own.favorites.FavoriteItem
 import io.cex.cex.ui.market.own.favorites.Item
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,17 +26,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun editedFavouritesAreSaved() {

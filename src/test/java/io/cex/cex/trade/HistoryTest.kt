@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.trade.TradeFragment
 import io.cex.cex.ui.trade.history.AllPairsHistoryFragment
@@ -16,12 +17,10 @@ import io.cex.cex.ui.trade.history.HistoryTabFragment
 import io.cex.cex.ui.trade.trade.TradeGeneralFragment
 import io.cex.cex.ui.views.refresh.PullToRefreshLayout
 import io.cex.cex.ui.views.trade.widget.GeneralTradingView
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.Ledger
 import io.cex.stub.server.MarketMoves
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,17 +29,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun aProfitableBuyPrefillsTheMarketSell() {

@@ -3,16 +3,15 @@ package io.cex.cex.trade
 import androidx.recyclerview.widget.RecyclerView
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.dialogs.NotificationDialogFragment
 import io.cex.cex.ui.trade.orders.OrdersFragment
 import io.cex.cex.ui.trade.orders.OrdersTabFragment
 import io.cex.cex.ui.trade.trade.TradeGeneralFragment
 import io.cex.cex.ui.views.trade.widget.GeneralTradingView
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.Ledger
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +20,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OpenOrdersTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun cancelAnOpenOrder() {

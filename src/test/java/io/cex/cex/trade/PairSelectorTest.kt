@@ -5,16 +5,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.app.App
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.trade.PairSelectorFragment
 import io.cex.cex.ui.trade.PairSelectorRecycleView
 import io.cex.cex.ui.trade.TradeFragment
 import io.cex.cex.ui.trade.trade.TradeGeneralFragment
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,17 +22,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PairSelectorTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun aPickedPairBecomesTheTradedPair() {

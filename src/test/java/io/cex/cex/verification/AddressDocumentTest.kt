@@ -15,6 +15,7 @@ import com.zentano.sdk.ui.stages.address.document.AddressDocumentInfoFragment
 import com.zentano.sdk.ui.stages.address.documentpages.DocumentPagesFragment
 import com.zentano.sdk.ui.stages.address.documenttype.DocumentTypeFragment
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.CameraSteps.clickItem
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 class AddressDocumentTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Before

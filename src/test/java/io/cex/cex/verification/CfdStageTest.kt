@@ -12,6 +12,7 @@ import com.zentano.sdk.ui.stages.StageActivity
 import com.zentano.sdk.ui.stages.appropriateness.AppropriatenessFragment
 import com.zentano.sdk.ui.stages.clientcategorization.ClientCategorizationFragment
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.stub.server.VerificationServer
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 class CfdStageTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

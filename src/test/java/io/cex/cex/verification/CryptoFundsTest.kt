@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import com.zentano.sdk.R
 import com.zentano.sdk.ui.stages.cryptofunds.CryptoFundsFragment
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class CryptoFundsTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

@@ -2,6 +2,7 @@ package io.cex.cex.verification
 
 import com.zentano.sdk.ui.stages.declaration.DeclarationFragment
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class DeclarationTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

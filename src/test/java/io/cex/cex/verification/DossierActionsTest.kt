@@ -20,6 +20,7 @@ import com.zentano.sdk.ui.verificationErrors.unsupportedField.UnsupportedCountry
 import com.google.gson.JsonParser
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import java.time.Duration
@@ -35,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 class DossierActionsTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

@@ -4,6 +4,7 @@ import android.widget.EditText
 import com.zentano.sdk.R
 import com.zentano.sdk.ui.stages.employment.EmploymentCompanyFragment
 import com.zentano.sdk.ui.stages.employment.EmploymentStatusFragment
+import io.cex.cex.StandInServers
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class EmploymentTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

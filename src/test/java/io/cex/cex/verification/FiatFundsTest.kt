@@ -17,6 +17,7 @@ import com.zentano.sdk.ui.stages.fiatfunds.FiatFundsFragment
 import com.zentano.sdk.util.ImagePickerIntents
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 class FiatFundsTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Before

@@ -6,6 +6,7 @@ import com.zentano.sdk.profile.SessionState
 import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.scan.IdentityDocumentCameraActivity
 import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class IdentityDocumentTypeTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

@@ -25,6 +25,7 @@ import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.intro.Livene
 import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.CameraSteps.step
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 class LivenessTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Before

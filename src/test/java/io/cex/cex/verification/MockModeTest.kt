@@ -6,14 +6,14 @@ import android.widget.Button
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.VERIFICATION_URL_SETTING
-import io.cex.cex.app.SharedSessionDataStorage
 import io.cex.cex.profile.LoggedIn
 import com.zentano.sdk.ui.verification.VerificationActivity
-import io.cex.stub.server.ExchangeServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,20 +22,18 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MockModeTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers(skipForcedVerification = true)
+    private val server get() = servers.server
     private var setting: String? = null
 
     @Before
-    fun startServer() {
+    fun setUp() {
         setting = System.clearProperty(VERIFICATION_URL_SETTING)
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
     }
 
     @After
-    fun stopServer() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
+    fun tearDown() {
         setting?.let { System.setProperty(VERIFICATION_URL_SETTING, it) }
     }
 

@@ -17,6 +17,7 @@ import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
 import com.zentano.sdk.ui.stages.personalinfo.PersonalInfoFragment
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.CameraSteps.step
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config
 class PersonalInfoTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Before

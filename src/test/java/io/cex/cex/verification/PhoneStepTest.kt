@@ -2,6 +2,7 @@ package io.cex.cex.verification
 
 import android.widget.EditText
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.StageSteps.blur
 import io.cex.cex.verification.StageSteps.dossier
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 class PhoneStepTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
     private lateinit var dossier: VerificationServer.Dossier
 

@@ -5,6 +5,7 @@ import android.widget.RadioButton
 import com.zentano.sdk.R
 import com.zentano.sdk.ui.stages.pep.QuestionnairePage1Fragment
 import com.zentano.sdk.ui.stages.pep.QuestionnairePage2Fragment
+import io.cex.cex.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class QuestionnaireTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

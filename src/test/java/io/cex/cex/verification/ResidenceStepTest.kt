@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.EditText
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.StageSteps.click
 import io.cex.cex.verification.StageSteps.dossier
@@ -39,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 class ResidenceStepTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

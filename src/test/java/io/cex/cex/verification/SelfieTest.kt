@@ -11,6 +11,7 @@ import com.zentano.sdk.ui.stages.identity.identityDocument.scanSelfie.preview.Se
 import com.zentano.sdk.ui.stages.identity.identityDocument.scanSelfie.scan.IdentitySelfieCameraActivity
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.StageSteps.startStage
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config
 class SelfieTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
     private lateinit var user: User
     private lateinit var dossier: VerificationServer.Dossier

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import com.zentano.sdk.ui.custom.SocialNetworkInputView
 import com.zentano.sdk.ui.stages.social.SocialProfilesFragment
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class SocialProfilesTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

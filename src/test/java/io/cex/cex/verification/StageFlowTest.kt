@@ -3,6 +3,7 @@ package io.cex.cex.verification
 import android.view.View
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.StageSteps.buttons
 import io.cex.cex.verification.StageSteps.click
@@ -37,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 class StageFlowTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

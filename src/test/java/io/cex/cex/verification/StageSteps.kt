@@ -12,13 +12,10 @@ import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.profile.LoggedIn
-import io.cex.stub.server.ExchangeServer
-import io.cex.cex.app.SharedSessionDataStorage
 import com.zentano.sdk.ui.stages.StageActivity
 import com.zentano.sdk.ui.stages.info.StageInfoActivity
 import com.zentano.sdk.ui.verification.VerificationActivity
 import java.time.Duration
-import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** Steps of the verification stage tests: the dossier screen from the profile menu, a stage's intro and its step screens. */
@@ -123,20 +120,5 @@ object StageSteps {
         }
         walk(activity.findViewById(android.R.id.content))
         return rows
-    }
-}
-
-/** The stand-in servers of a verification test, with the app's forced verification off: started before each test and closed after it. */
-class StandInServers : ExternalResource() {
-    lateinit var server: ExchangeServer
-
-    override fun before() {
-        server = ExchangeServer.start()
-        SharedSessionDataStorage.skipForcedVerification = true
-    }
-
-    override fun after() {
-        SharedSessionDataStorage.skipForcedVerification = false
-        server.close()
     }
 }

@@ -14,15 +14,15 @@ import com.zentano.sdk.model.requests.ValidateCodeParams
 import com.zentano.sdk.net.retrofit.TokenSource
 import com.zentano.sdk.providers.rest.services.IdentityService
 import com.zentano.sdk.providers.rest.services.ServiceFactory
-import io.cex.stub.server.ExchangeServer
+import io.cex.cex.StandInServers
 import io.cex.stub.server.User
 import io.cex.stub.server.VerificationServer
 import io.reactivex.Flowable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,18 +32,14 @@ import retrofit2.HttpException
 @RunWith(RobolectricTestRunner::class)
 class VerificationRpcTest {
 
-    private lateinit var server: ExchangeServer
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
     private lateinit var user: User
 
     @Before
-    fun startServer() {
-        server = ExchangeServer.start()
+    fun setUp() {
         user = server.addUser("kyc@exchange.example", "password-hash")
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
     }
 
     @Test

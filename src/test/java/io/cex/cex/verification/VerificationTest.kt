@@ -9,6 +9,7 @@ import android.widget.Button
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.network.responses.Limits
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.ui.io.IncreaseLimitActivity
@@ -34,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 class VerificationTest {
 
     @get:Rule
-    val servers = StandInServers()
+    val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
     @Test

@@ -3,16 +3,15 @@ package io.cex.cex.withdraw
 import android.view.View
 import android.widget.TextView
 import io.cex.cex.R
+import io.cex.cex.StandInServers
 import io.cex.cex.ui.io.IncreaseLimitActivity
 import io.cex.cex.ui.io.withdrawal.WithdrawalCryptoActivity
 import io.cex.cex.ui.io.withdrawal.WithdrawalCryptoSuccessActivity
 import io.cex.cex.ui.io.withdrawal.WithdrawalFailedActivity
 import io.cex.cex.ui.io.withdrawal.wpc.ProvideWpcActivity
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +20,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CryptoWithdrawalTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun withPin(pin: String): WithdrawalFailedActivity? {
         val screen = Withdraw.screen("BTC", WithdrawalCryptoActivity::class.java)

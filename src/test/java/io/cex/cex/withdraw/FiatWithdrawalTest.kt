@@ -6,13 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.ui.io.withdrawal.WithdrawalFIATActivity
 import io.cex.cex.ui.io.withdrawal.WithdrawalFiatSuccessActivity
 import io.cex.stub.server.CardApi
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +20,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FiatWithdrawalTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun eurosToTheApprovedCard() {

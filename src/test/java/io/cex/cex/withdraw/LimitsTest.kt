@@ -7,17 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.app.App
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.network.requests.Direction
 import io.cex.cex.ui.finance.FinanceReportActivity
 import io.cex.cex.ui.io.deposit.DepositFIATActivity
 import io.cex.stub.server.CardApi
-import io.cex.stub.server.ExchangeServer
 import io.cex.stub.server.Ledger
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,17 +25,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LimitsTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     @Test
     fun myLimitsShowTodaysDeposits() {

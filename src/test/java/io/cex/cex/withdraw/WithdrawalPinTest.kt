@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
+import io.cex.cex.StandInServers
 import io.cex.cex.app.App
 import io.cex.cex.ui.io.withdrawal.WithdrawalCryptoActivity
 import io.cex.cex.ui.io.withdrawal.WithdrawalCryptoSuccessActivity
@@ -13,11 +14,9 @@ import io.cex.cex.ui.io.withdrawal.wpc.ProvideWpcActivity
 import io.cex.cex.ui.io.withdrawal.wpc.Verify2FAFragment
 import io.cex.cex.ui.io.withdrawal.wpc.WpcCreatedFragment
 import io.cex.stub.server.AccountApi
-import io.cex.stub.server.ExchangeServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,17 +25,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalPinTest {
 
-    private lateinit var server: ExchangeServer
-
-    @Before
-    fun startServer() {
-        server = ExchangeServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.close()
-    }
+    @get:Rule
+    val servers = StandInServers()
+    private val server get() = servers.server
 
     private fun shown(activity: ProvideWpcActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.flFragmentContainer)
 
