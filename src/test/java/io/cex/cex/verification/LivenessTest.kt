@@ -18,7 +18,11 @@ import com.zentano.sdk.model.enums.FailureReason
 import com.zentano.sdk.profile.SessionState
 import com.zentano.sdk.ui.custom.camera.CameraPreview
 import com.zentano.sdk.ui.stages.StageActivity
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.FaceDirectionEstimator
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.HeadDirection
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.LivenessCheckActivity
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.check.ActionScenario
+import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.errors.ScenarioException
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.failed.LivenessFailedActivity
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.frames.AnimatedFrameView
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.intro.LivenessIntroActivity
@@ -85,9 +89,26 @@ class LivenessTest {
         val failed = next(check, LivenessFailedActivity::class.java)
         val attempt = (failed.intent.getSerializableExtra("KEY_DATA") as SessionState).identityDocument.livenessChecks.single()
         assertEquals(listOf(FailureReason.TIMEOUT, FailureReason.TIMEOUT), attempt.actions.map { it.country })
-        click(failed.findViewById(R.id.idntBtnSkip))
-        forwardResult(failed, intro, stage)
+        click(failed.findViewById(R.id.idntBtnTryAgain))
+        val again = next(failed, LivenessCheckActivity::class.java)
+        assertEquals(attempt.actions.map { it.actionType }.toSet(), (again.intent.getSerializableExtra("KEY_SCENARIOS") as List<*>).toSet())
+        perform(again, Cameras.showPreview(again.window.decorView), doesActions = false)
+
+        val failedAgain = next(again, LivenessFailedActivity::class.java)
+        assertEquals(2, (failedAgain.intent.getSerializableExtra("KEY_DATA") as SessionState).identityDocument.livenessChecks.size)
+        click(failedAgain.findViewById(R.id.idntBtnSkip))
+        forwardResult(failedAgain, intro, stage)
         step(stage, IdentityDocumentTypeFragment::class.java)
+    }
+
+    @Test
+    fun aHeadTurnedAnotherWayThanAskedFailsTheActionWhileAnAllowedWayWaits() {
+        val turnLeft = ActionScenario(HeadDirection.LEFT, false, null, listOf(HeadDirection.UP))
+        fun seen(pose: Int) = turnLeft.checkAction(FaceDirectionEstimator(face(RectF(0f, 0f, 300f, 400f), pose, smiling = false)))
+        assertEquals(true, seen(IMAGE_LEFT).blockingFirst())
+        assertEquals(false, seen(CENTER).blockingFirst())
+        assertEquals(false, seen(UP).blockingFirst())
+        seen(IMAGE_RIGHT).test().assertError { (it as? ScenarioException)?.reason == FailureReason.WRONG_ACTION }
     }
 
     /** The result [screen] forwards, for the request that started [request], handed to [stage] once it closes. */
