@@ -135,7 +135,12 @@ object CameraSteps {
     /** Opens the spinner's list and picks the first item that fits. */
     fun pick(spinner: SmartSpinner<*>, fits: (Any?) -> Boolean) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor("the spinner's items") { spinner.performClick(); app.latestPopupWindow?.isShowing == true }
+        waitFor("the spinner's items") {
+            spinner.performClick()
+            app.latestPopupWindow?.isShowing == true && listView(app.latestPopupWindow.contentView)!!.adapter.let { list ->
+                (0 until list.count).any { fits(list.getItem(it)) }
+            }
+        }
         val items = listView(app.latestPopupWindow.contentView)!!
         items.performItemClick(null, (0 until items.adapter.count).first { fits(items.adapter.getItem(it)) }, 0)
     }
