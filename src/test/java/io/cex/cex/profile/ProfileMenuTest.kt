@@ -58,7 +58,8 @@ class ProfileMenuTest {
         }
 
         LoggedIn.row(profile, R.string.about).performClick()
-        next(main, AboutActivity::class.java)
+        val about = next(main, AboutActivity::class.java)
+        assertEquals("Version 5.37.0", about.findViewById<TextView>(R.id.tvAppVersion).text.toString())
     }
 
     @Test
