@@ -34,7 +34,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J24 notification centre: the selfie asked for is picked from the gallery and uploaded. */
+/** J24 notification centre: the selfie asked for is taken with the camera or picked from the gallery, and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationCenterTest {
 
@@ -63,10 +63,11 @@ class NotificationCenterTest {
     val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
-    @Test
-    fun aSelfieFromTheGalleryIsUploadedAndTheRowTurnsPending() {
-        val user = LoggedIn.signIn(server)
-        val alert = ProfileRecord.Alert("alert-7f3a", "selfie_with_card", "4111 **** 1111")
+    private val user by lazy { LoggedIn.signIn(server) }
+    private val alert = ProfileRecord.Alert("alert-7f3a", "selfie_with_card", "4111 **** 1111")
+
+    /** The notification centre opened from the profile menu, with the alert's row laid out. */
+    private fun centre(): Pair<NotificationCenter, RecyclerView> {
         ProfileRecord.of(user).alerts.add(alert)
         val main = LoggedIn.main()
         LoggedIn.row(LoggedIn.profileTab(main), R.string.notification_center).performClick()
@@ -78,24 +79,49 @@ class NotificationCenterTest {
             list.layout(0, 0, 1080, 2000)
             list.childCount == 1
         }
-        val row = list.getChildAt(0)
-        assertEquals("7f3a", row.findViewById<TextView>(R.id.numberView).text.toString())
+        assertEquals("7f3a", list.getChildAt(0).findViewById<TextView>(R.id.numberView).text.toString())
+        return centre to list
+    }
 
-        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
-        shadowOf(centre.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val pick = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        shadowOf(centre.packageManager).addResolveInfoForIntent(pick, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "gallery.example"; name = "Gallery" }
+    /** Taps the row's upload and picks the dialog's [item]; answers the resolver for [picker] and returns the started picker request. */
+    private fun pick(centre: NotificationCenter, row: View, item: Int, picker: Intent): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        shadowOf(centre.packageManager).addResolveInfoForIntent(picker, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "picker.example"; name = "Picker" }
         })
         row.findViewById<View>(R.id.uploadButtonView).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor("the gallery") {
+        waitFor("the picker") {
             request = shadowOf(centre).nextStartedActivityForResult
             request != null
         }
-        assertEquals(Intent.ACTION_PICK, request!!.intent.action)
-        shadowOf(centre).receiveResult(request!!.intent, Activity.RESULT_OK,
+        assertEquals(picker.action, request!!.intent.action)
+        return request!!
+    }
+
+    @Test
+    fun aPhotoFromTheCameraIsWrittenThroughTheFileProviderAndUploaded() {
+        val (centre, list) = centre()
+        shadowOf(centre.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val request = pick(centre, list.getChildAt(0), 0, Intent(MediaStore.ACTION_IMAGE_CAPTURE))
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content://io.cex.cex.provider", "${output.scheme}://${output.authority}")
+        // The camera writes through the URI; the stream stays open, as closing it needs java.io opened to Robolectric.
+        centre.contentResolver.openOutputStream(output)!!.write(Gallery.picture.readBytes())
+        shadowOf(centre).receiveResult(request.intent, Activity.RESULT_OK, null)
+
+        waitFor("the upload") { alert.status == "pending" }
+        assertArrayEquals(Gallery.picture.readBytes(), ProfileRecord.of(user).documents.single().content)
+    }
+
+    @Test
+    fun aSelfieFromTheGalleryIsUploadedAndTheRowTurnsPending() {
+        val (centre, list) = centre()
+
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(centre.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val request = pick(centre, list.getChildAt(0), 1, Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+        shadowOf(centre).receiveResult(request.intent, Activity.RESULT_OK,
                 Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")))
 
         waitFor("the upload") { alert.status == "pending" }
