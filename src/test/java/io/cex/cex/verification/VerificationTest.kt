@@ -61,21 +61,26 @@ class VerificationTest {
 
         next(increaseLimit(), StageInfoActivity::class.java)
         dossier.decide("identity", "pending")
-        next(increaseLimit(), VerificationPendingActivity::class.java)
+        assertEquals(listOf("Try again"), buttons(next(increaseLimit(), VerificationPendingActivity::class.java)))
         dossier.stages.forEach { dossier.decide(it.id, "accepted") }
-        next(increaseLimit(), VerificationSuccessActivity::class.java)
+        assertEquals(listOf("Continue"), buttons(next(increaseLimit(), VerificationSuccessActivity::class.java)))
 
         dossier.state = VerificationServer.State.UPDATES_REQUIRED
-        next(increaseLimit(), UpdatesRequiredActivity::class.java)
+        assertEquals(listOf("Update now"), buttons(next(increaseLimit(), UpdatesRequiredActivity::class.java)))
 
         dossier.state = VerificationServer.State.REJECTED
         val verification = increaseLimit()
         val rejected = next(verification, VerificationRejectedActivity::class.java)
+        assertEquals(listOf("Exit", "Try again"), buttons(rejected))
         click(rejected.findViewById(com.zentano.sdk.R.id.idntBtnTryAgain))
         waitFor("the retried dossier") { rejected.isFinishing }
         assertEquals(VerificationServer.State.VALID, dossier.state)
         shadowOf(verification).receiveResult(rejected.intent, shadowOf(rejected).resultCode, shadowOf(rejected).resultIntent)
         next(verification, StageInfoActivity::class.java)
+
+        dossier.state = VerificationServer.State.REJECTED
+        dossier.retryAvailable = false
+        assertEquals(listOf("Exit"), buttons(next(increaseLimit(), VerificationRejectedActivity::class.java)))
     }
 
     /** The increase-limit screen as the bundle purchase opens it; its button opens verification of the next stage. */
@@ -98,7 +103,7 @@ class VerificationTest {
         val rows = ArrayList<Button>()
         fun walk(view: View) {
             if (view is Button && view.visibility == View.VISIBLE) rows.add(view)
-            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            if (view is ViewGroup && view.visibility == View.VISIBLE) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
         }
         walk(activity.findViewById(android.R.id.content))
         return rows
