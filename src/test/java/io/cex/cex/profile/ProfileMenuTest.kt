@@ -82,6 +82,7 @@ class ProfileMenuTest {
     fun aboutShowsTheVersionAndSupportOpensTheHelpCentre() {
         val about = org.robolectric.Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertTrue(about.findViewById<TextView>(R.id.tvAppVersion).text.startsWith("Version "))
+        assertTrue(about.findViewById<TextView>(R.id.tvAbout).text.contains(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString()))
         val link = about.findViewById<TextView>(R.id.tv_support_help_center)
         val spans = (link.text as android.text.Spanned).getSpans(0, link.text.length, android.text.style.ClickableSpan::class.java)
         spans[0].onClick(link)
