@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mukesh.countrypicker.Country
 import io.cex.cex.MainActivity
@@ -21,6 +24,7 @@ import io.cex.cex.account.AccountSteps.savedProfile
 import io.cex.cex.account.AccountSteps.sent
 import io.cex.cex.account.AccountSteps.typePasscode
 import io.cex.cex.app.utils.Preferences
+import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.profile.login.passcode.PassCodeActivity
 import io.cex.cex.ui.profile.registration.RegistrationActivity
 import io.cex.cex.ui.profile.registration.RegistrationFragment
@@ -41,7 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J14 registration with the e-mail confirmation wait and an e-mail the server already has, J15 e-mail verification of a signed-in user. */
+/** J14 registration with the e-mail confirmation wait, in a US state, and an e-mail the server already has, J15 e-mail verification of a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
 
@@ -58,21 +62,39 @@ class RegistrationTest {
         return type.cast(screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer))
     }
 
-    /** Opens the registration form from the login form and sends it for [email] in Great Britain. */
-    private fun register(main: MainActivity, email: String): RegistrationActivity {
+    /** Opens the registration form from the login form and types [email] and a password. */
+    private fun form(main: MainActivity, email: String): RegistrationActivity {
         main.findViewById<View>(R.id.btnRegister).performClick()
         toRegistration = shadowOf(main).peekNextStartedActivity()
         val registration = next(main, RegistrationActivity::class.java)
         registration.findViewById<CInput>(R.id.emailView).text = email
         registration.findViewById<CInput>(R.id.passwordView).text = "secret123"
-        registration.findViewById<CInput>(R.id.countryView).editText.performClick()
-        val form = registration.supportFragmentManager.findFragmentById(R.id.flFragmentContainer)!!
+        return registration
+    }
+
+    /** Taps the form's [field] and returns the picker it opens under [tag]. */
+    private fun picker(registration: RegistrationActivity, field: Int, tag: String): Fragment {
+        registration.findViewById<CInput>(field).editText.performClick()
+        val form = fragment(registration, RegistrationFragment::class.java)
         form.childFragmentManager.executePendingTransactions()
-        val countries = (form.childFragmentManager.findFragmentByTag("COUNTRY_PICKER") as CCountryPicker).view as ListView
-        val gb = (0 until countries.adapter.count).first { (countries.adapter.getItem(it) as Country).code == "GB" }
-        countries.performItemClick(null, gb, 0)
+        return form.childFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    private fun pickCountry(registration: RegistrationActivity, code: String) {
+        val countries = (picker(registration, R.id.countryView, "COUNTRY_PICKER") as CCountryPicker).view as ListView
+        countries.performItemClick(null, (0 until countries.adapter.count).first { (countries.adapter.getItem(it) as Country).code == code }, 0)
+    }
+
+    private fun send(registration: RegistrationActivity) {
         registration.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
         registration.findViewById<View>(R.id.btnRegister).performClick()
+    }
+
+    /** Opens the registration form from the login form and sends it for [email] in Great Britain. */
+    private fun register(main: MainActivity, email: String): RegistrationActivity {
+        val registration = form(main, email)
+        pickCountry(registration, "GB")
+        send(registration)
         return registration
     }
 
@@ -88,6 +110,24 @@ class RegistrationTest {
         typePasscode(passcode, "8642")
         next(passcode, MainActivity::class.java)
         assertEquals(1, AccountApi.mobileKeys(server, "new@example.com"))
+    }
+
+    @Test
+    fun aUsRegistrationCarriesTheStateAndTheTermsFollowTheCountry() {
+        val registration = form(loginForm(), "us@example.com")
+        pickCountry(registration, "US")
+        waitFor("the US states") { fragment(registration, RegistrationFragment::class.java).states.isNotEmpty() }
+        val states = LoggedIn.laidOut((picker(registration, R.id.stateView, "").view as ViewGroup).getChildAt(1) as RecyclerView)
+        (0 until states.childCount).map { states.getChildAt(it) as TextView }.first { it.text == "California" }.performClick()
+        pickCountry(registration, "GI")
+        assertEquals(valueString(R.string.registration_terms_gi), registration.findViewById<TextView>(R.id.termsText).text.toString())
+        pickCountry(registration, "US")
+        send(registration)
+        fragment(registration, RegistrationVerifyEmailCodeFragment::class.java)
+
+        val location = AccountApi.info(server, "us@example.com", "userLocation").asJsonObject
+        assertEquals("US CA", "${location["country"].asString} ${location["state"].asString}")
+        assertEquals("US", AccountApi.info(server, "us@example.com", "termsStatus").asString)
     }
 
     @Test

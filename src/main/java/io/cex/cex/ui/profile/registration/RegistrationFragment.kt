@@ -168,7 +168,7 @@ class RegistrationFragment : BaseRegistrationFragment() {
                         "title" to "Choose State"
                     )
                     setClickListener { _, value ->
-                        stateView.setText(value)
+                        this@RegistrationFragment.stateView.setText(value)
                         // Lookup always succeeds because value comes from states.keys. The state
                         // is stored as its code, not the displayed name.
                         registrationObject.userLocation.state = states[value]!!
