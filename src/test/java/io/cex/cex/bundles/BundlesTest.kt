@@ -1,5 +1,6 @@
 package io.cex.cex.bundles
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +14,7 @@ import io.cex.cex.StandInServers
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.bundles.BundleAdapter
 import io.cex.cex.ui.bundles.BundleBuySuccessActivity
+import io.cex.cex.ui.bundles.BundleCurrencyBottomSheetDialog
 import io.cex.cex.ui.bundles.BundleFragment
 import io.cex.cex.ui.bundles.BundleSellSuccessActivity
 import io.cex.cex.ui.bundles.BundleSellTradeActivity
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** J54-J56: the bundles of the buy tab priced by the server, buying one from the balance and selling one to it. */
+/** J54-J56: the bundles of the buy tab priced by the server, their pair pickers, buying one from the balance and selling one to it. */
 @RunWith(RobolectricTestRunner::class)
 class BundlesTest {
 
@@ -107,5 +109,29 @@ class BundlesTest {
 
         assertTrue(error.text.toString(), error.text.startsWith(trade.getString(R.string.balance)))
         assertFalse(trade.findViewById<Button>(R.id.btnProceed).isEnabled)
+    }
+
+    /** Taps the [side] currency of the bundles, picks [code] in the sheet, and waits for the offers of the adapter's [pair]. */
+    private fun choose(fragment: BundleFragment, side: Int, code: String, pair: Pair<String, String>) {
+        fragment.requireView().findViewById<View>(side).performClick()
+        fragment.childFragmentManager.executePendingTransactions()
+        LoggedIn.pick(fragment.childFragmentManager.fragments.filterIsInstance<BundleCurrencyBottomSheetDialog>().single(), code)
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rvBundles).adapter as BundleAdapter
+        waitFor("the offers of $pair") { adapter.currencyPair == pair && adapter.list.isNotEmpty() }
+    }
+
+    @Test
+    fun thePairPickersRebindTheOffers() {
+        val main = io.cex.cex.profile.LoggedIn.main()
+        val buy = bundles(main, 0)
+        choose(buy, R.id.leftCurrency, "ETH", "ETH" to "USD")
+        choose(buy, R.id.rightCurrency, "EUR", "ETH" to "EUR")
+        // 50 euros buy the ether the best ask of the ETH/EUR book gives
+        val ether = offers(buy)[0].value
+        assertTrue("$ether", ether > 50 / 1900.0 && ether < 50 / 1760.0)
+
+        val sell = bundles(main, 1)
+        choose(sell, R.id.leftCurrency, "ETH", "USD" to "ETH")
+        choose(sell, R.id.rightCurrency, "EUR", "EUR" to "ETH")
     }
 }

@@ -12,6 +12,7 @@ import io.cex.cex.Screens.waitFor
 import io.cex.cex.ui.finance.convert.ConvertConfirmationBottomSheetDialog
 import io.cex.cex.ui.finance.convert.ConvertFragment
 import io.cex.cex.ui.finance.convert.ConvertSuccessActivity
+import io.cex.cex.ui.finance.convert.CurrencyBottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
-/** J40: converting part of the BTC balance into USD at the book's price, and a conversion above the balance refused. */
+/** J40: converting part of the BTC balance into USD at the book's price, another pair chosen in both pickers, and a conversion above the balance refused. */
 @RunWith(RobolectricTestRunner::class)
 class ConvertTest {
 
@@ -92,5 +93,29 @@ class ConvertTest {
         assertNull(shadowOf(main).nextStartedActivity)
         assertEquals(0, BigDecimal("0.05").compareTo(user.balances["BTC"]))
         assertEquals(0, BigDecimal.ZERO.compareTo(user.balances["USD"]))
+    }
+
+    /** Taps the [side] currency of the convert screen and picks [code] in the sheet it opens. */
+    private fun choose(fragment: ConvertFragment, side: Int, code: String) {
+        fragment.requireView().findViewById<android.view.View>(side).performClick()
+        fragment.childFragmentManager.executePendingTransactions()
+        LoggedIn.pick(fragment.childFragmentManager.fragments.filterIsInstance<CurrencyBottomSheetDialog>().single(), code)
+    }
+
+    @Test
+    fun bothPickersChooseThePairConverted() {
+        val user = LoggedIn.user(server, "ETH" to "2")
+        val main = LoggedIn.main(R.id.convert_menu)
+        val fragment = convertTab(main)
+        choose(fragment, R.id.currencyFrom, "ETH")
+        choose(fragment, R.id.currencyTo, "EUR")
+        fragment.requireView().findViewById<android.view.View>(R.id._50).performClick()
+        convertAndConfirm(fragment)
+        val success = next(main, ConvertSuccessActivity::class.java)
+
+        assertEquals(0, BigDecimal("1").compareTo(user.balances["ETH"]))
+        val euros = user.balances["EUR"]!!
+        assertTrue("$euros", euros > BigDecimal("1700") && euros < BigDecimal("1900"))
+        assertEquals("EUR", success.findViewById<TextView>(R.id.toCurr).text.toString())
     }
 }

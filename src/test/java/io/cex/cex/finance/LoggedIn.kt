@@ -1,6 +1,8 @@
 package io.cex.cex.finance
 
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.cex.cex.MainActivity
@@ -29,6 +31,17 @@ object LoggedIn {
     fun laidOut(list: RecyclerView): RecyclerView = list.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
+    }
+
+    /** Taps the row of [code] in a currency sheet's list, once it is listed. */
+    fun pick(sheet: Fragment, code: String) {
+        var row: View? = null
+        waitFor("$code in the sheet") {
+            val list = laidOut(sheet.requireView().findViewById(R.id.list))
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.code).text == code }
+            row != null
+        }
+        row!!.performClick()
     }
 
     fun activeProfile(): Profile = App.sessionComponent.profileCase().activeProfile!!

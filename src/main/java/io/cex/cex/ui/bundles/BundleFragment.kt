@@ -165,9 +165,9 @@ class BundleFragment : BaseFragment(R.layout.fragment_bundle) {
         requireView().findViewById<View>(R.id.leftCurrency).onClick {
             val bottomSheetDialog = BundleCurrencyBottomSheetDialog().apply {
                 if (isBuyType) arguments = bundleOf("isBuy" to true,
-                        "fiatFilter" to bundleCase.currentBundlePayCurrency)
+                        "fiatFilter" to this@BundleFragment.bundleCase.currentBundlePayCurrency)
                 else arguments = bundleOf("isBuy" to false,
-                        "fiatFilter" to bundleCase.currentBundleGetCurrency)
+                        "fiatFilter" to this@BundleFragment.bundleCase.currentBundleGetCurrency)
                 currencySelected = { leftCurr: String ->
                     if (isBuyType) bind(leftCurr, bundleCase.currentBundlePayCurrency)
                     else bind(leftCurr, bundleCase.currentBundleGetCurrency)
@@ -178,8 +178,8 @@ class BundleFragment : BaseFragment(R.layout.fragment_bundle) {
 
         requireView().findViewById<View>(R.id.rightCurrency).onClick {
             val bottomSheetDialog2 = BundleCurrencyBottomSheetDialog().apply {
-                if (isBuyType) arguments = bundleOf("currKey" to bundleCase.currentBundleGetCurrency, "isBuy" to true)
-                else arguments = bundleOf("currKey" to bundleCase.currentBundlePayCurrency, "isBuy" to false)
+                if (isBuyType) arguments = bundleOf("currKey" to this@BundleFragment.bundleCase.currentBundleGetCurrency, "isBuy" to true)
+                else arguments = bundleOf("currKey" to this@BundleFragment.bundleCase.currentBundlePayCurrency, "isBuy" to false)
                 currencySelected = { rightCurr: String ->
                     if (isBuyType) bind(bundleCase.currentBundleGetCurrency, rightCurr)
                     else bind(bundleCase.currentBundlePayCurrency, rightCurr)

@@ -134,7 +134,7 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
         currencyTo.onClick {
             CurrencyBottomSheetDialog().apply {
                 // The current source coin is passed as "key" with the target picker.
-                arguments = bundleOf("filter" to false, "type" to "to", "key" to currencyFrom.coin())
+                arguments = bundleOf("filter" to false, "type" to "to", "key" to this@ConvertFragment.currencyFrom.coin())
             }.show(childFragmentManager, "")
         }
         howTo.onClick {
