@@ -1,14 +1,9 @@
 package io.cex.cex.alerts
 
-import android.view.View
-import android.widget.Button
-import androidx.fragment.app.DialogFragment
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
-import io.cex.cex.ui.alerts.AlertActivity
-import io.cex.cex.ui.alerts.AlertsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,17 +18,6 @@ class AlertsTest {
     val servers = StandInServers(skipForcedVerification = true)
     private val server get() = servers.server
 
-    private fun menu(screen: AlertActivity, row: Int, button: Int) {
-        Alerts.rows(screen)[row].performClick()
-        val list = screen.supportFragmentManager.fragments.first { it is AlertsFragment }
-        var dialog: DialogFragment? = null
-        waitFor("the alert menu") {
-            dialog = list.childFragmentManager.findFragmentByTag("menu") as DialogFragment?
-            dialog?.view != null
-        }
-        dialog!!.requireView().findViewById<Button>(button).performClick()
-    }
-
     @Test
     fun listsDeactivatesAndDeletesAlerts() {
         LoggedIn.signIn(server)
@@ -44,11 +28,11 @@ class AlertsTest {
         waitFor("two alerts") { Alerts.texts(screen).size == 2 }
         assertEquals(listOf("BTC/USD 25000 USD $active", "BTC/USD 30000 USD $active"), Alerts.texts(screen))
 
-        menu(screen, 0, R.id.deactivate)
+        Alerts.menu(screen, 0, R.id.deactivate)
         val inactive = screen.getString(R.string.deactivate_status)
         waitFor("the alert deactivated") { Alerts.texts(screen).contains("BTC/USD 25000 USD $inactive") }
 
-        menu(screen, 1, R.id.delete)
+        Alerts.menu(screen, 1, R.id.delete)
         waitFor("the alert deleted") { Alerts.texts(screen) == listOf("BTC/USD 25000 USD $inactive") }
         var stored = emptyList<String>()
         waitFor("the server's alerts") {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J42: the plus button opens the alert form on a pair with its last price; saving adds the alert, but not past 10. */
+/** J42: the plus button opens the alert form on a pair with its last price; saving adds the alert, but not past 10; an edited alert keeps its pair. */
 @RunWith(RobolectricTestRunner::class)
 class PriceAlertTest {
 
@@ -46,6 +46,32 @@ class PriceAlertTest {
         waitFor("back on the list") { screen.supportFragmentManager.findFragmentById(R.id.alertLayout) is AlertsFragment }
         waitFor("the new alert listed") { Alerts.texts(screen).isNotEmpty() }
         assertEquals(listOf("$pair $price ${pair.substringAfter("/")} ${screen.getString(R.string.activate_status)}"), Alerts.texts(screen))
+    }
+
+    @Test
+    fun editingAnAlertKeepsItsPair() {
+        LoggedIn.signIn(server)
+        Alerts.add("1900", "ETH:EUR")
+        val screen = Alerts.open()
+        waitFor("the alert listed") { Alerts.texts(screen).isNotEmpty() }
+        Alerts.menu(screen, 0, R.id.edit)
+        var form: PriceAlertFragment? = null
+        waitFor("the alert form with a price") {
+            form = screen.supportFragmentManager.findFragmentById(R.id.alertLayout) as? PriceAlertFragment
+            form?.view?.findViewById<EditText>(R.id.priceValue)?.text?.isNotEmpty() == true
+        }
+        val view = form!!.requireView()
+        // the pair opens the pair menu, whose lists have titles
+        view.findViewById<android.view.View>(R.id.set).performClick()
+        val titles = listOf(R.id.rvLeftSymbols, R.id.rvRightSymbols).map {
+            (io.cex.cex.finance.LoggedIn.laidOut(view.findViewById(it)).getChildAt(0) as TextView).text.toString()
+        }
+        assertEquals(listOf(screen.getString(R.string.pair_menu_currency), screen.getString(R.string.pair_menu_priced_in)), titles)
+        val price = view.findViewById<EditText>(R.id.priceValue).text.toString()
+        view.findViewById<android.view.View>(R.id.btnOk).performClick()
+        waitFor("back on the list") { screen.supportFragmentManager.findFragmentById(R.id.alertLayout) is AlertsFragment }
+        waitFor("the edited alert listed") { Alerts.texts(screen).isNotEmpty() }
+        assertEquals(listOf("ETH/EUR $price EUR ${screen.getString(R.string.activate_status)}"), Alerts.texts(screen))
     }
 
     @Test

@@ -89,8 +89,9 @@ class PairMenuView : ConstraintLayout {
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         // Rotates on every change, flipping the pointer between open and closed.
         pointer?.animate()?.rotationBy(180f)?.start()
-        if (visibility != View.VISIBLE) {
-            // Both GONE and INVISIBLE report the selection.
+        if (changedView == this && visibility != View.VISIBLE) {
+            // Both GONE and INVISIBLE of this view report the selection; a parent's (such as the
+            // fragment's view while it enters) does not.
             onViewClosedListener?.invoke(selectedLeftCurr, selectedRightCurr)
         }
         super.onVisibilityChanged(changedView, visibility)
