@@ -447,7 +447,7 @@ final class TradingApi {
         data.put("id", order.id);
         data.put("remains", Units.of(order.pair.base, order.remains));
         if (order.price != null) data.put("price", order.price.toPlainString());
-        data.put("amount", Units.of(order.pair.base, order.amount));
+        if (order.remains.signum() > 0) data.put("amount", Units.of(order.pair.base, order.amount));
         data.put("time", String.valueOf(order.time));
         data.put("type", order.type);
         data.put("fee", FEE.toPlainString());

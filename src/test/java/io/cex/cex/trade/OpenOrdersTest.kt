@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J35: a resting limit order shows in the open orders; cancelling it empties the list and restores the balance. */
+/** J35: a resting limit order shows in the open orders, a filled market order does not; cancelling it empties the list and returns the held funds. */
 @RunWith(RobolectricTestRunner::class)
 class OpenOrdersTest {
 
@@ -30,8 +30,13 @@ class OpenOrdersTest {
         Ledger.deposit(server, user, "USD", "1000")
         val main = LoggedIn.main(R.id.trade_menu)
         val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
-        OrderSteps.order(trade, trade.requireView().findViewById(R.id.tradeConsole), GeneralTradingView.TAB.LIMIT, "0.01", "20000")
+        val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+        OrderSteps.order(trade, console, GeneralTradingView.TAB.LIMIT, "0.01", "20000")
         waitFor("the funds held") { user.balances["USD"]!!.compareTo("799.5".toBigDecimal()) == 0 }
+        OrderSteps.order(trade, console, GeneralTradingView.TAB.MARKET, "100", null)
+        val balances = io.cex.cex.app.App.sessionComponent.sharedSessionDataStorage().balanceProvider
+        waitFor("the filled market buy in the app") { balances.getBalance("BTC").toDouble() > 0 }
+        val left = user.balances["USD"]!!
 
         TradeSteps.page(main, 3, OrdersTabFragment::class.java)
         var orders: OrdersFragment? = null
@@ -47,7 +52,7 @@ class OpenOrdersTest {
             confirm?.view != null
         }
         confirm!!.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
-        waitFor("the balance restored") { user.balances["USD"]!!.compareTo("1000".toBigDecimal()) == 0 }
+        waitFor("the held funds returned") { user.balances["USD"]!!.compareTo(left + "200.5".toBigDecimal()) == 0 }
         waitFor("the empty list") { list.adapter!!.itemCount == 0 }
     }
 
