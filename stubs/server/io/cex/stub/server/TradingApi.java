@@ -297,7 +297,7 @@ final class TradingApi {
         return orders;
     }
 
-    /** ArchivedOrder's fields: the filled amount in a:{s1}:cds, the total in ta:{s2}, the fee in fa:{s2}. */
+    /** ArchivedOrder's fields: the filled amount in a:{s1}:cds, the total in ta:{s2}, the fee in fa:{s2} and f:{s2}:cds. */
     private List<Map<String, String>> archivedOrders(User user, Market.Pair pair) {
         List<Map<String, String>> orders = new ArrayList<>();
         synchronized (server.market) {
@@ -320,6 +320,7 @@ final class TradingApi {
                 row.put("a:" + s1 + ":cds", order.filledBase.toPlainString());
                 row.put("ta:" + s2, order.filledQuote.setScale(order.pair.quote.precision, RoundingMode.HALF_UP).toPlainString());
                 row.put("fa:" + s2, order.fee.toPlainString());
+                row.put("f:" + s2 + ":cds", order.fee.toPlainString());
                 orders.add(0, row);
             }
         }

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import io.cex.cex.R
@@ -25,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J36: a market buy shows in the pair's history; once the price has risen, tapping it fills the market sell form. */
+/** J36: a market buy shows in the pair's history with what it cost in total; once the price has risen, tapping it fills the market sell form. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 
@@ -53,7 +54,10 @@ class HistoryTest {
         waitFor("the profitable row") {
             LoggedIn.laidOut(list).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.reOrder)?.visibility == View.VISIBLE
         }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val spent = "1000".toBigDecimal() - user.balances["USD"]!!
+        assertEquals(String.format(java.util.Locale.ENGLISH, "%.2f USD", spent.toFloat()), row.findViewById<TextView>(R.id.ihTotal).text.toString())
+        row.performClick()
 
         val pager = (main.supportFragmentManager.findFragmentById(R.id.baseFragmentContainer) as TradeFragment)
             .requireView().findViewById<ViewPager>(io.cex.app.prod.R.id.fmPager)
