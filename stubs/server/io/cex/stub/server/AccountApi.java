@@ -354,6 +354,7 @@ public final class AccountApi {
         user.addProperty("isConfirmedEmail", account.emailConfirmed);
         user.addProperty("isConfirmedPhone", !account.phone.isEmpty());
         user.addProperty("isReferralProgramActive", ProfileRecord.of(account.user).referralProgramActive);
+        if (!user.has("favPairs")) user.add("favPairs", new com.google.gson.JsonArray());
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("isWpcSet", WithdrawalApi.wpcSet(server, account.user));
         config.put("codeType", account.codeType);
