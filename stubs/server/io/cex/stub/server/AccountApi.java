@@ -173,7 +173,7 @@ public final class AccountApi {
     }
 
     private String issueCode(Account account) {
-        account.code = String.valueOf(100_000 + random.nextInt(900_000));
+        account.code = String.valueOf("sms".equals(account.codeType) ? 1_000_000 + random.nextInt(9_000_000) : 100_000 + random.nextInt(900_000));
         return account.code;
     }
 

@@ -1,5 +1,8 @@
 package io.cex.cex.account
 
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J5 e-mail and password login, J6 its 2FA code, J12 passcode set-up after it; wrong password and code. */
+/** J5 e-mail and password login, J6 its 2FA code (an SMS code read from the SMS), J12 passcode set-up after it; wrong password and code. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
@@ -62,7 +65,12 @@ class LoginTest {
         code.setText("000000")
         verify.findViewById<android.view.View>(R.id.btnConfirm).performClick()
         waitFor("the wrong code message") { banner(verify) == valueString(R.string.error_invalid_two_factor_code) }
-        code.setText(AccountApi.lastCode(server, "bob@example.com"))
+        // the phone's SMS retriever hands the app the SMS with the code
+        verify.sendBroadcast(android.content.Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, valueString(R.string.profile_login_sms_prefix) + " " + AccountApi.lastCode(server, "bob@example.com")),
+            SmsRetriever.SEND_PERMISSION)
+        waitFor("the code read from the SMS") { code.text.toString() == AccountApi.lastCode(server, "bob@example.com") }
         verify.findViewById<android.view.View>(R.id.btnConfirm).performClick()
         returnResult(main, started, verify)
         val passcode = next(main, PassCodeActivity::class.java)
