@@ -1,4 +1,4 @@
-// Stand-in for Play Store in-app updates: makes the local update manager, which never finds an update.
+// Stand-in for Play Store in-app updates: makes the local update manager, which finds an update when the system property play.update.available is true.
 package com.google.android.play.core.appupdate;
 
 import android.content.Context;
