@@ -2,5 +2,6 @@
 package com.mtramin.rxfingerprint.data;
 
 public enum FingerprintResult {
+    FAILED,
     AUTHENTICATED
 }

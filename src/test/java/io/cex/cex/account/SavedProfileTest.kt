@@ -1,5 +1,6 @@
 package io.cex.cex.account
 
+import android.hardware.fingerprint.FingerprintManager
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -27,8 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 
-/** J10 saved profiles, J11 unlock with the passcode, J18 log out. */
+/** J10 saved profiles, J11 unlock with the passcode or an enrolled fingerprint, J18 log out. */
 @RunWith(RobolectricTestRunner::class)
 class SavedProfileTest {
 
@@ -64,6 +68,24 @@ class SavedProfileTest {
         waitFor("the wrong passcode message") { banner(main) == valueString(R.string.profile_passcode_wrong) }
         clearPasscode(check)
         typePasscode(check, "4321")
+        next(main, MainActivity::class.java)
+        assertTrue(App.app.sessionComponent.provideCredentialStorage().isAuthorized)
+    }
+
+    @Test
+    fun unlockWithAFingerprint() {
+        val user = AccountApi.addAccount(server, "ann@example.com", sent("secret123"), "none", "")
+        savedProfile(user, "4321", active = true)
+        val prints = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
+        prints.setIsHardwareDetected(true)
+        prints.setDefaultFingerprints(1)
+        Preferences.disableIntro()
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        val check = savedProfiles(main).findViewById<ViewGroup>(R.id.rlFragmentContainer)
+        waitFor("the passcode check") { check.childCount > 0 }
+        prints.authenticationFails()
+        assertTrue(check.findViewById<View>(R.id.passwordView).isEnabled)
+        prints.authenticationSucceeds()
         next(main, MainActivity::class.java)
         assertTrue(App.app.sessionComponent.provideCredentialStorage().isAuthorized)
     }
