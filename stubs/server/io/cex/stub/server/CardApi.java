@@ -130,6 +130,8 @@ public final class CardApi {
         String currency = body.get("currency").getAsString();
         String dossierId = body.has("dossierId") ? body.get("dossierId").getAsString() : null;
         List<Map<String, Object>> listed = new ArrayList<>();
+        // the service commission WithdrawalApi charges: amount * percent / 100 + fixed
+        String[] rate = WithdrawalApi.COMMISSIONS.get(currency);
         for (Map<String, Object> card : cards.getOrDefault(user.userId, List.of())) {
             if (!currency.equals(card.get("csCurrency")) || dossierId != null && !dossierId.equals(card.get("dossierId"))) continue;
             Map<String, Object> dto = new LinkedHashMap<>(card);
@@ -140,7 +142,8 @@ public final class CardApi {
             dto.put("processing", Map.of(
                     "deposit", Map.of("default", Map.of("provider", "ecp", "instrumentId", "card", "cvvIsRequired", true,
                             "limit", limit, "commission", Map.of("percent", "0", "fixed", "0", "min", 0))),
-                    "withdrawal", Map.of("premium", Map.of("provider", "ecp", "instrumentId", "card", "limit", limit))));
+                    "withdrawal", Map.of("premium", Map.of("provider", "ecp", "instrumentId", "card", "limit", limit,
+                            "commission", Map.of("service", Map.of("formula", "percent+fixed", "percent", rate[0], "fixed", rate[1], "min", 0))))));
             listed.add(dto);
         }
         Map<String, Object> info = new LinkedHashMap<>();

@@ -34,7 +34,9 @@ class FiatWithdrawalTest {
         withdrawal.findViewById<EditText>(R.id.currencyAmount).setText("10")
         assertEquals(View.VISIBLE, withdrawal.findViewById<View>(R.id.limitAlert).visibility)
         withdrawal.findViewById<EditText>(R.id.currencyAmount).setText("100")
-        assertEquals("100.00", withdrawal.findViewById<TextView>(R.id.total).text.toString())
+        // the card's service commission, 1.5 % + 1, is what the server keeps
+        assertEquals("2.50", withdrawal.findViewById<TextView>(R.id.pftdServiceCommissionValue).text.toString())
+        assertEquals("97.50", withdrawal.findViewById<TextView>(R.id.total).text.toString())
         assertEquals(true, withdrawal.findViewById<View>(R.id.btnProceed).isEnabled)
         withdrawal.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
         withdrawal.findViewById<View>(R.id.btnProceed).performClick()
