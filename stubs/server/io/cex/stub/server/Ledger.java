@@ -35,7 +35,7 @@ public final class Ledger {
     }
 
     /** A FinanceOperation of the user's history, newest first. */
-    static void record(ExchangeServer server, User user, String type, String symbol, String amount, BigDecimal balance,
+    public static void record(ExchangeServer server, User user, String type, String symbol, String amount, BigDecimal balance,
                        String pair, String status) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("id", String.valueOf(user.transactions.size() + 1));

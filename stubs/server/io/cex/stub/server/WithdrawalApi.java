@@ -30,7 +30,7 @@ public final class WithdrawalApi {
     private static final Map<String, String> DAILY_LIMITS = Map.of("USD", "5000", "EUR", "5000", "GBP", "5000",
             "BTC", "1", "ETH", "20");
     /** The commission's percent and fixed part per currency. */
-    private static final Map<String, String[]> COMMISSIONS = Map.of("USD", new String[]{"1.5", "1"},
+    static final Map<String, String[]> COMMISSIONS = Map.of("USD", new String[]{"1.5", "1"},
             "EUR", new String[]{"1.5", "1"}, "GBP", new String[]{"1.5", "1"},
             "BTC", new String[]{"0", "0.0005"}, "ETH", new String[]{"0", "0.005"});
 
@@ -95,12 +95,13 @@ public final class WithdrawalApi {
         return server.ok(e, Map.of());
     }
 
-    /** The total of today's entries of the type in the currency, as a positive amount. */
+    /** The total of today's credited entries of the type in the currency, as a positive amount. */
     private static BigDecimal usedToday(User user, String type, String currency) {
         String today = LocalDate.now(ZoneOffset.UTC).toString();
         BigDecimal used = BigDecimal.ZERO;
         for (Map<String, Object> tx : user.transactions) {
-            if (type.equals(tx.get("type")) && currency.equals(tx.get("symbol")) && ((String) tx.get("time")).startsWith(today)) {
+            if (type.equals(tx.get("type")) && currency.equals(tx.get("symbol")) && ((String) tx.get("time")).startsWith(today)
+                    && "approved".equals(tx.get("status"))) {
                 used = used.add(new BigDecimal((String) tx.get("amount")).abs());
             }
         }
@@ -146,7 +147,8 @@ public final class WithdrawalApi {
         BigDecimal monthly = BigDecimal.ZERO;
         int count = 0;
         for (Map<String, Object> tx : user.transactions) {
-            if (type.equals(tx.get("type")) && currency.equals(tx.get("symbol")) && ((String) tx.get("time")).startsWith(month)) {
+            if (type.equals(tx.get("type")) && currency.equals(tx.get("symbol")) && ((String) tx.get("time")).startsWith(month)
+                    && "approved".equals(tx.get("status"))) {
                 monthly = monthly.add(new BigDecimal((String) tx.get("amount")).abs());
                 count++;
             }

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J51: "My limits" on the card screen shows the day's and month's usage of the card's instrument from get_account_usage. */
+/** J51: "My limits" on the card screen shows the day's and month's usage of the card's instrument from get_account_usage: credited deposits, not declined ones. */
 @RunWith(RobolectricTestRunner::class)
 class LimitsTest {
 
@@ -33,6 +33,7 @@ class LimitsTest {
     fun myLimitsShowTodaysDeposits() {
         val user = Withdraw.user(server, null)
         Ledger.deposit(server, user, "EUR", "100")
+        Ledger.record(server, user, "deposit", "EUR", "120", user.balances["EUR"]!!, "", "declined")
         CardApi.addCard(server, user, "EUR", "4111111111111111", "JO PAYER", "12", "2030", "approved")
         val main = LoggedIn.main(R.id.balance_menu)
         var row: View? = null
