@@ -135,7 +135,8 @@ final class BundleApi {
     /**
      * buy-bundle {amountSymbol1, amountSymbol2, pair:[crypto, fiat], type}: buy pays amountSymbol2 of fiat for
      * amountSymbol1 of crypto, sell pays amountSymbol1 of crypto for amountSymbol2 of fiat, both at most at the
-     * offer's rate and within the limits of the crypto, from the balance. Card and Google Pay buys are not paid.
+     * offer's rate and within the limits of the crypto, from the balance. A buy by the user's approved card of the fiat
+     * (dossierId) waits for the card's payment (DepositApi, with the bundle's id), then pays from it.
      */
     private void trade(SocketSession session, JsonObject message) {
         User user = session.user;
@@ -157,7 +158,9 @@ final class BundleApi {
         }
         if (user == null) error = "Please login";
         else if (pair == null) error = "Unknown pair";
-        else if (data.has("dossierId")) error = "Payment declined";
+        String dossierId = data.has("dossierId") ? data.get("dossierId").getAsString() : null;
+        if (error == null && dossierId != null && CardApi.cards(server, user).stream().noneMatch(card -> dossierId.equals(card.get("dossierId"))
+                && fiatCode.equals(card.get("csCurrency")) && "approved".equals(card.get("status")))) error = "Payment declined";
         if (error == null) {
             BigDecimal[] offer = offer(pair);
             BigDecimal[] limit = limit(pair.base);
@@ -168,7 +171,7 @@ final class BundleApi {
             else if (crypto.compareTo(limit[0]) < 0) error = "Amount is below the limit";
             else if (crypto.compareTo(limit[1]) > 0) error = "Amount is above the limit";
             else if (!priced) error = "Price changed";
-            else if (user.balances.getOrDefault(sell ? cryptoCode : fiatCode, BigDecimal.ZERO).compareTo(sell ? crypto : fiat) < 0) error = "Insufficient funds";
+            else if (dossierId == null && user.balances.getOrDefault(sell ? cryptoCode : fiatCode, BigDecimal.ZERO).compareTo(sell ? crypto : fiat) < 0) error = "Insufficient funds";
         }
         if (error != null) {
             session.send("buy-bundle", Map.of("ok", "error", "data", Map.of("error", error)));
@@ -176,23 +179,32 @@ final class BundleApi {
         }
         String id = String.valueOf(ids.incrementAndGet());
         String pairName = cryptoCode + ":" + fiatCode;
-        BigDecimal fiatBalance = Ledger.credit(server, user, fiatCode, sell ? fiat : fiat.negate());
-        BigDecimal cryptoBalance = Ledger.credit(server, user, cryptoCode, sell ? crypto.negate() : crypto);
-        Ledger.record(server, user, sell ? "sell" : "buy", fiatCode, (sell ? fiat : fiat.negate()).toPlainString(), fiatBalance, pairName, "completed");
-        Ledger.record(server, user, sell ? "sell" : "buy", cryptoCode, (sell ? crypto.negate() : crypto).toPlainString(), cryptoBalance, pairName, "completed");
+        BigDecimal paid = fiat;
+        BigDecimal got = crypto;
+        Runnable execute = () -> {
+            BigDecimal fiatBalance = Ledger.credit(server, user, fiatCode, sell ? paid : paid.negate());
+            BigDecimal cryptoBalance = Ledger.credit(server, user, cryptoCode, sell ? got.negate() : got);
+            Ledger.record(server, user, sell ? "sell" : "buy", fiatCode, (sell ? paid : paid.negate()).toPlainString(), fiatBalance, pairName, "completed");
+            Ledger.record(server, user, sell ? "sell" : "buy", cryptoCode, (sell ? got.negate() : got).toPlainString(), cryptoBalance, pairName, "completed");
+            bundles.get(id).put("status", "completed");
+            // a card's payment comes later, when the app's socket may be another one
+            server.sessions.stream().filter(open -> open.user != null && open.user.userId.equals(user.userId))
+                    .forEach(open -> open.send("bundles", Map.of("event", "order-executed", "data", Map.of("bundleId", id))));
+        };
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("bundleId", id);
         info.put("type", sell ? "sell" : "buy");
         info.put("amountSymbol1", crypto.toPlainString());
         info.put("symbol2", fiatCode);
-        info.put("kind", "balance");
+        info.put("kind", dossierId == null ? "balance" : "card");
         info.put("symbol1", cryptoCode);
         info.put("amountSymbol2", fiat.toPlainString());
         info.put("symbol1AmountActual", Units.of(pair.base, crypto));
         info.put("symbol2AmountActual", Units.of(pair.quote, fiat));
-        info.put("status", "completed");
+        info.put("status", "pending");
         bundles.put(id, info);
         session.send("buy-bundle", Map.of("ok", "ok", "data", Map.of("bundleId", id)));
-        session.send("bundles", Map.of("event", "order-executed", "data", Map.of("bundleId", id)));
+        if (dossierId == null) execute.run();
+        else DepositApi.awaitPayment(server, id, fiatCode, fiat, execute);
     }
 }

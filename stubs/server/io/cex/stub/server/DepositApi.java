@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * knows) arrive encrypted with the user's secret, the CVV with the key agreed through get_server_public_key;
  * they wait on the stand-in's own 3-D Secure page, whose confirm or decline settles them and tells the user's sockets.
  * A verification (isVerification, no amount) takes the same steps for the charge of a card in its CVV step (checksum).
+ * A deposit that names a bundle bought by card (BundleApi) pays its price; once confirmed, the buy goes through.
  */
 public final class DepositApi {
 
@@ -47,6 +48,8 @@ public final class DepositApi {
     private final Map<String, String> cvvs = new ConcurrentHashMap<>();
     private final Map<String, byte[]> agreedKeys = new ConcurrentHashMap<>();
     private final Map<String, Pending> pending = new ConcurrentHashMap<>();
+    /** Per "bundle id:currency", the price of a bundle bought by card and its buy. */
+    private final Map<String, Map.Entry<BigDecimal, Runnable>> buys = new ConcurrentHashMap<>();
 
     /** A card deposit waiting on its 3-D Secure page. */
     private static final class Pending {
@@ -55,12 +58,15 @@ public final class DepositApi {
         final String amount;
         /** The card being verified, null for a deposit. */
         final String dossierId;
+        /** The bundle's buy that the deposit pays for, null for none. */
+        final Runnable buy;
 
-        Pending(User user, String currency, String amount, String dossierId) {
+        Pending(User user, String currency, String amount, String dossierId, Runnable buy) {
             this.user = user;
             this.currency = currency;
             this.amount = amount;
             this.dossierId = dossierId;
+            this.buy = buy;
         }
     }
 
@@ -80,6 +86,11 @@ public final class DepositApi {
     /** The security code of a card (by its dossier id) as the card's bank knows it. */
     public static void setCvv(ExchangeServer server, String dossierId, String cvv) {
         BY_SERVER.get(server).cvvs.put(dossierId, cvv);
+    }
+
+    /** A bundle's buy by card, which goes through once a card deposit for the bundle pays its price. */
+    static void awaitPayment(ExchangeServer server, String bundleId, String currency, BigDecimal price, Runnable buy) {
+        BY_SERVER.get(server).buys.put(bundleId + ":" + currency, Map.entry(price, buy));
     }
 
     /** Whether the card's bank knows a security code for the card, so verifying the card asks for it. */
@@ -186,9 +197,12 @@ public final class DepositApi {
             return server.error(e, "Invalid amount");
         }
         if (amount.signum() <= 0) return server.error(e, "Invalid amount");
+        String bundleId = text(deposit, "bundleId");
+        Map.Entry<BigDecimal, Runnable> buy = buys.remove(bundleId + ":" + currency);
+        if (!bundleId.isEmpty() && (buy == null || buy.getKey().compareTo(amount) != 0)) return server.error(e, "Invalid bundle");
         String txId = UUID.randomUUID().toString();
         pending.put(txId, new Pending(user, currency, amount.setScale(2, RoundingMode.DOWN).toPlainString(),
-                verification ? dossierId : null));
+                verification ? dossierId : null, buy == null ? null : buy.getValue()));
         String page = "http://127.0.0.1:" + request.getRequestUrl().port() + "/api/tds/" + txId;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("type", "iframe");
@@ -215,6 +229,7 @@ public final class DepositApi {
             if (confirmed) CardApi.chargeConfirmed(server, deposit.user, deposit.dossierId);
         } else if (confirmed) {
             Ledger.deposit(server, deposit.user, deposit.currency, deposit.amount);
+            if (deposit.buy != null) deposit.buy.run();
         } else {
             Ledger.record(server, deposit.user, "deposit", deposit.currency, deposit.amount,
                     deposit.user.balances.getOrDefault(deposit.currency, BigDecimal.ZERO), "", "declined");

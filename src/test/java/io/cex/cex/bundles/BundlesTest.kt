@@ -2,6 +2,7 @@ package io.cex.cex.bundles
 
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,15 +12,23 @@ import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
+import io.cex.cex.deposit.DepositSteps
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.bundles.BundleAdapter
+import io.cex.cex.ui.bundles.BundleBuyFailActivity
 import io.cex.cex.ui.bundles.BundleBuySuccessActivity
 import io.cex.cex.ui.bundles.BundleCurrencyBottomSheetDialog
 import io.cex.cex.ui.bundles.BundleFragment
 import io.cex.cex.ui.bundles.BundleSellSuccessActivity
 import io.cex.cex.ui.bundles.BundleSellTradeActivity
 import io.cex.cex.ui.bundles.BundleTradeActivity
+import io.cex.cex.ui.bundles.BundleTradeFragment
 import io.cex.cex.ui.bundles.BuySellBundleFragment
+import io.cex.cex.ui.io.deposit.TDSActivity
+import io.cex.cex.ui.views.BankCardView
+import io.cex.stub.server.CardApi
+import io.cex.stub.server.DepositApi
+import io.cex.stub.server.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +36,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.math.BigDecimal
 
 /** J54-J56: the bundles of the buy tab priced by the server, their pair pickers, buying one from the balance and selling one to it. */
@@ -65,14 +76,19 @@ class BundlesTest {
         assertEquals(2 * buy[0].value, buy[1].value, 0.00000002)
     }
 
+    /** The trade screen's proceed button once it is enabled (the screen attaches its fragment from another thread). */
+    private fun proceed(trade: android.app.Activity): Button {
+        waitFor("the proceed button") { trade.findViewById<Button>(R.id.btnProceed)?.isEnabled == true }
+        return trade.findViewById(R.id.btnProceed)
+    }
+
     @Test
     fun buyABundleWithTheBalance() {
         val user = LoggedIn.user(server, "USD" to "1000")
         val fragment = bundles(LoggedIn.main(R.id.buy_menu), 0)
         fragment.requireView().findViewById<Button>(R.id.actionButton).performClick()
         val trade = next(fragment.requireActivity(), BundleTradeActivity::class.java)
-        val proceed = trade.findViewById<Button>(R.id.btnProceed)
-        waitFor("the proceed button") { proceed.isEnabled }
+        val proceed = proceed(trade)
         val bitcoin = BigDecimal(trade.findViewById<EditText>(R.id.pbpGetCurrencyAmount).text.toString())
         proceed.performClick()
         next(trade, BundleBuySuccessActivity::class.java)
@@ -87,8 +103,7 @@ class BundlesTest {
         val fragment = bundles(LoggedIn.main(R.id.buy_menu), 1)
         fragment.requireView().findViewById<Button>(R.id.actionButton).performClick()
         val trade = next(fragment.requireActivity(), BundleSellTradeActivity::class.java)
-        val proceed = trade.findViewById<Button>(R.id.btnProceed)
-        waitFor("the proceed button") { proceed.isEnabled }
+        val proceed = proceed(trade)
         val sold = BigDecimal(trade.findViewById<EditText>(R.id.pbpsPayCurrencyAmount).text.toString())
         val dollars = BigDecimal(trade.findViewById<EditText>(R.id.pbpsGetCurrencyAmount).text.toString())
         proceed.performClick()
@@ -133,5 +148,45 @@ class BundlesTest {
         val sell = bundles(main, 1)
         choose(sell, R.id.leftCurrency, "ETH", "USD" to "ETH")
         choose(sell, R.id.rightCurrency, "EUR", "EUR" to "ETH")
+    }
+
+    private lateinit var user: User
+
+    /** J55: a buy of the first offer by the user's saved card, with its CVV, up to the 3-D Secure page the card's deposit opens; the trade screen, that page and the bitcoin bought. */
+    private fun cardBuyToThreeDSecure(): Triple<BundleTradeActivity, TDSActivity, BigDecimal> {
+        user = LoggedIn.user(server, "USD" to "0")
+        DepositApi.setCvv(server, CardApi.addCard(server, user, "USD", "4111111111111111", "JANE DOE", "12", "2030", "approved"), "737")
+        val fragment = bundles(LoggedIn.main(R.id.buy_menu), 0)
+        fragment.requireView().findViewById<Button>(R.id.actionButton).performClick()
+        val trade = next(fragment.requireActivity(), BundleTradeActivity::class.java)
+        val proceed = proceed(trade)
+        trade.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
+        proceed.performClick()
+        val buying = trade.supportFragmentManager.fragments.filterIsInstance<BundleTradeFragment>().single()
+        waitFor("the card's CVV asked for") { ReflectionHelpers.getField<BankCardView?>(buying, "viewWithCvv2Request") != null }
+        ReflectionHelpers.getField<BankCardView>(buying, "viewWithCvv2Request").findViewById<EditText>(R.id.etCvv).setText("737")
+        Thread.sleep(2000) // the proceed button takes one tap in two seconds
+        proceed.performClick()
+        return Triple(trade, next(trade, TDSActivity::class.java), BigDecimal(trade.findViewById<EditText>(R.id.pbpGetCurrencyAmount).text.toString()))
+    }
+
+    @Test
+    fun buyABundleWithASavedCard() {
+        val (trade, tds, bitcoin) = cardBuyToThreeDSecure()
+        DepositSteps.answer(tds, "confirm")
+        next(trade, BundleBuySuccessActivity::class.java)
+
+        assertEquals(0, bitcoin.compareTo(user.balances["BTC"]))
+        assertEquals(0, user.balances["USD"]!!.signum())
+    }
+
+    @Test
+    fun aCardBuyDeclinedOnTheBanksPageFails() {
+        val (trade, tds) = cardBuyToThreeDSecure()
+        DepositSteps.answer(tds, "decline")
+        shadowOf(trade).receiveResult(tds.intent, shadowOf(tds).resultCode, shadowOf(tds).resultIntent)
+        next(trade, BundleBuyFailActivity::class.java)
+
+        assertEquals(0, user.balances["BTC"]!!.signum())
     }
 }

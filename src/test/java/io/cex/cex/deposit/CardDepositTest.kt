@@ -1,7 +1,6 @@
 package io.cex.cex.deposit
 
 import android.app.Activity
-import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -20,10 +19,6 @@ import io.cex.cex.ui.io.deposit.TDSActivity
 import io.cex.stub.server.CardApi
 import io.cex.stub.server.DepositApi
 import io.cex.stub.server.User
-import okhttp3.FormBody
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -61,16 +56,6 @@ class CardDepositTest {
         return deposit to next(deposit, TDSActivity::class.java)
     }
 
-    /** What the holder's browser does on the bank's page: press the button that posts to the given answer. */
-    private fun answer(tds: TDSActivity, button: String) {
-        val page = shadowOf(tds.findViewById<WebView>(R.id.atWebView)).lastLoadedUrl.toHttpUrl()
-        val client = OkHttpClient()
-        val html = client.newCall(Request.Builder().url(page).build()).execute().use { it.body!!.string() }
-        val action = Regex("action=\"([^\"]+/$button)\"").find(html)!!.groupValues[1]
-        client.newCall(Request.Builder().url(page.resolve(action)!!).post(FormBody.Builder().build()).build()).execute().close()
-        waitFor("the 3-D Secure result") { tds.isFinishing }
-    }
-
     private fun returned(deposit: DepositFIATActivity, tds: TDSActivity) {
         shadowOf(deposit).receiveResult(tds.intent, shadowOf(tds).resultCode, shadowOf(tds).resultIntent)
     }
@@ -78,7 +63,7 @@ class CardDepositTest {
     @Test
     fun confirmedCardDepositEndsOnSuccess() {
         val (deposit, tds) = depositToThreeDSecure()
-        answer(tds, "confirm")
+        DepositSteps.answer(tds, "confirm")
         assertEquals(Activity.RESULT_OK, shadowOf(tds).resultCode)
         returned(deposit, tds)
         val success = next(deposit, DepositSuccessActivity::class.java)
@@ -92,7 +77,7 @@ class CardDepositTest {
     @Test
     fun declinedThreeDSecureEndsOnFailureAndLeavesTheBalance() {
         val (deposit, tds) = depositToThreeDSecure()
-        answer(tds, "decline")
+        DepositSteps.answer(tds, "decline")
         returned(deposit, tds)
         val failed = next(deposit, DepositFailedActivity::class.java)
         assertEquals("Deposit declined", failed.findViewById<TextView>(R.id.failTitle).text.toString())
