@@ -13,6 +13,10 @@ public final class PaymentData {
         this.json = json;
     }
 
+    public static PaymentData fromJson(String json) {
+        return new PaymentData(json);
+    }
+
     /** Null when the intent carries no payment. */
     public static PaymentData getFromIntent(Intent data) {
         String json = data.getStringExtra(EXTRA_PAYMENT_DATA);

@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * knows) arrive encrypted with the user's secret, the CVV with the key agreed through get_server_public_key;
  * they wait on the stand-in's own 3-D Secure page, whose confirm or decline settles them and tells the user's sockets.
  * A verification (isVerification, no amount) takes the same steps for the charge of a card in its CVV step (checksum).
+ * deposit_pay credits a Google Pay deposit whose payment carries a card's token.
  * A deposit that names a bundle bought by card (BundleApi) pays its price; once confirmed, the buy goes through.
  */
 public final class DepositApi {
@@ -80,6 +81,7 @@ public final class DepositApi {
         server.endpoints.put("get_address_for_instruments", (e, route, user, request) -> api.address(e, user, body(server, request)));
         server.endpoints.put("get_server_public_key", (e, route, user, request) -> api.serverKey(e, user, body(server, request)));
         server.endpoints.put("deposit", (e, route, user, request) -> api.deposit(e, user, request));
+        server.endpoints.put("deposit_pay", (e, route, user, request) -> api.googlePay(e, user, body(server, request)));
         server.endpoints.put("tds", (e, route, user, request) -> api.threeDSecure(route, request));
     }
 
@@ -211,6 +213,26 @@ public final class DepositApi {
         data.put("hiddenForm", false);
         data.put("parameters", Map.of("redirectHref", page));
         return server.ok(e, data);
+    }
+
+    /** deposit_pay {currency, amount, instrumentId, paymentToken}: the payment sheet's PaymentData must carry its card's token. */
+    private MockResponse googlePay(String e, User user, JsonObject body) {
+        if (user == null) return server.error(e, "Invalid API key");
+        Market.Currency currency = server.market.currencies.get(text(body, "currency"));
+        if (currency == null || !currency.fiat || !text(body, "instrumentId").equals("googlepay")) return server.error(e, "Unsupported instrument");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(text(body, "amount")).setScale(currency.precision, RoundingMode.DOWN);
+            JsonObject payment = server.gson.fromJson(text(body, "paymentToken"), JsonObject.class);
+            if (text(payment.getAsJsonObject("paymentMethodData").getAsJsonObject("tokenizationData"), "token").isEmpty()) {
+                return server.error(e, "Payment declined");
+            }
+        } catch (RuntimeException ex) {
+            return server.error(e, "Invalid request");
+        }
+        if (amount.signum() <= 0) return server.error(e, "Invalid amount");
+        Ledger.deposit(server, user, currency.code, amount.toPlainString());
+        return server.ok(e, Map.of());
     }
 
     /** GET tds/{id}: the bank's page; POST tds/{id}/confirm or /decline: the holder's answer, settled and pushed. */

@@ -343,7 +343,7 @@ public final class ExchangeServer implements Closeable {
         return promotions;
     }
 
-    /** Per currency, deposit (in) and withdrawal (out) instruments: card for fiat, the chain for crypto. */
+    /** Per currency, deposit (in) and withdrawal (out) instruments: card (and in, Google Pay) for fiat, the chain for crypto. */
     private Map<String, Object> instruments() {
         Map<String, Object> instruments = new LinkedHashMap<>();
         for (Market.Currency currency : market.currencies.values()) {
@@ -353,7 +353,9 @@ public final class ExchangeServer implements Closeable {
             info.put("txLink", currency.txLink == null ? "" : currency.txLink);
             info.put("name", currency.fiat ? "Card" : currency.name);
             info.put("limits", Map.of("min", currency.minimalWithdrawalAmount, "max", "100000"));
-            instruments.put(currency.code, Map.of("in", List.of(info), "out", List.of(info)));
+            // fiat is also paid in by Google Pay, whose limits the app reads in minor units
+            instruments.put(currency.code, Map.of("in", currency.fiat ? List.of(info, Map.of("instrument", "googlepay", "provider", "ecp",
+                    "txLink", "", "name", "Google Pay", "limits", Map.of("min", "2000", "max", "500000"))) : List.of(info), "out", List.of(info)));
         }
         return instruments;
     }

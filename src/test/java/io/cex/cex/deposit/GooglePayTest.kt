@@ -1,8 +1,16 @@
 package io.cex.cex.deposit
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.wallet.IsReadyToPayRequest
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.PaymentsClient
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
@@ -19,8 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
-/** J47: Google Pay is not ready on this device, so the card deposit offers no Google Pay page; a payment asked for anyway comes back cancelled and nothing is paid. */
+/** J47: Google Pay is not ready on this device, so the card deposit offers no Google Pay page; a payment asked for anyway comes back cancelled and nothing is paid. On a device whose Google Pay pays, the payment is verified (deposit_pay) and credited. */
 @RunWith(RobolectricTestRunner::class)
 class GooglePayTest {
 
@@ -51,4 +62,37 @@ class GooglePayTest {
         assertNull(shadowOf(deposit).nextStartedActivity)
         assertEquals(0, user.balances["EUR"]!!.signum())
     }
+
+    @Test
+    @Config(shadows = [PayingGooglePay::class], instrumentedPackages = ["com.google.android.gms.wallet"])
+    fun paidDepositIsVerifiedAndCredited() {
+        val user = LoggedIn.user(server, "EUR" to "0")
+        CardApi.addCard(server, user, "EUR", "5500000000000004", "JANE DOE", "12", "2030", "approved")
+        val list = DepositSteps.currencyList()
+        waitFor("the currencies") { "EUR" in DepositSteps.rows(list) }
+        DepositSteps.rows(list).getValue("EUR").performClick()
+        val deposit = next(list, DepositFIATActivity::class.java)
+        waitFor("the card") { deposit.depositCreditCardsAdapter.cards.isNotEmpty() }
+        assertEquals(CardPagerItemType.GOOGLE_PAY, deposit.depositCreditCardsAdapter.getPositionType(0))
+
+        deposit.findViewById<EditText>(R.id.currencyAmount).setText("50")
+        deposit.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
+        val pay = deposit.findViewById<AppCompatImageButton>(R.id.btnProceedGooglePay)
+        waitFor("the Google Pay button") { pay.visibility == View.VISIBLE && pay.isEnabled }
+        pay.performClick()
+        waitFor("the deposit credited") { user.balances["EUR"]!!.compareTo("50".toBigDecimal()) == 0 }
+    }
+}
+
+/** Test only: a device whose Google Pay is ready and whose payment sheet pays with a card. */
+@Implements(PaymentsClient::class)
+class PayingGooglePay {
+
+    @Implementation
+    fun isReadyToPay(request: IsReadyToPayRequest): Task<Boolean> = Tasks.forResult(true)
+
+    @Implementation
+    fun loadPaymentData(request: PaymentDataRequest): Task<PaymentData> = Tasks.forResult(PaymentData.fromJson(
+            """{"apiVersion":2,"apiVersionMinor":0,"paymentMethodData":{"type":"CARD","description":"Mastercard 0004",""" +
+                    """"tokenizationData":{"type":"PAYMENT_GATEWAY","token":"token-${request.toJson().hashCode()}"}}}"""))
 }
