@@ -1,12 +1,17 @@
 package io.cex.cex
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Test helpers: wait on the app's own threads, and open the screen that an activity started, as the system would. */
 object Screens {
+
+    private val opened = mutableListOf<ActivityController<*>>()
 
     fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
@@ -25,6 +30,15 @@ object Screens {
             intent != null
         }
         check(intent!!.component!!.className == expected.name) { "started ${intent!!.component!!.className}, not ${expected.name}" }
-        return Robolectric.buildActivity(expected, intent).setup().get()
+        // a new task that clears the old one ends the activities this test opened before it, as the system does
+        opened.removeAll { it.get().application !== RuntimeEnvironment.getApplication() }
+        val clearTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        if (intent!!.flags and clearTask == clearTask) opened.onEach { if (!it.get().isDestroyed) it.close() }.clear()
+        return Robolectric.buildActivity(expected, intent).setup().also { opened += it }.get()
+    }
+
+    /** Comes back to [screen] (opened with [next]) once the screen over it has finished, as the system does. */
+    fun back(screen: Activity) {
+        opened.first { it.get() === screen }.pause().resume()
     }
 }

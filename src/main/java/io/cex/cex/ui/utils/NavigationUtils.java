@@ -50,7 +50,7 @@ public class NavigationUtils {
   public static void startTopActivity(Activity activity, Intent intent) {
     activity.finish();
     // setFlags replaces any flags already on the intent.
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     activity.startActivity(intent);
     activity.overridePendingTransition(R.anim.abc_slide_in_top, R.anim.abc_slide_out_bottom);
   }
