@@ -36,6 +36,10 @@ import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
 import io.cex.ui.components.CCountryPicker
 import io.cex.ui.components.CInput
+import io.cex.cex.app.App
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -155,9 +159,20 @@ class RegistrationTest {
         typePasscode(check!!, "4321")
 
         val verify = next(main, VerifyEmailActivity::class.java)
+        verify.findViewById<EditText>(R.id.etEmail).setText("ann@new.example")
+        // the code screen's timers run on this clock: its profile re-read every 10 s, the resend link after 5 minutes
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         verify.findViewById<View>(R.id.btnSubmit).performClick()
-        val code = fragment(verify, VerifyEmailCodeFragment::class.java).requireView()
-        code.findViewById<EditText>(R.id.etEmailCode).setText(AccountApi.lastCode(server, "ann@example.com"))
+        val code = try { fragment(verify, VerifyEmailCodeFragment::class.java).requireView() } finally { RxJavaPlugins.setComputationSchedulerHandler(null) }
+        val sent = AccountApi.lastCode(server, "ann@new.example")
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        waitFor("the profile re-read") { App.app.sessionComponent.profileCase().credentialStorage.currentUserConfig.user.email == "ann@new.example" }
+        clock.advanceTimeBy(290, TimeUnit.SECONDS)
+        waitFor("the resend link") { code.findViewById<View>(R.id.tvResendCode).isShown }
+        code.findViewById<View>(R.id.tvResendCode).performClick()
+        waitFor("the code sent again to the new address") { AccountApi.lastCode(server, "ann@new.example").let { it != null && it != sent } }
+        code.findViewById<EditText>(R.id.etEmailCode).setText(AccountApi.lastCode(server, "ann@new.example"))
         code.findViewById<View>(R.id.btnSubmit).performClick()
         fragment(verify, VerifyEmailThankYouFragment::class.java).requireView().findViewById<View>(R.id.btnConfirm).performClick()
         next(verify, MainActivity::class.java)
