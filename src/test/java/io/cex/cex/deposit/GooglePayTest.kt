@@ -19,6 +19,7 @@ import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.io.adapters.CardPagerItemType
 import io.cex.cex.ui.io.deposit.DepositFIATActivity
 import io.cex.stub.server.CardApi
+import io.cex.stub.server.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,15 +40,21 @@ class GooglePayTest {
     val servers = StandInServers()
     private val server get() = servers.server
 
-    @Test
-    fun notReadyAndCancelledPaysNothing() {
-        val user = LoggedIn.user(server, "EUR" to "0")
+    /** The euro deposit page of [user], who has an approved euro card, once it lists the card. */
+    private fun euroDeposit(user: User): DepositFIATActivity {
         CardApi.addCard(server, user, "EUR", "5500000000000004", "JANE DOE", "12", "2030", "approved")
         val list = DepositSteps.currencyList()
         waitFor("the currencies") { "EUR" in DepositSteps.rows(list) }
         DepositSteps.rows(list).getValue("EUR").performClick()
         val deposit = next(list, DepositFIATActivity::class.java)
         waitFor("the card") { deposit.depositCreditCardsAdapter.cards.isNotEmpty() }
+        return deposit
+    }
+
+    @Test
+    fun notReadyAndCancelledPaysNothing() {
+        val user = LoggedIn.user(server, "EUR" to "0")
+        val deposit = euroDeposit(user)
 
         assertFalse(deposit.depositCreditCardsAdapter.withGooglePay)
         assertEquals(CardPagerItemType.CARD, deposit.depositCreditCardsAdapter.getPositionType(0))
@@ -67,12 +74,7 @@ class GooglePayTest {
     @Config(shadows = [PayingGooglePay::class], instrumentedPackages = ["com.google.android.gms.wallet"])
     fun paidDepositIsVerifiedAndCredited() {
         val user = LoggedIn.user(server, "EUR" to "0")
-        CardApi.addCard(server, user, "EUR", "5500000000000004", "JANE DOE", "12", "2030", "approved")
-        val list = DepositSteps.currencyList()
-        waitFor("the currencies") { "EUR" in DepositSteps.rows(list) }
-        DepositSteps.rows(list).getValue("EUR").performClick()
-        val deposit = next(list, DepositFIATActivity::class.java)
-        waitFor("the card") { deposit.depositCreditCardsAdapter.cards.isNotEmpty() }
+        val deposit = euroDeposit(user)
         assertEquals(CardPagerItemType.GOOGLE_PAY, deposit.depositCreditCardsAdapter.getPositionType(0))
 
         deposit.findViewById<EditText>(R.id.currencyAmount).setText("50")

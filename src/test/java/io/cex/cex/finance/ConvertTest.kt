@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
-/** J40: converting part of the BTC balance into USD at the book's price, another pair chosen in both pickers, and a conversion above the balance refused. */
+/** J40: converting half of the ETH balance into EUR, the pair chosen in both pickers, at the book's price; and a conversion above the balance refused. */
 @RunWith(RobolectricTestRunner::class)
 class ConvertTest {
 
@@ -56,22 +56,6 @@ class ConvertTest {
             sheet?.view != null
         }
         sheet!!.requireView().findViewById<TextView>(R.id.ddaDelete).performClick()
-    }
-
-    @Test
-    fun halfTheBitcoinBalanceIntoDollars() {
-        val user = LoggedIn.user(server, "BTC" to "0.05")
-        val main = LoggedIn.main(R.id.convert_menu)
-        val fragment = convertTab(main)
-        fragment.requireView().findViewById<android.view.View>(R.id._50).performClick()
-        convertAndConfirm(fragment)
-        val success = next(main, ConvertSuccessActivity::class.java)
-
-        assertEquals(0, BigDecimal("0.025").compareTo(user.balances["BTC"]))
-        val dollars = user.balances["USD"]!!
-        assertTrue("$dollars", dollars > BigDecimal("600") && dollars < BigDecimal("900"))
-        assertEquals(0, BigDecimal("0.025").compareTo(BigDecimal(success.findViewById<TextView>(R.id.fromCurrency).text.toString())))
-        assertEquals("USD", success.findViewById<TextView>(R.id.toCurr).text.toString())
     }
 
     @Test
@@ -116,6 +100,7 @@ class ConvertTest {
         assertEquals(0, BigDecimal("1").compareTo(user.balances["ETH"]))
         val euros = user.balances["EUR"]!!
         assertTrue("$euros", euros > BigDecimal("1700") && euros < BigDecimal("1900"))
+        assertEquals(0, BigDecimal("1").compareTo(BigDecimal(success.findViewById<TextView>(R.id.fromCurrency).text.toString())))
         assertEquals("EUR", success.findViewById<TextView>(R.id.toCurr).text.toString())
     }
 }
