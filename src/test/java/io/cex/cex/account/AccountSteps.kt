@@ -12,6 +12,14 @@ import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.SplashActivity
 import io.cex.cex.app.utils.Preferences
+import io.cex.cex.ui.profile.registration.RegistrationActivity
+import io.cex.cex.ui.profile.registration.RegistrationFragment
+import android.widget.CheckBox
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.mukesh.countrypicker.Country
+import io.cex.ui.components.CCountryPicker
 import io.cex.cex.ui.profile.login.LoginFragment
 import io.cex.cex.app.App
 import io.cex.cex.ui.profile.Profile
@@ -26,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import io.cex.ui.components.PassCodeView
 import org.robolectric.Robolectric
 
-/** Steps of the account tests: the main screen's login form, the password as the app sends it, the passcode keys. */
+/** Steps of the account tests: the main screen's login form, the password as the app sends it, the registration form, the passcode keys. */
 object AccountSteps {
 
     fun sent(password: String): String = HASH.sha256(password + "YOUR_PASSWORD_SALT")
@@ -72,6 +80,35 @@ object AccountSteps {
     fun returnResult(parent: Activity, started: android.content.Intent, child: Activity) {
         waitFor("${child.javaClass.simpleName} to finish") { child.isFinishing }
         shadowOf(parent).receiveResult(started, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    }
+
+    /** The fragment of [type] once [screen] shows it in its container. */
+    fun <T> fragment(screen: FragmentActivity, type: Class<T>): T {
+        waitFor(type.simpleName) {
+            screen.supportFragmentManager.executePendingTransactions()
+            type.isInstance(screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer))
+        }
+        return type.cast(screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer))
+    }
+
+    /** Taps the form's [field] and returns the picker it opens under [tag]. */
+    fun picker(registration: RegistrationActivity, field: Int, tag: String): Fragment {
+        registration.findViewById<CInput>(field).editText.performClick()
+        val form = fragment(registration, RegistrationFragment::class.java)
+        form.childFragmentManager.executePendingTransactions()
+        return form.childFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    /** Picks the country [code] in the form's country picker. */
+    fun pickCountry(registration: RegistrationActivity, code: String) {
+        val countries = (picker(registration, R.id.countryView, "COUNTRY_PICKER") as CCountryPicker).view as ListView
+        countries.performItemClick(null, (0 until countries.adapter.count).first { (countries.adapter.getItem(it) as Country).code == code }, 0)
+    }
+
+    /** Accepts the terms and sends the form. */
+    fun send(registration: RegistrationActivity) {
+        registration.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
+        registration.findViewById<View>(R.id.btnRegister).performClick()
     }
 
     /** The message of the notification banner the screen shows, or null. */

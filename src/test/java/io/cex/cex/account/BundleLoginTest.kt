@@ -2,19 +2,19 @@ package io.cex.cex.account
 
 import android.view.View
 import android.widget.Button
-import android.widget.CheckBox
-import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.mukesh.countrypicker.Country
 import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.back
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
+import io.cex.cex.account.AccountSteps.fragment
+import io.cex.cex.account.AccountSteps.pickCountry
 import io.cex.cex.account.AccountSteps.returnResult
+import io.cex.cex.account.AccountSteps.send
 import io.cex.cex.account.AccountSteps.sent
 import io.cex.cex.account.AccountSteps.typePasscode
 import io.cex.cex.profile.LoggedIn
@@ -30,7 +30,6 @@ import io.cex.cex.ui.profile.registration.RegistrationWithBundlesActivity
 import io.cex.cex.ui.verification.unlock.UnlockTradingNotRestrictedActivity
 import io.cex.stub.server.AccountApi
 import io.cex.cex.ui.profile.registration.Verify2FAWithBundleActivity
-import io.cex.ui.components.CCountryPicker
 import io.cex.ui.components.CInput
 import io.cex.ui.components.CPinEntryView
 import org.junit.Assert.assertEquals
@@ -116,16 +115,9 @@ class BundleLoginTest {
         val registration = next(main, RegistrationWithBundlesActivity::class.java)
         registration.findViewById<CInput>(R.id.emailView).text = "new@example.com"
         registration.findViewById<CInput>(R.id.passwordView).text = "secret123"
-        registration.findViewById<CInput>(R.id.countryView).editText.performClick()
-        val registrationForm = registration.supportFragmentManager.findFragmentById(R.id.flFragmentContainer)!!
-        registrationForm.childFragmentManager.executePendingTransactions()
-        val countries = (registrationForm.childFragmentManager.findFragmentByTag("COUNTRY_PICKER") as CCountryPicker).view as ListView
-        countries.performItemClick(null, (0 until countries.adapter.count).first { (countries.adapter.getItem(it) as Country).code == "GB" }, 0)
-        registration.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
-        registration.findViewById<View>(R.id.btnRegister).performClick()
-        waitFor("the e-mail confirmation wait") {
-            registration.supportFragmentManager.findFragmentById(R.id.flFragmentContainer) is RegistrationVerifyEmailCodeFragment
-        }
+        pickCountry(registration, "GB")
+        send(registration)
+        fragment(registration, RegistrationVerifyEmailCodeFragment::class.java)
         AccountApi.followEmailLink(server, "new@example.com")
         returnResult(main, started, registration)
         passcodeThenTrade(main, sell = true, chosen, newUser = true)

@@ -2,15 +2,10 @@ package io.cex.cex.account
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.mukesh.countrypicker.Country
 import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
@@ -18,9 +13,13 @@ import io.cex.cex.Screens.waitFor
 import io.cex.cex.SplashActivity
 import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
+import io.cex.cex.account.AccountSteps.fragment
+import io.cex.cex.account.AccountSteps.pickCountry
+import io.cex.cex.account.AccountSteps.picker
 import io.cex.cex.account.AccountSteps.loginForm
 import io.cex.cex.account.AccountSteps.returnResult
 import io.cex.cex.account.AccountSteps.savedProfile
+import io.cex.cex.account.AccountSteps.send
 import io.cex.cex.account.AccountSteps.sent
 import io.cex.cex.account.AccountSteps.typePasscode
 import io.cex.cex.app.utils.Preferences
@@ -34,7 +33,6 @@ import io.cex.cex.ui.profile.verification.email.VerifyEmailCodeFragment
 import io.cex.cex.ui.profile.verification.email.VerifyEmailThankYouFragment
 import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
-import io.cex.ui.components.CCountryPicker
 import io.cex.ui.components.CInput
 import io.cex.cex.app.App
 import io.reactivex.plugins.RxJavaPlugins
@@ -58,14 +56,6 @@ class RegistrationTest {
     private val server get() = servers.server
     private var toRegistration: android.content.Intent? = null
 
-    private fun <T> fragment(screen: FragmentActivity, type: Class<T>): T {
-        waitFor(type.simpleName) {
-            screen.supportFragmentManager.executePendingTransactions()
-            type.isInstance(screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer))
-        }
-        return type.cast(screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer))
-    }
-
     /** Opens the registration form from the login form and types [email] and a password. */
     private fun form(main: MainActivity, email: String): RegistrationActivity {
         main.findViewById<View>(R.id.btnRegister).performClick()
@@ -74,24 +64,6 @@ class RegistrationTest {
         registration.findViewById<CInput>(R.id.emailView).text = email
         registration.findViewById<CInput>(R.id.passwordView).text = "secret123"
         return registration
-    }
-
-    /** Taps the form's [field] and returns the picker it opens under [tag]. */
-    private fun picker(registration: RegistrationActivity, field: Int, tag: String): Fragment {
-        registration.findViewById<CInput>(field).editText.performClick()
-        val form = fragment(registration, RegistrationFragment::class.java)
-        form.childFragmentManager.executePendingTransactions()
-        return form.childFragmentManager.findFragmentByTag(tag)!!
-    }
-
-    private fun pickCountry(registration: RegistrationActivity, code: String) {
-        val countries = (picker(registration, R.id.countryView, "COUNTRY_PICKER") as CCountryPicker).view as ListView
-        countries.performItemClick(null, (0 until countries.adapter.count).first { (countries.adapter.getItem(it) as Country).code == code }, 0)
-    }
-
-    private fun send(registration: RegistrationActivity) {
-        registration.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
-        registration.findViewById<View>(R.id.btnRegister).performClick()
     }
 
     /** Opens the registration form from the login form and sends it for [email] in Great Britain. */
