@@ -1,6 +1,7 @@
 // Stand-in for the exchange server (tests and the README's start command): accounts: login, two-factor codes, registration, e-mail and phone confirmation, mobile keys, the user profile.
 package io.cex.stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -354,7 +355,7 @@ public final class AccountApi {
         user.addProperty("isConfirmedEmail", account.emailConfirmed);
         user.addProperty("isConfirmedPhone", !account.phone.isEmpty());
         user.addProperty("isReferralProgramActive", ProfileRecord.of(account.user).referralProgramActive);
-        if (!user.has("favPairs")) user.add("favPairs", new com.google.gson.JsonArray());
+        if (!user.has("favPairs")) user.add("favPairs", new JsonArray());
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("isWpcSet", WithdrawalApi.wpcSet(server, account.user));
         config.put("codeType", account.codeType);

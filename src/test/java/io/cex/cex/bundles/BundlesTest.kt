@@ -1,6 +1,5 @@
 package io.cex.cex.bundles
 
-import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -128,9 +127,7 @@ class BundlesTest {
 
     /** Taps the [side] currency of the bundles, picks [code] in the sheet, and waits for the offers of the adapter's [pair]. */
     private fun choose(fragment: BundleFragment, side: Int, code: String, pair: Pair<String, String>) {
-        fragment.requireView().findViewById<View>(side).performClick()
-        fragment.childFragmentManager.executePendingTransactions()
-        LoggedIn.pick(fragment.childFragmentManager.fragments.filterIsInstance<BundleCurrencyBottomSheetDialog>().single(), code)
+        LoggedIn.pick<BundleCurrencyBottomSheetDialog>(fragment, side, code)
         val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rvBundles).adapter as BundleAdapter
         waitFor("the offers of $pair") { adapter.currencyPair == pair && adapter.list.isNotEmpty() }
     }

@@ -79,20 +79,13 @@ class ConvertTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(user.balances["USD"]))
     }
 
-    /** Taps the [side] currency of the convert screen and picks [code] in the sheet it opens. */
-    private fun choose(fragment: ConvertFragment, side: Int, code: String) {
-        fragment.requireView().findViewById<android.view.View>(side).performClick()
-        fragment.childFragmentManager.executePendingTransactions()
-        LoggedIn.pick(fragment.childFragmentManager.fragments.filterIsInstance<CurrencyBottomSheetDialog>().single(), code)
-    }
-
     @Test
     fun bothPickersChooseThePairConverted() {
         val user = LoggedIn.user(server, "ETH" to "2")
         val main = LoggedIn.main(R.id.convert_menu)
         val fragment = convertTab(main)
-        choose(fragment, R.id.currencyFrom, "ETH")
-        choose(fragment, R.id.currencyTo, "EUR")
+        LoggedIn.pick<CurrencyBottomSheetDialog>(fragment, R.id.currencyFrom, "ETH")
+        LoggedIn.pick<CurrencyBottomSheetDialog>(fragment, R.id.currencyTo, "EUR")
         fragment.requireView().findViewById<android.view.View>(R.id._50).performClick()
         convertAndConfirm(fragment)
         val success = next(main, ConvertSuccessActivity::class.java)

@@ -44,6 +44,13 @@ object LoggedIn {
         row!!.performClick()
     }
 
+    /** Taps [side] of [screen] and picks [code] in the currency sheet of type [T] that it opens. */
+    inline fun <reified T : Fragment> pick(screen: Fragment, side: Int, code: String) {
+        screen.requireView().findViewById<View>(side).performClick()
+        screen.childFragmentManager.executePendingTransactions()
+        pick(screen.childFragmentManager.fragments.filterIsInstance<T>().single(), code)
+    }
+
     fun activeProfile(): Profile = App.sessionComponent.profileCase().activeProfile!!
 
     /** The app started from its launcher, on the given bottom tab of the main screen. */
