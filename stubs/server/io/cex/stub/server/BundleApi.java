@@ -188,8 +188,7 @@ final class BundleApi {
             Ledger.record(server, user, sell ? "sell" : "buy", cryptoCode, (sell ? got.negate() : got).toPlainString(), cryptoBalance, pairName, "completed");
             bundles.get(id).put("status", "completed");
             // a card's payment comes later, when the app's socket may be another one
-            server.sessions.stream().filter(open -> open.user != null && open.user.userId.equals(user.userId))
-                    .forEach(open -> open.send("bundles", Map.of("event", "order-executed", "data", Map.of("bundleId", id))));
+            server.sendTo(user, "bundles", Map.of("event", "order-executed", "data", Map.of("bundleId", id)));
         };
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("bundleId", id);

@@ -28,7 +28,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * first. It takes its photos (upload_document), is submitted (submit_card_dossier), gets a small charge of an amount
  * chosen here (validate_checksum) and is approved when the user enters that amount. A card whose CVV DepositApi knows
  * first waits for it (checksum): the CVV deposit's 3-D Secure confirms the charge, whose amount the app then reads
- * (csRequestedAmount) and enters itself.
+ * (csRequestedAmount) and enters itself. A card added to buy a bundle is not charged: it waits (pending) for a review
+ * that approves or rejects it.
  */
 public final class CardApi {
 
@@ -122,6 +123,23 @@ public final class CardApi {
         Map<String, Object> card = api.ownCard(user, dossierId);
         card.put("csRequestedAmount", api.charges.get(dossierId).movePointRight(2).toPlainString());
         card.put("status", "validate_checksum");
+    }
+
+    /** The review of a card that waits for one (pending) approves or rejects it, and the user's sockets hear of it. */
+    public static void review(ExchangeServer server, User user, String dossierId, boolean approve) {
+        CardApi api;
+        synchronized (APIS) {
+            api = APIS.get(server);
+        }
+        Map<String, Object> card = api.ownCard(user, dossierId);
+        if (!"pending".equals(card.get("status"))) throw new IllegalStateException("Card is not pending");
+        card.put("status", approve ? "approved" : "rejected");
+        api.decided(user, dossierId, approve ? "approve" : "reject");
+    }
+
+    /** Tells the user's sockets that the card of the dossier is approved or rejected (event "approve" or "reject"). */
+    private void decided(User user, String dossierId, String event) {
+        server.sendTo(user, "bundles", Map.of("event", event, "data", Map.of("dossierId", dossierId)));
     }
 
     private MockResponse verificationInfo(String name, List<String> route, User user, RecordedRequest request) {
@@ -322,11 +340,7 @@ public final class CardApi {
                 return server.ok(name, answer);
             }
             answer.put("nextStep", "cardVerificationResult");
-            for (SocketSession session : server.sessions) {
-                if (session.user != null && session.user.userId.equals(user.userId)) {
-                    session.send("bundles", Map.of("event", answer.get("status"), "data", Map.of("dossierId", dossierId)));
-                }
-            }
+            decided(user, dossierId, (String) answer.get("status"));
             return server.ok(name, answer);
         }
         if (!"draft".equals(card.get("status")) && !"correction".equals(card.get("status"))) {
@@ -338,8 +352,15 @@ public final class CardApi {
         if (BIN_COUNTRIES.containsKey(((String) card.get("cardNumber")).substring(0, 6)) && !card.containsKey("extended")) {
             return server.error(name, "Extended parameters are missing");
         }
+        boolean cvv = DepositApi.hasCvv(server, dossierId);
+        if (!cvv && params.has("applicationSource") && "bundle".equals(params.get("applicationSource").getAsString())) {
+            // a card added to buy a bundle is reviewed (review) instead of charged
+            card.put("status", "pending");
+            answer.put("status", "pending");
+            return server.ok(name, answer);
+        }
         charges.put(dossierId, BigDecimal.valueOf(10 + random.nextInt(90), 2));
-        String status = DepositApi.hasCvv(server, dossierId) ? "checksum" : "validate_checksum";
+        String status = cvv ? "checksum" : "validate_checksum";
         card.put("status", status);
         answer.put("status", status);
         if (status.equals("checksum")) answer.put("nextStep", "startCheckSum");

@@ -266,11 +266,7 @@ public final class DepositApi {
                 + (deposit.dossierId == null ? " were added to your balance." : " were charged to verify your card.")
                 : "The card's bank declined the payment.");
         result.put("iframe", Map.of());
-        for (SocketSession session : server.sessions) {
-            if (session.user != null && session.user.userId.equals(deposit.user.userId)) {
-                session.send("async-deposit-response", Map.of("ok", "ok", "data", result));
-            }
-        }
+        server.sendTo(deposit.user, "async-deposit-response", Map.of("ok", "ok", "data", result));
         return html("<p>" + result.get("title") + "</p>");
     }
 

@@ -372,6 +372,13 @@ public final class ExchangeServer implements Closeable {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
     }
 
+    /** Sends a socket message to each of the user's open sockets. */
+    void sendTo(User user, String e, Map<String, Object> fields) {
+        for (SocketSession session : sessions) {
+            if (session.user != null && session.user.userId.equals(user.userId)) session.send(e, fields);
+        }
+    }
+
     /** A socket message: {"e": e} with the given fields. */
     String json(String e, Map<String, Object> fields) {
         Map<String, Object> message = new LinkedHashMap<>();

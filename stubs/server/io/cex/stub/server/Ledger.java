@@ -26,11 +26,7 @@ public final class Ledger {
     /** Adds delta to the balance of symbol and pushes the new balance; returns it. */
     static BigDecimal credit(ExchangeServer server, User user, String symbol, BigDecimal delta) {
         BigDecimal balance = user.balances.merge(symbol, delta, BigDecimal::add);
-        for (SocketSession session : server.sessions) {
-            if (session.user != null && session.user.userId.equals(user.userId)) {
-                session.send("balance", Map.of("ok", "ok", "data", Map.of("symbol", symbol, "balance", Units.of(server.market.currencies.get(symbol), balance))));
-            }
-        }
+        server.sendTo(user, "balance", Map.of("ok", "ok", "data", Map.of("symbol", symbol, "balance", Units.of(server.market.currencies.get(symbol), balance))));
         return balance;
     }
 

@@ -1,16 +1,21 @@
 package io.cex.cex.bundles
 
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import io.cex.cex.MainActivity
 import io.cex.cex.R
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
+import io.cex.cex.cards.CardSteps.result
+import io.cex.cex.cards.CardSteps.takePhotos
+import io.cex.cex.cards.CardSteps.typeCard
 import io.cex.cex.deposit.DepositSteps
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.bundles.BundleAdapter
@@ -23,6 +28,10 @@ import io.cex.cex.ui.bundles.BundleSellTradeActivity
 import io.cex.cex.ui.bundles.BundleTradeActivity
 import io.cex.cex.ui.bundles.BundleTradeFragment
 import io.cex.cex.ui.bundles.BuySellBundleFragment
+import io.cex.cex.ui.card.manager.AddCardActivity
+import io.cex.cex.ui.card.manager.UPLOAD_PHOTO
+import io.cex.cex.ui.card.manager.steps.AddCardSuccessFragment
+import io.cex.cex.ui.card.manager.steps.AddCardWaitForApproveFragment
 import io.cex.cex.ui.io.deposit.TDSActivity
 import io.cex.cex.ui.views.BankCardView
 import io.cex.stub.server.CardApi
@@ -185,5 +194,30 @@ class BundlesTest {
         next(trade, BundleBuyFailActivity::class.java)
 
         assertEquals(0, user.balances["BTC"]!!.signum())
+    }
+
+    /** J53, J55: a card added from the bundle's trade screen waits, with its countdown, for the server's review, which approves it. */
+    @Test
+    fun aCardAddedToBuyABundleWaitsForItsApproval() {
+        user = LoggedIn.user(server, "USD" to "0")
+        val fragment = bundles(LoggedIn.main(R.id.buy_menu), 0)
+        fragment.requireView().findViewById<Button>(R.id.actionButton).performClick()
+        val trade = next(fragment.requireActivity(), BundleTradeActivity::class.java)
+        val cards = trade.findViewById<ViewPager>(R.id.vpCards)
+        waitFor("the add-card page") { cards.findViewWithTag<View>("addCardView") != null }
+        cards.findViewWithTag<View>("addCardView").findViewById<View>(R.id.addCard).performClick()
+        val add = next(trade, AddCardActivity::class.java)
+        typeCard(add, "4000000000000002")
+        waitFor("the photo step") { add.findViewById<ViewPager>(R.id.fmPager).currentItem == UPLOAD_PHOTO }
+        takePhotos(add)
+
+        waitFor("the wait screen") { add.result() is AddCardWaitForApproveFragment }
+        val card = CardApi.cards(server, user).single()
+        assertEquals("pending", card["status"])
+        val minutes = add.findViewById<TextView>(R.id.tvTimeMinutes)
+        waitFor("the countdown") { minutes.text.isNotEmpty() }
+        CardApi.review(server, user, card["dossierId"] as String, true)
+        waitFor("the success screen") { add.result() is AddCardSuccessFragment }
+        assertEquals("approved", card["status"])
     }
 }

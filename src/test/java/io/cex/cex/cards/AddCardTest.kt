@@ -1,6 +1,5 @@
 package io.cex.cex.cards
 
-import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -12,6 +11,10 @@ import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
 import io.cex.cex.account.AccountSteps.banner
+import io.cex.cex.cards.CardSteps.result
+import io.cex.cex.cards.CardSteps.step
+import io.cex.cex.cards.CardSteps.takePhotos
+import io.cex.cex.cards.CardSteps.typeCard
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.card.manager.AddCardActivity
 import io.cex.cex.ui.card.manager.CardManagerFragment
@@ -20,13 +23,11 @@ import io.cex.cex.ui.card.manager.CVV_CONFIRMATION
 import io.cex.cex.ui.card.manager.UPLOAD_PHOTO
 import io.cex.cex.ui.card.manager.VERIFICATION_CHARGE
 import io.cex.cex.ui.card.manager.steps.AddCardFailFragment
-import io.cex.cex.ui.card.manager.steps.AddCardFragment
 import io.cex.cex.ui.card.manager.steps.AddCardPendingFragment
 import io.cex.cex.ui.card.manager.steps.AddCardSuccessFragment
 import io.cex.cex.ui.card.manager.steps.ConfirmOwnershipFragment
 import io.cex.cex.ui.card.manager.steps.UploadSelfieFragment
 import io.cex.cex.ui.card.manager.steps.VerificationChargeFragment
-import io.cex.cex.ui.card.manager.views.SelfieView
 import io.cex.cex.ui.io.deposit.TDSActivity
 import io.cex.stub.server.CardApi
 import io.cex.stub.server.DepositApi
@@ -45,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
-import java.io.File
 
 /** J53: adding a card from the card manager, its photos, and the verification charge that approves it (after its CVV and 3-D Secure when the bank asks for them). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,19 +60,6 @@ class AddCardTest {
         val profile = io.cex.cex.profile.LoggedIn.profileTab(main)
         io.cex.cex.profile.LoggedIn.row(profile, R.string.card_manager).performClick()
         return next(main, CardManagerTabActivity::class.java)
-    }
-
-    private inline fun <reified T> AddCardActivity.step(): T =
-        supportFragmentManager.fragments.filterIsInstance<T>().first()
-
-    private fun AddCardActivity.result() = supportFragmentManager.findFragmentById(R.id.flResultContainer)
-
-    private fun typeCard(add: AddCardActivity, number: String) {
-        val form = add.step<AddCardFragment>().requireView()
-        form.findViewById<CInput>(R.id.facCardNumber).editText.apply { setText(number.take(1)); append(number.drop(1)) }
-        form.findViewById<CInput>(R.id.facExpDate).editText.setText("03/30")
-        form.findViewById<CInput>(R.id.facHolderName).editText.setText("JANE DOE")
-        form.findViewById<View>(R.id.facProceed).performClick()
     }
 
     /** Opens the user's only dollar card from the card manager, which resumes its registration. */
@@ -90,21 +77,6 @@ class AddCardTest {
         val charge = add.step<VerificationChargeFragment>().requireView()
         charge.findViewById<EditText>(R.id.etChargedAmount).setText(amount)
         charge.findViewById<View>(R.id.btnProceed).performClick()
-    }
-
-    /** Takes the card's two photos, as the camera's result leaves them, and submits them. */
-    private fun takePhotos(add: AddCardActivity) {
-        val photos = add.step<UploadSelfieFragment>()
-        val (withCard, withId) = listOf(UploadSelfieFragment.REQUEST_CAMERA_CARD, UploadSelfieFragment.REQUEST_CAMERA_ID).map { request ->
-            File(add.externalCacheDir, "tempImage$request").apply {
-                outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            }.path
-        }
-        photos.requireView().findViewById<SelfieView>(R.id.selfieWidget).apply {
-            withCardPhotoPath = withCard
-            withIDPhotoPath = withId
-        }
-        photos.requireView().findViewById<View>(R.id.fusProceed).performClick()
     }
 
     /** Types the extra fields the photo step shows for the card's country, by their keys. */
