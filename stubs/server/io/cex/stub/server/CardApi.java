@@ -78,13 +78,16 @@ public final class CardApi {
         server.endpoints.put("save_card_dossier", api::updateExtended);
     }
 
+    private static CardApi api(ExchangeServer server) {
+        synchronized (APIS) {
+            return APIS.get(server);
+        }
+    }
+
     /** A card of the user for the currency in the given status ("approved", "draft", ...; a charged one gets its charge); returns its dossier id. */
     public static String addCard(ExchangeServer server, User user, String currency, String number, String holder,
                                  String month, String year, String status) {
-        CardApi api;
-        synchronized (APIS) {
-            api = APIS.get(server);
-        }
+        CardApi api = api(server);
         String dossierId = String.valueOf(api.dossiers.incrementAndGet());
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("dossierId", dossierId);
@@ -102,24 +105,17 @@ public final class CardApi {
 
     /** The verification charge made on a card, null before its dossier is submitted. */
     public static BigDecimal charge(ExchangeServer server, String dossierId) {
-        synchronized (APIS) {
-            return APIS.get(server).charges.get(dossierId);
-        }
+        return api(server).charges.get(dossierId);
     }
 
     /** The user's cards. */
     public static List<Map<String, Object>> cards(ExchangeServer server, User user) {
-        synchronized (APIS) {
-            return APIS.get(server).cards.getOrDefault(user.userId, List.of());
-        }
+        return api(server).cards.getOrDefault(user.userId, List.of());
     }
 
     /** The holder confirmed a card's verification charge on the 3-D Secure page. */
     static void chargeConfirmed(ExchangeServer server, User user, String dossierId) {
-        CardApi api;
-        synchronized (APIS) {
-            api = APIS.get(server);
-        }
+        CardApi api = api(server);
         Map<String, Object> card = api.ownCard(user, dossierId);
         card.put("csRequestedAmount", api.charges.get(dossierId).movePointRight(2).toPlainString());
         card.put("status", "validate_checksum");
@@ -127,10 +123,7 @@ public final class CardApi {
 
     /** The review of a card that waits for one (pending) approves or rejects it, and the user's sockets hear of it. */
     public static void review(ExchangeServer server, User user, String dossierId, boolean approve) {
-        CardApi api;
-        synchronized (APIS) {
-            api = APIS.get(server);
-        }
+        CardApi api = api(server);
         Map<String, Object> card = api.ownCard(user, dossierId);
         if (!"pending".equals(card.get("status"))) throw new IllegalStateException("Card is not pending");
         card.put("status", approve ? "approved" : "rejected");
