@@ -68,7 +68,7 @@ class CfdStageTest {
         check(knowledge, 2)
         click(knowledge.requireView().findViewById(R.id.idtnBtnNext))
 
-        waitFor("the value's error") { spinner(knowledge, 2).error != null }
+        waitFor("the value's error") { spinner(knowledge, 2).smartTextInputLayout!!.error != null }
         assertEquals(knowledge, CameraSteps.step(stage, AppropriatenessFragment::class.java))
         assertEquals("draft", server.verification.dossier(user.userId).stage("cfd").status)
     }

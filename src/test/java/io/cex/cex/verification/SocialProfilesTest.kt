@@ -31,7 +31,7 @@ class SocialProfilesTest {
         val linkedIn = (0 until rows.childCount).map { rows.getChildAt(it) as SocialNetworkInputView }.single { it.type.id == "linkedin" }
         linkedIn.editText.setText("not a link")
         FormSteps.next(step)
-        assertNotNull(linkedIn.editText.error)
+        assertNotNull(linkedIn.editText.smartTextInputLayout!!.error)
         assertEquals("draft", FormSteps.dossier.stage("identity").status)
 
         linkedIn.editText.setText("linkedin.com/in/someone")

@@ -84,7 +84,8 @@ object StageSteps {
     }
 
     /** The error the field [id] of the step shows, or null. */
-    fun error(step: Fragment, id: Int): CharSequence? = step.requireView().findViewById<android.widget.EditText>(id).error
+    fun error(step: Fragment, id: Int): CharSequence? =
+        step.requireView().findViewById<com.zentano.sdk.ui.custom.SmartEditText>(id).smartTextInputLayout!!.error
 
     /** Taps the icon at the right end of the text field [id] (the zip search, the code resend). */
     fun tapIcon(step: Fragment, id: Int) {
