@@ -50,7 +50,7 @@ final class TradingApi {
     }
 
     /** Other venues quoting the same pairs: name, price premium over this market, share of its volume. */
-    private static final String[][] VENUES = {{"Northgate", "1.0015", "3.2"}, {"Harbour Markets", "0.9990", "1.4"}};
+    private static final String[][] VENUES = {{"Kraken", "1.0015", "3.2"}, {"Bitstamp", "0.9990", "1.4"}};
 
     private final ExchangeServer server;
     private final AtomicLong ids = new AtomicLong(1_000_000);

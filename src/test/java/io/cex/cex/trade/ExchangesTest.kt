@@ -44,7 +44,7 @@ class ExchangesTest {
         val list = tab!!.requireView().findViewById<RecyclerView>(R.id.fetRecyclerView)
         waitFor("the venues") { (list.adapter as ExchangeDataAdapter).itemCount == 3 }
         val rows = (list.adapter as ExchangeDataAdapter).items
-        assertEquals(listOf("Stand-in", "Northgate", "Harbour Markets"), rows.map { it.market })
+        assertEquals(listOf("Stand-in", "Kraken", "Bitstamp"), rows.map { it.market })
         assertEquals(listOf("USD", "USD", "USD"), rows.map { it.symbol2 })
         val row = LoggedIn.laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(row.findViewById<TextView>(R.id.tvLastPrice).text.isNotEmpty())
