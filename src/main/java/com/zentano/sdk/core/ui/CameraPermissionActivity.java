@@ -74,11 +74,13 @@ public abstract class CameraPermissionActivity extends BaseActivity2 {
          return;
       }
 
-      // Reports false even with permission granted when CameraUtils.canUseCamera() fails, and
-      // requests permissions in that case too.
+      // Reports false even with permission granted when CameraUtils.canUseCamera() fails, but
+      // requests permissions only when they are missing.
       if (!hasAllPermissions() || !CameraUtils.canUseCamera()) {
          onCameraPermissionResult(false);
-         requestPermissions();
+         if (!hasAllPermissions()) {
+            requestPermissions();
+         }
       } else {
          onCameraPermissionResult(true);
       }
