@@ -240,7 +240,7 @@ public class DeviceInfo {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                         return "GPRS";
                     case TelephonyManager.NETWORK_TYPE_HSDPA:
-                        return "HDSPA";
+                        return "HSDPA";
                     case TelephonyManager.NETWORK_TYPE_HSPA:
                         return "HSPA";
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
