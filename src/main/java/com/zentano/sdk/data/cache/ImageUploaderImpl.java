@@ -75,8 +75,14 @@ public class ImageUploaderImpl implements ImageUploader {
         }
 
         InputStream stream = new FileInputStream(fd.getFileDescriptor());
-        byte[] buffer = new byte[stream.available()];
-        while (stream.read(buffer) != -1) ;
+        byte[] buffer;
+        try {
+            buffer = new byte[stream.available()];
+            while (buffer.length > 0 && stream.read(buffer) != -1) ;
+        } finally {
+            stream.close();
+            fd.close();
+        }
         Logger.debug(this, "Prepare pdf to upload, transform to byte array");
         // The MIME type carries a charset parameter, for example "application/pdf; charset=utf-8".
         RequestBody requestBody = RequestBody.create(MediaType.parse(mime + "; charset=utf-8"), buffer);
