@@ -159,9 +159,8 @@ public class LocalImageStore implements ImageStore {
             return null;
         }
 
-        try {
-            FileInputStream fileInputStream = new FileInputStream(idFile);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = new FileInputStream(idFile);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             HashMap<String, String> map = (HashMap<String, String>) objectInputStream.readObject();
             objectInputStream.close();
             return map;
