@@ -75,7 +75,11 @@ public class StageRepository implements StageGateway {
                 .flatMap(this::applyStageStatuses)
                 .flatMap(this::applyFormStages)
                 .flatMap(this::applyGenders)
-                .doOnNext(this::setDossier);
+                .doOnNext(it -> {
+                    if (dossierId.equals(cachedUserId)) {
+                        setDossier(it);
+                    }
+                });
 
         } else {
             // A cache hit emits at once without calling the remote source.
@@ -106,7 +110,11 @@ public class StageRepository implements StageGateway {
             // emission order.
             return getDossier(dossierId)
                 .concatMap(this::fetchUserLocation)
-                .doOnNext(this::setUserLocation);
+                .doOnNext(it -> {
+                    if (dossierId.equals(cachedUserId)) {
+                        setUserLocation(it);
+                    }
+                });
 
         } else {
             return Flowable.just(userLocation);
