@@ -71,14 +71,14 @@ public class AlphabetAdapter<T extends AlphabetItem> extends RecyclerView.Adapte
    public int getSectionForPosition(int position) {
       // Start positions ascend, so the section is the one before the first start greater than
       // position. Example: starts [0, 5, 9] and position 6 give section 1. Positions at or past
-      // the last start return -1.
+      // the last start return the last section.
       for (Integer sectionRange : sectionPositions) {
          if (position < sectionRange) {
             int beginPosition = sectionPositions.indexOf(sectionRange) - 1;
             return beginPosition < 0 ? 0 : beginPosition;
          }
       }
-      return -1;
+      return sectionPositions.size() - 1;
    }
 
    @Override
@@ -107,9 +107,8 @@ public class AlphabetAdapter<T extends AlphabetItem> extends RecyclerView.Adapte
       this.items.clear();
       this.items.addAll(filteredItems);
 
-      // The empty view is shown only when the new list is empty. A non-empty list leaves its
-      // visibility unchanged.
-      if (items.isEmpty() && emptyView != null) {
+      // The empty view is shown only when the new list is empty and hidden otherwise.
+      if (emptyView != null) {
          emptyView.setVisibility(this.items.isEmpty() ? View.VISIBLE : View.GONE);
       }
 
