@@ -57,8 +57,14 @@ public class StageMapper extends AbstractDaoConverter<StageDAO, StageInfo> {
             return null;
         }
 
-        // stages has no counterpart in the DAO here, so resubmit is not written back.
+        // A null stages list leaves resubmit null, mirroring toModel.
         StageDAO instance = new StageDAO();
+        if (stage.stages != null) {
+            instance.resubmit = new ArrayList<>();
+            for (int i = 0; i < stage.stages.size(); i++) {
+                instance.resubmit.add(stage.stages.get(i).value);
+            }
+        }
         // stage and status must both be set, because both are read through id.
         instance.id = stage.stage.value;
         instance.status = stage.status.id;
