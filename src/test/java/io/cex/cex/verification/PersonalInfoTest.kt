@@ -1,6 +1,7 @@
 package io.cex.cex.verification
 
 import android.view.View
+import com.google.gson.JsonParser
 import com.zentano.sdk.R
 import com.zentano.sdk.model.enums.IdentityDocumentKind
 import com.zentano.sdk.profile.DocumentTypeInfo
@@ -8,6 +9,7 @@ import com.zentano.sdk.profile.Gender
 import com.zentano.sdk.profile.SessionState
 import com.zentano.sdk.ui.custom.SmartDatePicker
 import com.zentano.sdk.ui.custom.SmartSpinner
+import com.zentano.sdk.ui.base.correction.CorrectionFormFragment
 import com.zentano.sdk.ui.stages.StageActivity
 import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.preview.DocumentPreviewActivity
 import com.zentano.sdk.ui.stages.identity.identityDocument.scanDocument.scan.IdentityDocumentCameraActivity
@@ -21,8 +23,10 @@ import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.CameraSteps.click
 import io.cex.cex.verification.CameraSteps.step
+import io.cex.stub.server.VerificationServer
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J68 personal info and J69 the document's info, after a recognised passport scan. */
+/** J68 personal info and J69 the document's info, after a recognised passport scan; a reviewer's correction opens only the name it names. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PictureCamera::class, LiveSurfaceView::class])
 class PersonalInfoTest {
@@ -45,6 +49,22 @@ class PersonalInfoTest {
     @Before
     fun setUp() {
         Cameras.install()
+    }
+
+    @Test
+    fun aCorrectionOfTheFirstNameOpensThatNameAlone() {
+        val user = LoggedIn.signIn(server)
+        val dossier = server.verification.dossier(user.userId)
+        dossier.stages[0] = VerificationServer.Stage("identity", "draft", "identityDocument")
+        dossier.userData["identityDocument"] = JsonParser.parseString(
+            """{"typeId":"identity","subTypeId":"passport","images":["passport-front"],"issuingCountryId":"GB","serialNumber":"P1815",
+              "personal":{"firstName":"Adda","lastName":"Lovelace","dateOfBirth":"1990-12-10"}}""")
+        dossier.requestCorrection("identity", "The first name is misspelt", mapOf("identityDocument.personalData.firstName" to "Check it"))
+        val stage = StageSteps.startStage(StageSteps.dossier())
+        StageSteps.next(step(stage, CorrectionFormFragment::class.java))
+        val info = step(stage, PersonalInfoFragment::class.java).requireView()
+        assertTrue(info.findViewById<View>(R.id.idntFirstNameInput).isEnabled)
+        assertFalse(info.findViewById<View>(R.id.idntLastNameInput).isEnabled)
     }
 
     @Test
