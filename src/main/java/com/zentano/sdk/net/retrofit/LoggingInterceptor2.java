@@ -21,8 +21,8 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /**
- * OkHttp interceptor that logs each request and its response, with timing. It reads the whole
- * response body into memory, then puts it back so later readers still get it.
+ * OkHttp interceptor that logs each request and its response, with timing. When body logging is on,
+ * it reads the whole response body into memory, then puts it back so later readers still get it.
  */
 public class LoggingInterceptor2 implements Interceptor {
     private final boolean logBody;
@@ -106,7 +106,7 @@ public class LoggingInterceptor2 implements Interceptor {
         byte[] body = null;
 
         ResponseBody original = response.body();
-        if (original != null) {
+        if (logBody && original != null) {
             contentType = original.contentType();
             // bytes() consumes and closes the original body, so it must be replaced below or
             // callers would read a closed stream.
@@ -116,7 +116,7 @@ public class LoggingInterceptor2 implements Interceptor {
         // Converts nanoseconds to milliseconds, e.g. 12,345,678 ns prints as 12.3ms.
         Logger.debug(this, describeResponse(request, response, body, (t2 - t1) / 1e6d));
 
-        if (original != null) {
+        if (body != null) {
             // Rewraps the buffered bytes with the original content type, which may be null.
             ResponseBody wrapped = ResponseBody.create(contentType, body);
             response = response.newBuilder().body(wrapped).build();
@@ -155,7 +155,7 @@ public class LoggingInterceptor2 implements Interceptor {
     }
 
     private String describeResponse(Request request, Response response, byte[] body, double duration) {
-        String jsonFormat = formatJson(body);
+        String jsonFormat = body == null ? "" : formatJson(body);
         return String.format(Locale.getDefault(),
                 "Response: %d in %.1fms %n %n%sbody: %s %n %n------------------------------------------- %n",
                 response.code(), duration, response.headers(), jsonFormat);
