@@ -7,8 +7,8 @@ import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Caches one token and the value built from it. Both are reused while JwtParser.isValid accepts
- * the token for the key.
+ * Caches one token and the value built from it. Both are reused while a value is cached and
+ * JwtParser.isValid accepts the token for the key.
  */
 public class TokenRequest<T> {
     private String key;
@@ -29,7 +29,7 @@ public class TokenRequest<T> {
      */
     private Flowable<T> fetchToken() {
         // valid token
-        if (JwtParser.isValid(token, key)) {
+        if (value != null && JwtParser.isValid(token, key)) {
             Logger.verbose(this, "Token is valid");
             return Flowable.just(value);
         } else {
