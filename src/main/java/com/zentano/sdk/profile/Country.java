@@ -107,7 +107,7 @@ public class Country implements Serializable, AlphabetItem {
     }
 
     public boolean isUnitedStates() {
-        return "US".equals(code) || "US".equals(alpha2) || "USA".equals(code) || "USA".equals(code);
+        return "US".equals(code) || "US".equals(alpha2) || "USA".equals(code) || "USA".equals(alpha3);
     }
 
     @Override
