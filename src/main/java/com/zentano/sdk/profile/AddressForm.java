@@ -108,7 +108,7 @@ public class AddressForm extends BaseForm {
     }
 
     public void applyChanges(FieldChangeSet changes) {
-        if (changes == null) {
+        if (changes == null || changes.changes == null) {
             return;
         }
         for (FieldUpdate m : changes.changes) {

@@ -23,7 +23,7 @@ public class CryptoFundsForm extends BaseForm {
     }
 
     public void applyChanges(FieldChangeSet changes) {
-        if (changes == null) {
+        if (changes == null || changes.changes == null) {
             return;
         }
         for (FieldUpdate m : changes.changes) {

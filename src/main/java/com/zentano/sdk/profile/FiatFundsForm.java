@@ -24,7 +24,7 @@ public class FiatFundsForm extends BaseForm {
     }
 
     public void applyChanges(FieldChangeSet changes) {
-        if (changes == null) {
+        if (changes == null || changes.changes == null) {
             return;
         }
 

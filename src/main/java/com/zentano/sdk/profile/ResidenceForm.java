@@ -60,7 +60,7 @@ public class ResidenceForm extends BaseForm {
     }
 
     public void applyChanges(FieldChangeSet changes) {
-        if (changes == null) {
+        if (changes == null || changes.changes == null) {
             return;
         }
         for (FieldUpdate m : changes.changes) {

@@ -49,7 +49,7 @@ public class SocialForm extends BaseForm {
     }
 
     public void applyChanges(FieldChangeSet changes) {
-        if (changes == null) {
+        if (changes == null || changes.changes == null) {
             return;
         }
         for (FieldUpdate m : changes.changes) {
