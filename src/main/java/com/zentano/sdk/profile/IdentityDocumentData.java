@@ -122,7 +122,7 @@ public class IdentityDocumentData extends BaseForm {
             serialNumber = documentDetails.number;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_SERIAL_NUMBER : FieldDetail.FieldType.IDENTITY_DOCUMENT_SERIAL_NUMBER, CaptureMethod.BACKEND);
         }
-        if(expireDate != null) {
+        if(documentDetails.issueDate != null) {
             hasExpireDate = documentDetails.issueDate != null;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_HAS_EXPIRE_DATE : FieldDetail.FieldType.IDENTITY_DOCUMENT_HAS_EXPIRE_DATE, CaptureMethod.BACKEND);
         }
