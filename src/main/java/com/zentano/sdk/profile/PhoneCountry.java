@@ -26,7 +26,7 @@ public class PhoneCountry implements AlphabetItem, java.io.Serializable {
 
     @Override
     public int getPriority() {
-        return (country == null) ? null : country.getPriority();
+        return (country == null) ? 0 : country.getPriority();
     }
 
     @Override
