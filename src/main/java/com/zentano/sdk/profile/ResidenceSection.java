@@ -28,7 +28,7 @@ public class ResidenceSection extends BaseForm {
             country = other.country;
             putStatus( FieldType.RESIDENCE_COUNTRY, fieldSource );
 
-            if (region != null && !region.obsolete) {
+            if (other.region != null && !other.region.obsolete) {
                 region = other.region;
                 subRegion = other.subRegion;
                 putStatus( FieldType.RESIDENCE_REGION, fieldSource );
