@@ -50,7 +50,9 @@ public class BlinkChecker {
             eyesSeenOpen = true;
             return false;
         }
-        return eyesSeenOpen && face.getLeftEyeOpenProbability() < EYE_OPEN && face.getRightEyeOpenProbability() < EYE_OPEN;
+        return eyesSeenOpen
+                && face.getLeftEyeOpenProbability() >= 0f && face.getLeftEyeOpenProbability() < EYE_OPEN
+                && face.getRightEyeOpenProbability() >= 0f && face.getRightEyeOpenProbability() < EYE_OPEN;
     }
 
     private FirebaseVisionFace faceInArea(List<FirebaseVisionFace> faces) {
