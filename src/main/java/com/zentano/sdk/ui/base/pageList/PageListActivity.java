@@ -177,7 +177,7 @@ public class PageListActivity extends BaseActivity2 implements PageListPresenter
         pagesAdapter.setPages(pages, valid);
         // Posted so the scroll runs after the new items are laid out.
         new Handler().post(() -> scrollToLastItemAfterLayout());
-        setNextEnabled(valid);
+        setNextEnabled(!pages.isEmpty());
     }
 
     @Override
