@@ -29,6 +29,8 @@ public class AnimatedProgressBar extends ProgressBar {
     private int startPercent;
     private int endPercent;
 
+    private ValueAnimator animator;
+
     public AnimatedProgressBar(Context context) {
         super(context);
         initPaints();
@@ -58,7 +60,9 @@ public class AnimatedProgressBar extends ProgressBar {
     }
 
     private void startAnimation() {
-        ValueAnimator animator;
+        if (animator != null) {
+            animator.cancel();
+        }
         // Alpha runs 0 to 255 and back in reverse, 700 ms each way, so the pulsing segment fades
         // in and out without end.
         animator = ValueAnimator.ofInt(0, 255);
@@ -83,6 +87,22 @@ public class AnimatedProgressBar extends ProgressBar {
         updatePaths();
         invalidate();
         startAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
