@@ -94,9 +94,11 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
             final int bottom = bounds.bottom;
             final int top = bottom - dividerHeight;
-            // The last attached child's divider is lifted by bottomOffset. For example, bottom
+            // The last adapter item's divider is lifted by bottomOffset. For example, bottom
             // 500, height 2 and offset 16 draw it from 482 to 484.
-            if (i == childCount - 1 && childCount > 1) {
+            final int position = parent.getChildAdapterPosition(child);
+            if (parent.getAdapter() != null && position > 0
+                    && position == parent.getAdapter().getItemCount() - 1) {
                 final int internalBottom = bottom - bottomOffset;
                 final int internalTop = top - bottomOffset;
                 drawDrawable(c, internalTop, internalBottom, left, right);
