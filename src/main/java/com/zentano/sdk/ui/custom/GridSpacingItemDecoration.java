@@ -59,7 +59,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             if (row == 0) {
                 outRect.bottom = spacing;
             }
-            else if (row == parent.getChildCount() / spanCount) {
+            else if (row == (state.getItemCount() - 1) / spanCount) {
                 outRect.top = spacing;
             }
             else {
