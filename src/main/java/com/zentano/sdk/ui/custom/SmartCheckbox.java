@@ -55,6 +55,9 @@ public class SmartCheckbox extends AppCompatCheckBox {
     public void setHelp(final CharSequence message) {
         // The label is read before the placeholder is appended.
         CharSequence textPlain = getText();
+        if (helpText != null && textPlain.toString().equals(helpText.toString())) {
+            textPlain = textPlain.toString().replaceAll("\u00A0+$", "");
+        }
 
         if (message != null) {
             Drawable icon = AppCompatResources.getDrawable(getContext(), R.drawable.zn__vector_info_small);
@@ -100,6 +103,13 @@ public class SmartCheckbox extends AppCompatCheckBox {
         } else {
             // Removing the method sends touches back to normal handling.
             this.linkMethod = null;
+            if (helpText != null) {
+                this.helpText = null;
+                this.setText(textPlain);
+                this.setMovementMethod(null);
+                // Without a movement method a TextView turns unclickable; the box must stay tappable.
+                this.setClickable(true);
+            }
         }
     }
 }
