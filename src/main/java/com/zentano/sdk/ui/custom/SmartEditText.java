@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -82,6 +83,7 @@ public class SmartEditText extends AppCompatEditText implements HasInputListener
     private TextChangedListener textChangedListener;
     private TextWatcher textWatcher;
     private MaskedTextChangedListener maskListener;
+    private final ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = this::updateKeyboardState;
     
     public SmartEditText(Context context) {
         super(context);
@@ -112,9 +114,20 @@ public class SmartEditText extends AppCompatEditText implements HasInputListener
         setVisibility(isDisplayed() ? View.VISIBLE : View.GONE);
         setupIcon(R.drawable.zn__vector_empty_edittext);
         setOnFocusChangeListener(this::onFocusChange);
-        // Keyboard state is recomputed on every global layout of the window.
-        getViewTreeObserver().addOnGlobalLayoutListener(this::updateKeyboardState);
         initTouchListener();
+    }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Keyboard state is recomputed on every global layout of the window.
+        getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        super.onDetachedFromWindow();
     }
     
     private void updateKeyboardState() {
@@ -208,7 +221,8 @@ public class SmartEditText extends AppCompatEditText implements HasInputListener
      */
     private void onMaskedValueChanged(boolean maskSatisfied, String extractedValue) {
         clearError();
-        if (textChangedListener != null)
+        if (suppressCallback) suppressCallback = false;
+        else if (textChangedListener != null)
             textChangedListener.onTextChanged(extractedValue.isEmpty() ? null : extractedValue.trim());
     }
     
@@ -416,7 +430,7 @@ public class SmartEditText extends AppCompatEditText implements HasInputListener
         if (rules.isUpperOnly()) filters.add(new InputFilter.AllCaps());
         // Masked fields get no length or character filters, because the mask decides what is
         // accepted. AllCaps still applies.
-        if (rules.getAllowedValues() != null) {
+        if (rules.getAllowedValues() != null && !rules.getAllowedValues().isEmpty()) {
             maskListener = createMaskListener(rules);
             addTextChangedListener(maskListener);
         } else {
@@ -487,8 +501,9 @@ public class SmartEditText extends AppCompatEditText implements HasInputListener
         final int DRAWABLE_RIGHT = 2;
         if (iconClickListener != null) {
             if (!isActivated() || !isEnabled()) return false;
-            if (event.getX() >= (this.getRight() - this.getCompoundDrawables()[
-                ViewUtils.isRtl() ? DRAWABLE_LEFT : DRAWABLE_RIGHT].getBounds().width() - 20)) {
+            int iconArea = this.getCompoundDrawables()[
+                ViewUtils.isRtl() ? DRAWABLE_LEFT : DRAWABLE_RIGHT].getBounds().width() + 20;
+            if (ViewUtils.isRtl() ? event.getX() <= iconArea : event.getX() >= (this.getWidth() - iconArea)) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         return true;
@@ -496,7 +511,7 @@ public class SmartEditText extends AppCompatEditText implements HasInputListener
                         iconClickListener.onClick(SmartEditText.this);
                         return true;
                 }
-            } else this.performClick();
+            } else if (event.getAction() == MotionEvent.ACTION_UP) this.performClick();
         }
         // The first added listener that consumes the event stops the rest.
         for (OnTouchListener listener : touchListeners)
