@@ -40,8 +40,9 @@ public class SmartRatingBar extends LinearLayout {
 
 
     public SmartRatingBar(Context context) {
-        // No attributes are read here, so starSize stays at the raw value 24.
+        // No attributes are read here, so the 24 dp default is converted to pixels directly.
         super(context);
+        starSize = ViewUtils.dpToPx(context, starSize);
         initViews();
     }
 
@@ -189,6 +190,7 @@ public class SmartRatingBar extends LinearLayout {
 
                 performClick();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 scaleDown(getStarView(pressedIndex));
                 // -1 marks that no star is pressed. A later scaleDown on it does nothing.
@@ -243,11 +245,11 @@ public class SmartRatingBar extends LinearLayout {
 
     private int ratingAt(float x) {
         // Each star covers width / maxStars pixels, and ceil maps x into a 1-based star. With
-        // width 500 and 5 stars, x = 250 gives ceil(2.5) = 3. x = 0 or just left of 0 gives 0, so
-        // rating can be 0. Only results below 0 become 1.
+        // width 500 and 5 stars, x = 250 gives ceil(2.5) = 3. Results below 1, such as x = 0 or
+        // anything left of it, become 1.
         int rating = (int) Math.ceil(x / ((float) getWidth() / maxStars));
 
-        if (rating < 0) rating = 1;
+        if (rating < 1) rating = 1;
         if (rating > maxStars) rating = maxStars;
 
         Logger.debug(this, "Rating  = " + rating);
