@@ -236,13 +236,13 @@ public class SmartSpinner<T extends Serializable> extends SmartEditText {
         // Estimates 48 dp per row. For example, 10 items at density 3 need 1440 px.
         int popupAreaHeight = ViewUtils.dpToPx(getContext(), 48.0F) * items.size();
 
-        // A side with no room is given 2000, so the comparison below treats it as roomy.
+        // A side with no room is given 0, so the comparison below treats it as full.
         if (top <= 0) {
-            top = 2000;
+            top = 0;
         }
 
         if (bottom <= 0) {
-            bottom = 2000;
+            bottom = 0;
         }
 
         int popupWidth = getWidth() - (popupMargin(getContext()) * 2);
