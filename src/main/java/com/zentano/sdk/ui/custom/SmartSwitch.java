@@ -23,11 +23,12 @@ public class SmartSwitch extends SwitchCompat {
     };
 
     /**
-     * No internal listener is attached here. A caller's listener is not called until
-     * setCheckedSilently attaches one.
+     * The internal listener is attached here, as in the other constructors, so a caller's
+     * listener is called from the start.
      */
     public SmartSwitch(Context context) {
         super(context);
+        attachInternalListener();
     }
 
     public SmartSwitch(Context context, AttributeSet attrs) {
