@@ -280,6 +280,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
             lp.setMargins(widthDelta, heightDelta, widthDelta, heightDelta);
             setLayoutParams(lp);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -439,8 +441,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     new Rect(x - 20, y - 20, x + 20, y + 20));
             List<Camera.Area> focusAreas = new ArrayList<>();
             focusAreas.add(new Camera.Area(focusRect, 1000));
-            parameters.setFocusAreas(focusAreas);
-            parameters.setMeteringAreas(focusAreas);
+            // Areas go only to a camera that takes them; setParameters refuses them otherwise.
+            if (parameters.getMaxNumFocusAreas() > 0) parameters.setFocusAreas(focusAreas);
+            if (parameters.getMaxNumMeteringAreas() > 0) parameters.setMeteringAreas(focusAreas);
+            camera.setParameters(parameters);
             // Face detection is paused during the focus run. focusPending makes onAutoFocusDone
             // restart it.
             if (faceDetecting) {
@@ -469,6 +473,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                                  Camera.AutoFocusCallback callback, boolean success, Camera camera1) {
         camera.cancelAutoFocus();
         parameters.setFocusMode(originalMode);
+        camera.setParameters(parameters);
         if (callback != null) callback.onAutoFocus(success, camera1);
         if (focusPending) {
             focusPending = false;
@@ -514,6 +519,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // automatically after a capture.
         this.camera.startPreview();
         previewing = true;
+        faceDetecting = false;
+        updateFaceDetection();
         callback.onPictureTaken(data, camera);
     }
 
