@@ -62,22 +62,27 @@ public abstract class CameraUtils {
             // Считать, что камера есть на любом эмуляторе
             return true;
         else {
+            Camera camera = null;
+
             try {
                 // Camera.open returns null when there is no back-facing camera. The
                 // NullPointerException from getParameters is a RuntimeException, so that case also
                 // ends in false.
-                final Camera camera = Camera.open();
+                camera = Camera.open();
                 final Camera.Parameters parameters = camera.getParameters();
 
                 // Writing the parameters back also catches a camera that opens but rejects its own
                 // settings.
                 camera.setParameters(parameters);
-                camera.release();
 
                 return true;
             }
             catch (RuntimeException e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (camera != null)
+                    camera.release();
             }
 
             return false;
