@@ -88,9 +88,10 @@ public class MagnifierView extends FrameLayout {
      * </p>
      */
     public void setFileImage(String path) {
-        // Only the path is replaced here. cropRect keeps whatever setImageWithCrop stored last, so
-        // that crop still applies.
+        // The path is replaced and any crop stored by setImageWithCrop is cleared, so the whole
+        // image is shown.
         imagePath = path;
+        cropRect  = null;
 
         // Cleared so the one-shot layout listener does not treat the new path as already being
         // prepared.
@@ -155,6 +156,9 @@ public class MagnifierView extends FrameLayout {
      * @param listener слушатель результата загрузки.
      */
     private void loadBitmapAsync(int reqWidth, int reqHeight, Consumer<? super Bitmap> listener) {
+        if (loadDisposable != null && !loadDisposable.isDisposed())
+            loadDisposable.dispose();
+
         // Decoding runs on Schedulers.single, so loads run one at a time in submission order. The
         // result comes back on the main thread because showBitmap adds views.
         loadDisposable = Flowable.fromCallable(
