@@ -164,7 +164,7 @@ public class BulletSpan implements LeadingMarginSpan {
 
                 // Levels 0 and 1 draw the bitmap loaded in the constructor, with its top at
                 // bulletTop.
-                canvas.drawBitmap(bitmap, 0, bulletTop, null);
+                canvas.drawBitmap(bitmap, bulletLeft, bulletTop, null);
             } else {
 
                 // Levels 2 and deeper draw a filled square using the list item paint.
