@@ -80,7 +80,7 @@ public abstract class BaseDialogFragment extends DialogFragment
     {
         showing = true;
         manager.beginTransaction()
-                .add(this, "")
+                .add(this, tag)
                 .commitAllowingStateLoss();
     }
 
