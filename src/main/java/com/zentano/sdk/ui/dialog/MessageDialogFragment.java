@@ -64,7 +64,7 @@ public class MessageDialogFragment extends BaseDialogFragment
 
         if (negativeListener != null)
         {
-            negativeListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+            negativeListener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
         }
     }
 
