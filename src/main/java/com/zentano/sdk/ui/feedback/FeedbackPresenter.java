@@ -109,6 +109,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackPresenter.FeedbackV
   }
 
   private void finishWithRating(Boolean success) {
+    if (!Boolean.TRUE.equals(success)) {
+      return;
+    }
     getView().finishWithResult(rating);
   }
 }
