@@ -81,6 +81,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
 
     holder.checkBox.setText(StageUtils.getStageTitleRes(stage.stage));
 
+    holder.checkBox.setOnCheckedChangeListener(null);
     holder.checkBox.setChecked(selectedStages.get(position) != null);
     // The listener captures this binding's position and stage.
     holder.checkBox.setOnCheckedChangeListener((v, isChecked) -> {
