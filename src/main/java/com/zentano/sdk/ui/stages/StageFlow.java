@@ -160,6 +160,16 @@ class StageFlow {
 
         if (StageStatus.CORRECTION == applicant.status) {
             removeUnfilledPages(pages, applicant.changes, applicant.status);
+            // When the flagged page was pruned, the last remaining page takes the flag.
+            boolean marked = false;
+            for (Step page : pages) {
+                if (page.completed) {
+                    marked = true;
+                }
+            }
+            if (!marked && !pages.isEmpty()) {
+                pages.get(pages.size() - 1).completed = true;
+            }
         }
 
         return pages;
