@@ -337,9 +337,11 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
     }
 
     private void onFieldFocusChanged(FieldDetail fieldName, View fieldView, boolean hasFocus) {
-        // Once a long press has been seen, focus changes are ignored.
-        if (longPressed)
+        // The focus change that follows a long press is ignored.
+        if (longPressed) {
+            longPressed = false;
             return;
+        }
 
         onFieldFocus(fieldName, hasFocus);
     }
@@ -352,6 +354,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownTime = System.currentTimeMillis();
+                longPressed = false;
                 break;
 
             case MotionEvent.ACTION_UP:
