@@ -34,7 +34,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         // The form starts from the dossier's statistic, or a new AddressForm when there is none.
         this.dossier = ViewUtils.deepCopy(dossier);
 
-        AddressForm document = dossier.statistic;
+        AddressForm document = this.dossier.statistic;
         this.document = (document != null) ? document : new AddressForm();
     }
 
