@@ -194,7 +194,7 @@ public class DocumentPagesFragment extends StepFragment implements DocumentPages
         adapter.setPages(images, canInsert);
         // Posted so the scroll runs after the current message, once the new list has been applied.
         new Handler().post(this::scrollToLastPageAfterUpdate);
-        setNextEnabled(canInsert);
+        setNextEnabled(!images.isEmpty());
     }
 
     @Override
