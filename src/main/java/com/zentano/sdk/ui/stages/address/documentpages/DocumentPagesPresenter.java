@@ -27,7 +27,7 @@ public class DocumentPagesPresenter extends BasePresenter<DocumentPagesPresenter
         // Works on a copy of the session; the page list starts from any form saved by an earlier
         // visit.
         this.data = ViewUtils.deepCopy(data);
-        AddressForm prevDoc = data.statistic;
+        AddressForm prevDoc = this.data.statistic;
         document = prevDoc == null ? new AddressForm() : prevDoc;
     }
 
