@@ -33,7 +33,7 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
     DocumentTypePresenter(SessionState data) {
         // Works on a copy of the session; the form is reused from an earlier visit when present.
         this.data = ViewUtils.deepCopy(data);
-        AddressForm prevAddressRequest = data.statistic;
+        AddressForm prevAddressRequest = this.data.statistic;
         document = prevAddressRequest == null ? new AddressForm() : prevAddressRequest;
     }
 
