@@ -67,5 +67,6 @@ public class CorporateStageInfoActivity extends StageInfoActivity implements Cor
         Intent intent = new Intent();
         intent.putExtra("EXTRAS_DOSSIER_REJECTED", exception);
         setResult(RESULT_OK, intent);
+        finish();
     }
 }
