@@ -31,7 +31,7 @@ public class CryptoFundsPresenter extends BasePresenter<CryptoFundsPresenter.Vie
         this.data = ViewUtils.deepCopy(data);
 
         // After this, form.sources is never null, even when data.meta had none.
-        this.form = data.meta != null ? data.meta : new CryptoFundsForm();
+        this.form = this.data.meta != null ? this.data.meta : new CryptoFundsForm();
         if (this.form.sources == null) {
             this.form.sources = new ArrayList<>();
         }
