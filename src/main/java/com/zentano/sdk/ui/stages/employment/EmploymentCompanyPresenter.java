@@ -33,13 +33,13 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
     private final SessionState formData;
 
     /**
-     * formData is the copy that is submitted. employmentData is the section of the passed state
-     * itself, or a new one if it has none, so edits land there and reach formData only in
+     * formData is the copy that is submitted. employmentData is the section of that copy, or a new
+     * one if it has none, so edits never reach the passed state and reach formData in
      * onNextClicked.
      */
     EmploymentCompanyPresenter(SessionState data) {
         formData = ViewUtils.deepCopy(data);
-        employmentData = data.location == null ? new EmploymentSection() : data.location;
+        employmentData = formData.location == null ? new EmploymentSection() : formData.location;
 
         EmploymentDetails employment = employmentData.employment;
         // An empty company country defaults to the address country from the statistics, when that

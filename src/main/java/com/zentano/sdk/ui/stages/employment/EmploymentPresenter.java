@@ -36,11 +36,11 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
 
     EmploymentPresenter(final SessionState data) {
         super();
-        // formData holds the result of ViewUtils.deepCopy, while employmentData below is read from
-        // the data argument. submit() must therefore assign employmentData into formData.location
-        // explicitly.
+        // formData holds the result of ViewUtils.deepCopy, and employmentData below is read from
+        // that copy, so edits never reach the data argument. submit() still assigns employmentData
+        // into formData.location explicitly.
         formData = ViewUtils.deepCopy(data);
-        employmentData = data.location != null ? data.location : new EmploymentSection();
+        employmentData = formData.location != null ? formData.location : new EmploymentSection();
         // Default the tax residence to the address country only when none is saved and every link
         // in data.statistic.address is non-null.
         if (employmentData.taxResidence == null
