@@ -79,7 +79,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
         countryInput.setTitle(EmploymentCompanyFragment::countryLabel);
         industryInput.setTitle(EmploymentCompanyFragment::industryLabel);
 
-        companyNameInput.setRules(ValidatorFactory.personName());
+        companyNameInput.setRules(ValidatorFactory.companyName());
         industryInput.setRules(Validators.industry());
         industryDetailedInput.setRules(ValidatorFactory.fullName());
         countryInput.setRules(ValidatorFactory.requiredFlag());

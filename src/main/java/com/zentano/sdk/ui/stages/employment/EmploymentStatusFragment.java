@@ -119,7 +119,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         employmentPositionDetailedInput.setRules(ValidatorFactory.companyName());
         selfEmploymentTypeInput.setRules(ValidatorFactory.requiredKey());
         selfEmploymentTypeDetailedInput.setRules(ValidatorFactory.textWithSymbolsAlt());
-        selfEmploymentCompanyNameInput.setRules(ValidatorFactory.personName());
+        selfEmploymentCompanyNameInput.setRules(ValidatorFactory.companyName());
         selfEmploymentIndustryInput.setRules(Validators.industry());
         selfEmploymentIndustryDetailedInput.setRules(ValidatorFactory.fullName());
 
