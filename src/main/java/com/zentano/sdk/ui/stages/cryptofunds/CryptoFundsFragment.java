@@ -98,14 +98,13 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
     public void showSources(List<Choice> choices) {
         for (Choice source : choices) {
             CryptoSourceView view = findSourceView(source);
-            // The index is taken once, when the row is created, and the callback keeps it. indexOf
-            // uses equals, so of two equal choices both get the first index.
+            // The index is taken from the current list on every call. indexOf uses equals, so of
+            // two equal choices both get the first index.
             final int position = choices.indexOf(source);
 
             if (view == null) {
                 view = new CryptoSourceView(getContext());
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                view.setCallback((v, s) -> onSourceChanged(position, v, s));
 
                 // The action key ends with the uppercased option value. For example, an option
                 // value of "abc" gives SOURCE_OF_CRYPTO_FUNDS_DETAILED_TIME_ABC.
@@ -115,6 +114,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
                 ), view.getDetailedView());
                 sourceContainer.addView(view);
             }
+            view.setCallback((v, s) -> onSourceChanged(position, v, s));
 
             view.bind(source);
         }

@@ -126,7 +126,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
     @Override
     public void setIncome(MonthlyIncome item, boolean readonly) {
         incomeSpinner.showValue(item, false);
-        incomeSpinner.setEditable(readonly);
+        incomeSpinner.setEditable(!readonly);
     }
 
     @Override
@@ -167,28 +167,13 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
     private void showFiatSources(final List<ProfileSection> sources) {
         for (ProfileSection source : sources) {
             FiatFundView view = findFiatSourceView(source);
-            // Captured when the row is first created. Both callbacks use this index to address the
-            // presenter's list.
+            // Taken from the current list on every call. Both callbacks use this index to address
+            // the presenter's list.
             final int position = sources.indexOf(source);
 
             if (view == null) {
                 view = new FiatFundView(getContext());
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-                view.setCallback(new FiatFundView.FiatFundListener() {
-                    @Override
-                    public void onItemChanged(FiatFundView sender, ProfileSection source) {
-                        presenter.updateSource(source, position);
-                    }
-
-                    @Override
-                    public void onEditRequested(FiatFundView sender, ProfileSection source) {
-                        // Opens the page list with the row's current kind and details. The result
-                        // comes back through onActivityResult under the same request code.
-                        Intent intent = PageListActivity.newIntent(FiatFundsFragment.this.getContext(), getRequestSource(), position, source.kind, source.details);
-                        startActivityForResult(intent, 51106);
-                    }
-                });
 
                 // Only sources with an other category get the detailed timing actions.
                 if (source.hasOtherCategory()) {
@@ -205,6 +190,21 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
 
                 sourceContainer.addView(view);
             }
+
+            view.setCallback(new FiatFundView.FiatFundListener() {
+                @Override
+                public void onItemChanged(FiatFundView sender, ProfileSection source) {
+                    presenter.updateSource(source, position);
+                }
+
+                @Override
+                public void onEditRequested(FiatFundView sender, ProfileSection source) {
+                    // Opens the page list with the row's current kind and details. The result
+                    // comes back through onActivityResult under the same request code.
+                    Intent intent = PageListActivity.newIntent(FiatFundsFragment.this.getContext(), getRequestSource(), position, source.kind, source.details);
+                    startActivityForResult(intent, 51106);
+                }
+            });
 
             view.bind(source);
         }
