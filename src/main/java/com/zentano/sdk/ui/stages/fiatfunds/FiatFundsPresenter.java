@@ -77,7 +77,7 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
     private void bindState() {
         // Needs sourceData, so it runs only after onDataLoaded has stored it.
         getView().setIncomeItems(sourceData.getNotes());
-        getView().setIncome(form.monthlyIncome, form.isEditable(SOURCE_OF_FIAT_MONTHLY_INCOME));
+        getView().setIncome(form.monthlyIncome, !form.isEditable(SOURCE_OF_FIAT_MONTHLY_INCOME));
         getView().showSources(sources);
         validate(true);
     }
@@ -108,6 +108,10 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
 
     private void onDataLoaded(ReferenceData allSources) {
         this.sourceData = allSources;
+        if (this.sources != null) {
+            bindState();
+            return;
+        }
         this.sources = new ArrayList<>();
 
         List<Category> categories = sourceData.getCategoriesFor(employmentInfo);
