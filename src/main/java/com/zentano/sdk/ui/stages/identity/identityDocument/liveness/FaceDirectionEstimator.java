@@ -65,6 +65,11 @@ public class FaceDirectionEstimator {
 
     // Bit flags: 0x10 center, 8 left, 4 right, 2 up, 1 down
     private int computeDirectionFlags() {
+        if (faceContour.getLeftPoint() == null || leftCheekContour.getLeftPoint() == null
+                || rightCheekContour.getRightPoint() == null || noseContour.getTopPoint() == null
+                || chinContour.getBottomPoint() == null) {
+            return 0;
+        }
         // For each cheek, the outline point on the same side whose y is nearest to the cheek's
         // outermost point.
         FirebaseVisionPoint leftNearest = faceContour.findNearestPointOnSide(leftCheekContour.getLeftPoint(), ContourSide.LEFT);
