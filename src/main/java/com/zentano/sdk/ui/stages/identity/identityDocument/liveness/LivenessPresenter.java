@@ -41,6 +41,7 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     private DocumentImage currentAction;
     private IdentityDocumentData session;
     private List<LivenessActionItem> steps;
+    private LivenessStage pendingAttempt;
 
     private PausableScheduler scheduler = new PausableScheduler();
     private final SessionState sessionData;
@@ -49,11 +50,9 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
         this.sessionData = ViewUtils.deepCopy(sessionState);
         this.session = ViewUtils.deepCopy(sessionState.identityDocument);
         this.steps = new ArrayList<>();
-        // With no actions the view finishes and actionIterator stays null, so the scenario paths
-        // must not run.
-        if (actions == null || actions.isEmpty()) {
-            getView().finish();
-        } else {
+        // With no actions actionIterator stays null and resume finishes the view, so the scenario
+        // paths must not run.
+        if (actions != null && !actions.isEmpty()) {
             this.actionIterator = actions.listIterator();
         }
     }
@@ -61,6 +60,11 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     private void createAction(String result) {
         currentAction = new DocumentImage();
         currentAction.label = result;
+        if (pendingAttempt != null) {
+            LivenessStage attempt = pendingAttempt;
+            pendingAttempt = null;
+            attachAttempt(attempt, result);
+        }
     }
 
     /**
@@ -88,7 +92,11 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
         attempt.actions = steps;
         // The attempt's stepIndex is the running total from all scenarios, not the current one.
         attempt.stepIndex = offset;
-        // currentAction is set by an upload callback, so it must have arrived before this runs.
+        // currentAction is set by an upload callback. Until it arrives the attempt waits.
+        if (currentAction == null) {
+            pendingAttempt = attempt;
+            return;
+        }
         attachAttempt(attempt, currentAction.label);
     }
 
@@ -139,10 +147,14 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     }
 
     public void resume() {
-        // Before any scenario exists this starts the whole flow. Later it restarts the current
+        // Before any scenario exists this starts the whole flow once. Later it restarts the current
         // scenario.
-        if (currentScenario == null) {
-            startLiveness();
+        if (actionIterator == null) {
+            getView().finish();
+        } else if (currentScenario == null) {
+            if (actionIterator.hasNext()) {
+                startLiveness();
+            }
         } else {
             currentScenario.start();
         }
