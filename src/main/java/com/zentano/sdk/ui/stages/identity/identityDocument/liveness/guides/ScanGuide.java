@@ -61,12 +61,12 @@ public class ScanGuide implements AnimatedFrameView.AnimationListener {
 
     PointF center = GeometryUtils.getCenter(canvas);
 
-    // Caps width at 60% of the canvas width and multiplies the other sizes by k = width / max.
-    // E.g. width 450 on a 500 canvas gives max 300 and k 1.5. The fields are overwritten, so the
+    // Caps width at 60% of the canvas width and multiplies the other sizes by k = max / width.
+    // E.g. width 450 on a 500 canvas gives max 300 and k 2/3. The fields are overwritten, so the
     // cap persists for later frames.
     if (width > 0.6f * (float)canvas.getWidth()) {
       float max = 0.6f * (float) canvas.getWidth();
-      float k = width / max;
+      float k = max / width;
 
       width = max;
 
