@@ -72,7 +72,9 @@ public class SpeechPhraseListener implements RecognitionListener {
 
     @Override
     public void onError(int error) {
-        if (listening && recognizer != null) startListening();
+        boolean transientError = error == SpeechRecognizer.ERROR_NO_MATCH
+                || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT;
+        if (transientError && listening && recognizer != null) startListening();
     }
 
     @Override
