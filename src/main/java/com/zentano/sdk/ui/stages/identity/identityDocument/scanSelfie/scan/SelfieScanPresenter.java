@@ -70,7 +70,7 @@ public class SelfieScanPresenter extends BasePresenter<SelfieScanPresenter.View>
             String documentNumber = null;
 
             // Without an identity document the scan gets null names and a null document number.
-            if (data.identityDocument != null) {
+            if (data != null && data.identityDocument != null) {
                 firstName = data.identityDocument.personalData.firstName;
                 lastName = data.identityDocument.personalData.lastName;
                 documentNumber = data.identityDocument.serialNumber;
