@@ -33,7 +33,7 @@ public class PepQuestionnairePresenter extends BasePresenter<PepQuestionnairePre
         this.data = ViewUtils.deepCopy(data);
 
         // use the current questionnaire if present or create a new one
-        this.questionnaire = data.outcome != null ? data.outcome : new Compliance();
+        this.questionnaire = this.data.outcome != null ? this.data.outcome : new Compliance();
     }
 
     @Override
