@@ -20,8 +20,8 @@ import com.zentano.sdk.validation.FieldMapper;
 import java.util.List;
 
 /**
- * Presenter for the first questionnaire page. It edits the Compliance object kept in data.outcome
- * and writes it back into formData only on a successful submit().
+ * Presenter for the first questionnaire page. It edits a copy of the Compliance object kept in
+ * data.outcome and writes it into formData only on a successful submit().
  */
 public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage1Presenter.QuestionnairePage1View> {
 
@@ -32,8 +32,8 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
     QuestionnairePage1Presenter(final SessionState data) {
         super();
         formData = ViewUtils.deepCopy(data);
-        questionnaireData = data.outcome != null
-                ? data.outcome
+        questionnaireData = formData.outcome != null
+                ? formData.outcome
                 : new Compliance();
 
         // Default the country from the address only when none is saved and the whole
