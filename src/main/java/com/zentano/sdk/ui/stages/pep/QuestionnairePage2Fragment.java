@@ -92,7 +92,7 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
         // Only the detail inputs carry validation rules. The switchers have none here.
         pepDetailedInput.setRules(ValidatorFactory.referenceText());
         pepRelativesDetailedInput.setRules(ValidatorFactory.referenceTextAlt());
-        closeAssociateDetailedInput.setRules(ValidatorFactory.emailOrPhone());
+        closeAssociateDetailedInput.setRules(ValidatorFactory.referenceText());
     }
 
     @Override
