@@ -219,19 +219,19 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
     @Override
     public void showFirstName(String firstName, boolean modifiable) {
         firstNameInput.setMaskedValue(firstName, false);
-        firstNameInput.setEditable(true);
+        firstNameInput.setEditable(modifiable);
     }
 
     @Override
     public void showMiddleName(String middleName, boolean modifiable) {
         middleNameInput.setMaskedValue(middleName, false);
-        middleNameInput.setEditable(true);
+        middleNameInput.setEditable(modifiable);
     }
 
     @Override
     public void showLastName(String lastName, boolean modifiable) {
         lastNameInput.setMaskedValue(lastName, false);
-        lastNameInput.setEditable(true);
+        lastNameInput.setEditable(modifiable);
     }
 
     @Override
