@@ -147,7 +147,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
             phoneCodeSpinner.setCompoundDrawablesRelativeWithIntrinsicBounds(flag, oldDrawables[1], oldDrawables[2],
                     oldDrawables[3]);
         } else {
-            phoneCodeSpinner.setCompoundDrawables(flag, oldDrawables[1], oldDrawables[2],
+            phoneCodeSpinner.setCompoundDrawablesWithIntrinsicBounds(flag, oldDrawables[1], oldDrawables[2],
                     oldDrawables[3]);
         }
     }
