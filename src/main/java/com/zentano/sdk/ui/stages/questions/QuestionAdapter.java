@@ -67,6 +67,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final AnswerViewHolder holder = (AnswerViewHolder) genericHolder;
             // Answer rows are offset by one because position 0 is the question.
             final VerificationDetails item = questions.children.get(position - 1);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(item.valid);
             // In single-select mode a checked answer is disabled, so it cannot be unchecked
             // directly. The only way to change it is to check another answer.
