@@ -69,12 +69,12 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   ResidencePresenter(SessionState data) {
-    // Only the session is deep-copied. residenceState is the documentSide object of data itself,
+    // Only the session is deep-copied. residenceState is the documentSide object of that copy,
     // or a new form when that is null.
     addressData = ViewUtils.deepCopy(data);
-    residenceState = data.documentSide == null ?
+    residenceState = addressData.documentSide == null ?
         new ResidenceForm() :
-        data.documentSide;
+        addressData.documentSide;
   }
 
   private boolean validate(final boolean isSilent) {
@@ -238,7 +238,9 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
     residenceState.setCaptureMethod(FULL_RESIDENCE_CITY, method);
     residenceState.setCaptureMethod(FULL_RESIDENCE_STREET, method);
     residenceState.setCaptureMethod(FULL_RESIDENCE_APT_SUITE, method);
-    refreshViews();
+    if (subRegionSource != null) {
+      refreshViews();
+    }
   }
 
   private void updateZipSearchState() {
