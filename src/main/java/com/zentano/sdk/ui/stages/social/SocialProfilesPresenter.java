@@ -135,7 +135,7 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
   // Twitter entries are bare handles; other links only get a scheme when they lack one.
   private String buildUrlPrefix(String postfix, SocialProfile source) {
     if (source.getNetwork() == SocialNetwork.TWITTER) {
-      return "https://twitter.com/";
+      return postfix.startsWith("https://twitter.com/") ? "" : "https://twitter.com/";
     } else if (postfix.startsWith("http://") || postfix.startsWith("https://")) {
       return "";
     }
