@@ -30,7 +30,7 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalPresenter.Withd
     WithdrawalPresenter(SessionState data) {
         // Works on a deep copy of the step data; the copy is what submitData finally hands on.
         stepData = ViewUtils.deepCopy(data);
-        draft = (data.withdrawal == null) ? new WithdrawalState() : data.withdrawal;
+        draft = (stepData.withdrawal == null) ? new WithdrawalState() : stepData.withdrawal;
     }
 
     private void refreshView() {
