@@ -22,6 +22,9 @@ public class BrightnessDetector {
         histogramIntrinsic.forEach(scriptAllocation.allocation);
         int[] histogram = new int[256];
         output.copyTo(histogram);
+        output.destroy();
+        histogramIntrinsic.destroy();
+        scriptAllocation.allocation.destroy();
 
         float numberOfPixelsBelowThreshold = 0;
         float numberOfAllPixels = 0;
