@@ -65,7 +65,7 @@ public abstract class JwtParser {
         String[] splitJWT = jwt.split("\\.");
         if (splitJWT.length > 1) {
             try {
-                byte[] decodedBytes = Base64.decode(splitJWT[1], Base64.DEFAULT);
+                byte[] decodedBytes = Base64.decode(splitJWT[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
                 String decodedBody = new String(decodedBytes, Charset.forName("UTF-8"));
                 JSONObject jsonObject = new JSONObject(decodedBody);
                 return jsonObject.getString(claim);
