@@ -50,6 +50,9 @@ public class PausableScheduler {
 
         for (int i = 0; i < tasks.size(); i++) {
             ScheduledTask scheduledTask = tasks.valueAt(i);
+            if (scheduledTask.paused) {
+                continue;
+            }
             scheduledTask.paused = true;
 
             long duration = System.currentTimeMillis() - scheduledTask.startTime;
@@ -66,10 +69,11 @@ public class PausableScheduler {
             }
 
             scheduledTask.paused = false;
+            scheduledTask.startTime = System.currentTimeMillis();
             if (scheduledTask.remainingDelay > 0) {
                 handler.postDelayed(() -> fire(scheduledTask), scheduledTask.remainingDelay);
             } else {
-                tasks.removeAt(i);
+                handler.post(() -> fire(scheduledTask));
             }
         }
     }
