@@ -100,12 +100,13 @@ public class SearchViewBinder {
 
     private void subscribeSearch() {
         // cancel existing searching job
-        if (searchSubscription != null && !searchSubscription.isDisposed()) {
+        if (searchSubscription != null) {
             searchSubscription.dispose();
+            searchSubscription = null;
         }
 
-        // A new stream is built only while the field is null, which happens only initially or
-        // after unbind().
+        // A new stream is built only while the field is null, which is the case after the
+        // existing one was cancelled above.
         if (searchSubscription == null) {
             // Waits 300 ms of quiet and drops a normalized query equal to the previous one.
             searchSubscription = observeQueryText((SearchView) menuItem.getActionView())
@@ -146,6 +147,9 @@ public class SearchViewBinder {
     public void unbind() {
         ((SearchView) menuItem.getActionView()).setOnQueryTextListener(null);
         menuItem.setOnActionExpandListener(null);
+        if (searchSubscription != null) {
+            searchSubscription.dispose();
+        }
         searchSubscription = null;
         expandListener = null;
     }
@@ -171,8 +175,8 @@ public class SearchViewBinder {
         SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Completing the subject ends the query stream.
-                subject.onComplete();
+                // The submitted query is emitted and the query stream keeps running.
+                subject.onNext(query);
                 searchView.clearFocus();
 
                 // Returning false keeps SearchView's default handling.
