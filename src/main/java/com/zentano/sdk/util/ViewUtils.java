@@ -513,7 +513,9 @@ public class ViewUtils {
 			builder.append('\n');
 		}
 		// Drops the trailing ";" and newline of the last entry.
-		builder.delete(builder.length() - 2, builder.length());
+		if (resultArray.length > 0) {
+			builder.delete(builder.length() - 2, builder.length());
+		}
 		return builder.toString();
 	}
 
@@ -623,7 +625,9 @@ public class ViewUtils {
 			@Override
 			public void onClick(View widget) {
 				Intent intent = ViewUtils.getSupportIntent(textView.getContext());
-				textView.getContext().startActivity(intent);
+				if (intent != null) {
+					textView.getContext().startActivity(intent);
+				}
 			}
 		};
 
