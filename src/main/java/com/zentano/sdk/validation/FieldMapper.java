@@ -472,7 +472,7 @@ public final class FieldMapper
     private static ValidationError websiteField(final String site, boolean allowEmpty)
     {
         String value = site;
-        if (value.startsWith("http://") == false && value.startsWith("https://") == false) {
+        if (value != null && value.isEmpty() == false && value.startsWith("http://") == false && value.startsWith("https://") == false) {
             value = "https://" + value;
         }
         return Validators.url().validate(value, allowEmpty);
