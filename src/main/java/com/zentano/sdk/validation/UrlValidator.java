@@ -16,9 +16,9 @@ public class UrlValidator extends FieldValidator {
             return null;
         }
 
-        // -1 is not treated as no limit here. An over-long URL reports URL_PATTERN_MISMATCH rather
+        // A negative max length (-1) means no limit. An over-long URL reports URL_PATTERN_MISMATCH rather
         // than FIELD_TOO_LONG.
-        if (text.length() > getMaxLength()) {
+        if (getMaxLength() >= 0 && text.length() > getMaxLength()) {
             return ValidationError.URL_PATTERN_MISMATCH;
         }
 
