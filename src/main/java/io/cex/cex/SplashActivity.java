@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity implements PresetFragment.IPaus
             sharedSessionDataStorage.setPendingVerification(true);
         } else handleDeepLink(intent);
         if (intent.getExtras() != null) {
-            intent.getExtras().clear();
+            intent.replaceExtras(new Bundle());
         }
         super.onNewIntent(intent);
     }
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements PresetFragment.IPaus
                                                     true
                                             );
                                         }
-                                        SharedPrefs.saveReferral(this, paths.get(2));
+                                        if (paths.size() > 2) SharedPrefs.saveReferral(this, paths.get(2));
                                         break;
                                     case "verification":
                                         final String uid = deepLink.getQueryParameter("uid");
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity implements PresetFragment.IPaus
                 .timer(isInDebugMode ? 30 : 0, TimeUnit.SECONDS)
                 .flatMap(unused -> mainLoginCase())
                 .doOnSubscribe(d -> mainDisposable = d)
-                .subscribe();
+                .subscribe(configuration -> { }, throwable -> { });
 
         appUpdateManager
                 .getAppUpdateInfo()
@@ -417,7 +417,7 @@ public class SplashActivity extends BaseActivity implements PresetFragment.IPaus
     @Override
     public void force() {
         mainDisposable.dispose();
-        mainDisposable = mainLoginCase().subscribe();
+        mainDisposable = mainLoginCase().subscribe(configuration -> { }, throwable -> { });
     }
 
     private void updateApp() {
