@@ -60,9 +60,10 @@ open class DateFormatterUtils @Inject constructor() {
      * Output has milliseconds and a literal 'Z' suffix.
      */
     fun formatToUtcDate(time: Calendar): String {
+        val previousZone = formatter.timeZone
         formatter.applyPattern(ISO_8601_24H_FULL_FORMAT_FOR_FUCKING_PSS)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
-        return formatter.format(time.time)
+        return formatter.format(time.time).also { formatter.timeZone = previousZone }
     }
 
     fun formatPattern2ToUtcDate(date: String): String {
