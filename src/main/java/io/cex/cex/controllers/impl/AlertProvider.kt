@@ -103,7 +103,7 @@ class AlertProvider(val rxNetworkManager: RxNetworkManager,
             .flatMap {
                 return@flatMap loadAlertsObservable()
             }
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     private fun alertMapper(notification: PcNotifications): ArrayList<Alert> {
