@@ -49,8 +49,8 @@ public abstract class BalanceProviderImpl implements IBalanceProvider {
     public BalanceProviderImpl(RxNetworkManager networkManager, SocketCommunicator socketCommunicator) {
         this.socketCommunicator = socketCommunicator;
         financeReportMap = new HashMap<>();
-        limitReportMapIN = new HashMap<>();
-        limitReportMapOUT = new HashMap<>();
+        limitReportMapIN = Collections.synchronizedMap(new HashMap<>());
+        limitReportMapOUT = Collections.synchronizedMap(new HashMap<>());
         commissionMap = new HashMap<>();
         this.networkManager = networkManager;
     }
