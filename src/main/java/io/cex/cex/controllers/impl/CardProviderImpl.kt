@@ -59,11 +59,11 @@ class CardProviderImpl(val api: RxNetworkManager) : ICardProvider {
                 .filter { it.error.isNullOrEmpty() }
                 .map { it.data }
                 .doOnNext {
-                    // The cache changes only when the card count differs and the new list has a
-                    // card not already cached. A same-size status change, or a list that only
-                    // shrank, leaves the cached entry as it was.
-                    if (it.cards?.size != cache[currency]?.cards?.size) {
-                        if (cache[currency]?.cards.orEmpty().containsAll(it.cards.orEmpty()).not()) {
+                    // The cache changes only when the new list differs from the cached one, either
+                    // by a card not already cached or by a cached card no longer present.
+                    if (it.cards != cache[currency]?.cards) {
+                        if (cache[currency]?.cards.orEmpty().containsAll(it.cards.orEmpty()).not() ||
+                                it.cards.orEmpty().containsAll(cache[currency]?.cards.orEmpty()).not()) {
                             memoryCache.value!!.apply {
                                 put(currency, it)
                                 memoryCache.onNext(this)
