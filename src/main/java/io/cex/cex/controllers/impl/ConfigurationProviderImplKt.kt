@@ -142,7 +142,7 @@ class ConfigurationProviderImplKt : ConfigurationProviderImpl() {
     override fun updateActiveInstruments() {
         networkManager.appApi.getUserInstruments().map { it.data }
             .doOnNext { instruments -> loadActiveInstruments(instruments) }
-            .subscribe { Logr.i("Active instruments was loaded") }
+            .subscribe({ Logr.i("Active instruments was loaded") }, { Logr.i("Active instruments were not loaded: ${it.message}") })
     }
 
     override fun updateConfiguration(): Observable<MobileConfiguration> {
