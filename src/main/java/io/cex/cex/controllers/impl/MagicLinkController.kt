@@ -27,7 +27,7 @@ class MagicLinkController(private val profileCase: ProfileCase) {
                         profileCase.profiles.find { it.userId == enroll.user.displayName }?.let {
                             profileCase.changeProfile(it)
                         }
-                    }.subscribe { emitter.onComplete() }
+                    }.subscribe({ emitter.onComplete() }, { emitter.onError(it) })
 
                     CodeType.mobile, CodeType.google -> {
                         // Completes at once. The caller reads shouldAsk2FA to decide on the next
@@ -38,7 +38,7 @@ class MagicLinkController(private val profileCase: ProfileCase) {
 
                     CodeType.sms -> {
                         shouldAsk2FA = true
-                        profileCase.requestLogin2faCode("sms").subscribe { emitter.onComplete() }
+                        profileCase.requestLogin2faCode("sms").subscribe({ emitter.onComplete() }, { emitter.onError(it) })
                     }
 
                     else -> emitter.onComplete()
