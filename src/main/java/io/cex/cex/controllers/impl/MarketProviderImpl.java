@@ -122,7 +122,7 @@ public class MarketProviderImpl implements IMarketProvider {
 
                     // Fired only after the list has been filled from a successful response.
                     syncEventPublishSubject.onNext(new SyncEvent());
-                });
+                }, throwable -> Logr.e(throwable));
     }
 
     /**
@@ -223,7 +223,7 @@ public class MarketProviderImpl implements IMarketProvider {
                     tickerCache.onNext(Collections.<Ticker>emptyList());
                     Logr.e(throwable);
                 })
-                .subscribe();
+                .subscribe(tickers -> { }, throwable -> { });
 
 
         // Returned before the request finishes. Subscribers first get the current list (possibly
@@ -280,9 +280,8 @@ public class MarketProviderImpl implements IMarketProvider {
         // Example: pairs BTC:USD, ETH:USD and BTC:EUR give "tickers/USD/EUR".
         final StringBuilder tradeQuery = new StringBuilder("tickers");
         for (final CurrencyProfile.Pair pair : configurationProvider.getCurrencyProfile().getPairs()) {
-            // Duplicates are skipped by a substring test on the whole query built so far, not by
-            // an exact symbol match.
-            if (!tradeQuery.toString().contains(pair.getSymbol2())) {
+            // Duplicates are skipped by an exact match on the "/"-separated symbols built so far.
+            if (!(tradeQuery.toString() + "/").contains("/" + pair.getSymbol2() + "/")) {
                 tradeQuery.append("/").append(pair.getSymbol2());
             }
         }
