@@ -25,8 +25,8 @@ public abstract class OrdersProviderImpl implements IOrdersProvider {
     protected List<OpenOrder> openOrderses = new ArrayList<>();
     protected List<ArchivedOrder> archivedOrderses = new ArrayList<>();
     /**
-     * Per-pair results are built lazily from openOrderses. They are not refreshed when
-     * openOrderses changes; only clear() empties them.
+     * Per-pair results are built lazily from openOrderses. They are rebuilt on every call, since
+     * openOrderses may change; clear() empties them.
      */
     private Map<Pair, List<OpenOrder>> cache = new HashMap<>();
 
@@ -78,7 +78,8 @@ public abstract class OrdersProviderImpl implements IOrdersProvider {
      */
     @Override
     public List<OpenOrder> getOpenOrders(final Pair<String, String> tradingPair) {
-        List<OpenOrder> markets = cache.get(tradingPair);
+        // openOrderses may have changed since the last call, so the result is rebuilt each time.
+        List<OpenOrder> markets = null;
         if (markets == null) {
             markets = new ArrayList<>();
             for (final OpenOrder openOrder : openOrderses) {
@@ -86,7 +87,7 @@ public abstract class OrdersProviderImpl implements IOrdersProvider {
                 if (tradingPair.first.equals(openOrder.getSymbol1()) && tradingPair.second.equals(openOrder.getSymbol2()))
                     markets.add(openOrder);
             }
-            // An empty result is cached as well, so later calls for this pair do not rescan.
+            // The latest result for this pair, empty or not, is kept in the cache.
             cache.put(tradingPair, markets);
         }
 
