@@ -52,7 +52,7 @@ public class ProfileMigration implements RealmMigration {
             schema.get("Profile").transform(obj -> obj.setBoolean("haptics", true));
         }
 
-        if (oldVersion < newVersion) {
+        if (Math.max(oldVersion, 6) < newVersion) {
             Logr.e(new IllegalStateException(String.format(Locale.US, "Migration missing from v%d to v%d", oldVersion, newVersion)));
         }
     }
