@@ -116,7 +116,7 @@ class MessagingService : FirebaseMessagingService() {
         val smallIcon = R.drawable.small_icon
         val largeIcon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
         // With FLAG_ONE_SHOT the PendingIntent can be sent only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, getId(), intent, PendingIntent.FLAG_ONE_SHOT)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notification = NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(smallIcon)
