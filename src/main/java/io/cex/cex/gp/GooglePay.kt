@@ -104,13 +104,14 @@ class GooglePay(activity: Activity) {
     fun getPaymentDataRequest(price: String, countryCode: String,
                               currencyCode: String, merchantId: String): JSONObject? {
         try {
-            baseRequest
+            val paymentDataRequest = JSONObject(baseRequest.toString())
+            paymentDataRequest
                 .put("allowedPaymentMethods", JSONArray().put(cardPaymentMethod(merchantId)))
                 .put("transactionInfo", getTransactionInfo(price, countryCode, currencyCode))
                 .put("merchantInfo", merchantInfo)
                 .put("shippingAddressRequired", false)
 
-            return baseRequest
+            return paymentDataRequest
         } catch (e: JSONException) {
             return null
         }
