@@ -48,7 +48,7 @@ public class OrderBook {
      * Pairs ask i with bid i by position. Results are appended to any left by earlier calls.
      */
     public void combineList() {
-        int bidsAsksSize = Math.min(asks.size(), bids.size()) - 1;
+        int bidsAsksSize = Math.min(asks.size(), bids.size());
 
         for (int i = 0; i < bidsAsksSize; i++) {
             result.add(Pair.create(asks.get(i), bids.get(i)));
