@@ -19,5 +19,7 @@ data class Alert24(val id: Long? = null,
     /**
      * Equality uses only id, so two alerts that both have a null id compare equal.
      */
-    override fun equals(other: Any?) = (other as? Alert24)?.id == id
+    override fun equals(other: Any?) = other is Alert24 && other.id == id
+
+    override fun hashCode() = id?.hashCode() ?: 0
 }
