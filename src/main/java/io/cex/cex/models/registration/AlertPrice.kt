@@ -20,5 +20,7 @@ data class AlertPrice(val id: Long? = null,
     /**
      * Equality uses only id, so edits to price, note or status do not change equality.
      */
-    override fun equals(other: Any?) = (other as? AlertPrice)?.id == id
+    override fun equals(other: Any?) = other is AlertPrice && other.id == id
+
+    override fun hashCode() = id.hashCode()
 }
