@@ -36,7 +36,7 @@ class UserInfo(
 ) {
 
     val isAllSet: Boolean
-        get() = termsStatus != TermsPrivacyStatus.ACCEPTED && privacyStatus != TermsPrivacyStatus.ACCEPTED && isConfirmedEmail
+        get() = termsStatus == TermsPrivacyStatus.ACCEPTED && privacyStatus == TermsPrivacyStatus.ACCEPTED && isConfirmedEmail
 
     /**
      * True until the basic intro form has been submitted.
