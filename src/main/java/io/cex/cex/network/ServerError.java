@@ -26,11 +26,11 @@ public class ServerError extends DefaultResponse<ErrorExtraParams> {
     public static final String WPC_2FA_DISABLED = "2fa_disabled";
 
     /**
-     * Calls equals on getError(), so a null error throws here. The constant-first checks below
-     * return false instead.
+     * Calls equals on the constant, so a null error returns false here, as the constant-first
+     * checks below do.
      */
     public boolean isSystemUnavailable() {
-        return getError().equals(SYSTEM_UNAVAILABLE);
+        return SYSTEM_UNAVAILABLE.equals(getError());
     }
 
     public boolean isWpcWrong() {
