@@ -84,7 +84,7 @@ class CryptoInterceptor @Inject constructor() : Interceptor {
 		return encryptor.encrypt(txt, HASH.sha256Bytes(secret), vector)
 	}
 
-	private fun generateRandomID(): Int = (Math.random() * 10 + System.currentTimeMillis()).toInt()
+	private fun generateRandomID(): Int = generator.nextInt(Int.MAX_VALUE)
 
 	// Builds a string of random digits (0-8) of the given length and returns its bytes
 	private fun byteGenerator(length: Int): ByteArray {
