@@ -16,18 +16,18 @@ class ResponseMonitorInterceptor @Inject constructor(val context: Context) :
 	/**
 	 * Makes serverMaintenance() run once per outage; only a 200 response clears it.
 	 */
-	private var MAINTENANCE_SCREEN_IS_RUNNING = false
+	@Volatile private var MAINTENANCE_SCREEN_IS_RUNNING = false
 
 	override fun intercept(chain: Interceptor.Chain): Response {
 		val response = chain.proceed(chain.request())
 		when (response.code) {
 			SERVER_IS_DOWN, SERVER_TEMPORILY_UNAVIABLE -> {
-				if (!MAINTENANCE_SCREEN_IS_RUNNING) {
+				synchronized(this) { if (!MAINTENANCE_SCREEN_IS_RUNNING) {
 					// Throws unless the application context is App.
 					val app: App = context.applicationContext as App
 					app.serverMaintenance()
 					MAINTENANCE_SCREEN_IS_RUNNING = true
-				}
+				} }
 			}
 			200 -> {
 				if (MAINTENANCE_SCREEN_IS_RUNNING) {
