@@ -313,11 +313,13 @@ import okhttp3.WebSocketListener
 	}
 
 	private fun readFromSocket(packet: String) {
-		// Each packet is parsed as its own task on the computation pool, so packets can be handled
-		// at the same time and not always in arrival order.
-		Completable.fromAction {parse(packet)}
-			.subscribeOn(Schedulers.computation())
-			.subscribe()
+		// Each packet is parsed on the single-thread read scheduler, one at a time and in arrival
+		// order. A packet that fails is logged and skipped, so the read subscription stays alive.
+		try {
+			parse(packet)
+		} catch (e: Exception) {
+			Logr.e(e)
+		}
 	}
 
 	private fun parse(packet: String) {
