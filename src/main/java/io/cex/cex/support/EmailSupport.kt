@@ -33,7 +33,7 @@ class EmailSupport @Inject constructor(
         if (configuration.nativeSupportEnabled) {
             val intent = Intent(Intent.ACTION_SENDTO).apply {
                 setData(Uri.parse("mailto: support@mail.example"))
-                putExtra(Intent.EXTRA_EMAIL, "support@mail.example")
+                putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
                 // With no active profile, the subject reads "User ID: null".
                 putExtra(Intent.EXTRA_SUBJECT, "User ID: ${profileCase.getActiveProfile()?.userId}")
             }
