@@ -41,10 +41,12 @@ class AffiliateProgramBottomSheetDialog : BottomSheetDialogFragment() {
         requireView().btnOk.isEnabled = false
         requireView().btnOk.onClick {
             disposable = profileCase.updateAffiliateProgramTerms()
-                .subscribe {
+                .subscribe({
                     // The result can arrive after state is saved, where plain dismiss would throw.
                     dismissAllowingStateLoss()
-                }
+                }, {
+                    // On failure the sheet stays open so the user can try again.
+                })
 
         }
         requireView().btnCancel.onClick {
