@@ -94,10 +94,10 @@ public abstract class BaseFragment extends Fragment {
         App.app.getSessionComponent().inject(this);
         super.onViewCreated(view, savedInstanceState);
 
-        // Each view creation gets a new Disposer, observing the fragment's lifecycle rather than
-        // the view's.
+        // Each view creation gets a new Disposer, observing the view's lifecycle rather than
+        // the fragment's.
         disposer = new Disposer();
-        getLifecycle().addObserver(disposer);
+        getViewLifecycleOwner().getLifecycle().addObserver(disposer);
         // Assumes the layout root is a ViewGroup; any other root throws ClassCastException.
         hideKeyboardWhenTouch((ViewGroup) view);
     }
