@@ -28,10 +28,10 @@ class ReCaptchaObservable {
                             } else {
                                 // Falls back to a generic error when the task exception or its
                                 // cause is null.
-                                emitter.onError(task.exception?.cause ?: Throwable("Captcha error"))
+                                emitter.tryOnError(task.exception?.cause ?: Throwable("Captcha error"))
                                 emitter.onComplete()
                             }
-                        }.addOnFailureListener { emitter.onError(it) }
+                        }.addOnFailureListener { emitter.tryOnError(it) }
                 }
             }
         }
