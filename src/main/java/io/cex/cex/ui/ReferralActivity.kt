@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
+import android.widget.Toast
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
@@ -76,7 +77,9 @@ class ReferralActivity : BaseActivity() {
                     .flatMapSingle { qrGenerator(it).subscribeOn(Schedulers.computation()) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
-                    .subscribe { setQrImage(it) }
+                    .subscribe({ setQrImage(it) }, {
+                        Toast.makeText(this@ReferralActivity, it.localizedMessage ?: it.toString(), Toast.LENGTH_LONG).show()
+                    })
         }
 
         // Dismissing the dialog closes this screen, so it stays usable only while the referral
@@ -124,14 +127,15 @@ class ReferralActivity : BaseActivity() {
                                     .setCampaign("mobile")
                                     .build()
                     )
-            // Only the success listener emits: it sends one shortened link and then completes, so
-            // the storing and QR steps run only after a short link arrives.
+            // The success listener sends one shortened link and then completes, and a failure is
+            // passed on as an error, so the storing and QR steps run only after a short link arrives.
             dynamicLink.buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                     .addOnSuccessListener {
                         val s = it.shortLink.toString()
                         emitter.onNext(s)
                         emitter.onComplete()
                     }
+                    .addOnFailureListener { emitter.tryOnError(it) }
         }
     }
 }
