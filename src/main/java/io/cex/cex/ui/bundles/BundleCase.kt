@@ -383,7 +383,7 @@ open class BundleCase constructor(
                 inLimitRange2(
                     symbol,
                     result.toDouble(),
-                    isSell
+                    isSellType
                 ).map { Pair(result, it) }
             } else {
                 inLimitRangeNoBalance(symbol, result.toDouble(), isSellType).map {
