@@ -6,10 +6,8 @@ import java.util.ArrayList
 
 class BundleDiffUtil(private val newBundle: ArrayList<MutableMap.MutableEntry<String, Double>>, private val oldBundle: ArrayList<MutableMap.MutableEntry<String, Double>>) : DiffUtil.Callback() {
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Any new position above oldBundle.size - 2 counts as unchanged. With an old size of 5,
-        // new positions 4 and up always match.
-        return newBundle[newItemPosition] == oldBundle[oldItemPosition] ||
-                newItemPosition > oldBundle.size - 2
+        // Two entries are the same item when their keys are equal.
+        return newBundle[newItemPosition].key == oldBundle[oldItemPosition].key
     }
 
     override fun getOldListSize(): Int {
@@ -21,8 +19,7 @@ class BundleDiffUtil(private val newBundle: ArrayList<MutableMap.MutableEntry<St
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return newBundle[newItemPosition] == oldBundle[oldItemPosition] ||
-                newItemPosition > oldBundle.size - 2
+        return newBundle[newItemPosition] == oldBundle[oldItemPosition]
     }
 
 }
