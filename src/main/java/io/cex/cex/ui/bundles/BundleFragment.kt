@@ -30,6 +30,7 @@ import io.cex.cex.ui.utils.valueString
 import io.cex.cex.ui.views.clickRx
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.extensions.CacheImplementation
 import kotlinx.android.extensions.ContainerOptions
 import java.util.concurrent.TimeUnit
@@ -282,6 +283,7 @@ class BundleFragment : BaseFragment(R.layout.fragment_bundle) {
         // Only the first non-empty emission scrolls to the popular bundle; later emissions for the
         // same pair keep the user's position.
         var firstScroll = true
+        var balanceSubscription: Disposable? = null
         val disposable = bundleCase.getBundles("$leftCurr:$rightCurr", !isBuyType)
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -307,8 +309,9 @@ class BundleFragment : BaseFragment(R.layout.fragment_bundle) {
                         }, 1L)
                     }
 
-                    // A balance subscription is opened for each bundles emission and added to the
-                    // same container, so the next bind clears it too.
+                    // The balance subscription from the previous bundles emission is replaced; the
+                    // new one is added to the same container, so the next bind clears it too.
+                    balanceSubscription?.let { screenBundleAliveCompositeSubscription.remove(it) }
                     val subscription = sharedSessionDataStorage.balanceProvider.balanceObservable
                             .doOnSubscribe { disposer.disposeOnDestroy(it) }
                             .observeOn(AndroidSchedulers.mainThread())
@@ -329,6 +332,7 @@ class BundleFragment : BaseFragment(R.layout.fragment_bundle) {
                             }
 
                     screenBundleAliveCompositeSubscription.add(subscription)
+                    balanceSubscription = subscription
                 }
         screenBundleAliveCompositeSubscription.add(disposable)
     }
