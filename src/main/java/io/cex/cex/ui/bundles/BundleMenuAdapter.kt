@@ -57,9 +57,9 @@ class BundleMenuAdapter(val title: String?) : ReactiveAdapter<String, Holder<Str
                 // With a title, row 0 is the title, so adapter position 3 reads list[2].
                 val item = list[realPosition - if (title == null) 0 else 1]
                 holder.btnSymbol.isSelected = selectedPosition == realPosition
-                // Only the first bind of the selected row records its view; later clicks replace
+                // Every bind of the selected row records its view; later clicks replace
                 // it.
-                if (selectedView == null && realPosition == selectedPosition) {
+                if (realPosition == selectedPosition) {
                     selectedView = holder.btnSymbol
                 }
                 // The listener captures this bind's position and item, and each rebind sets it
