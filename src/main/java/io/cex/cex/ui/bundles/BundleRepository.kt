@@ -47,16 +47,19 @@ class BundleRepository(private val socketCommunicator: SocketCommunicator,
     }
 
     fun getBundles(): Observable<FokBundlesMap> {
-        // This Realm instance is opened per call and is not closed by the returned stream.
-        return Realm.getDefaultInstance()
-                .where(BundleString::class.java)
-                .findAllAsync()
-                .asFlowable()
-                .toObservable()
-                .filter { it.isLoaded }
-                .filter { !it.isEmpty() }
-                .map { it.first()!! }
-                .map { it.getFokBundlesMap() }
+        // defer opens a new Realm per subscriber, and doOnDispose closes it when that subscriber
+        // disposes.
+        return Observable.defer { Observable.just(Realm.getDefaultInstance()) }.flatMap { realm ->
+            realm.where(BundleString::class.java)
+                    .findAllAsync()
+                    .asFlowable()
+                    .toObservable()
+                    .filter { it.isLoaded }
+                    .filter { !it.isEmpty() }
+                    .map { it.first()!! }
+                    .map { it.getFokBundlesMap() }
+                    .doOnDispose { realm.close() }
+        }
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -180,29 +183,29 @@ class BundleRepository(private val socketCommunicator: SocketCommunicator,
     }
 
     private fun deleteAllBundles() {
-        Realm.getDefaultInstance().executeTransaction { realm ->
+        Realm.getDefaultInstance().use { it.executeTransaction { realm ->
             realm.where(BundleString::class.java)
                     .findAll()
                     .filter { RealmObject.isValid(it) }
                     .forEach { RealmObject.deleteFromRealm(it) }
-        }
+        } }
     }
 
     private fun putBundle(bundleString: BundleString) {
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.copyToRealm(bundleString) }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.copyToRealm(bundleString) } }
     }
 
     private fun deleteAllBundleLimits() {
-        Realm.getDefaultInstance().executeTransaction { realm ->
+        Realm.getDefaultInstance().use { it.executeTransaction { realm ->
             realm.where(BundleLimitString::class.java)
                     .findAll()
                     .filter { RealmObject.isValid(it) }
                     .forEach { RealmObject.deleteFromRealm(it) }
-        }
+        } }
     }
 
     private fun putBundleLimit(bundleLimitString: BundleLimitString) {
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.copyToRealm(bundleLimitString) }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.copyToRealm(bundleLimitString) } }
     }
 
 }
