@@ -14,6 +14,7 @@ import io.cex.cex.ui.utils.show
 import io.cex.cex.ui.utils.valueString
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_bundle_trade.*
 import javax.inject.Inject
@@ -21,6 +22,8 @@ import javax.inject.Inject
 class BundleTradeActivity : BaseActivity() {
     @Inject
     lateinit var bundleCase: BundleCase
+
+    private var adapterDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that bundleCase is set before any restored
@@ -43,7 +46,7 @@ class BundleTradeActivity : BaseActivity() {
 
         // The adapter is built on a computation thread and attached on the main thread, where the
         // ViewPager must be touched.
-        Single
+        adapterDisposable = Single
                 .create<TabsPagerAdapter> { emitter ->
 
                     val items = listOf<Pair<String, Fragment>>(
@@ -60,6 +63,11 @@ class BundleTradeActivity : BaseActivity() {
                         adapter = it
                     }
                 }
+    }
+
+    override fun onDestroy() {
+        adapterDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
