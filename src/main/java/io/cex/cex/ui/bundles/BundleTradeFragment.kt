@@ -464,8 +464,7 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe { startProgress() }
                             .doFinally { stopProgress() }
-                            .doOnError(handleWithToast())
-                            .subscribe {
+                            .subscribe({
                                 // Deposit limits apply only to card payments. A balance or Google
                                 // Pay purchase goes ahead even when the limit check fails.
                                 if (!it.isEnoughLimit(formatter, pbpPayCurrencyAmount.text.toString(), payCurrency) && paymentType != CardPagerItemType.BALANCE && paymentType != CardPagerItemType.GOOGLE_PAY) {
@@ -475,7 +474,7 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                                 } else {
                                     buy(payCurrency, getCurrency)
                                 }
-                            }
+                            }, handleWithToast())
                 }
     }
 
@@ -595,7 +594,9 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
     private fun deposit() {
         startProgress()
         val selectedCardData = cardsAdapter.getCard(vpCards.currentItem)!!
-        bundleCase.depositForBundle(payCurrency, pbpPayCurrencyAmount.text.toString(), cvv, selectedCardData)
+        val depositCvv = cvv
+        cvv = null
+        bundleCase.depositForBundle(payCurrency, pbpPayCurrencyAmount.text.toString(), depositCvv, selectedCardData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .doFinally { stopProgress() }
@@ -843,7 +844,8 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                     cardsAdapter.setCardData(cards)
                     if (cards.isNotEmpty()) {
                         val card = cards.firstOrNull { it.dossierId == sharedSessionDataStorage.lastSuccessDossierId }
-                        vpCards.currentItem = if (card != null) cards.indexOf(card) else if (cardsAdapter.withGooglePay) 0 else 1
+                        val cardPosition = card?.let { c -> (0 until cardsAdapter.count).firstOrNull { cardsAdapter.getCard(it)?.dossierId == c.dossierId } }
+                        vpCards.currentItem = cardPosition ?: if (cardsAdapter.withGooglePay) 0 else 1
                     } else {
                         // With no saved cards, position 0 is chosen when the balance covers the
                         // amount or Google Pay is offered; otherwise position 1.
