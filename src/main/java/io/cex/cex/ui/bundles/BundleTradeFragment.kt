@@ -518,7 +518,8 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                         }
                     }
 
-                },
+                }
+                .filter { !it.isError },
                 bundleCase.listenOrderExecuted(),
                 BiFunction { bundleId: BundleId, executed: Boolean -> bundleId to executed })
                 .take(1)

@@ -312,7 +312,8 @@ class BundleTradeSellFragment : BaseFragment(R.layout.fragment_bundle_trade_sell
                                     BundleSellFailActivity.EXTRA_SYMBOL_2 to getCurrency))
                         }, REQUEST_BUNDLE_SELL_FAIL)
                     }
-                },
+                }
+                .filter { !it.isError },
                 bundleCase.listenOrderExecuted(),
                 BiFunction { bundleId: BundleId, executed: Boolean -> bundleId to executed })
                 .take(1)
