@@ -38,6 +38,8 @@ class CustomBundleHolder(view: View,
     lateinit var s2: String
     private var canContinue: Boolean = false
     private var recalcFlag: AtomicBoolean
+    private var pendingRecalc: (() -> Unit)? = null
+    private var applyingResult: Boolean = false
 
     @Inject lateinit var configProvider: IConfigurationProvider
     @Inject lateinit var credentialStorage: CredentialStorage
@@ -87,7 +89,7 @@ class CustomBundleHolder(view: View,
             // Only one recalculation runs at a time; the flag is released on error or completion
             if (recalcFlag.compareAndSet(false, true))
                 // take(1) completes after the first combined pair, and that completion releases
-                // the flag. Edits made while the flag is held are dropped, not queued.
+                // the flag. The latest edit made while the flag is held runs after release.
                 Observable.combineLatest(
                         bundleCase.recountAmountAndDefineLimits(symbol1, symbol2, a, isLeft, isSell, !isLeft && isSell && credentialStorage.isAuthorized()),
                         singleUserLimitRelay,
@@ -100,20 +102,33 @@ class CustomBundleHolder(view: View,
 
                             // This fires setTF's own watcher while the flag is still held, so it
                             // does not convert back.
+                            applyingResult = true
                             setTF.setText(bundleCase.formatBundleAmount(convertAmount, tmpS2))
+                            applyingResult = false
                             // Continuing is allowed only when both limit checks pass.
                             canContinue = multiUserLimit.limitValid && singleUserLimit.limitValid
                             anotherTF.error = if (!multiUserLimit.limitValid) multiUserLimit.limitMessage else null
                             validateTF.error = if (!singleUserLimit.limitValid) singleUserLimit.limitMessage else null
                         }, {
                             Logr.e(it)
-                            recalcFlag.set(false)
+                            releaseRecalc()
                         }, {
-                            recalcFlag.set(false)
+                            releaseRecalc()
                         })
+            else if (!applyingResult) {
+                val latest = a.toString()
+                pendingRecalc = { validateSymbol(symbol1, symbol2, isLeft, latest, isSell) }
+            }
         } else {
             validateSymbol(symbol1, symbol2, isLeft, "0", isSell)
         }
+    }
+
+    private fun releaseRecalc() {
+        recalcFlag.set(false)
+        val next = pendingRecalc
+        pendingRecalc = null
+        next?.invoke()
     }
 
     private fun initListeners() {
