@@ -278,12 +278,12 @@ class BundleSeekbarFragment : BaseFragment(R.layout.fragment_bundle_seekbar) {
     }
 
     /**
-     * Integer division, so the remainder is dropped: "100" with a minimum of 20 gives 5, and "110"
-     * also gives 5. Text that is not a whole number makes toInt throw, and a minimum of 0 throws
+     * Integer division, so the remainder is dropped: "100" with a minimum of 20 gives 4, and "110"
+     * also gives 4. Text that is not a whole number makes toInt throw, and a minimum of 0 throws
      * ArithmeticException.
      */
     private fun convertAmountToProgress(amount: CharSequence, minLimit: Int): Int {
-        return amount.toString().toInt() / minLimit
+        return amount.toString().toInt() / minLimit - 1
     }
 
     private fun setAmount(amount: String) {
