@@ -38,6 +38,10 @@ class RandomBundleAmountActivity : BaseActivity() {
     lateinit var s2: String
     // Blocks re-entrant recalculation while a result is being written back into the fields
     private val recalcFlag = AtomicBoolean(false)
+    // Latest call made while a request was in flight; it runs when that request ends
+    private var pendingRecalc: (() -> Unit)? = null
+    // Set while a result is written into the other field, so its watcher does not queue a call
+    private var writingResult = false
     private var canContinue: Boolean = false
     private var unauth = false
 
@@ -209,9 +213,9 @@ class RandomBundleAmountActivity : BaseActivity() {
             val sourceSymbol = if (left) symbol1 else symbol2
             val targetSymbol = if (left) symbol2 else symbol1
 
-            // The flag drops any call made while a request is in flight, so calls are skipped
-            // rather than queued. Writing the result into the other field fires that field's
-            // watcher, and the flag stops this from starting a recalculation back the other way.
+            // A call made while a request is in flight is kept as the pending one and run when
+            // the request ends. Writing the result into the other field fires that field's
+            // watcher, and the flags stop this from starting a recalculation back the other way.
             // The flag is cleared only on completion or error, and take(1) makes completion follow
             // the first result.
             if (recalcFlag.compareAndSet(false, true)) {
@@ -222,7 +226,9 @@ class RandomBundleAmountActivity : BaseActivity() {
                         .take(1)
                         .doOnSubscribe { disposer.disposeOnDestroy(it) }
                         .subscribe({
+                            writingResult = true
                             editAmountOutput.setText(bundleCase.formatBundleAmount(it.first.first, targetSymbol))
+                            writingResult = false
                             // Continuing requires both the source limit and the recalculated
                             // target limit to be valid. The click handler checks this flag.
                             canContinue = it.second.limitValid && it.first.second.limitValid
@@ -233,15 +239,24 @@ class RandomBundleAmountActivity : BaseActivity() {
                             errorOutput.text = it.first.second.limitMessage
                         }, {
                             Logr.e(it)
-                            recalcFlag.set(false)
+                            finishRecalc()
                         }, {
-                            recalcFlag.set(false)
+                            finishRecalc()
                         })
 
+            } else if (!writingResult) {
+                pendingRecalc = { validateSymbol(symbol1, symbol2, left, amountStr) }
             }
         } else {
             validateSymbol(symbol1, symbol2, left, "0")
         }
+    }
+
+    private fun finishRecalc() {
+        recalcFlag.set(false)
+        val next = pendingRecalc
+        pendingRecalc = null
+        next?.invoke()
     }
 
 }
