@@ -60,6 +60,7 @@ class FormBuilder(
 
             // Each call replaces all rows of parent.
             parent.removeAllViews()
+            this@FormBuilder.counter = 0
             // the terms-of-service row has no input, so it does not count toward completion
             this@FormBuilder.checkSumViewCounter =
                     if (items.containsKey("tos")) items.size - 1 else items.size
