@@ -266,7 +266,7 @@ class RegistrationCardProvider(
         currency: String, dossierId: String, cvv: String,
         provider: String, instumentId: String
     ): Observable<ManageCardResponse> = manager.appApi.serverKey(
-        PublicKey(dh.publicKey.encodeToString(), provider, "card")
+        PublicKey(dh.publicKey.encodeToString(), provider, instumentId)
     ).flatMap {
         dh.prepareToEncryption(it.data.publicKey)
         val sharedKey = dh.keyAgree.generateSecret().encodeToString()
@@ -285,7 +285,7 @@ class RegistrationCardProvider(
                 rcid = iv.encodeToString(),
                 chash = encodedCvv.encodeToString(),
                 provider = provider,
-                instrumentId = "card"
+                instrumentId = instumentId
             )
         )
     }
