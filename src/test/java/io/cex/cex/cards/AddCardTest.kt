@@ -23,6 +23,7 @@ import io.cex.cex.ui.card.manager.CVV_CONFIRMATION
 import io.cex.cex.ui.card.manager.UPLOAD_PHOTO
 import io.cex.cex.ui.card.manager.VERIFICATION_CHARGE
 import io.cex.cex.ui.card.manager.steps.AddCardFailFragment
+import io.cex.cex.ui.card.manager.steps.AddCardFragment
 import io.cex.cex.ui.card.manager.steps.AddCardPendingFragment
 import io.cex.cex.ui.card.manager.steps.AddCardSuccessFragment
 import io.cex.cex.ui.card.manager.steps.ConfirmOwnershipFragment
@@ -200,6 +201,17 @@ class AddCardTest {
         waitFor("the error") { banner(add) != null }
         assertNotNull(banner(add))
         assertEquals(0, add.findViewById<ViewPager>(R.id.fmPager).currentItem)
+        assertTrue(CardApi.cards(server, user).isEmpty())
+    }
+
+    @Test
+    fun monthZeroIsNoExpiryDate() {
+        val user = LoggedIn.user(server)
+        val manager = manager()
+        manager.findViewById<View>(R.id.addCard).performClick()
+        val add = next(manager, AddCardActivity::class.java)
+        typeCard(add, "5500000000000004", "00/30")
+        assertNotNull(add.step<AddCardFragment>().requireView().findViewById<CInput>(R.id.facExpDate).error)
         assertTrue(CardApi.cards(server, user).isEmpty())
     }
 }

@@ -18,10 +18,10 @@ object CardSteps {
 
     fun AddCardActivity.result() = supportFragmentManager.findFragmentById(R.id.flResultContainer)
 
-    fun typeCard(add: AddCardActivity, number: String) {
+    fun typeCard(add: AddCardActivity, number: String, expiry: String = "03/30") {
         val form = add.step<AddCardFragment>().requireView()
         form.findViewById<CInput>(R.id.facCardNumber).editText.apply { setText(number.take(1)); append(number.drop(1)) }
-        form.findViewById<CInput>(R.id.facExpDate).editText.setText("03/30")
+        form.findViewById<CInput>(R.id.facExpDate).editText.setText(expiry)
         form.findViewById<CInput>(R.id.facHolderName).editText.setText("JANE DOE")
         form.findViewById<View>(R.id.facProceed).performClick()
     }

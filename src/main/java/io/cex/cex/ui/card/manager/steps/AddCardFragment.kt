@@ -29,7 +29,7 @@ import javax.inject.Inject
 fun yearValidator(number: String) =
         number.toInt() + 2000 >= Calendar.getInstance().get(Calendar.YEAR)
 
-fun monthValidator(number: String) = number.toInt() < 13
+fun monthValidator(number: String) = number.toInt() in 1..12
 
 /**
  * The whole text must be word characters, '+' or whitespace.
@@ -82,7 +82,9 @@ class AddCardFragment : BaseRegistrationCardFragment() {
 
         val isCardValid = cardValidator(cardNumber)
         val isDateValid = expDate.size == 2 && expDate.all { it.length == 2 && it.all(Char::isDigit) } &&
-                monthValidator(expDate[0]) && yearValidator(expDate[1])
+                monthValidator(expDate[0]) && yearValidator(expDate[1]) &&
+                (expDate[1].toInt() + 2000 > Calendar.getInstance().get(Calendar.YEAR) ||
+                        expDate[0].toInt() > Calendar.getInstance().get(Calendar.MONTH))
         val isHolderValid = holderValidator(holderName) && holderValidatorLess2LettersPerWord(holderName) &&
                 holderValidatorLess2Words(holderName)
         facCardNumber.error = if (isCardValid) null else "Please provide correct card number"
