@@ -51,6 +51,7 @@ import io.cex.ui.components.NotificationView
 import io.cex.ui.components.notifyError
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileNotFoundException
@@ -69,6 +70,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
     @Inject
     lateinit var dataProcessor: DataProcessor
     private var formModel: Map<String, EditText> = mapOf()
+    private var busDisposable: Disposable? = null
     private var minWidthQuality: Int = DEFAULT_MIN_WIDTH_QUALITY
     private var minHeightQuality: Int = DEFAULT_MIN_HEIGHT_QUALITY
 
@@ -86,6 +88,12 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_upload_selfie, container, false)
+    }
+
+    override fun onDestroyView() {
+        busDisposable?.dispose()
+        busDisposable = null
+        super.onDestroyView()
     }
 
     /**
@@ -230,7 +238,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
         rxPermissions = RxPermissions(this);
         // Each emission on the bus rebuilds the photo slots. In correction mode no extra fields
         // are built and Proceed is enabled straight away.
-        registrationCardProvider.bus
+        busDisposable = registrationCardProvider.bus
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 setUpPhotoView()
@@ -487,7 +495,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                             if (isChecked) {
                                 // Consent is sent when the box is checked. Unchecking it sends
                                 // nothing.
-                                profileCase.updateUserMTLTosConsent(TermsPrivacyStatus.US).subscribe()
+                                profileCase.updateUserMTLTosConsent(TermsPrivacyStatus.US).subscribe({}, { Logr.e(it) })
                             }
                         }
                     }
