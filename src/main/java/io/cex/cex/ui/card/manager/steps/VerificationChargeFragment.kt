@@ -188,8 +188,12 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                             }
                         }
                     }, {
-                        // Request failures are only logged. The user sees no message.
+                        // Request failures are logged and shown to the user.
                         Logr.e(it)
+                        NotificationView(lifecycleActivity!!).apply {
+                            type = NotificationType.ERROR
+                            message = it.message ?: "Card verification failed"
+                        }.show(2000)
                     })
         }
     }
