@@ -67,7 +67,7 @@ public class ChartResponse {
 
         long interval = type.getInterval();
 
-        for (int i = 0; i < parentList.size(); i++) {
+        for (int i = 0; parentList != null && i < parentList.size(); i++) {
             CandleOHLCV c = parentList.get(i);
 
             // Groups are formed by position in the list, not by timestamp. For MIN5 (interval 5),
@@ -169,11 +169,11 @@ public class ChartResponse {
     public String toString() {
         return "ChartResponse{" +
                 "time=" + time +
-                ", \ncount=" + minCandles.size()  +
+                ", \ncount=" + (minCandles == null ? 0 : minCandles.size())  +
                 ", \nminCandles=" + minCandles +
-                ", \ncount=" + hourCandles.size() +
+                ", \ncount=" + (hourCandles == null ? 0 : hourCandles.size()) +
                 ", \nhourCandles=" + hourCandles +
-                ", \ncount=" + dayCandles.size() +
+                ", \ncount=" + (dayCandles == null ? 0 : dayCandles.size()) +
                 ", \ndayCandles=" + dayCandles +
                 '}';
     }
