@@ -616,7 +616,7 @@ public class ChartView extends View {
                                     smoothFinishTimer = null;
                                 }
 
-                                coordX0 += diffs[tick.intValue()];
+                                coordX0 = Math.max(minCoordX0, Math.min(coordX0 + diffs[tick.intValue()], maxCoordX0));
                                 invalidate();
                             });
                 }
@@ -1114,6 +1114,7 @@ public class ChartView extends View {
         candleShadowWidth = candleWidth % 2 == 0 ? 2 : 1;
         candlePaintGreen.setStrokeWidth(candleShadowWidth);
         candlePaintRed.setStrokeWidth(candleShadowWidth);
+        candlePaintGray.setStrokeWidth(candleShadowWidth);
         candleShadowPosition = candleWidth / 2;
 
         candleWidthFull = (int) (candleWidth * CANDLE_SPACE);
@@ -1147,7 +1148,7 @@ public class ChartView extends View {
     }
 
     private void measureArrowBounds() {
-        if (precision > 0 && candles.size() > 0) {
+        if (precision >= 0 && candles.size() > 0) {
             Rect bounds = new Rect();
             String price = String.format(Locale.US,"%." + precision + "f", candles.get(0).getClose());
             timeMarkTextPaint.getTextBounds(price, 0, price.length(), bounds);
@@ -1369,7 +1370,7 @@ public class ChartView extends View {
             isLoading(false);
         }
 
-        candles = candleData;
+        candles = candleData != null ? candleData : new ArrayList<>();
         precision = decimalPrecision;
         // If type differs from the current period, this switches loading back on and requests
         // fresh data.
