@@ -42,6 +42,8 @@ public class ChartRepository {
     private final DateFormat df;
     private ChartPeriod prevChartPeriod;
     private String pair = "";
+    private Disposable lastCandleDisposable;
+    private Disposable currentCandleDisposable;
 
     public ChartRepository(RxNetworkManager rxNetworkManager, SocketCommunicator socketCommunicator,
                            ValidateUtils validateUtils, RealmDbInteractor<CandleOHLCV> storageInteractor) {
@@ -83,14 +85,18 @@ public class ChartRepository {
             if (isHourlyPeriod) {
                 // Daily candles are fetched only for hourly types on today's chart and are cleared
                 // with chartDisposable.
-                chartDisposable.add(requestDailyCandles(candleType, fromCurrency, toCurrency).subscribe());
+                chartDisposable.add(requestDailyCandles(candleType, fromCurrency, toCurrency).subscribe(candles -> { }, Logr::e));
             }
         }
 
-        chartDisposable.add(requestLastCandle(realCandleType, fromCurrency, toCurrency));
-        if (candleType == CandleType.MIN) {
+        if (lastCandleDisposable == null || lastCandleDisposable.isDisposed()) {
+            lastCandleDisposable = requestLastCandle(realCandleType, fromCurrency, toCurrency);
+            chartDisposable.add(lastCandleDisposable);
+        }
+        if (candleType == CandleType.MIN && (currentCandleDisposable == null || currentCandleDisposable.isDisposed())) {
             // A live, minute-ticked candle stream exists only for MIN.
-            chartDisposable.add(currentCandle(fromCurrency + ":" + toCurrency).subscribe());
+            currentCandleDisposable = currentCandle(fromCurrency + ":" + toCurrency).subscribe(c -> { }, Logr::e);
+            chartDisposable.add(currentCandleDisposable);
         }
 
         prevChartPeriod = chartPeriod;
