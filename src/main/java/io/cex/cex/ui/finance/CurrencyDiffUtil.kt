@@ -22,7 +22,7 @@ class CurrencyDiffUtil(private val newList: List<Pair<String, Info>>, private va
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return  oldList[oldItemPosition].first == newList[newItemPosition].first;
+        return  oldList[oldItemPosition] == newList[newItemPosition];
     }
 
 }

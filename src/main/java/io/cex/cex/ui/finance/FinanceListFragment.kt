@@ -216,6 +216,8 @@ class FinanceListFragment : BaseFragment(R.layout.fragment_finance_list) {
                     val diffResult = DiffUtil.calculateDiff(CurrencyDiffUtil(it, financeAdapter.list))
                     financeAdapter.list = it
                     diffResult.dispatchUpdatesTo(financeAdapter)
+                    // Later balance emissions replace the list and rely on the automatic notify.
+                    financeAdapter.notifyDataSetChangedAuto = true
                 }
         }
 
