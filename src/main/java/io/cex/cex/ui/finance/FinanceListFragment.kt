@@ -60,7 +60,8 @@ fun calculateEstimatedBalance(
     }
 
 private fun isStableCoin(symbol: String, sharedSessionDataStorage: SharedSessionDataStorage): Boolean {
-    return sharedSessionDataStorage.getCurrencyProfileSymbol(symbol).fiat!!
+    // getCurrencyProfileSymbol throws for a code without a profile; such a symbol is no stable coin.
+    return runCatching { sharedSessionDataStorage.getCurrencyProfileSymbol(symbol).fiat }.getOrNull() ?: false
 }
 
 /**
@@ -76,14 +77,14 @@ private fun doubleConverter(
     //находим все пары, которые содержат NEO в числе пар
     val tickersList = mutableListOf<Ticker>()
     tickers.forEach { t ->
-        if (balance.key == t.pair.split(":").first()) {
+        if (balance.key == t.pair.split(":").first() && t.last.toFloat() > 0f) {
             tickersList.add(t)
         }
     }
     val listSymbols = tickersList.map { it.pair.split(":")[1] }
 
     //по списку пар, ищем пару, первый квота у которой ETH, а базовая содержится в переменной listSymbols
-    val ticker = tickers.find { (it.pair.split(":").first() == curr) && listSymbols.contains(it.pair.split(":")[1]) }
+    val ticker = tickers.find { (it.pair.split(":").first() == curr) && listSymbols.contains(it.pair.split(":")[1]) && it.last.toFloat() > 0f }
 
 
     // Two-hop rate through a shared quote Q, using balance:Q and curr:Q. Example: 10 NEO, NEO:USD
@@ -123,7 +124,7 @@ private fun converter(
         .filter {
             // This does not depend on the ticker: a symbol without a profile drops every ticker
             // and falls back to the two-hop path.
-            sharedSessionDataStorage.getCurrencyProfileSymbol(balance.key) != null
+            runCatching { sharedSessionDataStorage.getCurrencyProfileSymbol(balance.key) }.isSuccess
         }
         .filter {
             // Zero prices are skipped, so the division below never divides by zero.
@@ -346,15 +347,15 @@ class FinanceListFragment : BaseFragment(R.layout.fragment_finance_list) {
             .subscribe()
 
         requireView().findViewById<AppBarLayout>(R.id.fomAppBar).setOnTouchListener { v, p1 ->
-            if (profileCase.activeProfile?.maskBalance!!) {
+            if (profileCase.activeProfile?.maskBalance == true) {
                 requireView().findViewById<TextView>(R.id.btcAmountTextView).apply {
-                    // The second argument is true only on release or hover exit. So the amounts
+                    // The second argument is true only on release, cancel or hover exit. So the amounts
                     // are unmasked while the header is being touched and masked again when the
                     // touch ends.
-                    TextMasking.apply(this, p1.action == MotionEvent.ACTION_UP || p1.action == MotionEvent.ACTION_HOVER_EXIT)
+                    TextMasking.apply(this, p1.action == MotionEvent.ACTION_UP || p1.action == MotionEvent.ACTION_CANCEL || p1.action == MotionEvent.ACTION_HOVER_EXIT)
                 }
                 requireView().findViewById<TextView>(R.id.fiatAmountTextView).apply {
-                    TextMasking.apply(this, p1.action == MotionEvent.ACTION_UP || p1.action == MotionEvent.ACTION_HOVER_EXIT)
+                    TextMasking.apply(this, p1.action == MotionEvent.ACTION_UP || p1.action == MotionEvent.ACTION_CANCEL || p1.action == MotionEvent.ACTION_HOVER_EXIT)
                 }
             }
             // Returning true consumes every touch on the app bar, not just the ones used for
@@ -371,10 +372,10 @@ class FinanceListFragment : BaseFragment(R.layout.fragment_finance_list) {
         }
 
         requireView().findViewById<TextView>(R.id.btcAmountTextView).apply {
-            TextMasking.apply(this, profileCase.activeProfile?.maskBalance!!)
+            TextMasking.apply(this, profileCase.activeProfile?.maskBalance ?: false)
         }
         requireView().findViewById<TextView>(R.id.fiatAmountTextView).apply {
-            TextMasking.apply(this, profileCase.activeProfile?.maskBalance!!)
+            TextMasking.apply(this, profileCase.activeProfile?.maskBalance ?: false)
         }
 
         requireView().findViewById<CheckBox>(R.id.maskBalanceCheckBox).setOnCheckedChangeListener { _, p1 ->

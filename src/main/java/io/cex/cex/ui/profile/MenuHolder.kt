@@ -30,8 +30,8 @@ class MenuHolder(override val containerView: View, var profileCase: ProfileCase)
                 // The initial checked state is set before the listener is attached, so restoring
                 // the stored value does not write it back.
                 switchView.post {
-                    // Throws if there is no active profile or its maskBalance is null.
-                    val mask = profileCase.activeProfile?.maskBalance!!
+                    // With no active profile, or no maskBalance, the balance counts as unmasked.
+                    val mask = profileCase.activeProfile?.maskBalance ?: false
                     if (mask) {
                         switchView.isChecked = true
                         // Moves the switch straight to its final state without playing the toggle

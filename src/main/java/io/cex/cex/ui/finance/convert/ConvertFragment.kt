@@ -65,13 +65,13 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
             valueString(R.string.fiat_fiat)))
 
         TextMasking.apply(view.findViewById<TextView>(R.id.tvFirstSymbol),
-            profileCase.activeProfile?.maskBalance!!)
+            profileCase.activeProfile?.maskBalance ?: false)
         TextMasking.apply(view.findViewById<TextView>(R.id.tvSecondSymbol),
-            profileCase.activeProfile?.maskBalance!!)
+            profileCase.activeProfile?.maskBalance ?: false)
         // While masking is on, ACTION_MOVE passes false and every other action passes true.
         // Returning true consumes every touch on the label.
         view.findViewById<TextView>(R.id.tvBalanceLabel).setOnTouchListener { _, event ->
-            if (profileCase.activeProfile?.maskBalance!!) {
+            if (profileCase.activeProfile?.maskBalance == true) {
                 TextMasking.apply(
                     view.findViewById<TextView>(R.id.tvFirstSymbol),
                     event.action != MotionEvent.ACTION_MOVE

@@ -446,14 +446,14 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
 
     tvFirstCurrency?.text = pair.first
     tvSecondCurrency?.text = pair.second
-    // The non-null assertion requires an active profile, or this throws.
-    TextMasking.apply(tvFirstSymbol, profileCase.activeProfile?.maskBalance!!)
-    TextMasking.apply(tvSecondSymbol, profileCase.activeProfile?.maskBalance!!)
+    // With no active profile the amounts stay unmasked.
+    TextMasking.apply(tvFirstSymbol, profileCase.activeProfile?.maskBalance ?: false)
+    TextMasking.apply(tvSecondSymbol, profileCase.activeProfile?.maskBalance ?: false)
 
     // The masking flag is re-applied on every touch. It is false only for ACTION_MOVE. Returning
     // true consumes every event on the label.
     tvBalanceLabel.setOnTouchListener { _, event ->
-      if (profileCase.activeProfile?.maskBalance!!) {
+      if (profileCase.activeProfile?.maskBalance == true) {
         requireView().findViewById<TextView>(R.id.tvFirstSymbol)
             .apply { TextMasking.apply(this, event.action != MotionEvent.ACTION_MOVE) }
         requireView().findViewById<TextView>(R.id.tvSecondSymbol)
