@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.mcxiaoke.koi.ext.onClick
+import java.math.BigDecimal
 import io.cex.cex.R
 import io.cex.cex.app.App
 import io.cex.cex.controllers.IConfigurationProvider
@@ -44,8 +45,8 @@ class ConvertConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
         // Fees summed per currency, joined with " + "
         view.findViewById<TextView>(R.id.fee).text = Html.fromHtml("${convertProvider.exchangeResult?.orders?.groupBy { it.symbol2 }
             ?.mapValues { it.value.map { it.feeAmount } }
-            ?.mapValues { it.value.fold(0f) { acc, fee -> acc + fee.toFloat() } }
-            ?.toList()?.joinToString(" + ") { "${configurationProvider.formatAmount(it.second.toString(), it.first)} <font color='#7D93B3'>${it.first}</font>" }
+            ?.mapValues { it.value.fold(BigDecimal.ZERO) { acc, fee -> acc + BigDecimal(fee.toString()) } }
+            ?.toList()?.joinToString(" + ") { "${configurationProvider.formatAmount(it.second.toPlainString(), it.first)} <font color='#7D93B3'>${it.first}</font>" }
         }")
 
         requireView().findViewById<View>(R.id.ddaCancel).onClick { dismiss() }
