@@ -182,6 +182,9 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
                     .doOnSubscribe(disposer::disposeOnDestroy)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(handleWithToast())
+                    .onErrorResumeNext(
+                        Observable.empty<ExchangeResult>()
+                    )
                     .subscribe { result ->
                         amountTo.setText(result.amountTo)
                         approximate.text = Html.fromHtml("<b><font color='#FFFFFF'>" +
@@ -292,6 +295,10 @@ class ConvertFragment : BaseFragment(R.layout.fragment_convert), ISelectedCurren
                     )
                         .doOnSubscribe(disposer::disposeOnDestroy)
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(handleWithToast())
+                        .onErrorResumeNext(
+                            Observable.empty<ExchangeResult>()
+                        )
                         .subscribe { result: ExchangeResult ->
                             amountTo.setText(result.amountTo)
                             approximate.text = Html.fromHtml("<b><font color='#FFFFFF'>" +
