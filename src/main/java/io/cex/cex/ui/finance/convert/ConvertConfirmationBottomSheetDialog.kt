@@ -40,13 +40,13 @@ class ConvertConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
         // The fee line below sums each currency, e.g. fees 0.5 and 0.25 in BTC and 1 in EUR give
         // 0.75 and 1.0.
         view.findViewById<TextView>(R.id.estimated).text =
-            Html.fromHtml("${convertProvider.exchangeResult?.amountTo} <font color='#7D93B3'>${arguments?.getString("estimatedCurr", "")}</font>")
+            Html.fromHtml("${convertProvider.exchangeResult?.amountTo.orEmpty()} <font color='#7D93B3'>${arguments?.getString("estimatedCurr", "")}</font>")
 
         // Fees summed per currency, joined with " + "
         view.findViewById<TextView>(R.id.fee).text = Html.fromHtml("${convertProvider.exchangeResult?.orders?.groupBy { it.symbol2 }
             ?.mapValues { it.value.map { it.feeAmount } }
             ?.mapValues { it.value.fold(BigDecimal.ZERO) { acc, fee -> acc + BigDecimal(fee.toString()) } }
-            ?.toList()?.joinToString(" + ") { "${configurationProvider.formatAmount(it.second.toPlainString(), it.first)} <font color='#7D93B3'>${it.first}</font>" }
+            ?.toList()?.joinToString(" + ") { "${configurationProvider.formatAmount(it.second.toPlainString(), it.first)} <font color='#7D93B3'>${it.first}</font>" }.orEmpty()
         }")
 
         requireView().findViewById<View>(R.id.ddaCancel).onClick { dismiss() }

@@ -15,6 +15,7 @@ import io.cex.cex.loadIcon
 import io.cex.cex.ui.profile.CredentialStorage
 import io.cex.cex.ui.views.ImageWithStatus
 import kotlinx.android.synthetic.main.activity_convertation_ok.*
+import java.math.BigDecimal
 import javax.inject.Inject
 
 class ConvertSuccessActivity : BaseActivity() {
@@ -64,19 +65,19 @@ class ConvertSuccessActivity : BaseActivity() {
             ) { acc, order ->
                 acc.getOrPut(order.symbol2) { mutableListOf() }.add(order.feeAmount)
                 // mutableMapOf keeps first-seen order, so currencies show in the order they first
-                // appear in orders. Fees are summed as Float, and a non-numeric feeAmount throws
+                // appear in orders. Fees are summed as BigDecimal, and a non-numeric feeAmount throws
                 // NumberFormatException. Example: USD fees "0.1" and "0.2" plus BTC "0.001" give
                 // [(USD, 0.3), (BTC, 0.001)].
                 acc
             }
-        }?.mapValues { it.value.fold(0f) { sum, value -> sum + value.toFloat() } }?.toList()
+        }?.mapValues { it.value.fold(BigDecimal.ZERO) { sum, value -> sum + value.toBigDecimal() } }?.toList()
 
         feeCurr.text = Html.fromHtml(
             totals?.joinToString(" + "){
                 // Each part is the formatted total followed by its currency code in grey, for
                 // example "0.3 USD + 0.001 BTC".
-                configurationProvider.formatAmount(it.second.toString(), it.first) + " <font color='#7D93B3'>" + it.first + "</font>"
-            }.toString()
+                configurationProvider.formatAmount(it.second.toPlainString(), it.first) + " <font color='#7D93B3'>" + it.first + "</font>"
+            }.orEmpty()
         )
 
         awraBtnClose.onClick {
