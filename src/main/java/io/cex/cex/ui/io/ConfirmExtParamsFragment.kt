@@ -69,7 +69,7 @@ class ConfirmExtParamsFragment : BaseFragment(R.layout.fragment_confirm_ext_para
         sharedSessionDataStorage.configurationProvider.getExtParameters(ext)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
-            .subscribe { response ->
+            .subscribe({ response ->
                 if (response.status == DefaultResponse.EStatus.ok) {
                     // This cast throws if the data is not a LinkedHashMap.
                     val dataMap = response.data as LinkedHashMap<*, *>
@@ -78,7 +78,7 @@ class ConfirmExtParamsFragment : BaseFragment(R.layout.fragment_confirm_ext_para
                         requireView().findViewById<LinearLayout>(R.id.flFragmentContainer)
                     )
                 }
-            }
+            }, handleWithToast())
 
 
         // throttleFirst drops taps within 2 seconds of an accepted one, so a double tap sends one
