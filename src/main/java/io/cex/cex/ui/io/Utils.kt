@@ -65,8 +65,8 @@ fun Context.requestMailAgent() {
 
     for (resolveInfo in resInfo) {
         val packageName = resolveInfo.activityInfo.packageName
-        val intent = packageManager.getLaunchIntentForPackage(packageName)
-        intentList.add(intent!!)
+        val intent = packageManager.getLaunchIntentForPackage(packageName) ?: continue
+        intentList.add(intent)
     }
 
     // The base intent is empty, so the mail apps are offered as initial intents and open at their
