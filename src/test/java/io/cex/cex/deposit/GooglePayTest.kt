@@ -76,6 +76,8 @@ class GooglePayTest {
         val user = LoggedIn.user(server, "EUR" to "0")
         val deposit = euroDeposit(user)
         assertEquals(CardPagerItemType.GOOGLE_PAY, deposit.depositCreditCardsAdapter.getPositionType(0))
+        // the Google Pay page holds no card, so its "My limits" has none to show
+        deposit.findViewById<View>(R.id.vflMyLimits).performClick()
 
         deposit.findViewById<EditText>(R.id.currencyAmount).setText("50")
         deposit.findViewById<CheckBox>(R.id.cbTerms).isChecked = true

@@ -86,6 +86,7 @@ class CardsPagerAdapter(private var withAddCard: Boolean = false, var withGoogle
         return when {
             currency.isNotEmpty() && withGooglePay && (position == 0 || position == 1) -> null
             currency.isNotEmpty() && position == 0 -> null
+            withGooglePay && position == 0 -> null
             withAddCard && position == count - 1 -> null
             else -> cards[position - balancePositionCorrection() - googlePayPositionCorrection()]
         }
@@ -97,10 +98,10 @@ class CardsPagerAdapter(private var withAddCard: Boolean = false, var withGoogle
     }
 
     fun updateBalance(amount: String, symbol: String) {
+        // Kept so a balance view built later by instantiateItem shows the latest amount.
+        cachedBalanceAmountSign = amount to symbol
         if (currency.isNotEmpty() && views.size() > 0) {
             (views[if (withGooglePay) 1 else 0] as BundleBalanceCardView).setBalance(amount, symbol)
-            // Kept so a balance view built later by instantiateItem shows the latest amount.
-            cachedBalanceAmountSign = amount to symbol
         }
     }
 
