@@ -101,7 +101,7 @@ class DepositCryptoActivity : BaseDepositActivity() {
         }
         // Fills the fields before any selection. An empty map makes first() throw
         // NoSuchElementException.
-        displayAddress(addresses.values.first())
+        displayAddress(chains.firstOrNull()?.let { addresses[it.instrument] } ?: addresses.values.first())
     }
 
     private fun displayAddress(depositAddress: Address) {
