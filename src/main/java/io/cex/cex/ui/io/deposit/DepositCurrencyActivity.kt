@@ -51,7 +51,7 @@ class DepositCurrencyActivity : BaseDepositActivity() {
         }
         // The tab position maps to the address the same way as the tab titles: 0 is the new format
         // (address2), any other position is the old address.
-        findViewById<Indicator>(R.id.doubleBtnAddresses).onTabClickListener = { selectedPosition -> setupAddress(if (selectedPosition == 0) address2!! else address!!) }
+        findViewById<Indicator>(R.id.doubleBtnAddresses).onTabClickListener = { selectedPosition -> (if (selectedPosition == 0) address2 ?: address else address)?.let { setupAddress(it) } }
 
         markwon.setMarkdown(
                 findViewById(R.id.tvWalletDesc),
@@ -94,7 +94,7 @@ class DepositCurrencyActivity : BaseDepositActivity() {
     override fun setQR(data: Pair<String, Bitmap>) {
         if (withTwoCurrencies) {
             // Only show the QR code that belongs to the currently selected address tab
-            if (findViewById<Indicator>(R.id.doubleBtnAddresses).position == 0 && data.first == address2) {
+            if (findViewById<Indicator>(R.id.doubleBtnAddresses).position == 0 && data.first == (address2 ?: address)) {
                 getQRview().setImageBitmap(data.second)
             } else {
                 if (findViewById<Indicator>(R.id.doubleBtnAddresses).position != 0 && data.first == address) {
@@ -117,7 +117,7 @@ class DepositCurrencyActivity : BaseDepositActivity() {
         balanceProvider.fetchDepositAddress(curr)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
-                .subscribe({ processAddress(it) }, { Logr.e(it) })
+                .subscribe({ processAddress(it) }, { stopProgress(); Logr.e(it) })
     }
 
     /**
@@ -159,7 +159,8 @@ class DepositCurrencyActivity : BaseDepositActivity() {
         }
         // The first button is created checked (index == 0), so its address is shown directly,
         // without waiting for a change event.
-        val addrs = addressList[depositInstruments.first().instrument]!!
+        val firstInstrument = depositInstruments.firstOrNull() ?: return
+        val addrs = addressList[firstInstrument.instrument]!!
         displayAddress(addrs)
     }
 
@@ -180,8 +181,10 @@ class DepositCurrencyActivity : BaseDepositActivity() {
         this.address = address.address
         // address2 is set only when addressNew is non-empty and differs from address, so the tabs
         // never show the same value twice.
-        if (!TextUtils.isEmpty(address.addressNew) && address.address != address.addressNew) {
-            this.address2 = address.addressNew
+        this.address2 = if (!TextUtils.isEmpty(address.addressNew) && address.address != address.addressNew) {
+            address.addressNew
+        } else {
+            null
         }
 
         // When both addresses exist, the new-format one is shown, which matches tab 0.
