@@ -64,6 +64,8 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
     private var cvv: String? = null
 
     private var success = false
+    private var pageListenerAdded = false
+    private var amountWatcherAdded = false
 
     val resultIntent = ResultIntent()
 
@@ -145,7 +147,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
         val pageMargin = (24 * dpK).toInt()
         findViewById<ViewPager>(R.id.vpCards).pageMargin = pageMargin
         findViewById<ViewPager>(R.id.vpCards).adapter = depositCreditCardsAdapter
-        findViewById<ViewPager>(R.id.vpCards).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        if (!pageListenerAdded) findViewById<ViewPager>(R.id.vpCards).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -177,6 +179,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                 }
             }
         })
+        pageListenerAdded = true
 
         if (findViewById<ViewPager>(R.id.vpCards).currentItem == 0 && depositCreditCardsAdapter.withGooglePay) {
             findViewById<AppCompatImageButton>(R.id.btnProceedGooglePay).visibility = View.VISIBLE
@@ -266,7 +269,9 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                     intent.putExtra("curr", currency)
                     startActivity(intent)
                 }
-            })
+            }) {
+                Logr.e(it)
+            }
     }
 
     fun performDeposit(amount: String): Boolean {
@@ -427,8 +432,11 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
         sharedSessionDataStorage.cardProvider.sync(currency)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
-            .subscribe {
+            .subscribe({
                 stopProgress()
+            }) {
+                stopProgress()
+                Logr.e(it)
             }
         sharedSessionDataStorage.cardProvider.getDepositCards(currency)
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
@@ -440,7 +448,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                 Logr.e(it)
             }
 
-        findViewById<EditText>(R.id.currencyAmount).addTextChangedListener(object : TextWatcher {
+        if (!amountWatcherAdded) findViewById<EditText>(R.id.currencyAmount).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateFeeField(s.toString())
             }
@@ -451,6 +459,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
+        amountWatcherAdded = true
         findViewById<EditText>(R.id.currencyAmount).setOnEditorActionListener { _, actionId, _ ->
             handleIME(actionId)
         }
@@ -481,7 +490,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
         }
         // indexOf gives -1 when no card matches the last selected card number; ViewPager clamps
         // that to the first page.
-        val currentCardPosition = cards.indexOf(currentCard)
+        val currentCardPosition = cards.indexOf(currentCard) + if (depositCreditCardsAdapter.withGooglePay) 1 else 0
         depositCreditCardsAdapter.setCardData(cards)
         paymentOptionChanged(depositCreditCardsAdapter.getPositionType(0))
         findViewById<ViewPager>(R.id.vpCards).currentItem = currentCardPosition
@@ -515,7 +524,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
             )
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { commission ->
+                .subscribe({ commission ->
                     findViewById<TextView>(R.id.pftdProviderCommission).text = valueString(R.string.all_commission) +
                         " ${commission.percent} % + ${commission.fixed} $currency"
                     resultIntent.commissionText = findViewById<TextView>(R.id.pftdProviderCommission).text.toString()
@@ -523,7 +532,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                     if (amount.isNotEmpty()) {
                         updateFeeField(amount)
                     }
-                }
+                }, { Logr.e(it) })
         } else if (depositCreditCardsAdapter.cards.isNotEmpty()) {
             val card = depositCreditCardsAdapter.getCard(cardPosition)
             if (card != null) {
@@ -577,7 +586,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
     }
 
     private fun updateFeeField(input: String) {
-        if (input.isNotEmpty()) {
+        if (input.toFloatOrNull() != null) {
             if (depositCreditCardsAdapter.getPositionType(findViewById<ViewPager>(R.id.vpCards).currentItem) == CardPagerItemType.GOOGLE_PAY) {
                 val (minLimit, maxLimit) = googlePayController.getLimits(currency)
                 // Google Pay limits come in minor units
@@ -594,9 +603,9 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
 
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { commission ->
+                    .subscribe({ commission ->
                         setCommission(input.toFloat() * 100, commission)
-                    }
+                    }, { Logr.e(it) })
             } else {
                 // The amount is scaled by 100 to minor units, which assumes two decimal places.
                 // The limit check divides it back before validating.
