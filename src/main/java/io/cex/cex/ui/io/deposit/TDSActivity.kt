@@ -27,7 +27,7 @@ class TDSActivity : BaseActivity() {
             AlertDialog.Builder(this.activity).setMessage(R.string.notification_error_ssl_cert_invalid)
                     .setTitle(R.string.error_system)
                     .setPositiveButton("Continue") { _, _ -> handler.proceed() }
-                    .setNegativeButton("No") { _, _ -> }
+                    .setNegativeButton("No") { _, _ -> handler.cancel() }
                     .create()
                     .show()
         }
