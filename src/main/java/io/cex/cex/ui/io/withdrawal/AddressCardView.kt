@@ -32,6 +32,7 @@ class AddressCardView : LinearLayout {
 
     var address: Address? = null
         set(value) {
+            field = null
             nameView.setText(value?.name)
             blockChainView.setText(value?.blockchain)
             addressView.setText(value?.address)
