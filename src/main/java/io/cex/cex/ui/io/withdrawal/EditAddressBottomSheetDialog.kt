@@ -90,9 +90,11 @@ class EditAddressBottomSheetDialog : BottomSheetDialogFragment() {
             deaMemo.setText(cache?.m ?: "")
         }
 
-        // Seeds the cache with the argument values under the first instrument. With an empty list,
+        // Seeds the cache with the argument values under the checked instrument, or the first one
+        // when none matches. With an empty list,
         // the memo visibility is asked for a null instrument and nothing is cached.
-        val instr = list.asSequence().firstOrNull()
+        val instr = list.asSequence().firstOrNull { instrument.isEmpty() || it.instrument.equals(instrument, true) }
+                ?: list.firstOrNull()
         initMemoView(instr)
         if (instr != null) {
             viewCache[instr.instrument] = ViewData(
@@ -107,9 +109,10 @@ class EditAddressBottomSheetDialog : BottomSheetDialogFragment() {
         }
 
         deaDone.onClick {
-            // A button must be checked. With none checked, the id is -1 and the lookup yields
-            // null.
-            val instr = view.findViewById<RadioButton>(instrumentButtons.checkedRadioButtonId).getTag() as InstrumentInfo
+            // A button must be checked. With none checked, the id is -1, the lookup yields
+            // null and Done does nothing.
+            val instr = view.findViewById<RadioButton>(instrumentButtons.checkedRadioButtonId)?.getTag() as? InstrumentInfo
+                    ?: return@onClick
             // The chain's name is passed as blockChain.
             confirmFunction(deaName.text.toString(), deaAddress.text, deaMemo.text.toString(), instr.name, instr.instrument, instr.provider)
             dismiss()
