@@ -217,8 +217,9 @@ class PriceAlertFragment : BaseFragment() {
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .subscribe { value ->
                     marketProvider.tickerList.firstOrNull { it.pair == "$curr1:$curr2" }?.also { ticker ->
-                        if (value.isNotEmpty()) {
-                            val valuePercent = percentOf(value.toDouble(), ticker.last.toDouble())
+                        val typed = value.toDoubleOrNull()
+                        if (typed != null) {
+                            val valuePercent = percentOf(typed, ticker.last.toDouble())
                             // Keeping percent in step with the typed price makes the save check
                             // and the logged value match what was entered.
                             percent = valuePercent.roundToInt()

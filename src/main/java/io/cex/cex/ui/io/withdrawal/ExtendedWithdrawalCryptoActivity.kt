@@ -175,8 +175,8 @@ class ExtendedWithdrawalCryptoActivity : IOCardActivity() {
     }
 
     private fun updateFeeField(s: String) {
-        if (s.isNotEmpty()) {
-            val inputCardAmount = s.toDouble()
+        val inputCardAmount = s.toDoubleOrNull()
+        if (inputCardAmount != null) {
 
             // Until the commission loads, nothing is updated. initCardCommissions reruns this once
             // it arrives.
