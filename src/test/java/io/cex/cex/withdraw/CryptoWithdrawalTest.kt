@@ -11,12 +11,13 @@ import io.cex.cex.ui.io.withdrawal.WithdrawalFailedActivity
 import io.cex.cex.ui.io.withdrawal.wpc.ProvideWpcActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J48: a crypto withdrawal to a new saved address with its commission, the limit check and the withdrawal PIN; a wrong PIN, the balance and the limit. */
+/** J48: a crypto withdrawal to a new saved address with its commission, the limit check and the withdrawal PIN; a wrong PIN, the balance, an amount that is no number and the limit. */
 @RunWith(RobolectricTestRunner::class)
 class CryptoWithdrawalTest {
 
@@ -61,6 +62,14 @@ class CryptoWithdrawalTest {
         Withdraw.toNewAddress(withdrawal, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", "2.5")
         assertFalse(withdrawal.findViewById<View>(R.id.btnProceed).isEnabled)
         assertEquals(View.VISIBLE, withdrawal.findViewById<View>(R.id.limitAlert).visibility)
+
+        // "0.5" with the 0 and then the 5 deleted leaves "." behind: no amount, so no proceed
+        val amount = withdrawal.findViewById<android.widget.EditText>(R.id.currencyAmount)
+        amount.setText("0.5")
+        assertTrue(withdrawal.findViewById<View>(R.id.btnProceed).isEnabled)
+        amount.text.delete(0, 1)
+        amount.text.delete(1, 2)
+        assertFalse(withdrawal.findViewById<View>(R.id.btnProceed).isEnabled)
 
         // the day's BTC limit is 1
         withdrawal.findViewById<android.widget.EditText>(R.id.currencyAmount).setText("1.5")

@@ -110,7 +110,7 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
                         .doFinally { stopProgress() }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(handleWithToast())
-                        .subscribe { onLimitsLoaded(it) }
+                        .subscribe({ onLimitsLoaded(it) }, { })
             } else {
                 // Highlights the unaccepted terms box. The checked listener clears the highlight
                 // once it is accepted.
@@ -218,8 +218,8 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
     }
 
     private fun updateFeeField(text: String) {
-        if (text.isNotEmpty()) {
-            val val1 = text.toDouble()
+        val val1 = text.toDoubleOrNull()
+        if (val1 != null) {
             currencyCommission?.let {
                 // commission = amount * percent / 100 + fixed, rounded to 8 decimal places
                 val percent = BigDecimal(val1).divide(BigDecimal(100))
@@ -303,7 +303,7 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
                 }
             }
         } else {
-            // An empty amount disables proceed and resets the alert, the input state, the
+            // An empty or unparsable amount disables proceed and resets the alert, the input state, the
             // commission and the total.
             findViewById<AppCompatButton>(R.id.btnProceed).isEnabled = false
             findViewById<TextView>(R.id.limitAlert).visibility = View.GONE
