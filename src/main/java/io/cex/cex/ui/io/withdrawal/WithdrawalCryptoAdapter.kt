@@ -141,7 +141,9 @@ class WithdrawalCryptoAdapter (val context: AppCompatActivity, val curr: String)
     private fun deleteConfirmed(id: Int) {
         items.removeAt(id)
         (views[id + 1] as AddressCardView).saveAddresses()
-        views.removeAt(id + 1)
+        views.remove(id + 1)
+        // Later pages shift down by one, so their cached cards no longer match their positions.
+        for (key in id + 2..items.size + 1) views.remove(key)
         notifyDataSetChanged()
     }
 
