@@ -23,6 +23,7 @@ import io.cex.cex.ui.trade.views.TradeView
 import io.cex.cex.ui.utils.show
 import io.cex.cex.ui.utils.valueColor
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
 import java.util.Locale
 import kotlinx.android.extensions.CacheImplementation
@@ -40,6 +41,7 @@ abstract class IOCardActivity : BaseActivity(), IPageSyncProtocol {
     // At most two fraction digits and no forced zeros, so 12.5 gives "12.5" and 3.456 gives
     // "3.46".
     val format = DecimalFormat("###.##")
+    private var balanceDisposable: Disposable? = null
 
     // Safe calls because these views may be absent from the layout a subclass inflates through
     // layoutID.
@@ -144,7 +146,9 @@ abstract class IOCardActivity : BaseActivity(), IPageSyncProtocol {
                 TradeView.PointInputFilter()
         )
 
-        sharedSessionDataStorage.balanceProvider
+        // Subclasses call this from each sync(), so the previous balance subscription is dropped.
+        balanceDisposable?.dispose()
+        balanceDisposable = sharedSessionDataStorage.balanceProvider
                 .balanceObservable.observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .subscribe {

@@ -43,6 +43,7 @@ import io.cex.cex.ui.views.TermsChecker
 import io.cex.ui.components.setDefaultValue
 import io.noties.markwon.Markwon
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -64,6 +65,9 @@ class WithdrawalFIATActivity : IOCardActivity() {
      * This stays false until updateFeeField validates an amount, so Proceed starts disabled.
      */
     private var validAmounts = false
+    private var pageListenerAdded = false
+    private var amountWatcherAdded = false
+    private var cardsDisposable: Disposable? = null
 
     /**
      * This collects the fee text as the amount changes and the amount and commission on success,
@@ -129,7 +133,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(handleWithToast())
-                    .subscribe {
+                    .subscribe({
                         // Pending requested actions send the user to the notification center
                         // instead of withdrawing.
                         if (!it.requestedActions.isNullOrEmpty()) {
@@ -151,7 +155,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
                                 startActivity(intent)
                             }
                         }
-                    }
+                    }, { Logr.e(it) })
             } else {
                 val cbTerms = findViewById<CheckBox>(io.cex.cex.R.id.cbTerms)
                 // The activated state lets the checkbox's state-based styling mark it as required.
@@ -162,7 +166,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
             }
         }
 
-        findViewById<ViewPager>(io.cex.cex.R.id.vpCards).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        if (!pageListenerAdded) findViewById<ViewPager>(io.cex.cex.R.id.vpCards).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -177,6 +181,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
                 validateProceed(cardsAdapter.getPositionType(position))
             }
         })
+        pageListenerAdded = true
     }
 
     private fun showCardAlert(card: Card?) {
@@ -268,7 +273,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
 
     override fun initCurrency() {
         super.initCurrency()
-        findViewById<EditText>(io.cex.cex.R.id.currencyAmount).addTextChangedListener(object : TextWatcher {
+        if (!amountWatcherAdded) findViewById<EditText>(io.cex.cex.R.id.currencyAmount).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(amount: Editable?) {
                 if (amount != null)
                     if (!cardsAdapter.cards.isEmpty())
@@ -281,6 +286,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
             override fun onTextChanged(amount: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
         })
+        amountWatcherAdded = true
     }
 
     private fun setCards() {
@@ -291,8 +297,9 @@ class WithdrawalFIATActivity : IOCardActivity() {
             .sync(currency)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
-            .subscribe { stopProgress() }
-        sharedSessionDataStorage.cardProvider
+            .subscribe({ stopProgress() }, { stopProgress(); Logr.e(it) })
+        cardsDisposable?.dispose()
+        cardsDisposable = sharedSessionDataStorage.cardProvider
             .getWithdrawalCards(currency)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
@@ -304,7 +311,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
                 findViewById<ViewPager>(io.cex.cex.R.id.vpCards).setCurrentItem(cards.indexOf(cards.find { card -> card.cardNumber == sharedSessionDataStorage.latestSelectedCard }))
                 // The -1 from indexOf below happens when no card number matches
                 // latestSelectedCard, because find returns null.
-                initLimits(0)
+                initLimits(findViewById<ViewPager>(io.cex.cex.R.id.vpCards).currentItem)
                 if (cards.isNotEmpty())
                     validateProceed(CardPagerItemType.CARD)
             }, { Logr.e(it) })
@@ -367,7 +374,7 @@ class WithdrawalFIATActivity : IOCardActivity() {
     }
 
     private fun updateFeeField(input: String) {
-        if (input.isNotEmpty() && !cardsAdapter.cards.isEmpty()) {
+        if (input.isNotEmpty() && input.toFloatOrNull() != null && !cardsAdapter.cards.isEmpty()) {
 
             val value = input.toFloat()
 
