@@ -91,8 +91,10 @@ open class ProvideWpcActivity : ToolbarActivity(), WpcNavigator {
     }
 
     override fun onBackPressed() {
-        // Leaving by back always reports cancellation, so the caller gets no pin.
-        setResult(RESULT_CANCELED)
+        // Leaving by back before the pin is created reports cancellation, so the caller gets no pin.
+        if (supportFragmentManager.findFragmentById(R.id.flFragmentContainer) !is WpcCreatedFragment) {
+            setResult(RESULT_CANCELED)
+        }
         super.onBackPressed()
     }
 
