@@ -65,7 +65,7 @@ class FavoriteItemDecorator(context: Context) : RecyclerView.ItemDecoration() {
                         val drawableWidth = this.favIcon.intrinsicWidth
                         // Bottom-aligned with the row, intrinsic height, starting at the left
                         // edge.
-                        drawable.setBounds(offsetY + offsetX, top.toInt(), drawableWidth, bottom.toInt())
+                        drawable.setBounds(offsetY + offsetX, top.toInt(), offsetY + offsetX + drawableWidth, bottom.toInt())
                         drawable.draw(c)
                     }
                 }
