@@ -111,6 +111,7 @@ class FavoritesActivity : ToolbarActivity() {
                 // RESULT_OK is set only after the save has gone through.
                 setResult(Activity.RESULT_OK)
                 finish()
+            }, handleWithToast {
             })
     }
 }
