@@ -100,16 +100,17 @@ class FavoritesAdapter(
                 holder.containerView.ifpRemove.onClick {
                     // adapterPosition is read at click time because earlier removals may have
                     // shifted this row.
-                    val item = items[holder.adapterPosition]
-                    items.removeAt(holder.adapterPosition)
-                    notifyItemRemoved(holder.adapterPosition)
+                    val removedAt = holder.adapterPosition
+                    val item = items[removedAt]
+                    items.removeAt(removedAt)
+                    notifyItemRemoved(removedAt)
                     val positionStart = items.indexOfFirst {
                         it is Item && it.pair == item.pair
                     }
                     if (positionStart > -1) {
                         // Count is positionStart - adapterPosition + 1, so the rebound range ends
                         // at the matching Item row, whose checkmark must clear.
-                        notifyItemRangeChanged(holder.adapterPosition, positionStart - holder.adapterPosition + 1)
+                        notifyItemRangeChanged(removedAt, positionStart - removedAt + 1)
                     }
                     maybeRemoveHeader(this@FavoritesAdapter)
                 }
