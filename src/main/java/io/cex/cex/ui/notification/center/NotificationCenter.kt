@@ -105,11 +105,11 @@ class NotificationCenter : ToolbarActivity() {
                 .doOnSubscribe { disposable -> disposer.disposeOnDestroy(disposable) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { startProgress() }
-                .doOnComplete { stopProgress() }
-                .subscribe { notificationList ->
+                .doOnTerminate { stopProgress() }
+                .subscribe({ notificationList ->
                     emptyView.show(notificationList.isEmpty())
                     adapter.setItemList(notificationList)
-                }
+                }, handleWithToast())
     }
 
     /**
