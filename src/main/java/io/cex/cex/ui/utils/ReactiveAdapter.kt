@@ -26,6 +26,7 @@ abstract class ReactiveAdapter<T, H : Holder<T>> : RecyclerView.Adapter<H>() {
         holder.itemView
             .clickRx()
             .throttleFirst(2, TimeUnit.SECONDS)
+            .filter { holder.adapterPosition != RecyclerView.NO_POSITION }
             .subscribe { onClickObservable.onNext(Click(holder.adapterPosition, list[holder.adapterPosition])) }
         holder.bind(list[position])
     }

@@ -31,7 +31,7 @@ class NotificationAdapter(private val uploadListener: (NotificationListItem) -> 
          * The listener is attached once per holder and reads the position when clicked, so it
          * still points at the right item after the holder is rebound to another row.
          */
-        view.uploadButtonView.setOnClickListener { uploadListener.invoke(itemList[holder.adapterPosition]) }
+        view.uploadButtonView.setOnClickListener { holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { uploadListener.invoke(itemList[it]) } }
         return holder
     }
 
