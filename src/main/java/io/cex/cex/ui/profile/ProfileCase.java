@@ -346,7 +346,8 @@ public class ProfileCase {
                 .<String>create(emitter ->
                         FirebaseMessaging.getInstance()
                                 .getToken()
-                                .addOnSuccessListener(emitter::onNext))
+                                .addOnSuccessListener(emitter::onNext)
+                                .addOnFailureListener(emitter::onError))
                 .flatMap(token ->
                         rxNetworkManager.getAppApi()
                                 .setToken(new UserTokenRequestObject("set_token", token))
