@@ -64,4 +64,7 @@ public final class Intercom {
     /** The count never changes, so the listener is never called. */
     public void addUnreadConversationCountListener(UnreadConversationCountListener listener) {
     }
+
+    public void removeUnreadConversationCountListener(UnreadConversationCountListener listener) {
+    }
 }

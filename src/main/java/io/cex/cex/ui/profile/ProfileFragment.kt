@@ -36,8 +36,11 @@ import io.cex.cex.ui.utils.NavigationUtils
 import io.cex.cex.ui.utils.valueString
 import io.cex.ui.components.notifySuccess
 import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.UnreadConversationCountListener
 
 class ProfileFragment : BaseFragment(R.layout.profile_layout) {
+
+    private var unreadCountListener: UnreadConversationCountListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Injection runs first so that profileCase, analytic, disposer and the other injected
@@ -50,7 +53,7 @@ class ProfileFragment : BaseFragment(R.layout.profile_layout) {
         requireView().findViewById<TextView>(R.id.tvTitle).text = R.string.all_profile.valueString()
         requireView().findViewById<View>(R.id.banner).onClick {
             analytic.logBannerClick("ton_banner")
-            intentTelegram(context).also { startActivity(it) }
+            intentTelegram(requireContext()).also { startActivity(it) }
         }
         // List order is display order. Entries with no branch below (order notification, hide
         // balance, haptic feedback) get only the analytics call from this handler.
@@ -120,9 +123,9 @@ class ProfileFragment : BaseFragment(R.layout.profile_layout) {
                     }
                 }
         // Every row is rebound whenever the unread conversation count changes.
-        Intercom.client().addUnreadConversationCountListener {
+        unreadCountListener = UnreadConversationCountListener {
             menuAdapter.notifyDataSetChanged()
-        }
+        }.also { Intercom.client().addUnreadConversationCountListener(it) }
 
         val profileRecycler = requireView().findViewById<RecyclerView>(R.id.profileRecycler)
 
@@ -172,6 +175,12 @@ class ProfileFragment : BaseFragment(R.layout.profile_layout) {
     private fun startVerification() {
         VerificationClient.getInstance()
                 .startForResult(context, 2000, VerificationMode.ALL_STAGES)
+    }
+
+    override fun onDestroyView() {
+        unreadCountListener?.let { Intercom.client().removeUnreadConversationCountListener(it) }
+        unreadCountListener = null
+        super.onDestroyView()
     }
 
     private fun logOutDialog() {
