@@ -32,7 +32,9 @@ public class MainLoginFragment extends BaseFragment {
         // Injection has to come before initView(), which reads profileCase.
         App.app.getSessionComponent().inject(this);
 
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
 
         return view;
     }
