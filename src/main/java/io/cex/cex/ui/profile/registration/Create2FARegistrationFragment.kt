@@ -72,7 +72,7 @@ class Create2FARegistrationFragment : BaseRegistrationFragment() {
                     setPhoneView(dialCode, flagId)
                     // Moves focus to the number field once a country is picked and before the
                     // picker closes.
-                    picker.view?.findViewById<EditText>(R.id.number)?.requestFocus()
+                    number.requestFocus()
                     picker.dismiss()
                 }
             })
@@ -136,10 +136,12 @@ class Create2FARegistrationFragment : BaseRegistrationFragment() {
                     if (country == null) {
                         country = getCountryFromLocaleSafely()
                     }
-
+                    if (country == null) {
+                        country = Country.getCountryByISO("US")
+                    }
 
                     setPhoneView(country!!.dialCode, country!!.flag)
-                    number.setText(credential?.id?.substring(4))
+                    number.setText(credential?.id?.removePrefix(country!!.dialCode))
                 }
             }
         }
