@@ -63,6 +63,12 @@ class AddCardTest {
         return next(main, CardManagerTabActivity::class.java)
     }
 
+    /** The add-card screen, from the card manager's add button. */
+    private fun addScreen(manager: CardManagerTabActivity): AddCardActivity {
+        manager.findViewById<View>(R.id.addCard).performClick()
+        return next(manager, AddCardActivity::class.java)
+    }
+
     /** Opens the user's only dollar card from the card manager, which resumes its registration. */
     private fun resume(manager: CardManagerTabActivity): AddCardActivity {
         val fragment = manager.supportFragmentManager.fragments.filterIsInstance<CardManagerFragment>().first { it.curr.code == "USD" }
@@ -94,8 +100,7 @@ class AddCardTest {
     private fun newCard(number: String): Triple<CardManagerTabActivity, AddCardActivity, Map<String, Any>> {
         val user = LoggedIn.user(server)
         val manager = manager()
-        manager.findViewById<View>(R.id.addCard).performClick()
-        val add = next(manager, AddCardActivity::class.java)
+        val add = addScreen(manager)
         typeCard(add, number)
         waitFor("the photo step") { add.findViewById<ViewPager>(R.id.fmPager).currentItem == UPLOAD_PHOTO }
         return Triple(manager, add, CardApi.cards(server, user).single())
@@ -194,9 +199,7 @@ class AddCardTest {
     @Test
     fun cardNumberFailingItsCheckAddsNoCard() {
         val user = LoggedIn.user(server)
-        val manager = manager()
-        manager.findViewById<View>(R.id.addCard).performClick()
-        val add = next(manager, AddCardActivity::class.java)
+        val add = addScreen(manager())
         typeCard(add, "4000000000000001")
         waitFor("the error") { banner(add) != null }
         assertNotNull(banner(add))
@@ -207,9 +210,7 @@ class AddCardTest {
     @Test
     fun monthZeroIsNoExpiryDate() {
         val user = LoggedIn.user(server)
-        val manager = manager()
-        manager.findViewById<View>(R.id.addCard).performClick()
-        val add = next(manager, AddCardActivity::class.java)
+        val add = addScreen(manager())
         typeCard(add, "5500000000000004", "00/30")
         assertNotNull(add.step<AddCardFragment>().requireView().findViewById<CInput>(R.id.facExpDate).error)
         assertTrue(CardApi.cards(server, user).isEmpty())

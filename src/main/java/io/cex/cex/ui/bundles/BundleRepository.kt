@@ -22,6 +22,7 @@ import io.cex.cex.ui.trade.ValidateUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
+import io.realm.RealmModel
 import io.realm.RealmObject
 import java.math.BigDecimal
 
@@ -46,22 +47,9 @@ class BundleRepository(private val socketCommunicator: SocketCommunicator,
                 }
     }
 
-    fun getBundles(): Observable<FokBundlesMap> {
-        // defer opens a new Realm per subscriber, and doOnDispose closes it when that subscriber
-        // disposes.
-        return Observable.defer { Observable.just(Realm.getDefaultInstance()) }.flatMap { realm ->
-            realm.where(BundleString::class.java)
-                    .findAllAsync()
-                    .asFlowable()
-                    .toObservable()
-                    .filter { it.isLoaded }
-                    .filter { !it.isEmpty() }
-                    .map { it.first()!! }
-                    .map { it.getFokBundlesMap() }
-                    .doOnDispose { realm.close() }
-        }
-                .observeOn(AndroidSchedulers.mainThread())
-    }
+    fun getBundles(): Observable<FokBundlesMap> = firstStored(BundleString::class.java)
+            .map { it.getFokBundlesMap() }
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun syncBundleLimits() {
         socketCommunicator.addRequest(RequestBundleLimit())
@@ -78,18 +66,21 @@ class BundleRepository(private val socketCommunicator: SocketCommunicator,
                 }
     }
 
-    fun getBundleLimits(): Observable<BundleLimitMap> {
+    fun getBundleLimits(): Observable<BundleLimitMap> = firstStored(BundleLimitString::class.java)
+            .map { it.getBundleLimitMap()!! }
+
+    /** The first stored [type] row, again on each change to it. */
+    private fun <T : RealmModel> firstStored(type: Class<T>): Observable<T> {
         // defer opens a new Realm per subscriber, and doOnDispose closes it when that subscriber
         // disposes.
         return Observable.defer { Observable.just(Realm.getDefaultInstance()) }.flatMap { realm ->
-            realm.where(BundleLimitString::class.java)
+            realm.where(type)
                     .findAllAsync()
                     .asFlowable()
                     .toObservable()
                     .filter { it.isLoaded }
                     .filter { !it.isEmpty() }
                     .map { it.first()!! }
-                    .map { it.getBundleLimitMap()!! }
                     .doOnDispose { realm.close() }
         }
     }

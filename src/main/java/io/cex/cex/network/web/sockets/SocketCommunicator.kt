@@ -45,7 +45,6 @@ import io.cex.cex.ui.profile.CredentialStorage
 import io.cex.cex.ui.profile.Environment
 import io.cex.cex.ui.trade.ValidateUtils
 import io.reactivex.BackpressureStrategy
-import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
