@@ -88,13 +88,18 @@ class RegistrationTest {
         assertEquals(1, AccountApi.mobileKeys(server, "new@example.com"))
     }
 
+    /** Picks the US state [name] once the form has loaded the states. */
+    private fun pickState(registration: RegistrationActivity, name: String) {
+        waitFor("the US states") { fragment(registration, RegistrationFragment::class.java).states.isNotEmpty() }
+        val states = LoggedIn.laidOut((picker(registration, R.id.stateView, "").view as ViewGroup).getChildAt(1) as RecyclerView)
+        (0 until states.childCount).map { states.getChildAt(it) as TextView }.first { it.text == name }.performClick()
+    }
+
     @Test
     fun aUsRegistrationCarriesTheStateAndTheTermsFollowTheCountry() {
         val registration = form(loginForm(), "us@example.com")
         pickCountry(registration, "US")
-        waitFor("the US states") { fragment(registration, RegistrationFragment::class.java).states.isNotEmpty() }
-        val states = LoggedIn.laidOut((picker(registration, R.id.stateView, "").view as ViewGroup).getChildAt(1) as RecyclerView)
-        (0 until states.childCount).map { states.getChildAt(it) as TextView }.first { it.text == "California" }.performClick()
+        pickState(registration, "California")
         pickCountry(registration, "GI")
         assertEquals(valueString(R.string.registration_terms_gi), registration.findViewById<TextView>(R.id.termsText).text.toString())
         pickCountry(registration, "US")
@@ -104,6 +109,21 @@ class RegistrationTest {
         val location = AccountApi.info(server, "us@example.com", "userLocation").asJsonObject
         assertEquals("US CA", "${location["country"].asString} ${location["state"].asString}")
         assertEquals("US", AccountApi.info(server, "us@example.com", "termsStatus").asString)
+    }
+
+    @Test
+    fun anotherCountryAfterTheUsSendsNoStateAndTheUkTerms() {
+        val registration = form(loginForm(), "gb@example.com")
+        pickCountry(registration, "US")
+        pickState(registration, "California")
+        // the terms are not ticked yet, so this first try is refused
+        registration.findViewById<View>(R.id.btnRegister).performClick()
+        pickCountry(registration, "GB")
+        send(registration)
+        fragment(registration, RegistrationVerifyEmailCodeFragment::class.java)
+
+        assertEquals("{\"country\":\"GB\"}", AccountApi.info(server, "gb@example.com", "userLocation").toString())
+        assertEquals("UK", AccountApi.info(server, "gb@example.com", "termsStatus").asString)
     }
 
     @Test

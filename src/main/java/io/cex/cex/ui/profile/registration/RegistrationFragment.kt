@@ -47,11 +47,15 @@ class RegistrationFragment : BaseRegistrationFragment() {
                 this.marketing = cbMarketing.isChecked
                 this.referral = SharedPrefs.getReferral(requireContext())
 
-                // US is the only country that changes the statuses. Any other country keeps the
-                // current values, which default to UK.
+                // US is the only country that changes the statuses. Any other country gets the
+                // default values, which are UK.
                 if (userLocation.country == "US") {
                     privacyStatus = TermsPrivacyStatus.US
                     termsStatus = TermsPrivacyStatus.US
+                } else {
+                    val defaults = RegistrationObject()
+                    privacyStatus = defaults.privacyStatus
+                    termsStatus = defaults.termsStatus
                 }
             }
 
@@ -60,6 +64,7 @@ class RegistrationFragment : BaseRegistrationFragment() {
                     emailView.setError(null)
                     passwordView.setError(null)
                     countryView.setError(null)
+                    stateView.setError(null)
 
                     // Country is checked first. Without it, no request is sent and only the
                     // country error shows.
@@ -136,6 +141,8 @@ class RegistrationFragment : BaseRegistrationFragment() {
                         btnRegister.setText(R.string.profile_register)
                         // The state field is shown only for US.
                         stateView.show(code == "US")
+                        // Only US sends a state; the field keeps its choice for a return to US.
+                        registrationObject.userLocation.state = if (code == "US") states[stateView.text] else null
                         registrationObject.userLocation.country = code
 
                         // Legal text follows the selected country code.
