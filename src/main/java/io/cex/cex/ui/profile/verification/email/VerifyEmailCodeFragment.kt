@@ -100,6 +100,7 @@ class VerifyEmailCodeFragment : BaseVerifyEmailFragment() {
         // crashing.
         Observable.interval(10, 10, TimeUnit.SECONDS)
                 .flatMap { profileCase.loadUserConfig() }
+                .takeUntil { it.user.isConfirmedEmail }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
