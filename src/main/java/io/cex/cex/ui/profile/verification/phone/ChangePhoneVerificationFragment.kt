@@ -16,7 +16,6 @@ import io.cex.cex.ui.utils.valueString
 import io.cex.ui.components.CCountryPicker
 import io.cex.ui.components.CCountryPickerListener
 import kotlinx.android.synthetic.main.fragment_change_phone_verification.*
-import kotlinx.android.synthetic.main.fragment_change_phone_verification.view.*
 
 class ChangePhoneVerificationFragment : BaseFragment() {
 
@@ -47,9 +46,9 @@ class ChangePhoneVerificationFragment : BaseFragment() {
                     // come straight from the callback values.
                     country = Country.getCountryByName(name)
                     setFlagAndDialCode(flagId, dialCode)
-                    // The picker's view may already be gone, so focus is requested null-safely
+                    // This fragment's view may already be gone, so focus is requested null-safely
                     // before the picker is dismissed.
-                    picker.view?.number?.requestFocus()
+                    number?.requestFocus()
                     picker.dismiss()
                 }
             })
