@@ -54,9 +54,9 @@ class PhoneVerificationActivity : ToolbarActivity(), PhoneVerificationNavigator 
         supportFragmentManager.transaction {
             setCustomAnimations(R.anim.slide_left, R.anim.slide_left_exit, R.anim.slide_left, R.anim.slide_left_exit)
             replace(R.id.apv_container, fragment)
-            // Every step goes on the back stack, tagged with its class name, so back returns to
-            // the previous step.
-            addToBackStack(fragment::class.simpleName)
+            // Every step after the first goes on the back stack, tagged with its class name, so back
+            // returns to the previous step.
+            if (supportFragmentManager.findFragmentById(R.id.apv_container) != null) addToBackStack(fragment::class.simpleName) else this
         }
         // The final step hides the toolbar back button.
         findViewById<ImageView>(R.id.toolbarBackButton).show(fragment !is EndPhoneVerificationFragment)
