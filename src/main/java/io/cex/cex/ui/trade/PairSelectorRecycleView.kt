@@ -26,7 +26,7 @@ class PairSelectorRecycleView @JvmOverloads constructor(context: Context, attrs:
     private val layoutManagerCenter = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
     var smoothScroller: RecyclerView.SmoothScroller = object : LinearSmoothScroller(context) {
-        override fun getVerticalSnapPreference(): Int = LinearSmoothScroller.SNAP_TO_START
+        override fun getHorizontalSnapPreference(): Int = LinearSmoothScroller.SNAP_TO_START
     }
 
     private val listAdapter = Adapter()
