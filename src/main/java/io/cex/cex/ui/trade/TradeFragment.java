@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.f2prateek.rx.preferences2.Preference;
@@ -151,7 +152,11 @@ public class TradeFragment extends BaseFragment implements ViewPager.OnPageChang
         App.getTradeComponent().inject(this);
         super.onViewCreated(view, savedInstanceState);
 
-        getChildFragmentManager().getFragments().clear();
+        FragmentTransaction staleRemoval = getChildFragmentManager().beginTransaction();
+        for (Fragment stale : getChildFragmentManager().getFragments()) {
+            staleRemoval.remove(stale);
+        }
+        staleRemoval.commitNowAllowingStateLoss();
         // List order fixes pager positions: 0 market, 1 exchanges, 2 trade, 3 open orders, 4
         // history. The tab listener and every jump to position 2 rely on this order.
         List<Pair<String, Fragment>> fragments = new ArrayList<>(5);
@@ -177,7 +182,7 @@ public class TradeFragment extends BaseFragment implements ViewPager.OnPageChang
                     if (num == View.GONE) {
                         final boolean authorized = credentialStorage.isAuthorized();
                         searchButton.setVisibility(tabs.getSelectedTabPosition() != 0 ? View.GONE : View.VISIBLE);
-                        alert.setVisibility(tabs.getSelectedTabPosition() != 0 ? (authorized ? View.VISIBLE : View.GONE) : View.GONE);
+                        alert.setVisibility(tabs.getSelectedTabPosition() >= 2 ? (authorized ? View.VISIBLE : View.GONE) : View.GONE);
                     }
                     if (num == View.VISIBLE) {
                         searchButton.setVisibility(View.VISIBLE);
