@@ -96,10 +96,10 @@ public class ValidateUtils {
         BigDecimal scale = new BigDecimal(priceScale.substring(1));
 
         if(priceScale.charAt(0) == '/') {
-            return BigDecimal.valueOf(amountSymbol1).divide(scale).divide(price, BigDecimal.ROUND_CEILING).longValue();
+            return BigDecimal.valueOf(amountSymbol1).divide(scale).multiply(price).setScale(0, BigDecimal.ROUND_CEILING).longValue();
         }
 
-        return BigDecimal.valueOf(amountSymbol1).multiply(scale).divide(price, BigDecimal.ROUND_CEILING).longValue();
+        return BigDecimal.valueOf(amountSymbol1).multiply(scale).multiply(price).setScale(0, BigDecimal.ROUND_CEILING).longValue();
     }
 
     /**
@@ -110,7 +110,7 @@ public class ValidateUtils {
 
         if (feeBuy == null) feeBuy = BigDecimal.ZERO;
 
-        if (price.equals(BigDecimal.ZERO)) return "0";
+        if (price.signum() == 0) return "0";
 
         long amountSymbol1 = symbol2ToSymbol1(totalInSellCurrUnits, price);
 
