@@ -91,7 +91,8 @@ class ArchivedOrderViewHolder(override val containerView: View) :
         format: String = "%.0" + (configurationProvider.getCurrencyProfileByCode(symbol)?.precision?.toString() ?: "0") + "f %s"
     ): SpannableString {
         // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale is.
-        return String.format(Locale.ENGLISH, format, orDash(price).toFloat(), symbol).let { text ->
+        val value = orDash(price)
+        return (if (value == "-") "$value $symbol" else String.format(Locale.ENGLISH, format, value.toBigDecimalOrNull() ?: value.toFloat(), symbol)).let { text ->
             SpannableString(text).apply {
                 // The format string always ends in " %s", so the last symbol.length characters are
                 // the symbol; only that suffix is greyed. For example, precision 2, price "1.5"
@@ -134,13 +135,13 @@ class ArchivedOrderViewHolder(override val containerView: View) :
             .setText(valueString(R.string.order_id, order.orderID))
 
         containerView.findViewById<TextView>(R.id.ihDate)
-            .setText(order.lastTxTime?.let { time -> simpleDateFormat.format(parseDate(time)) })
+            .setText(order.lastTxTime?.let { time -> parseDate(time)?.let { date -> simpleDateFormat.format(date) } })
 
         if (lastPrice != null && !order.amount.isNullOrEmpty()) {
 
             // With no limit price, the average fill price is derived instead: total 200 over
             // amount 4 gives 50.
-            val orderPrice = if (order.price != null) order.price.toFloat() else order.total.toFloat() / order.amount.toFloat()
+            val orderPrice = if (!order.price.isNullOrEmpty()) order.price.toFloat() else order.total.toFloat() / order.amount.toFloat()
 
             // The percent is cut toward zero by toInt. Order price 100 and last price 112.5 give
             // 12.5, shown as 12.
@@ -231,7 +232,7 @@ class ArchivedOrderViewHolder(override val containerView: View) :
                 when (status) {
                     "cd" -> {
                         containerView.findViewById<TextView>(R.id.ihAmount)
-                            .setText(format(symbol1, orDash(order.amount.toFloat() - order.remains.toFloat())))
+                            .setText(format(symbol1, orDash(order.amount.toBigDecimal() - order.remains.toBigDecimal())))
                         containerView.findViewById<TextView>(R.id.ihPrice)
                             .setText(formatPrice(symbol1 to symbol2, price))
 
@@ -298,6 +299,11 @@ class ArchivedOrderViewHolder(override val containerView: View) :
                             containerView.findViewById<TextView>(R.id.ihFee).text = "-"
                             containerView.findViewById<TextView>(R.id.ihTotal).text = "-"
                         }
+                    }
+                    else -> {
+                        containerView.findViewById<TextView>(R.id.ihAmount).text = "-"
+                        containerView.findViewById<TextView>(R.id.ihPrice).text = "-"
+                        handleEmptyFields(false)
                     }
                 }
             }
