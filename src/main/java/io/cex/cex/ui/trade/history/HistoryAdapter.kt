@@ -68,7 +68,8 @@ class HistoryAdapter : RecyclerView.Adapter<ArchivedOrderViewHolder>() {
             if (holder.activeHint) {
                 // The row is looked up at click time, because the position it had at bind time may
                 // since have shifted.
-                listener?.invoke(archivedOrderList[holder.absoluteAdapterPosition])
+                val pos = holder.absoluteAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) listener?.invoke(archivedOrderList[pos])
             }
         }
     }
