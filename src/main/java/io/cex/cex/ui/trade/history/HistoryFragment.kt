@@ -84,7 +84,7 @@ open class HistoryFragment : BaseFragment() {
 
         // Ticker pairs arrive as "BASE:QUOTE", so Pair("BTC", "USD") matches "BTC:USD".
         socketCommunicator.subscribeToWsTicker()
-                .filter { (_, _, _, _, pair) -> pair == "${currentPair!!.first}:${currentPair!!.second}" }
+                .filter { (_, _, _, _, pair) -> currentPair.let { p -> p != null && pair == "${p.first}:${p.second}" } }
                 .map { ticker -> ticker.last }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
