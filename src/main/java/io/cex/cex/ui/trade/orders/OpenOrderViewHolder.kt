@@ -16,6 +16,7 @@ import io.cex.cex.logs.Logr
 import io.cex.cex.models.OpenOrder
 import io.cex.cex.ui.utils.valueColor
 import io.cex.cex.ui.utils.valueString
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -109,7 +110,8 @@ class OpenOrderViewHolder(
 
     private fun formatGiven(format: String, symbol: String, price: String): CharSequence {
         // Locale.ENGLISH keeps '.' as the decimal separator.
-        val result: String = String.format(Locale.ENGLISH, format, price.orDash().toFloat(), symbol)
+        val value = price.orDash()
+        val result: String = if (value == "-") "$value $symbol" else String.format(Locale.ENGLISH, format, value.toBigDecimal(), symbol)
         // Trailing currency symbol is shown in gray
         return SpannableString(result).apply {
             val color: Int = valueColor(R.color.gray_70)
@@ -122,7 +124,7 @@ class OpenOrderViewHolder(
     private fun Any.orDash(): String = if (this.toString().isEmpty()) "-" else this.toString()
 
     /**
-     * A non-numeric string makes toFloat throw.
+     * A non-numeric string makes toBigDecimal throw.
      */
-    private fun orOne(value: String?): Float = if (value.isNullOrEmpty()) 1F else value.toFloat()
+    private fun orOne(value: String?): BigDecimal = if (value.isNullOrEmpty()) BigDecimal.ONE else value.toBigDecimal()
 }
