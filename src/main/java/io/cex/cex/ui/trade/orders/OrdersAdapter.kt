@@ -24,6 +24,7 @@ class OrdersAdapter(val fm: FragmentManager, val ordersProvider: IOrdersProvider
 
     private val cancelOrderListener = object : CancelOrderListener {
         override fun onCancel(position: Int) {
+            val order = getOrders().getOrNull(position) ?: return
             val notificationFragment = NotificationDialogFragment().apply {
                 setTitle(R.string.alert_order_title_dialog)
                 setMessage(R.string.alert_order_message_dialog)
@@ -33,7 +34,7 @@ class OrdersAdapter(val fm: FragmentManager, val ordersProvider: IOrdersProvider
                 }, R.string.alert_order_button_deny_dialog)
 
                 setConfirmOnClickListener(View.OnClickListener {
-                    ordersProvider.cancel(getOrders()[position].id.toString())
+                    ordersProvider.cancel(order.id.toString())
                     this.dismiss()
                 }, R.string.all_confirm)
 
@@ -48,8 +49,8 @@ class OrdersAdapter(val fm: FragmentManager, val ordersProvider: IOrdersProvider
     }
 
     fun removeById(id: String) {
-        // Closes any open cancel dialog first, because its confirm action reads the order by the
-        // row position captured when it opened, and removing a row shifts the positions after it.
+        // Closes any open cancel dialog first, because the order it would cancel may be the one
+        // removed.
         val fragment: NotificationDialogFragment? = fm.findFragmentByTag("cancel_order") as? NotificationDialogFragment
         fragment?.dismiss()
 
