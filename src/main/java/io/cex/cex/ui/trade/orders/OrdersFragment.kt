@@ -43,6 +43,7 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
             ordersAdapter.clear()
             syncData()
                     .observeOn(mainThread())
+                    .doOnError { swipeLayout.refreshComplete() }
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .subscribe({
                         ordersAdapter.setOrders(it)
@@ -77,7 +78,7 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
                     duration = 500
                     withStartAction {
                         foCancel?.apply {
-                            show(count > 1)
+                            if (count > 1) show(true)
                         }
                     }
                     withEndAction {
@@ -139,6 +140,8 @@ open class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
         sharedSessionDataStorage.newPairObserver.toObservable()
                 .flatMap {
                     syncData()
+                            .doOnError(handleWithToast())
+                            .onErrorResumeNext(Observable.empty<MutableList<OpenOrder>>())
                 }
                 .observeOn(mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
