@@ -52,6 +52,6 @@ fun estimatedAmountMarketSell(totalAmount: Float, list: List<List<String>>): Flo
 fun estimateAvailableLimitBuyAmount(balance: Long, desiredPrice: Long, commission: Float): Double {
   val estimate = (balance - 1) / (desiredPrice + desiredPrice.toDouble() * commission / 100)
   if (estimate * desiredPrice > balance)
-    estimateAvailableLimitBuyAmount(balance, desiredPrice, commission)
+    return (balance - 1).toDouble() / desiredPrice
   return estimate
 }
