@@ -89,7 +89,7 @@ internal fun updateMDList(
                     //Otherwise add a new element in the end of list
                 } else {
                     orderBookList.add(formatedItem)
-                    changeAction(ADAPTER_ACTION_ADD, orderBookList.size)
+                    changeAction(ADAPTER_ACTION_ADD, orderBookList.lastIndex)
                 }
             }
         } else {
