@@ -37,14 +37,15 @@ public class LimitWatcher extends RangeWatcher {
     }
 
     /**
-     * Nothing is written unless both fields have text and a fee has been set.
+     * Nothing is written unless both fields hold numbers and a fee has been set.
      */
     private void calculate(String s) {
 
         Double setSecondViewValue = getMultiplierValue(secondView.getText().toString());
         Double setFirstViewValue = getMultiplierValue(s);
 
-        if (TextUtils.isEmpty(firstView.getText()) || TextUtils.isEmpty(secondView.getText()) || fee == null) {
+        if (TextUtils.isEmpty(firstView.getText()) || TextUtils.isEmpty(secondView.getText()) || fee == null
+                || setFirstViewValue == null || setSecondViewValue == null) {
             return;
         }
 
@@ -87,11 +88,14 @@ public class LimitWatcher extends RangeWatcher {
     }
 
     /**
-     * Empty text counts as 1.0 so it does not change the product. Non-numeric text throws
-     * NumberFormatException.
+     * Empty text counts as 1.0 so it does not change the product. Non-numeric text gives null.
      */
     private Double getMultiplierValue(String value) {
-        return TextUtils.isEmpty(value) ? 1.0 : Double.valueOf(value);
+        try {
+            return TextUtils.isEmpty(value) ? 1.0 : Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public CurrencyProfile.Pair getCurrencyProfile() {
@@ -194,7 +198,7 @@ public class LimitWatcher extends RangeWatcher {
             feePcnts = BigDecimal.ZERO;
         }
         // Returns before any division by price.
-        if (price.equals(BigDecimal.ZERO)) {
+        if (price.compareTo(BigDecimal.ZERO) == 0) {
             return "0";
         }
         long amountSymbol1 = symbol2ToSymbol1(amountSymbol2, price);
@@ -212,6 +216,7 @@ public class LimitWatcher extends RangeWatcher {
         }
         long convertedSymbol2 = symbol1ToSymbol2(amountSymbol1, price);
         long feeOfAmount2 = BigDecimal.valueOf(convertedSymbol2)
+                .multiply(feePcnts)
                 .divide(HUNDRED)
                 .setScale(0, BigDecimal.ROUND_CEILING)
                 .longValue();
