@@ -22,7 +22,7 @@ public class MarketWatcherBuy extends RangeWatcher {
     public void afterTextChanged(Editable s) {
         super.afterTextChanged(s);
         // With no profile or empty text, the error is cleared.
-        if(currProfile != null && !TextUtils.isEmpty(s)) {
+        if(currProfile != null && !TextUtils.isEmpty(s) && !".".contentEquals(s)) {
             Float min = Float.valueOf(currProfile.getMinLotSizeS2());
             Float f = Float.valueOf(getBalance());
             Float aFloat = Float.valueOf(s.toString());
