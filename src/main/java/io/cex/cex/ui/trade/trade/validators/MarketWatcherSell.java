@@ -25,7 +25,13 @@ public class MarketWatcherSell extends RangeWatcher {
         if(currProfile != null && !TextUtils.isEmpty(s)) {
             Float min = Float.valueOf(currProfile.getMinLotSize());
             Float f = Float.valueOf(getBalance());
-            Float aFloat = Float.valueOf(s.toString());
+            Float aFloat;
+            try {
+                aFloat = Float.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                noError();
+                return;
+            }
 
             isOut(min, f, aFloat);
         } else {
