@@ -27,8 +27,12 @@ public class PriceWatcher extends LimitWatcher {
             Float minPrice = currBoundary.getMinPrice();
             Float maxPrice = currBoundary.getMaxPrice();
 
-            Float price = Float.valueOf(s.toString());
-            isOut(minPrice, maxPrice, price);
+            try {
+                Float price = Float.valueOf(s.toString());
+                isOut(minPrice, maxPrice, price);
+            } catch (NumberFormatException e) {
+                noError();
+            }
         } else {
             noError();
         }
