@@ -65,7 +65,7 @@ public class RangeWatcher implements TextWatcher {
             }
 
             if(outOfRangeListener != null) {
-                outOfRangeListener.outOfRange(min > amount ? R.string.error_maximum_price : R.string.error_minimum_price);
+                outOfRangeListener.outOfRange(min > amount ? R.string.error_minimum_price : R.string.error_maximum_price);
             }
 
         } else {
