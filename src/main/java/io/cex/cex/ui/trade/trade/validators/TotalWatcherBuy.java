@@ -44,7 +44,7 @@ public class TotalWatcherBuy implements TextWatcher, IInsufficientError {
     @Override
     public void afterTextChanged(Editable editable) {
         Logr.i("Total is %s", editable);
-        if (!TextUtils.isEmpty(editable)) {
+        if (!TextUtils.isEmpty(editable) && !".".equals(editable.toString())) {
             Float total = Float.valueOf(editable.toString());
             float balance = Float.parseFloat(this.balance);
             if (total > balance) {
