@@ -34,6 +34,12 @@ class BuySellTest {
         OrderSteps.order(trade, console, GeneralTradingView.TAB.LIMIT, "0.01", "20000")
         waitFor("the funds held by the resting order") { user.balances["USD"]!!.compareTo("799.5".toBigDecimal()) == 0 }
 
+        // a lone "." as the amount is no number: the buy is refused and nothing is asked
+        console.findViewById<EditText>(R.id.leftField).setText(".")
+        console.findViewById<EditText>(R.id.rightField).setText("20000")
+        console.findViewById<android.view.View>(R.id.buyButton).performClick()
+        assertTrue(trade.childFragmentManager.fragments.none { it is BottomSheetDialogFragment })
+
         OrderSteps.order(trade, console, GeneralTradingView.TAB.MARKET, "100", null)
         waitFor("the filled market buy") { (user.balances["BTC"] ?: java.math.BigDecimal.ZERO).signum() > 0 }
         assertTrue(user.balances["USD"]!! < "700".toBigDecimal())

@@ -41,7 +41,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
         // errorListener.
         if (price.isEmpty() || fee.isEmpty()) return false
 
-        val amountBuyValue = if (v.isEmpty()) 0.0f else v.toFloat()
+        val amountBuyValue = if (v.isEmpty() || v.contentEquals(".")) 0.0f else v.toFloat()
 
         val minAmountBuyValue = configurationProvider.getPairProfileByCode(pair)?.minLotSize!!.toFloat()
 
@@ -85,7 +85,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
 
         if (price.isEmpty() || fee.isEmpty()) return false
 
-        val amountSellValue = if (v.isEmpty()) 0.0f else v.toFloat()
+        val amountSellValue = if (v.isEmpty() || v.contentEquals(".")) 0.0f else v.toFloat()
         val minAmountSellValue = configurationProvider.getPairProfileByCode(pair)?.minLotSize!!.toFloat()
 
         val maxAmountSellValue = balanceProvider.getBalance(pair?.first).toFloat()
