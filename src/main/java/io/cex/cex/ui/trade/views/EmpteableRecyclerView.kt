@@ -53,7 +53,7 @@ class EmpteableRecyclerView @JvmOverloads constructor(
   var emptyView: View? = null
 
   override fun setAdapter(adapter: Adapter<*>?) {
-    adapter?.let {
+    this.adapter?.let {
       if (it.hasObservers()) it else null
     }?.unregisterAdapterDataObserver(emptyObserver)
 
