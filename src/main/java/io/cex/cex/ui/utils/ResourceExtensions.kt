@@ -57,7 +57,7 @@ fun View.show(show: Boolean) {
 
 fun TextView.underline(underline: Boolean) {
   if (underline) paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-  else paintFlags = Paint.LINEAR_TEXT_FLAG
+  else paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
 }
 
 fun TextView.mask(mask: Boolean) {
