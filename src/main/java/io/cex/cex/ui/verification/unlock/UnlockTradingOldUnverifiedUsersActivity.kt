@@ -73,6 +73,8 @@ class UnlockTradingOldUnverifiedUsersActivity : BaseActivity() {
                 override fun onSelectCountry(name: String, code: String, dialCode: String, flagId: Int) {
                     this@UnlockTradingOldUnverifiedUsersActivity.countryView.setText(name)
                     this@UnlockTradingOldUnverifiedUsersActivity.stateView.show(code == "US")
+                    // Only US sends a state; the field keeps its choice for a return to US.
+                    location.state = if (code == "US") stateMap[this@UnlockTradingOldUnverifiedUsersActivity.stateView.text] else null
                     location.country = code
                     picker.dismiss()
                 }
