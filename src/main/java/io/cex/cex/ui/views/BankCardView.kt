@@ -24,6 +24,8 @@ class BankCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private var switched = false
 
+    private var cvvWatcher: TextWatcher? = null
+
     init {
         View.inflate(context, R.layout.view_bank_card, this)
 
@@ -49,7 +51,9 @@ class BankCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<TextView>(R.id.tvCardNumber).text = card.cardNumber.takeLast(4)
         findViewById<CardStatus>(R.id.cardStatus).setStatus(card.status)
 
-        findViewById<EditText>(R.id.etCvv).addTextChangedListener(object : TextWatcher {
+        val etCvv = findViewById<EditText>(R.id.etCvv)
+        cvvWatcher?.let { etCvv.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 card.cvv = s.toString()
 
@@ -63,7 +67,9 @@ class BankCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        cvvWatcher = watcher
+        etCvv.addTextChangedListener(watcher)
     }
 
     fun clearCvv() {
