@@ -137,13 +137,13 @@ public class CircleProgressBar extends View {
         // Send this to the parent
         super.onSizeChanged(widgetWidth, widgetHeight, oldw, oldh);
 
-        // Top-left is inset by half the progress stroke so that edge is not clipped. Example: 100
-        // px view, 12 px stroke gives 6,6 to 88,88.
+        // Each side is inset by half the progress stroke so no edge is clipped. Example: 100
+        // px view, 12 px stroke gives 6,6 to 94,94.
         progressLine.set(
                 progressWidthPx / 2,
                 progressWidthPx / 2,
-                widgetHeight - progressWidthPx,
-                widgetHeight - progressWidthPx
+                widgetHeight - progressWidthPx / 2,
+                widgetHeight - progressWidthPx / 2
         );
     }
 
