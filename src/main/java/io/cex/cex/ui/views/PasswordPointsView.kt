@@ -17,7 +17,8 @@ class PasswordPointsView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
 
-    val count: Int
+    var count: Int
+        private set
 
     val passwordHolder = SpannableStringBuilder()
     private var passwordFilled : ((password: String) -> Unit)? = null
@@ -73,6 +74,10 @@ class PasswordPointsView @JvmOverloads constructor(
      * dot and listener logic.
      */
     fun textChanged() {
+        if (passwordHolder.length > count) {
+            passwordHolder.delete(count, passwordHolder.length)
+            return
+        }
         val length = passwordHolder.length
         select(length - 1)
         if (length == count) {
@@ -98,6 +103,7 @@ class PasswordPointsView @JvmOverloads constructor(
 
     fun setPinLength(count: Int) {
         removeAllViews()
+        this.count = count
         drawView(count)
     }
 
