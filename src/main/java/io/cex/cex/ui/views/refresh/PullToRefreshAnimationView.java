@@ -279,7 +279,7 @@ public class PullToRefreshAnimationView extends View {
             invalidate();
         }
         // Clears the start time so the next startAnimation begins a fresh cycle.
-        if (!isAnimating && oneCycleProgress > 0.99f) {
+        if (!isAnimating && bigBangTime != null && oneCycleProgress > 0.99f) {
             bigBangTime = null;
 
             if (animationListener != null)
