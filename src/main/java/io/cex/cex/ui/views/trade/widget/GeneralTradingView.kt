@@ -245,14 +245,14 @@ class GeneralTradingView : LinearLayout {
         rightField.addTextChangedListener(totalWatcher)
 
         rightField.setOnFocusChangeListener { v, isFocused ->
-            if (v.id == io.cex.app.prod.R.id.rightField || v.id != io.cex.app.prod.R.id.leftField && !isFocused) {
+            if ((v.id == io.cex.app.prod.R.id.rightField || v.id != io.cex.app.prod.R.id.leftField) && !isFocused) {
                 val inputMethodManager = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(v.windowToken, 0)
             }
         }
 
         leftField.setOnFocusChangeListener { v, isFocused ->
-            if (v.id == io.cex.app.prod.R.id.leftField || v.id != io.cex.app.prod.R.id.rightField && !isFocused) {
+            if ((v.id == io.cex.app.prod.R.id.leftField || v.id != io.cex.app.prod.R.id.rightField) && !isFocused) {
                 val inputMethodManager = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(v.windowToken, 0)
             }
