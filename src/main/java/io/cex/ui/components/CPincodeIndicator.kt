@@ -36,7 +36,7 @@ class CPincodeIndicator @JvmOverloads constructor(
      * The range is built once, from the value of indicatorsAmount at construction. Later changes
      * to indicatorsAmount do not change which positions onDraw visits.
      */
-    private val intRange = 0..indicatorsAmount
+    private val intRange = 0 until indicatorsAmount
 
     init {
         rotateMatrix.setRotate(180F)
