@@ -45,6 +45,8 @@ class CountryListAdapter(private val mContext: Context, private var countries: L
         // A flag value of -1 means no image is set for this row.
         if (item.flag != -1) {
             cell.flag.setImageResource(item.flag)
+        } else {
+            cell.flag.setImageDrawable(null)
         }
 
         cell.dialCode.text = item.dialCode
