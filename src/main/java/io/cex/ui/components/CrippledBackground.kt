@@ -53,7 +53,7 @@ class CrippledBackground @JvmOverloads constructor(
                 MeasureSpec.getSize(heightMeasureSpec)
             }
             MeasureSpec.AT_MOST -> {
-                (parent as View).measuredHeight
+                MeasureSpec.getSize(heightMeasureSpec)
             }
             MeasureSpec.UNSPECIFIED -> {
                 (parent as View).measuredHeight
