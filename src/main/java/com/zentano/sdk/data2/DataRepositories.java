@@ -26,9 +26,9 @@ public class DataRepositories {
     private static DataRepositories instance;
 
     private final VerificationGateway verificationRepository;
-    private final ImageUploader phoneRepository;
-    private final LivenessSelector tokenStore;
-    private final FingerprintSource addressRepository;
+    private final ImageUploader imageUploader;
+    private final LivenessSelector livenessSelector;
+    private final FingerprintSource fingerprintSource;
     private final StageGateway stageRepository;
 
     private DataRepositories(Context context, VerificationComponents components, SharedPreferences preferences) {
@@ -36,10 +36,10 @@ public class DataRepositories {
         // The verification repository and the fingerprint collector both take the same stage
         // controller from the components object.
         this.verificationRepository = new VerificationRepository(components.getStageController(), preferences);
-        this.tokenStore = new RandomLivenessSelector();
-        this.addressRepository = new FingerprintCollector(components.getStageController(), new DeviceInfo(context));
+        this.livenessSelector = new RandomLivenessSelector();
+        this.fingerprintSource = new FingerprintCollector(components.getStageController(), new DeviceInfo(context));
         LocalImageStore photoStore = new LocalImageStore(context);
-        this.phoneRepository = new RemoteImageUploader(photoStore, components.getProcessor());
+        this.imageUploader = new RemoteImageUploader(photoStore, components.getProcessor());
     }
 
     /**
@@ -61,16 +61,16 @@ public class DataRepositories {
         return verificationRepository;
     }
 
-    public ImageUploader getPhoneRepository() {
-        return phoneRepository;
+    public ImageUploader getImageUploader() {
+        return imageUploader;
     }
 
-    public LivenessSelector getTokenStore() {
-        return tokenStore;
+    public LivenessSelector getLivenessSelector() {
+        return livenessSelector;
     }
 
-    public FingerprintSource getAddressRepository() {
-        return addressRepository;
+    public FingerprintSource getFingerprintSource() {
+        return fingerprintSource;
     }
 
     public StageGateway getStageRepository() {

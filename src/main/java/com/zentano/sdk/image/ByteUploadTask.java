@@ -20,7 +20,7 @@ public class ByteUploadTask extends FlowableTask<String> {
         this.data = image;
         this.name = imageName;
 
-        this.uploader = DataRepositories.getInstance().getPhoneRepository();
+        this.uploader = DataRepositories.getInstance().getImageUploader();
 
     }
 

@@ -15,7 +15,7 @@ public class ConfigLoadTask extends FlowableTask<FingerprintData> {
 
     public ConfigLoadTask() {
 
-        this.store = DataRepositories.getInstance().getAddressRepository();
+        this.store = DataRepositories.getInstance().getFingerprintSource();
 
     }
 

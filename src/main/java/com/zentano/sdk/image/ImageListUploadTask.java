@@ -17,7 +17,7 @@ public class ImageListUploadTask extends FlowableTask<List<DocumentImage>> {
 
         this.images = scans;
 
-        this.uploader = DataRepositories.getInstance().getPhoneRepository();
+        this.uploader = DataRepositories.getInstance().getImageUploader();
 
     }
 

@@ -19,6 +19,6 @@ public class ResultRequest extends FlowableTask<List<LivenessActionType>> {
 
     @Override
     protected Flowable<List<LivenessActionType>> createFlowable() {
-        return DataRepositories.getInstance().getTokenStore().selectActions(previous);
+        return DataRepositories.getInstance().getLivenessSelector().selectActions(previous);
     }
 }

@@ -45,7 +45,7 @@ public class SendStageTask extends FlowableTask<Section> {
 
         this.fileStore = DataRepositories.getInstance().getStageRepository();
         this.sendService = DataRepositories.getInstance().getVerificationRepository();
-        this.uploader = DataRepositories.getInstance().getPhoneRepository();
+        this.uploader = DataRepositories.getInstance().getImageUploader();
 
         this.key = key;
         this.mode = mode;

@@ -17,7 +17,7 @@ public class StringUploadTask extends FlowableTask<String> {
 
         this.path = path;
 
-        this.uploader = DataRepositories.getInstance().getPhoneRepository();
+        this.uploader = DataRepositories.getInstance().getImageUploader();
 
     }
 

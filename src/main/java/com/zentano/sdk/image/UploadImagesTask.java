@@ -35,7 +35,7 @@ public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
         this.key = key;
         this.request = request;
 
-        this.imageStore = DataRepositories.getInstance().getPhoneRepository();
+        this.imageStore = DataRepositories.getInstance().getImageUploader();
         this.sendService = DataRepositories.getInstance().getVerificationRepository();
         this.fileStore = DataRepositories.getInstance().getStageRepository();
 
