@@ -16,7 +16,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import io.cex.cex.MainActivity;
 import io.cex.cex.ab.RemoteConfig;
@@ -53,10 +52,6 @@ import javax.inject.Inject;
  * Disposer for subscriptions and manages the shared loading dialog.
  */
 public abstract class BaseFragment extends Fragment {
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 
     @Inject
     public AppAnalytic analytic;
@@ -149,7 +144,7 @@ public abstract class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        KeyboardUtils.hide(getLifecycleActivity());
+        KeyboardUtils.hide(getActivity());
     }
 
     /**
@@ -205,7 +200,7 @@ public abstract class BaseFragment extends Fragment {
                     Logr.d("Socket authorized");
 
                     if (isBundlesFlow) {
-                        Intent intent = new Intent(getLifecycleActivity(), MainActivity.class);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.putExtra("withBundles", true);
                         NavigationUtils.startTopActivity(requireActivity(), intent);
                     } else {
@@ -214,9 +209,9 @@ public abstract class BaseFragment extends Fragment {
                         // An unconfirmed email sends the user to verification unless the user is
                         // restricted.
                         if (!config.isConfirmedEmail() && !config.isRestrictedUser()) {
-                            NavigationUtils.startActivity(getLifecycleActivity(), VerifyEmailActivity.class);
+                            NavigationUtils.startActivity(getActivity(), VerifyEmailActivity.class);
                         } else {
-                            NavigationUtils.startTopActivity(getLifecycleActivity(), MainActivity.class);
+                            NavigationUtils.startTopActivity(getActivity(), MainActivity.class);
                         }
                     }
                 });
@@ -234,7 +229,7 @@ public abstract class BaseFragment extends Fragment {
      * teardown starts.
      */
     protected boolean isFragmentAlive() {
-        return getLifecycleActivity() != null
+        return getActivity() != null
                 && isAdded()
                 && !isDetached()
                 && getView() != null
@@ -279,7 +274,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showKeyboard() {
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     protected void hideKeyboard(View view) {

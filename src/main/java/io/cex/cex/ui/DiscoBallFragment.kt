@@ -66,7 +66,7 @@ class DiscoBallFragment : BaseFragment(R.layout.fragment_disco_ball) {
             .retry()
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
             .subscribe({
-                val intent = Intent(lifecycleActivity, SplashActivity::class.java)
+                val intent = Intent(activity, SplashActivity::class.java)
                 // CLEAR_TASK with NEW_TASK removes this task, so Back cannot return here.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)

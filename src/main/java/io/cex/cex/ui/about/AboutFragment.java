@@ -25,7 +25,7 @@ public class AboutFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_about, container, false);
         TextView tvAbout = root.findViewById(R.id.tvAbout);
         TextView tvAppVersion = root.findViewById(R.id.tvAppVersion);
-        String version = Utils.getAppVersion(getLifecycleActivity());
+        String version = Utils.getAppVersion(getActivity());
         tvAppVersion.setText("Version " + version);
 
         // Opens the page in whichever installed app handles the view intent.

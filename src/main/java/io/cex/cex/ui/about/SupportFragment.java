@@ -24,7 +24,7 @@ public class SupportFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_support, container, false);
-        ((App) getLifecycleActivity().getApplication()).getSessionComponent().inject(this);
+        ((App) getActivity().getApplication()).getSessionComponent().inject(this);
 
         TextView tvHelpCentre = root.findViewById(R.id.tv_support_help_center);
         TextView tvForm = root.findViewById(R.id.tv_support_form);
@@ -47,7 +47,7 @@ public class SupportFragment extends BaseFragment {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(getLifecycleActivity(), WebActivity.class);
+                Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("EXTRA_URL", url);
                 startActivity(intent);
             }

@@ -222,7 +222,7 @@ public class ChartFragment extends BaseFragment {
                     .filter(r -> profileCase.getCredentialStorage().getCurrentUserConfig().getUser().getFavoritePairs().contains(pair))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r ->
-                            NotificationViewKt.notifySuccess(getLifecycleActivity(),
+                            NotificationViewKt.notifySuccess(getActivity(),
                                     getString(R.string.notification_favorites, pair.replace(':', '/')))
                     );
         }
@@ -260,7 +260,7 @@ public class ChartFragment extends BaseFragment {
             // The back button, title and trade link are wired only in the portrait layout.
             ImageView toolbarBackButton = view.findViewById(io.cex.app.prod.R.id.toolbarBackButton);
             toolbarBackButton.setVisibility(View.VISIBLE);
-            toolbarBackButton.setOnClickListener(v -> getLifecycleActivity().onBackPressed());
+            toolbarBackButton.setOnClickListener(v -> getActivity().onBackPressed());
 
             // Stores the pair, selects the trade tab and notifies pair listeners. Only then does
             // it finish with RESULT_OK, so the caller sees the new pair.

@@ -398,7 +398,7 @@ class FinanceListFragment : BaseFragment(R.layout.fragment_finance_list) {
                 // The listener removes itself, so it runs once after the first layout following
                 // each resume. onResume registers it again every time.
                 view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                lifecycleActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+                activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             }
         })
     }

@@ -104,9 +104,9 @@ class ProfileFragment : BaseFragment(R.layout.profile_layout) {
                         }
                         R.drawable.ic_blue_info -> requireActivity().startActivity(Intent(requireActivity(), AboutActivity::class.java))
                         R.drawable.ic_blue_password -> {
-                            val intent = Intent(lifecycleActivity, PassCodeActivity::class.java)
+                            val intent = Intent(activity, PassCodeActivity::class.java)
                             intent.putExtra("passCodeAction", PassCodeAction.CHANGE_PASS_CODE)
-                            NavigationUtils.startActivity(lifecycleActivity, intent)
+                            NavigationUtils.startActivity(activity, intent)
                         }
                         R.drawable.ic_support_blue -> {
                             support.launchSupport(requireActivity())
@@ -195,7 +195,7 @@ class ProfileFragment : BaseFragment(R.layout.profile_layout) {
         dialog.setConfirmOnClickListener({
             dialog.dismiss()
             support.logOut()
-            profileCase.logout(lifecycleActivity)
+            profileCase.logout(activity)
         }, R.string.all_confirm)
         dialog.show(childFragmentManager, null)
     }

@@ -193,7 +193,7 @@ public class TradeFragment extends BaseFragment implements ViewPager.OnPageChang
         searchButton.setOnClickListener(searchEventPublisher::onNext);
 
         alert.setOnClickListener(v -> {
-            NavigationUtils.startActivity(getLifecycleActivity(), AlertActivity.class);
+            NavigationUtils.startActivity(getActivity(), AlertActivity.class);
         });
 
         TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager(), fragments);
@@ -278,7 +278,7 @@ public class TradeFragment extends BaseFragment implements ViewPager.OnPageChang
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposer::disposeOnDestroy)
                 .subscribe(ticker -> {
-                    Intent intent = new Intent(getLifecycleActivity(), ChartActivity.class);
+                    Intent intent = new Intent(getActivity(), ChartActivity.class);
                     intent.putExtra("EXTRA_PAIR", ticker);
                     startActivity(intent);
                 });

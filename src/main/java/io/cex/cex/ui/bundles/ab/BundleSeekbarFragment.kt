@@ -269,7 +269,7 @@ class BundleSeekbarFragment : BaseFragment(R.layout.fragment_bundle_seekbar) {
 
     private fun loginWithBundle() {
         // This throws if the fragment is no longer attached to an activity.
-        getLifecycleActivity()!!.supportFragmentManager.transaction {
+        activity!!.supportFragmentManager.transaction {
             add(R.id.baseFragmentContainer, LoginWithBundlesFragment().apply {
                 arguments = bundleOf("isSell" to !isBuyType)
             })

@@ -233,7 +233,7 @@ open class OwnMarketFragment : BaseFragment(R.layout.fragment_own_market) {
     }
 
     fun editFavs() {
-        startActivityForResult(Intent(lifecycleActivity, FavoritesActivity::class.java), CODE_MANAGE_FAVS)
+        startActivityForResult(Intent(activity, FavoritesActivity::class.java), CODE_MANAGE_FAVS)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

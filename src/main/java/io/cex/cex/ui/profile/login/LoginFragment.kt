@@ -134,7 +134,7 @@ open class LoginFragment : BaseFragment() {
      */
     open fun login(email: String, password: String) {
     startProgress()
-    profileCase.login(lifecycleActivity, email, password)
+    profileCase.login(activity, email, password)
       .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe { disposer disposeOnDestroy it }
       .subscribe({

@@ -66,7 +66,7 @@ class LoginWithBundlesFragment : LoginFragment() {
     override fun login(email: String, password: String) {
         startProgress()
         // This subscription is disposed when the fragment is destroyed.
-        profileCase.login(lifecycleActivity, email, password)
+        profileCase.login(activity, email, password)
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {

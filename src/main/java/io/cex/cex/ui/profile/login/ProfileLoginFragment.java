@@ -37,7 +37,7 @@ public class ProfileLoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_account_item, container, false);
-        ((App)getLifecycleActivity().getApplication()).getSessionComponent().inject(this);
+        ((App)getActivity().getApplication()).getSessionComponent().inject(this);
 
         // Relies on arguments set by newInstance. A fragment built any other way has null
         // arguments here.

@@ -148,7 +148,7 @@ public class ProfilesLoginFragment extends BaseFragment {
         if (TextUtils.isEmpty(savedPassCode)) {
             profileCase.changeProfile(activeUser);
 
-            Intent intent = new Intent(getLifecycleActivity(), PassCodeActivity.class);
+            Intent intent = new Intent(getActivity(), PassCodeActivity.class);
             intent.putExtra("passCodeAction", PassCodeAction.FIRST_LOGIN);
             NavigationUtils.startActivity(requireActivity(), intent);
             return;
@@ -188,13 +188,13 @@ public class ProfilesLoginFragment extends BaseFragment {
                     .subscribe(it -> {
                         dialog.dismissAllowingStateLoss();
                         // Restarts MainActivity as the top activity once the profile is gone.
-                        NavigationUtils.startTopActivity(getLifecycleActivity(), new Intent(getLifecycleActivity(), MainActivity.class));
+                        NavigationUtils.startTopActivity(getActivity(), new Intent(getActivity(), MainActivity.class));
                     }, handleWithToast(ex -> {
                         // When the server rejects the API key, the profile is removed locally by
                         // user id and the session is logged out.
                         if (ex.isInvalidApiKey() || ex.isInactiveApiKey()) {
                             profileCase.deleteProfile(profileToDelete.getUserId());
-                            profileCase.logout(getLifecycleActivity());
+                            profileCase.logout(getActivity());
                         }
                     }));
         }, R.string.all_confirm);

@@ -28,7 +28,7 @@ class Create2FAFragment : BaseWpcFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (requireActivity().application as App).sessionComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as ToolbarActivity).setupToolbar(getString(R.string.enter_mob_phone))
+        (activity as ToolbarActivity).setupToolbar(getString(R.string.enter_mob_phone))
 
         // A country already held by this instance, such as a picker choice, is kept; the locale
         // country is only the fallback.

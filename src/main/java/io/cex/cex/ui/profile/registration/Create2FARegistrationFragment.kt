@@ -39,7 +39,7 @@ class Create2FARegistrationFragment : BaseRegistrationFragment() {
     private val client: GoogleApiClient by lazy {
         GoogleApiClient.Builder(context)
                 .addApi(Auth.CREDENTIALS_API)
-                .enableAutoManage(lifecycleActivity!!, null)
+                .enableAutoManage(activity!!, null)
                 .build()
 
     }
@@ -119,7 +119,7 @@ class Create2FARegistrationFragment : BaseRegistrationFragment() {
      */
     override fun onPause() {
         super.onPause()
-        client.stopAutoManage(lifecycleActivity!!)
+        client.stopAutoManage(activity!!)
         client.disconnect()
     }
 

@@ -91,7 +91,7 @@ class RegistrationFragment : BaseRegistrationFragment() {
 
                     if (!showAuthValidationError) {
                         startProgress()
-                        profileCase.registration(lifecycleActivity, registrationObject)
+                        profileCase.registration(activity, registrationObject)
                             .doOnSubscribe(disposer::disposeOnDestroy)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({

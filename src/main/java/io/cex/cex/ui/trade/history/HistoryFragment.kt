@@ -32,7 +32,7 @@ open class HistoryFragment : BaseFragment() {
         App.getTradeComponent().inject(this)
         super.onViewCreated(view, savedInstanceState)
 
-        swipeLayout.setCustomHeadview(PullToRefreshHeaderView(lifecycleActivity))
+        swipeLayout.setCustomHeadview(PullToRefreshHeaderView(activity))
         swipeLayout.setOnRefreshListener { syncData() }
 
         // A new adapter is made for each view. The lateinit field stays unset until this runs, so

@@ -157,7 +157,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
       (rvBid.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
     }
 
-    swipeLayout.setCustomHeadview(PullToRefreshHeaderTradeView(lifecycleActivity))
+    swipeLayout.setCustomHeadview(PullToRefreshHeaderTradeView(activity))
     swipeLayout.setOnRefreshListener {
       (sharedSessionDataStorage.newPairObserver.value as Pair<String, String>?)?.let { pair ->
         requestFee()
@@ -621,7 +621,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
           sharedSessionDataStorage.setFeeMap(fee.feeMap)
         }, handleWithToast { e ->
           if (e.isInvalidServerKey) {
-            profileCase.logout(lifecycleActivity)
+            profileCase.logout(activity)
           }
         })
   }

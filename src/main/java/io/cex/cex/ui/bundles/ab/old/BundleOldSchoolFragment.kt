@@ -55,7 +55,7 @@ class BundleOldSchoolFragment : BaseFragment(R.layout.fragment_bundle_old_school
 
         rvBundles.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
         // 10dp in pixels, e.g. 20px at density 2.0; toInt drops the fraction.
-        val spanDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, lifecycleActivity!!.resources.displayMetrics)
+        val spanDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, activity!!.resources.displayMetrics)
         rvBundles.addItemDecoration(SpacesItemDecoration(spanDp.toInt(), 2))
 
         // Read once per view creation; a login finished while this view lives is not seen by the
@@ -84,7 +84,7 @@ class BundleOldSchoolFragment : BaseFragment(R.layout.fragment_bundle_old_school
                 // The last grid item opens the random-amount screen; here s1 is the get currency
                 // and s2 the pay currency, the reverse of the trade branch.
                 adapter.list.size - 1 -> {
-                    val intent = Intent(lifecycleActivity, RandomBundleAmountActivity::class.java)
+                    val intent = Intent(activity, RandomBundleAmountActivity::class.java)
                     intent.putExtra("bundle", Pair(adapter.list[pos].value.toString(), adapter.list[pos].key))
                     intent.putExtra("s1", bundleCase.currentBundleGetCurrency)
                     intent.putExtra("s2", bundleCase.currentBundlePayCurrency)
@@ -100,7 +100,7 @@ class BundleOldSchoolFragment : BaseFragment(R.layout.fragment_bundle_old_school
                         return@OldSchoolBundleAdapter
                     }
 
-                    val intent = Intent(lifecycleActivity, BundleTradeActivity::class.java)
+                    val intent = Intent(activity, BundleTradeActivity::class.java)
                     intent.putExtra("bundle", Pair(adapter.list[pos].value.toString(), adapter.list[pos].key))
                     intent.putExtra("s1", bundleCase.currentBundlePayCurrency)
                     intent.putExtra("s2", bundleCase.currentBundleGetCurrency)
@@ -120,7 +120,7 @@ class BundleOldSchoolFragment : BaseFragment(R.layout.fragment_bundle_old_school
             .doOnSubscribe(disposer::disposeOnDestroy)
             .subscribe { s ->
                 timerView.findViewById<ImageView>(R.id.hiw).onClick {
-                    val intent = Intent(lifecycleActivity, BundleHowToActivity::class.java)
+                    val intent = Intent(activity, BundleHowToActivity::class.java)
                     intent.putExtra("EXTRA_COMMISSION", s)
                     startActivity(intent)
                 }
@@ -147,14 +147,14 @@ class BundleOldSchoolFragment : BaseFragment(R.layout.fragment_bundle_old_school
                 }
 
                 if (isBuyType) {
-                    val intent = Intent(lifecycleActivity, BundleTradeActivity::class.java)
+                    val intent = Intent(activity, BundleTradeActivity::class.java)
                     intent.putExtra("bundle", Pair(it.second, it.first))
                     intent.putExtra("s1", bundleCase.currentBundlePayCurrency)
                     intent.putExtra("s2", bundleCase.currentBundleGetCurrency)
                     intent.putExtra("withBundles", true)
                     startActivity(intent)
                 } else {
-                    val intent = Intent(lifecycleActivity, BundleSellTradeActivity::class.java)
+                    val intent = Intent(activity, BundleSellTradeActivity::class.java)
                     intent.putExtra("bundle", Pair(it.second, it.first))
                     intent.putExtra("s1", bundleCase.currentBundlePayCurrency)
                     intent.putExtra("s2", bundleCase.currentBundleGetCurrency)
@@ -227,7 +227,7 @@ class BundleOldSchoolFragment : BaseFragment(R.layout.fragment_bundle_old_school
     }
 
     private fun loginWithBundle() {
-        lifecycleActivity!!.supportFragmentManager.transaction {
+        activity!!.supportFragmentManager.transaction {
             // Always false here, since isBuyType is true.
             add(R.id.baseFragmentContainer, LoginWithBundlesFragment().apply { arguments = bundleOf("isSell" to !this@BundleOldSchoolFragment.isBuyType) })
             addToBackStack("loginFromBundleFragment")

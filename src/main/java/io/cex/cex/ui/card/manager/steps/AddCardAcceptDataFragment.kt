@@ -21,6 +21,6 @@ class AddCardAcceptDataFragment : BaseRegistrationCardFragment() {
         App.app.registrationCardComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
         // The layout must contain btnClose, or the !! throws.
-        this.view?.findViewById<View>(R.id.btnClose)!!.onClick { lifecycleActivity!!.onBackPressed() }
+        this.view?.findViewById<View>(R.id.btnClose)!!.onClick { activity!!.onBackPressed() }
     }
 }

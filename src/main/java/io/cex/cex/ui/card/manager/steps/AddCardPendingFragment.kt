@@ -31,14 +31,14 @@ class AddCardPendingFragment : BaseRegistrationCardFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (lifecycleActivity!!.application as App).registrationCardComponent.inject(this)
+        (activity!!.application as App).registrationCardComponent.inject(this)
         // Injection runs first so injected fields are already set when the base onViewCreated
         // runs.
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextView>(R.id.description).text = R.string.card_verification_pending.valueString()
         requireView().findViewById<Button>(R.id.btnClose).setOnClickListener {
-            lifecycleActivity!!.onBackPressed()
+            activity!!.onBackPressed()
         }
 
         // Without a symbol argument nothing is synced and neither stored value changes.

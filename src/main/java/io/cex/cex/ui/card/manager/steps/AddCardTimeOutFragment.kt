@@ -26,7 +26,7 @@ class AddCardTimeOutFragment : BaseRegistrationCardFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Button>(R.id.btnClose).setOnClickListener {
-            lifecycleActivity!!.onBackPressed()
+            activity!!.onBackPressed()
         }
 
         requireView().findViewById<TextView>(R.id.tvEmail).text = credentialStorage.currentUserConfig.user.email

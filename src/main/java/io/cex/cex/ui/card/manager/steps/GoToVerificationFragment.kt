@@ -24,8 +24,8 @@ class GoToVerificationFragment : BaseRegistrationCardFragment() {
         // Opens the verification page in a web view, then leaves this step through the activity's
         // back handling.
         btnStartVerification.onClick {
-            lifecycleActivity!!.launchWebView("https://exchange.example/verification")
-            lifecycleActivity!!.onBackPressed()
+            activity!!.launchWebView("https://exchange.example/verification")
+            activity!!.onBackPressed()
         }
     }
 

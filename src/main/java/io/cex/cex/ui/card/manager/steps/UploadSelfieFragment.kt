@@ -120,9 +120,9 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                 if (permission.granted) {
                     dispatchCameraIntent(request)
                 } else if (permission.shouldShowRequestPermissionRationale) {
-                    notifyError(lifecycleActivity!!, "Impossible to make photos without your Camera permission")
+                    notifyError(activity!!, "Impossible to make photos without your Camera permission")
                 } else {
-                    notifyError(lifecycleActivity!!, "You have to allow Camera permission")
+                    notifyError(activity!!, "You have to allow Camera permission")
                 }
             }, { e ->
                 Logr.e(e)
@@ -136,9 +136,9 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                 if (permission.granted) {
                     dispatchGalleryIntent(request)
                 } else if (permission.shouldShowRequestPermissionRationale) {
-                    notifyError(lifecycleActivity!!, "Imposable to make photos without your Camera permission")
+                    notifyError(activity!!, "Imposable to make photos without your Camera permission")
                 } else {
-                    notifyError(lifecycleActivity!!, "You have to allow Camera permission")
+                    notifyError(activity!!, "You have to allow Camera permission")
                 }
             }, { e ->
                 Logr.e(e)
@@ -152,14 +152,14 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
         // Grants the receiving camera app read access to the content URI in EXTRA_OUTPUT.
         pictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // If no app can handle the intent, nothing is started and the user gets no message.
-        if (pictureIntent.resolveActivity(lifecycleActivity!!.packageManager) != null) {
+        if (pictureIntent.resolveActivity(activity!!.packageManager) != null) {
             startActivityForResult(pictureIntent, request)
         }
     }
 
     private fun dispatchGalleryIntent(request: Int) {
         val pictureIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        if (pictureIntent.resolveActivity(lifecycleActivity!!.packageManager) != null) {
+        if (pictureIntent.resolveActivity(activity!!.packageManager) != null) {
             startActivityForResult(pictureIntent, request)
         }
     }
@@ -233,7 +233,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (lifecycleActivity!!.application as App).registrationCardComponent.inject(this)
+        (activity!!.application as App).registrationCardComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
         rxPermissions = RxPermissions(this);
         // Each emission on the bus rebuilds the photo slots. In correction mode no extra fields
@@ -374,7 +374,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
         // never reached on this path.
         if (!selfieView.isDocsAdded()) {
             stopProgress()
-            NotificationView(lifecycleActivity!!).apply {
+            NotificationView(activity!!).apply {
                 type = NotificationType.ERROR
                 message = "Please attach photo documents"
                 show(2000)
@@ -402,7 +402,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
             .subscribe(
                 { isNeedNextStep(it) },
                 {
-                    NotificationView(lifecycleActivity!!).apply {
+                    NotificationView(activity!!).apply {
                         type = NotificationType.ERROR
                         message = it.message ?: ""
                         show(2000)

@@ -38,7 +38,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (lifecycleActivity!!.application as App).registrationCardComponent.inject(this)
+        (activity!!.application as App).registrationCardComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
 
         registrationCardProvider.bus
@@ -48,7 +48,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                 }
 
         registrationCardProvider.subscribeToCheckSumExpire()
-                .flatMap { sharedSessionDataStorage.cardProvider.sync(lifecycleActivity?.intent!!.getStringExtra("symbol")!!) }
+                .flatMap { sharedSessionDataStorage.cardProvider.sync(activity?.intent!!.getStringExtra("symbol")!!) }
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .subscribe({
                     // The registered card is found by dossierId. If the synced list lacks it, the
@@ -85,7 +85,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                 // Input must be 1–4 digits or dots. Anything else shows an error and skips
                 // formatting.
                 if (text.isNotEmpty() && !text.matches(AMOUNT_WITH_DOT_REGEX.toRegex())) {
-                    NotificationView(lifecycleActivity!!).apply {
+                    NotificationView(activity!!).apply {
                         type = NotificationType.ERROR
                         message = "Please re-enter checksum"
                     }.show(2000)
@@ -131,7 +131,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
             // A full match needs a leading "0", an optional dot, then one or two digits, e.g.
             // "0.12" or "0.5".
             if (editText.isEmpty() || !editText.matches(CHARGED_AMOUNT_REGEX.toRegex())) {
-                NotificationView(lifecycleActivity!!).apply {
+                NotificationView(activity!!).apply {
                     type = NotificationType.ERROR
                     message = "Amount is empty or has wrong format"
                 }.show(2000)
@@ -151,7 +151,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                         // flow moves on as for a pending card.
                         if (it.data == null) {
                             if (!it.error.isNullOrBlank()) {
-                                NotificationView(lifecycleActivity!!).apply {
+                                NotificationView(activity!!).apply {
                                     type = NotificationType.ERROR
                                     // Known error codes are mapped to readable text. Unknown codes
                                     // are shown raw.
@@ -170,7 +170,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                         // or status falls through to accept-data.
                         when (it.data!!.nextStep) {
                             "reEntryCheckSum" -> {
-                                NotificationView(lifecycleActivity!!).apply {
+                                NotificationView(activity!!).apply {
                                     type = NotificationType.ERROR
                                     message = valueString(R.string.re_enter_checksum)
                                 }.show(2000)
@@ -190,7 +190,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                     }, {
                         // Request failures are logged and shown to the user.
                         Logr.e(it)
-                        NotificationView(lifecycleActivity!!).apply {
+                        NotificationView(activity!!).apply {
                             type = NotificationType.ERROR
                             message = it.message ?: "Card verification failed"
                         }.show(2000)

@@ -26,7 +26,7 @@ class AskWpcFragment : BaseWpcFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         App.app.sessionComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as ToolbarActivity).setupToolbar(valueString(R.string.wpc_enter_pin))
+        (activity as ToolbarActivity).setupToolbar(valueString(R.string.wpc_enter_pin))
 
         // The holder reports every digit typed; once all five are in, the pin goes back to the caller
         passwordView.passwordHolder = PasswordHolder(5) { passCode, completed ->

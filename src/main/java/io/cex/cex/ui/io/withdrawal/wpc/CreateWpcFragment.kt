@@ -29,7 +29,7 @@ class CreateWpcFragment : BaseWpcFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (requireActivity().application as App).sessionComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
-        val activity = (lifecycleActivity as ToolbarActivity)
+        val activity = (activity as ToolbarActivity)
         activity.setupToolbar(valueString(R.string.wpc_title))
 
         // First entry stores the pin, second entry must match it before moving on to 2FA

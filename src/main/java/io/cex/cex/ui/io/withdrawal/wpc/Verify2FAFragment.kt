@@ -41,11 +41,11 @@ class Verify2FAFragment : BaseWpcFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     if (codeType == CodeType.google) {
-      (lifecycleActivity as ToolbarActivity)
+      (activity as ToolbarActivity)
         .setupToolbar(valueString(R.string.verify_code_header))
       this.view?.findViewById<TextView>(R.id.confirmationHelpText)!!.text = valueString(R.string.registration_confirm_google)
     } else {
-      (lifecycleActivity as ToolbarActivity)
+      (activity as ToolbarActivity)
         .setupToolbar(valueString(R.string.profile_verify_code_header_sms))
 
       // A null phone argument shows the text "null".

@@ -21,7 +21,7 @@ class WpcCreatedFragment : BaseFragment() {
     App.app.sessionComponent.inject(this)
     super.onViewCreated(view, savedInstanceState)
 
-    (lifecycleActivity as ToolbarActivity).setupToolbar(valueString(R.string.wpc_created_title))
+    (activity as ToolbarActivity).setupToolbar(valueString(R.string.wpc_created_title))
 
     val actionButton: View = this.view!!.findViewById<View>(R.id.actionButton)
 

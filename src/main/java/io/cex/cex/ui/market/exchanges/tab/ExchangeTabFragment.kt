@@ -41,7 +41,7 @@ class ExchangeTabFragment : BaseFragment() {
         currency = arguments!!.getString("currency")!!
 
         swipeLayout.apply {
-            setCustomHeadview(PullToRefreshHeaderView(getLifecycleActivity() as Context))
+            setCustomHeadview(PullToRefreshHeaderView(activity as Context))
             setOnRefreshListener { syncCurrencyData() }
         }
 

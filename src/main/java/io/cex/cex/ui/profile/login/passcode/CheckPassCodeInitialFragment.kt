@@ -21,7 +21,7 @@ class CheckPassCodeInitialFragment : CheckPassCodeFragment() {
         requireView().findViewById<View>(R.id.toolbarBackButton).visible(true)
         // Registered after super, so it replaces the base listener that pops the back stack.
         requireView().findViewById<View>(R.id.toolbarBackButton).onClick {
-            lifecycleActivity!!.onBackPressed()
+            activity!!.onBackPressed()
         }
         requireView().findViewById<TextView>(R.id.tvTitle).text = R.string.passcode_enter.valueString()
     }

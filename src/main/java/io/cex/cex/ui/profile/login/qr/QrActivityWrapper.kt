@@ -64,7 +64,7 @@ class QrActivityWrapper {
                     context.startActivityForResult(intent,  code, bundle)
                 } else if (!it.shouldShowRequestPermissionRationale) {
                     // The fragment must still be attached when the result arrives, since
-                    // lifecycleActivity is asserted non-null.
+                    // activity is asserted non-null.
                     context.activity!!.notifyError("You have to allow Camera permission")
                 }
             }

@@ -34,11 +34,11 @@ class VerifyEmail2FAFragment : BaseVerifyEmailFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (CodeType.google == codeType){
-            (lifecycleActivity as ToolbarActivity).setupToolbar(valueString(R.string.verify_code_header))
+            (activity as ToolbarActivity).setupToolbar(valueString(R.string.verify_code_header))
 
             view.findViewById<TextView>(R.id.confirmationHelpText).setText(valueString(R.string.registration_confirm_google))
         } else {
-            (lifecycleActivity as ToolbarActivity).setupToolbar(valueString(R.string.profile_verify_code_header_sms))
+            (activity as ToolbarActivity).setupToolbar(valueString(R.string.profile_verify_code_header_sms))
 
             view.findViewById<TextView>(R.id.tvPhoneNumber).setText(phoneNumber.toString())
 

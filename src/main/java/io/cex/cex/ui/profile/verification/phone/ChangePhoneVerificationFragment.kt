@@ -68,7 +68,7 @@ class ChangePhoneVerificationFragment : BaseFragment() {
                 profileCase.sendCodeToNewPhone(Phone(codeView.text.toString(), number.text.toString()))
                         .doOnSubscribe { disposer.disposeOnDestroy(it) }
                         .subscribe({
-                            (lifecycleActivity as PhoneVerificationActivity).submitVerificationCode(it.phone)
+                            (activity as PhoneVerificationActivity).submitVerificationCode(it.phone)
                         }, {
                             handleWithToast().accept(it)
                         })

@@ -31,7 +31,7 @@ class EndPhoneVerificationFragment : BaseFragment() {
                     .doOnSubscribe { startProgress() }
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .subscribe({
-                        (lifecycleActivity as PhoneVerificationActivity).run {
+                        (activity as PhoneVerificationActivity).run {
                             loginNavigation(isBundleFlow, it)
                         }
                     }, handleWithToast {

@@ -1,6 +1,5 @@
 package io.cex.cex.ui.profile.verification.phone
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,8 +27,8 @@ class ExitVerificationDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         btnExit.onClick {
-            // The cast keeps nullability, so logout may receive null if the dialog is detached.
-            profileCase.logout(lifecycleActivity as Activity?)
+            // logout may receive null if the dialog is detached.
+            profileCase.logout(activity)
         }
 
         btnCancel.onClick {

@@ -25,7 +25,7 @@ class StartPhoneVerificationFragment : BaseFragment() {
             tvPhoneNumber.text = it.getString(KEY_PHONE)
         }
         btnChangeNumber.onClick {
-            (lifecycleActivity as PhoneVerificationNavigator).changeNumber()
+            (activity as PhoneVerificationNavigator).changeNumber()
         }
         btnVerify.onClick {
             // This request is sent without a channel, unlike the SMS resend. Only success moves to
@@ -34,7 +34,7 @@ class StartPhoneVerificationFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposer::disposeOnDestroy)
                 .subscribe({
-                    ((lifecycleActivity as PhoneVerificationNavigator).submitVerificationCode(requireArguments().getString(KEY_PHONE)!!))
+                    ((activity as PhoneVerificationNavigator).submitVerificationCode(requireArguments().getString(KEY_PHONE)!!))
                 }, handleWithToast())
         }
     }

@@ -39,7 +39,7 @@ class SubmitCodeVerificationFragment : BaseFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposer::disposeOnDestroy)
                     .subscribe({
-                        ((lifecycleActivity as PhoneVerificationActivity).endConfirmation())
+                        ((activity as PhoneVerificationActivity).endConfirmation())
                     }, handleWithToast())
             }
             if (disposable == null) showErrorToast(valueString(R.string.toast_empty_verification_code))
