@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J3: the main screen's five tabs for a user who is not logged in; an available update downloads and installs from its dialogs. */
+/** The main screen's five tabs for a user who is not logged in; an available update downloads and installs from its dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

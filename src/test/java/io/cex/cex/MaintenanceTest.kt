@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** J4: an HTTP 521 from the server opens the maintenance screen, which restarts the splash once the server answers. */
+/** An HTTP 521 from the server opens the maintenance screen, which restarts the splash once the server answers. */
 @RunWith(RobolectricTestRunner::class)
 class MaintenanceTest {
 

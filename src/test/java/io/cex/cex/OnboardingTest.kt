@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the intro's six slides, reached from the first start; next, skip and done lead to the main screen. */
+/** The intro's six slides, reached from the first start; next, skip and done lead to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 

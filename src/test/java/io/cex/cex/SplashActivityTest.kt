@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1 start: the launcher through the real App, with no server to reach. */
+/** Start: the launcher through the real App, with no server to reach. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the splash downloads the configuration, checks the server clock and the app version, then opens the app. */
+/** The splash downloads the configuration, checks the server clock and the app version, then opens the app. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

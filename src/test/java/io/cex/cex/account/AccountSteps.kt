@@ -56,7 +56,7 @@ object AccountSteps {
         main.findViewById<View>(R.id.btnLogin).performClick()
     }
 
-    /** J5 and J12: logs in with e-mail and password and sets the passcode; returns the main screen it opens. */
+    /** Logs in with e-mail and password and sets the passcode; returns the main screen it opens. */
     fun loggedIn(server: ExchangeServer, email: String, passcode: String): MainActivity {
         AccountApi.addAccount(server, email, sent("secret123"), "none", "")
         val main = loginForm()

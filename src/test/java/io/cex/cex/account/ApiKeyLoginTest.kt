@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: login with the website's API key, from the login form's help screen. */
+/** Login with the website's API key, from the login form's help screen. */
 @RunWith(RobolectricTestRunner::class)
 class ApiKeyLoginTest {
 

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J19: a user who is not logged in picks a bundle on the buy or the sell side, logs in (SMS code) or registers on the bundle flow's form, sets the passcode there and lands on the bundle's trade screen. */
+/** A user who is not logged in picks a bundle on the buy or the sell side, logs in (SMS code) or registers on the bundle flow's form, sets the passcode there and lands on the bundle's trade screen. */
 @RunWith(RobolectricTestRunner::class)
 class BundleLoginTest {
 

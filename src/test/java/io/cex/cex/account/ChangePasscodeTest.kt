@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13 change of the passcode from the profile menu, with a wrong old passcode and a confirmation that doesn't match. */
+/** Change of the passcode from the profile menu, with a wrong old passcode and a confirmation that doesn't match. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasscodeTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J17: a user without 2FA gives the phone for the withdrawal code before creating it. */
+/** A user without 2FA gives the phone for the withdrawal code before creating it. */
 @RunWith(RobolectricTestRunner::class)
 class Create2FATest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J5 e-mail and password login, J6 its 2FA code (an SMS code read from the SMS), J12 passcode set-up after it; wrong password and code. */
+/** E-mail and password login, its 2FA code (an SMS code read from the SMS), passcode set-up after it; wrong password and code. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J16: a signed-in user without a phone gives one, confirms it with the SMS code and goes on to the main screen. */
+/** A signed-in user without a phone gives one, confirms it with the SMS code and goes on to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneVerificationTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 
-/** J7 the login help screen, J8 QR login with the reasons of a refused QR and a QR that doesn't parse. */
+/** The login help screen, QR login with the reasons of a refused QR and a QR that doesn't parse. */
 @RunWith(RobolectricTestRunner::class)
 class QrLoginTest {
 

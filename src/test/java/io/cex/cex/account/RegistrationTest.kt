@@ -47,7 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J14 registration with the e-mail confirmation wait, in a US state, and an e-mail the server already has, J15 e-mail verification of a signed-in user. */
+/** Registration with the e-mail confirmation wait, in a US state, and an e-mail the server already has, e-mail verification of a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
 

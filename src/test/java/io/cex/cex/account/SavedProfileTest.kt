@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 
-/** J10 saved profiles, J11 unlock with the passcode or an enrolled fingerprint, J18 log out. */
+/** Saved profiles, unlock with the passcode or an enrolled fingerprint, log out. */
 @RunWith(RobolectricTestRunner::class)
 class SavedProfileTest {
 

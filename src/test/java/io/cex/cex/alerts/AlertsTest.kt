@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J41: the alerts screen from the profile menu lists the user's alerts; its menu deactivates and deletes them on the server. */
+/** The alerts screen from the profile menu lists the user's alerts; its menu deactivates and deletes them on the server. */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTest {
 

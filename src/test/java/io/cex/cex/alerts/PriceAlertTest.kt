@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J42: the plus button opens the alert form on a pair with its last price; saving adds the alert, but not past 10; an edited alert keeps its pair. */
+/** The plus button opens the alert form on a pair with its last price; saving adds the alert, but not past 10; an edited alert keeps its pair. */
 @RunWith(RobolectricTestRunner::class)
 class PriceAlertTest {
 

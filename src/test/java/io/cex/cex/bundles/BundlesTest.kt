@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.math.BigDecimal
 
-/** J54-J56: the bundles of the buy tab priced by the server, their pair pickers, buying one from the balance and selling one to it. */
+/** The bundles of the buy tab priced by the server, their pair pickers, buying one from the balance and selling one to it. */
 @RunWith(RobolectricTestRunner::class)
 class BundlesTest {
 
@@ -158,7 +158,7 @@ class BundlesTest {
 
     private lateinit var user: User
 
-    /** J55: a buy of the first offer by the user's saved card, with its CVV, up to the 3-D Secure page the card's deposit opens; the trade screen, that page and the bitcoin bought. */
+    /** A buy of the first offer by the user's saved card, with its CVV, up to the 3-D Secure page the card's deposit opens; the trade screen, that page and the bitcoin bought. */
     private fun cardBuyToThreeDSecure(): Triple<BundleTradeActivity, TDSActivity, BigDecimal> {
         user = LoggedIn.user(server, "USD" to "0")
         DepositApi.setCvv(server, CardApi.addCard(server, user, "USD", "4111111111111111", "JANE DOE", "12", "2030", "approved"), "737")
@@ -196,7 +196,7 @@ class BundlesTest {
         assertEquals(0, user.balances["BTC"]!!.signum())
     }
 
-    /** J53, J55: a card added from the bundle's trade screen waits, with its countdown, for the server's review, which approves it. */
+    /** A card added from the bundle's trade screen waits, with its countdown, for the server's review, which approves it. */
     @Test
     fun aCardAddedToBuyABundleWaitsForItsApproval() {
         user = LoggedIn.user(server, "USD" to "0")

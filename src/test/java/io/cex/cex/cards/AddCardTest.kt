@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 
-/** J53: adding a card from the card manager, its photos, and the verification charge that approves it (after its CVV and 3-D Secure when the bank asks for them). */
+/** Adding a card from the card manager, its photos, and the verification charge that approves it (after its CVV and 3-D Secure when the bank asks for them). */
 @RunWith(RobolectricTestRunner::class)
 class AddCardTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J52: the card manager from the profile menu lists the user's dollar card, and removing it removes it on the server. */
+/** The card manager from the profile menu lists the user's dollar card, and removing it removes it on the server. */
 @RunWith(RobolectricTestRunner::class)
 class CardManagerTest {
 

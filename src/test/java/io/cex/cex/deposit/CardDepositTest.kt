@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J46: a card deposit from a verified card, the CVV sent encrypted, then the bank's 3-D Secure page; confirmed it ends on the success screen, declined on the failure screen. */
+/** A card deposit from a verified card, the CVV sent encrypted, then the bank's 3-D Secure page; confirmed it ends on the success screen, declined on the failure screen. */
 @RunWith(RobolectricTestRunner::class)
 class CardDepositTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 
-/** J45: a crypto currency picked for deposit shows the user's address for its chain with a QR code, copied on a tap; the address is kept. */
+/** A crypto currency picked for deposit shows the user's address for its chain with a QR code, copied on a tap; the address is kept. */
 @RunWith(RobolectricTestRunner::class)
 class CryptoDepositTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J44: the balance tab's deposit button lists the currencies open for deposit; a search narrows it and a pick opens that currency's deposit. */
+/** The balance tab's deposit button lists the currencies open for deposit; a search narrows it and a pick opens that currency's deposit. */
 @RunWith(RobolectricTestRunner::class)
 class CurrencyListTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** J47: Google Pay is not ready on this device, so the card deposit offers no Google Pay page; a payment asked for anyway comes back cancelled and nothing is paid. On a device whose Google Pay pays, the payment is verified (deposit_pay) and credited. */
+/** Google Pay is not ready on this device, so the card deposit offers no Google Pay page; a payment asked for anyway comes back cancelled and nothing is paid. On a device whose Google Pay pays, the payment is verified (deposit_pay) and credited. */
 @RunWith(RobolectricTestRunner::class)
 class GooglePayTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J43: an alert-fired message while the app is open becomes an in-app toast with the alert's text. */
+/** An alert-fired message while the app is open becomes an in-app toast with the alert's text. */
 @RunWith(RobolectricTestRunner::class)
 class AlertPushTest {
 

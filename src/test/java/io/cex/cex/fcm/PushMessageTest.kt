@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J43: an order-executed message, while the app is in the background, becomes a notification whose link opens the trade tab on the order's pair. */
+/** An order-executed message, while the app is in the background, becomes a notification whose link opens the trade tab on the order's pair. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessageTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J38: the balance tab lists the user's balances from the socket with a total estimated in EUR, then GBP, and hides zero balances. */
+/** The balance tab lists the user's balances from the socket with a total estimated in EUR, then GBP, and hides zero balances. */
 @RunWith(RobolectricTestRunner::class)
 class BalancesTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
-/** J40: converting half of the ETH balance into EUR, the pair chosen in both pickers, at the book's price; and a conversion above the balance refused. */
+/** Converting half of the ETH balance into EUR, the pair chosen in both pickers, at the book's price; and a conversion above the balance refused. */
 @RunWith(RobolectricTestRunner::class)
 class ConvertTest {
 

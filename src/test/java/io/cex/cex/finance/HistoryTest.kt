@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J39: a currency's row opens its history from raw_tx_history and its trading pairs; a pair goes back for the trade tab. */
+/** A currency's row opens its history from raw_tx_history and its trading pairs; a pair goes back for the trade tab. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 

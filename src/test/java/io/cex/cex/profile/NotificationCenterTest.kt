@@ -34,7 +34,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J24 notification centre: the selfie asked for is taken with the camera or picked from the gallery, and uploaded. */
+/** Notification centre: the selfie asked for is taken with the camera or picked from the gallery, and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationCenterTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J20 profile menu, J22 language, J23 about and support pages, for a signed-in user. */
+/** Profile menu, language, about and support pages, for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileMenuTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** J25 rate the app: under 4 stars asks for feedback, 4 and over sends the user to the store. */
+/** Rate the app: under 4 stars asks for feedback, 4 and over sends the user to the store. */
 @RunWith(RobolectricTestRunner::class)
 class RateDialogTest {
 

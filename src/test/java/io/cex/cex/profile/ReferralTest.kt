@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J21 referral link with the affiliate programme sheet. */
+/** Referral link with the affiliate programme sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest {
 

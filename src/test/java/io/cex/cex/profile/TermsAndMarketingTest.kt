@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J26 terms re-acceptance (UK sheet, US screen) and J27 marketing consent, as the main screen asks them. */
+/** Terms re-acceptance (UK sheet, US screen) and marketing consent, as the main screen asks them. */
 @RunWith(RobolectricTestRunner::class)
 class TermsAndMarketingTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28 unlock trading: a user without location and name gives the country, then the name. */
+/** Unlock trading: a user without location and name gives the country, then the name. */
 @RunWith(RobolectricTestRunner::class)
 class UnlockTradingTest {
 

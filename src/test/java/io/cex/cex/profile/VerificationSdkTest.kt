@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29 forced identity and restricted unlock open the verification SDK and close once the profile reads verified. */
+/** Forced identity and restricted unlock open the verification SDK and close once the profile reads verified. */
 @RunWith(RobolectricTestRunner::class)
 class VerificationSdkTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34: from the trade tab, a limit buy below the market rests with its funds held, a market buy fills and moves the balances. */
+/** From the trade tab, a limit buy below the market rests with its funds held, a market buy fills and moves the balances. */
 @RunWith(RobolectricTestRunner::class)
 class BuySellTest {
 

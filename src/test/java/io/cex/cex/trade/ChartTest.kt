@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J37: a market row opens the pair's chart with candles of the server's trades; "to trade" picks the pair. */
+/** A market row opens the pair's chart with candles of the server's trades; "to trade" picks the pair. */
 @RunWith(RobolectricTestRunner::class)
 class ChartTest {
 

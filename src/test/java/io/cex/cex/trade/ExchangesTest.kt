@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J33: the trade tab's exchanges page lists the venues' last BTC prices in the first market currency. */
+/** The trade tab's exchanges page lists the venues' last BTC prices in the first market currency. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J31: from the market list, two pairs are added to the favourites, one removed again, and the list saved to the profile; J37: a user without favourites stars a pair on its chart. */
+/** From the market list, two pairs are added to the favourites, one removed again, and the list saved to the profile; a user without favourites stars a pair on its chart. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
 

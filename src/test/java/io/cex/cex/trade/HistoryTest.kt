@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J36: a market buy shows in the pair's history with what it cost in total; once the price has risen, tapping it fills the market sell form. */
+/** A market buy shows in the pair's history with what it cost in total; once the price has risen, tapping it fills the market sell form. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 

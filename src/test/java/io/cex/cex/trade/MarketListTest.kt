@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J30: the trade tab's market list shows the server's tickers of the quote currency picked above it. */
+/** The trade tab's market list shows the server's tickers of the quote currency picked above it. */
 @RunWith(RobolectricTestRunner::class)
 class MarketListTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J35: a resting limit order shows in the open orders, a filled market order does not; cancelling it empties the list and returns the held funds. */
+/** A resting limit order shows in the open orders, a filled market order does not; cancelling it empties the list and returns the held funds. */
 @RunWith(RobolectricTestRunner::class)
 class OpenOrdersTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32: the trade tab's header opens the pair selector; a picked row becomes the trade tab's pair and closes it. */
+/** The trade tab's header opens the pair selector; a picked row becomes the trade tab's pair and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class PairSelectorTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** J34 sells: a limit sell above the market rests with its coins held, a market sell fills; the validator's errors. */
+/** Sells: a limit sell above the market rests with its coins held, a market sell fills; the validator's errors. */
 @RunWith(RobolectricTestRunner::class)
 class SellTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J71 the address document's type, then pages from the gallery (at most 10), then its info. */
+/** The address document's type, then pages from the gallery (at most 10), then its info. */
 @RunWith(RobolectricTestRunner::class)
 class AddressDocumentTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J79 the cfd stage: the appropriateness test's pages and the client categorisation, sent with the stage. */
+/** The cfd stage: the appropriateness test's pages and the client categorisation, sent with the stage. */
 @RunWith(RobolectricTestRunner::class)
 class CfdStageTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J74 the source of crypto funds step: a planned deposit with a chosen source and its details is sent with the stage. */
+/** The source of crypto funds step: a planned deposit with a chosen source and its details is sent with the stage. */
 @RunWith(RobolectricTestRunner::class)
 class CryptoFundsTest {
 

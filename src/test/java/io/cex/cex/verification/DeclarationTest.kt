@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J78 the declaration step: agreeing (confirmed in its dialog) sends the stage; disagreeing leaves it unsent. */
+/** The declaration step: agreeing (confirmed in its dialog) sends the stage; disagreeing leaves it unsent. */
 @RunWith(RobolectricTestRunner::class)
 class DeclarationTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J80 resubmitting an accepted stage, J81 rating the sent stages, J82 an unsupported country closing the SDK, all from the dossier screen. */
+/** Resubmitting an accepted stage, rating the sent stages, an unsupported country closing the SDK, all from the dossier screen. */
 @RunWith(RobolectricTestRunner::class)
 class DossierActionsTest {
 

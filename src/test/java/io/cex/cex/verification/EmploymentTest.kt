@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J76 the employment step: tax residence, TIN and an employed status, then the company page; both are sent with the stage. */
+/** The employment step: tax residence, TIN and an employed status, then the company page; both are sent with the stage. */
 @RunWith(RobolectricTestRunner::class)
 class EmploymentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J73 the source of fiat funds: a monthly income and a checked source with a page from the gallery, sent with the stage. */
+/** The source of fiat funds: a monthly income and a checked source with a page from the gallery, sent with the stage. */
 @RunWith(RobolectricTestRunner::class)
 class FiatFundsTest {
 

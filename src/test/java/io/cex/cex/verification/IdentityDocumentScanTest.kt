@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J67 a passport photographed, previewed, confirmed and recognised by the server, which fills the personal info. */
+/** A passport photographed, previewed, confirmed and recognised by the server, which fills the personal info. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PictureCamera::class, LiveSurfaceView::class])
 class IdentityDocumentScanTest {

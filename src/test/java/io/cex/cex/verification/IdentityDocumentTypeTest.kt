@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J66 the identity document type step: a type from the server's list is required, then the document scan opens with it. */
+/** The identity document type step: a type from the server's list is required, then the document scan opens with it. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityDocumentTypeTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** J65 the liveness check that opens the identity document for a dossier in the liveness group, in front of the front camera. */
+/** The liveness check that opens the identity document for a dossier in the liveness group, in front of the front camera. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PictureCamera::class, LiveSurfaceView::class, FaceInFront::class], instrumentedPackages = ["com.google.firebase.ml.vision.face"])
 class LivenessTest {

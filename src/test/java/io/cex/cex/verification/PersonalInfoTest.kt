@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J68 personal info and J69 the document's info, after a recognised passport scan; a reviewer's correction opens only the name it names. */
+/** Personal info and the document's info, after a recognised passport scan; a reviewer's correction opens only the name it names. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PictureCamera::class, LiveSurfaceView::class])
 class PersonalInfoTest {

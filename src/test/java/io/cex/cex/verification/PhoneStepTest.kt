@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J64 the phone step: the code sent and checked (wrong, right, expired), the resend countdown, a phone already validated; and the checks of its fields. */
+/** The phone step: the code sent and checked (wrong, right, expired), the resend countdown, a phone already validated; and the checks of its fields. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneStepTest {
 

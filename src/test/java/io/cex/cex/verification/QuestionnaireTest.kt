@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J77 the questionnaire: jurisdiction, purpose and turnover on page 1, the PEP and US questions on page 2 (all required); both are sent with the stage. */
+/** The questionnaire: jurisdiction, purpose and turnover on page 1, the PEP and US questions on page 2 (all required); both are sent with the stage. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireTest {
 

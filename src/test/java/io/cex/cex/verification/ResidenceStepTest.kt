@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J62 residence with the country, region and sub-region pickers; J63 full residence filled from the zip search. */
+/** Residence with the country, region and sub-region pickers; full residence filled from the zip search. */
 @RunWith(RobolectricTestRunner::class)
 class ResidenceStepTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J70 a selfie the reviewer asked for again, confirmed, uploaded and sent with the document sent before: taken with the
+ * A selfie the reviewer asked for again, confirmed, uploaded and sent with the document sent before: taken with the
  * shutter, or by the automatic scan once it reads the document held up beside the face and sees the user blink.
  */
 @RunWith(RobolectricTestRunner::class)

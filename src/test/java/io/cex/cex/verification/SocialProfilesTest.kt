@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J72 the social profiles step: the server's networks as rows; a profile link is sent with the stage, a malformed one is refused. */
+/** The social profiles step: the server's networks as rows; a profile link is sent with the stage, a malformed one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class SocialProfilesTest {
 

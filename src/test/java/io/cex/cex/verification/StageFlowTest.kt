@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J59 the stage intro and the corporate stage; J60 the steps the stage's blocks make, and the stage sent with the dossier coming back; J61 the correction form. */
+/** The stage intro and the corporate stage; the steps the stage's blocks make, and the stage sent with the dossier coming back; the correction form. */
 @RunWith(RobolectricTestRunner::class)
 class StageFlowTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J57 the profile menu opens the dossier screen with the stand-in's stages; J58 each stage status routes to its screen. */
+/** The profile menu opens the dossier screen with the stand-in's stages; each stage status routes to its screen. */
 @RunWith(RobolectricTestRunner::class)
 class VerificationTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J75 the withdrawal destination step: a planned withdrawal with a chosen destination and its address is sent with the stage. */
+/** The withdrawal destination step: a planned withdrawal with a chosen destination and its address is sent with the stage. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalTest {
 

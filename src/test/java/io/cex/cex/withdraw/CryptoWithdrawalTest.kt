@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J48: a crypto withdrawal to a new saved address with its commission, the limit check and the withdrawal PIN; a wrong PIN, the balance, an amount that is no number and the limit. */
+/** A crypto withdrawal to a new saved address with its commission, the limit check and the withdrawal PIN; a wrong PIN, the balance, an amount that is no number and the limit. */
 @RunWith(RobolectricTestRunner::class)
 class CryptoWithdrawalTest {
 

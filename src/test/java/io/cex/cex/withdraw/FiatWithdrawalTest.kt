@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J49: euros withdrawn to the user's approved card: the card, its limits and fees, then the withdrawal. */
+/** Euros withdrawn to the user's approved card: the card, its limits and fees, then the withdrawal. */
 @RunWith(RobolectricTestRunner::class)
 class FiatWithdrawalTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J51: "My limits" on the card screen shows the day's and month's usage of the card's instrument from get_account_usage: credited deposits, not declined ones. */
+/** "My limits" on the card screen shows the day's and month's usage of the card's instrument from get_account_usage: credited deposits, not declined ones. */
 @RunWith(RobolectricTestRunner::class)
 class LimitsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J50: without a withdrawal PIN, the PIN screen creates one (entered twice), confirms it with the SMS code and the withdrawal goes on with it. */
+/** Without a withdrawal PIN, the PIN screen creates one (entered twice), confirms it with the SMS code and the withdrawal goes on with it. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalPinTest {
 
