@@ -16,7 +16,7 @@ import com.zentano.sdk.ui.custom.InputListener;
 public abstract class TrackedFragment extends PresenterFragment
 {
     /**
-     * Set in onAttach. logEvent, trackEvent, trackEventWithData and the input listener use it with
+     * Set in onAttach. setScreenName, trackEvent, trackEventWithData and the input listener use it with
      * no null check, so they must run only after the fragment is attached.
      */
     private Tracker tracker;
@@ -34,11 +34,11 @@ public abstract class TrackedFragment extends PresenterFragment
     /**
      * Pass the given name to the tracker
      *
-     * @param action - the name to track
+     * @param screenName - the name to track
      */
-    protected void logEvent(String action)
+    protected void setScreenName(String screenName)
     {
-        tracker.trackScreen(action);
+        tracker.trackScreen(screenName);
     }
 
     @Override
@@ -56,16 +56,16 @@ public abstract class TrackedFragment extends PresenterFragment
 
     /**
      * Does nothing for a null target. The tracker is read when input changes, not when the
-     * listener is bound, and action is reported only for cleared input.
+     * listener is bound, and timeKey is reported only for cleared input.
      */
-    public void bindActions(HasInputListener hasTracked, String action)
+    public void trackInputTime(HasInputListener target, String timeKey)
     {
-        if (hasTracked == null)
+        if (target == null)
         {
             return;
         }
 
-        hasTracked.setInputListener(new InputListener()
+        target.setInputListener(new InputListener()
         {
             @Override
             public void onInputChanged()
@@ -76,7 +76,7 @@ public abstract class TrackedFragment extends PresenterFragment
             @Override
             public void onInputCleared()
             {
-                tracker.trackInputCleared(action);
+                tracker.trackInputCleared(timeKey);
             }
         });
     }

@@ -76,7 +76,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("SOF_CRYPTO_STEP");
+        setScreenName("SOF_CRYPTO_STEP");
         planSwitch.setOnCheckedChangeListener(this::onPlanSwitched);
     }
 
@@ -108,7 +108,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
 
                 // The action key ends with the uppercased option value. For example, an option
                 // value of "abc" gives SOURCE_OF_CRYPTO_FUNDS_DETAILED_TIME_ABC.
-                bindActions(view, "SOURCE_OF_CRYPTO_FUNDS_DETAILED_TIME_" + source.option.id.toUpperCase());
+                trackInputTime(view, "SOURCE_OF_CRYPTO_FUNDS_DETAILED_TIME_" + source.option.id.toUpperCase());
                 registerField(FieldDetail.of(
                         FieldDetail.FieldType.SOURCE_OF_CRYPTO_FUND_ITEM_DETAILED, source.option
                 ), view.getDetailedView());

@@ -90,7 +90,7 @@ public class DeclarationFragment extends StepFragment implements DeclarationPres
 
   @Override public void onResume() {
     super.onResume();
-    logEvent("DECLARATION_TEXT_STEP");
+    setScreenName("DECLARATION_TEXT_STEP");
     // Listeners are set again on every resume; each call replaces the previous listener, so
     // handlers never stack.
     agreeButton.setOnClickListener(this::onNextClick);

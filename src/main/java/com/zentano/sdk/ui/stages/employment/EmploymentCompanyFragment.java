@@ -88,12 +88,12 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
         registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_COMPANY_INDUSTRY), industryInput);
         registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_COMPANY_INDUSTRY_DETAILED), industryDetailedInput);
         registerField(FieldDetail.of(FieldDetail.FieldType.EMPLOYMENT_COMPANY_COUNTRY), countryInput);
-        bindActions(companyNameInput, "COMPANY_NAME_TIME");
-        bindActions(industryInput, "INDUSTRY_TIME");
-        bindActions(industryDetailedInput, "INDUSTRY_DETAILED_TIME");
-        // The country field is not passed to bindActions as an input. Instead, the InputListener
+        trackInputTime(companyNameInput, "COMPANY_NAME_TIME");
+        trackInputTime(industryInput, "INDUSTRY_TIME");
+        trackInputTime(industryDetailedInput, "INDUSTRY_DETAILED_TIME");
+        // The country field is not passed to trackInputTime as an input. Instead, the InputListener
         // delivered here is stored so the country picker can report clearing and changes.
-        bindActions(this::setNavigator, "COMPANY_LOCATION_TIME");
+        trackInputTime(this::setNavigator, "COMPANY_LOCATION_TIME");
     }
 
     private void setNavigator(InputListener navigator) {
@@ -115,7 +115,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("EMPLOYED_DETAILS_STEP");
+        setScreenName("EMPLOYED_DETAILS_STEP");
         companyNameInput.setOnTextChangedListener(this::onCompanyNameChanged);
         industryInput.setOnItemSelectedListener(this::onIndustrySelected);
         industryDetailedInput.setOnTextChangedListener(this::onIndustryDetailedChanged);
@@ -141,7 +141,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
     /**
      * Request code 1100 must match the case in onActivityResult. The input is reported as cleared
      * as soon as the picker opens, and this relies on navigator having been set through
-     * bindActions in restoreState.
+     * trackInputTime in restoreState.
      */
     @Override
     public void openCountryList() {

@@ -139,17 +139,17 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_INDUSTRY_DETAILED), selfEmploymentIndustryDetailedInput);
         // The country field reports through the stored navigator rather than through a bound
         // input.
-        bindActions(this::setNavigator, "COUNTRY_TIME");
-        bindActions(tinInput, "TIN_TIME");
-        bindActions(employmentStatusInput, "EMPLOYMENT_STATUS_TIME");
-        bindActions(employmentPeriodInput, "EMPLOYMENT_PERIOD_TIME");
-        bindActions(employmentPositionInput, "EMPLOYMENT_POSITION_TIME");
-        bindActions(employmentPositionDetailedInput, "EMPLOYMENT_POSITION_DETAILED_TIME");
-        bindActions(selfEmploymentTypeInput, "SELF_EMPLOYMENT_TYPE_TIME");
-        bindActions(selfEmploymentTypeDetailedInput, "SELF_EMPLOYMENT_TYPE_DETAILED_TIME");
-        bindActions(selfEmploymentCompanyNameInput, "COMPANY_NAME_TIME");
-        bindActions(selfEmploymentIndustryInput, "INDUSTRY_TIME");
-        bindActions(selfEmploymentIndustryDetailedInput, "INDUSTRY_DETAILED_TIME");
+        trackInputTime(this::setNavigator, "COUNTRY_TIME");
+        trackInputTime(tinInput, "TIN_TIME");
+        trackInputTime(employmentStatusInput, "EMPLOYMENT_STATUS_TIME");
+        trackInputTime(employmentPeriodInput, "EMPLOYMENT_PERIOD_TIME");
+        trackInputTime(employmentPositionInput, "EMPLOYMENT_POSITION_TIME");
+        trackInputTime(employmentPositionDetailedInput, "EMPLOYMENT_POSITION_DETAILED_TIME");
+        trackInputTime(selfEmploymentTypeInput, "SELF_EMPLOYMENT_TYPE_TIME");
+        trackInputTime(selfEmploymentTypeDetailedInput, "SELF_EMPLOYMENT_TYPE_DETAILED_TIME");
+        trackInputTime(selfEmploymentCompanyNameInput, "COMPANY_NAME_TIME");
+        trackInputTime(selfEmploymentIndustryInput, "INDUSTRY_TIME");
+        trackInputTime(selfEmploymentIndustryDetailedInput, "INDUSTRY_DETAILED_TIME");
     }
 
     /**
@@ -224,7 +224,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("EMPLOYMENT_STATUS_STEP");
+        setScreenName("EMPLOYMENT_STATUS_STEP");
         countryInput.setOnClickListener(this::onCountryClick);
         tinInput.setOnTextChangedListener(this::onTinChanged);
         employmentStatusInput.setOnItemSelectedListener(this::onEmploymentStatusSelected);
@@ -290,7 +290,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
 
     /**
      * Request code 1000 must match onActivityResult and is distinct from the company step's 1100.
-     * This relies on navigator having been set through bindActions.
+     * This relies on navigator having been set through trackInputTime.
      */
     private void openCountryList() {
         startActivityForResult(CountryListActivity.newIntent(getContext(), false), 1000);

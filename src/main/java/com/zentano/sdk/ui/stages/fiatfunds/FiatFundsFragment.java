@@ -55,7 +55,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
     protected void restoreState(Bundle savedState) {
         incomeSpinner.setTitle(FiatFundsFragment::labelOf);
         incomeSpinner.setRules(Validators.monthlyIncome());
-        bindActions(incomeSpinner, "SOURCE_OF_MONTHLY_INCOME_TIME");
+        trackInputTime(incomeSpinner, "SOURCE_OF_MONTHLY_INCOME_TIME");
         registerField(FieldDetail.of(FieldDetail.FieldType.SOURCE_OF_FIAT_MONTHLY_INCOME), incomeSpinner);
     }
 
@@ -73,7 +73,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("SOF_FIAT_STEP");
+        setScreenName("SOF_FIAT_STEP");
         incomeSpinner.setOnItemSelectedListener(this::onIncomeSelected);
     }
 
@@ -177,7 +177,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
 
                 // Only sources with an other category get the detailed timing actions.
                 if (source.hasOtherCategory()) {
-                    bindActions(view, "SOURCE_OF_FIAT_FUNDS_DETAILED_TIME");
+                    trackInputTime(view, "SOURCE_OF_FIAT_FUNDS_DETAILED_TIME");
                 }
                 // Each row has two field bindings, the item and its detailed view, both keyed by
                 // the row's category.

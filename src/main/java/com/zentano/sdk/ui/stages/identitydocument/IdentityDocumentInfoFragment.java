@@ -46,7 +46,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
     private SmartDatePicker expireDateInput;
 
     /**
-     * Listener that bindActions hands over for the issue country. It is only set once
+     * Listener that trackInputTime hands over for the issue country. It is only set once
      * setupFromState has run. It is cleared when the picker opens and told of a change when a
      * country comes back.
      */
@@ -105,11 +105,11 @@ public class IdentityDocumentInfoFragment extends StepFragment
         registerField(FieldDetail.of(serialNumber), serialNumberInput);
         registerField(FieldDetail.of(issueCountry), issueCountryInput);
         registerField(FieldDetail.of(expireDate), expireDateInput);
-        bindActions(serialNumberInput, "SERIAL_NUMBER_TIME");
-        bindActions(expireDateInput, "EXPIRE_DATE_TIME");
+        trackInputTime(serialNumberInput, "SERIAL_NUMBER_TIME");
+        trackInputTime(expireDateInput, "EXPIRE_DATE_TIME");
         // The issue country is not bound to an input widget. The lambda only keeps the listener,
         // so the picker flow can report clears and changes itself.
-        bindActions(listener -> {
+        trackInputTime(listener -> {
             this.busyIndicator = listener;
         }, "ISSUE_COUNTRY_TIME");
 
@@ -130,7 +130,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("ID_DOCUMENT_INFO");
+        setScreenName("ID_DOCUMENT_INFO");
         serialNumberInput.setOnTextChangedListener(this::onSerialNumberInput);
         issueCountryInput.setOnClickListener(this::onIssueCountryClicked);
         issueCountryInput.setOnClickListener(this::onIssueCountryRequested);

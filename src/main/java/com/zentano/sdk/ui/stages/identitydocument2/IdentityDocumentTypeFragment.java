@@ -99,8 +99,8 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
 
         // The navigator is only ever set through this tracking callback. openCountryList and
         // onActivityResult use it, so they rely on restoreState having run first.
-        bindActions(this::setNavigator, "RECOGNITION_COUNTRY_TIME");
-        bindActions(documentTypeSpinner, "IDENTITY_DOCUMENT_TYPE_TIME");
+        trackInputTime(this::setNavigator, "RECOGNITION_COUNTRY_TIME");
+        trackInputTime(documentTypeSpinner, "IDENTITY_DOCUMENT_TYPE_TIME");
     }
 
     private void setNavigator(InputListener navigator) {
@@ -153,7 +153,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("ID_DOCUMENT_TYPE");
+        setScreenName("ID_DOCUMENT_TYPE");
 
         // Listeners are attached again on every resume.
         issueCountrySpinner.setOnClickListener(this::onCountryClicked);

@@ -91,16 +91,16 @@ public class QuestionnairePage1Fragment extends StepFragment implements Question
 
         // The jurisdiction has no text input to bind. The listener is captured instead so the
         // country-list round trip can report clear and change events itself.
-        bindActions(listener -> timeListener = listener, "JURISDICTION_TIME");
-        bindActions(purposeInput, "PURPOSE_TIME");
-        bindActions(purposeDetailedInput, "PURPOSE_DETAILED_TIME");
-        bindActions(turnoverInput, "TURNOVER_TIME");
+        trackInputTime(listener -> timeListener = listener, "JURISDICTION_TIME");
+        trackInputTime(purposeInput, "PURPOSE_TIME");
+        trackInputTime(purposeDetailedInput, "PURPOSE_DETAILED_TIME");
+        trackInputTime(turnoverInput, "TURNOVER_TIME");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("QUESTIONNAIRE_STEP");
+        setScreenName("QUESTIONNAIRE_STEP");
         // Listeners are set again on every resume, after restoreState has configured the inputs.
         jurisdictionInput.setOnClickListener(this::openCountryList);
         purposeInput.setOnItemSelectedListener(this::onPurposeSelected);

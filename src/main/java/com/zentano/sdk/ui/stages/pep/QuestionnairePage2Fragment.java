@@ -82,9 +82,9 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
         registerField(FieldDetail.of(FieldDetail.FieldType.US_TAX_PERSON), usTaxPersonSwitcher);
 
         // Only the three detail inputs get timing keys. The switchers are not bound.
-        bindActions(pepDetailedInput, "PEP_DETAILED_TIME");
-        bindActions(pepRelativesDetailedInput, "PEP_RELATIVE_DETAILED_TIME");
-        bindActions(closeAssociateDetailedInput, "PEP_CLOSE_ASSOCIATE_TIME");
+        trackInputTime(pepDetailedInput, "PEP_DETAILED_TIME");
+        trackInputTime(pepRelativesDetailedInput, "PEP_RELATIVE_DETAILED_TIME");
+        trackInputTime(closeAssociateDetailedInput, "PEP_CLOSE_ASSOCIATE_TIME");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("QUESTIONNAIRE_US_DETAILS_STEP");
+        setScreenName("QUESTIONNAIRE_US_DETAILS_STEP");
         // Listeners are set again on every resume, after setupViews and restoreState have prepared
         // the widgets.
         pepSwitcher.setListener(this::onPepChanged);

@@ -46,7 +46,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
     private SmartSpinner<Country> nationalityInput;
 
     /**
-     * Listener for the nationality field, handed over by bindActions in setupFromState. It is
+     * Listener for the nationality field, handed over by trackInputTime in setupFromState. It is
      * cleared when the picker opens and told of a change when a nationality returns.
      */
     private InputListener busyIndicator;
@@ -105,14 +105,14 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
         registerField(FieldDetail.of(dateOfBirth), dateOfBirthInput);
         registerField(FieldDetail.of(gender), genderInput);
         registerField(FieldDetail.of(nationality), nationalityInput);
-        bindActions(firstNameInput, "FIRST_NAME_TIME");
-        bindActions(middleNameInput, "MIDDLE_NAME_TIME");
-        bindActions(lastNameInput, "LAST_NAME_TIME");
-        bindActions(dateOfBirthInput, "DATE_OF_BIRTH_TIME");
-        bindActions(genderInput, "GENDER_TIME");
+        trackInputTime(firstNameInput, "FIRST_NAME_TIME");
+        trackInputTime(middleNameInput, "MIDDLE_NAME_TIME");
+        trackInputTime(lastNameInput, "LAST_NAME_TIME");
+        trackInputTime(dateOfBirthInput, "DATE_OF_BIRTH_TIME");
+        trackInputTime(genderInput, "GENDER_TIME");
         // Nationality is not bound to an input widget. The lambda only keeps the listener for the
         // picker flow below.
-        bindActions(listener -> {
+        trackInputTime(listener -> {
             this.busyIndicator = listener;
         }, "NATIONALITY_TIME");
 
@@ -136,7 +136,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("PERSONAL_INFO");
+        setScreenName("PERSONAL_INFO");
         firstNameInput.setOnTextChangedListener(this::onFirstNameInput);
         middleNameInput.setOnTextChangedListener(this::onMiddleNameInput);
         lastNameInput.setOnTextChangedListener(this::onLastNameInput);

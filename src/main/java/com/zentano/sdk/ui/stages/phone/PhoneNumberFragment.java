@@ -85,8 +85,8 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
 
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_CODE), phoneCodeSpinner);
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_NUMBER), phoneNumberInput);
-        bindActions(this::setNavigator, "PHONE_CODE_TIME");
-        bindActions(phoneNumberInput, "PHONE_NUMBER_TIME");
+        trackInputTime(this::setNavigator, "PHONE_CODE_TIME");
+        trackInputTime(phoneNumberInput, "PHONE_NUMBER_TIME");
     }
 
     private void setNavigator(InputListener navigator) {
@@ -160,7 +160,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("PHONE_NUMBER");
+        setScreenName("PHONE_NUMBER");
 
         phoneCodeSpinner.setOnClickListener(this::onPhoneCodeClicked);
         phoneNumberInput.setOnTextChangedListener(this::onPhoneChanged);

@@ -73,7 +73,7 @@ public class PhoneOtpFragment extends StepFragment implements PhoneOtpPresenter.
     protected void restoreState(Bundle savedState) {
         codeInput.setRules(Validators.phoneOtpCode());
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_OTP_CODE), codeInput);
-        bindActions(codeInput, "PHONE_OTP_CODE_TIME");
+        trackInputTime(codeInput, "PHONE_OTP_CODE_TIME");
         // The button text is set before it is read, so the skip label quotes the new button text.
         nextButton.setText(R.string.zn__button_submit_phone);
         skipLabel.setFormattedText(R.string.zn__label_skip_otp, nextButton.getText());
@@ -90,7 +90,7 @@ public class PhoneOtpFragment extends StepFragment implements PhoneOtpPresenter.
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("PHONE_OTP");
+        setScreenName("PHONE_OTP");
 
         codeInput.setOnTextChangedListener(this::onCodeChanged);
         // A tap on the button goes straight to proceed, the same path as goNext.

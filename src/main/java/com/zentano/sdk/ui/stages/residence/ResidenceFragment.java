@@ -171,7 +171,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   public void onResume() {
     super.onResume();
 
-    logEvent("COUNTRY_OF_RESIDENCE");
+    setScreenName("COUNTRY_OF_RESIDENCE");
 
     // Listeners are re-attached on every resume.
     countryInput.setOnClickListener(() -> onCountryClicked());
@@ -278,14 +278,14 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
     // Picker fields are timed through callbacks because their values come from other activities.
     // onInputCleared fires when the picker opens and onInputChanged when its result lands. Text
     // fields are timed directly.
-    bindActions(s -> setCountryCallback(s), "COUNTRY_TIME");
-    bindActions(zipCodeInput, "ZIP_CODE_TIME");
-    bindActions(s -> setRegionCallback(s), "REGION_TIME");
-    bindActions(s -> setSubRegionCallback(s), "SUB_REGION_TIME");
-    bindActions(cityInput, "CITY_TIME");
-    bindActions(streetInput, "STREET_TIME");
-    bindActions(apartmentInput, "APT_SUITE_TIME");
-    bindActions(ssnInput, "SSN_TIME");
+    trackInputTime(s -> setCountryCallback(s), "COUNTRY_TIME");
+    trackInputTime(zipCodeInput, "ZIP_CODE_TIME");
+    trackInputTime(s -> setRegionCallback(s), "REGION_TIME");
+    trackInputTime(s -> setSubRegionCallback(s), "SUB_REGION_TIME");
+    trackInputTime(cityInput, "CITY_TIME");
+    trackInputTime(streetInput, "STREET_TIME");
+    trackInputTime(apartmentInput, "APT_SUITE_TIME");
+    trackInputTime(ssnInput, "SSN_TIME");
   }
 
   @Override

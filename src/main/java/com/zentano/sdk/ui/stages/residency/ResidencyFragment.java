@@ -80,10 +80,10 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
 
         // The three launcher fields are assigned only through these setters. The show*List methods
         // and onActivityResult dereference them without a null check.
-        bindActions(this::setCountryLauncher, "COUNTRY_TIME");
-        bindActions(this::setRegionLauncher, "REGION_TIME");
-        bindActions(this::setSubRegionLauncher, "SUB_REGION_TIME");
-        bindActions(tinInput, "SSN_TIME");
+        trackInputTime(this::setCountryLauncher, "COUNTRY_TIME");
+        trackInputTime(this::setRegionLauncher, "REGION_TIME");
+        trackInputTime(this::setSubRegionLauncher, "SUB_REGION_TIME");
+        trackInputTime(tinInput, "SSN_TIME");
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("COUNTRY_OF_RESIDENCE");
+        setScreenName("COUNTRY_OF_RESIDENCE");
 
         // Listeners are attached on every resume. Each call replaces the listener set before
         // rather than adding another.

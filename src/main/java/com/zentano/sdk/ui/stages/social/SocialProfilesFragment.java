@@ -111,7 +111,7 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
 
   @Override public void onResume() {
     super.onResume();
-    logEvent("SOCIAL_PROFILES");
+    setScreenName("SOCIAL_PROFILES");
   }
 
   @Override protected int getStatusBarStyle() {
@@ -212,7 +212,7 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
 
     row.setCallback(this::onProfileChanged);
     row.bind(profile, false);
-    bindActions(row, timeField);
+    trackInputTime(row, timeField);
     registerField(FieldDetail.of(fieldType), row.getEditText());
 
     // Only Facebook, Twitter and LinkedIn rows get a help dialog. Website and other rows have no

@@ -90,7 +90,7 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
                 checkBoxView.setCallback((editText, value) -> onDestinationChanged(index, editText, value));
                 // Tag built from the upper-cased option code, e.g. code "bank" gives
                 // WITHDRAWAL_DESTINATION_DETAILED_TIME_BANK.
-                bindActions(checkBoxView, "WITHDRAWAL_DESTINATION_DETAILED_TIME_" + item.option.id.toUpperCase());
+                trackInputTime(checkBoxView, "WITHDRAWAL_DESTINATION_DETAILED_TIME_" + item.option.id.toUpperCase());
                 destinationsList.addView(checkBoxView);
                 // Registered under a per-option field detail so errors for that destination reach
                 // this row.
@@ -110,7 +110,7 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("SOF_WITHDRAWAL_DETAILS_STEP");
+        setScreenName("SOF_WITHDRAWAL_DETAILS_STEP");
         planSwitch.setOnCheckedChangeListener(this::onPlanSwitchChanged);
     }
 

@@ -209,7 +209,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     /**
-     * These setters are passed to bindActions() so it can supply the listener used for the picker
+     * These setters are passed to trackInputTime() so it can supply the listener used for the picker
      * fields.
      */
     private void setCountryLauncher(InputListener countryLauncher) {
@@ -229,7 +229,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
         super.onResume();
 
         // Listeners are attached on every resume rather than once at setup.
-        logEvent("ADDRESS_FORM");
+        setScreenName("ADDRESS_FORM");
 
         countryInput.setOnClickListener(this::onCountryClicked);
         zipCodeInput.setOnTextChangedListener(this::onZipCodeTyped);
@@ -329,13 +329,13 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
 
         // Picker fields are tracked through their launcher setters: opening a list clears the
         // input and the returned result changes it. Text fields are tracked on the input itself.
-        bindActions(this::setCountryLauncher, "COUNTRY_TIME");
-        bindActions(zipCodeInput, "ZIP_CODE_TIME");
-        bindActions(this::setRegionLauncher, "REGION_TIME");
-        bindActions(this::setSubRegionLauncher, "SUB_REGION_TIME");
-        bindActions(cityInput, "CITY_TIME");
-        bindActions(streetInput, "STREET_TIME");
-        bindActions(apartmentInput, "APT_SUITE_TIME");
+        trackInputTime(this::setCountryLauncher, "COUNTRY_TIME");
+        trackInputTime(zipCodeInput, "ZIP_CODE_TIME");
+        trackInputTime(this::setRegionLauncher, "REGION_TIME");
+        trackInputTime(this::setSubRegionLauncher, "SUB_REGION_TIME");
+        trackInputTime(cityInput, "CITY_TIME");
+        trackInputTime(streetInput, "STREET_TIME");
+        trackInputTime(apartmentInput, "APT_SUITE_TIME");
     }
 
     @Override

@@ -77,7 +77,7 @@ public class DocumentTypeFragment extends StepFragment implements DocumentTypePr
     @Override
     public void onResume() {
         super.onResume();
-        logEvent("ADDRESS_DOCUMENT_TYPE");
+        setScreenName("ADDRESS_DOCUMENT_TYPE");
 
         nameInput.setOnTextChangedListener(it -> onNameChanged(it));
         typeSpinner.setOnItemSelectedListener(it -> onTypeSelected(it));
@@ -121,8 +121,8 @@ public class DocumentTypeFragment extends StepFragment implements DocumentTypePr
         // Ties each view to its field key so that field errors land on the right input.
         registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_TYPE), typeSpinner);
         registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_TYPE_DETAILED), nameInput);
-        bindActions(typeSpinner, "ADDRESS_DOCUMENT_TYPE_TIME");
-        bindActions(nameInput, "ADDRESS_DOCUMENT_TYPE_DETAILED_TIME");
+        trackInputTime(typeSpinner, "ADDRESS_DOCUMENT_TYPE_TIME");
+        trackInputTime(nameInput, "ADDRESS_DOCUMENT_TYPE_DETAILED_TIME");
     }
 
     @Override
