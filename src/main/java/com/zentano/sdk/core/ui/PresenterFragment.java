@@ -78,10 +78,10 @@ public abstract class PresenterFragment extends Fragment implements FlowView {
         } else return 0;
     }
 
-    protected abstract int getStatusBarStyle();
+    protected abstract int getTitleResId();
 
-    private void applyStatusBarStyle(int style) {
-        if (isHostAlive()) host.setToolbarTitle(style);
+    private void applyTitle(int titleRes) {
+        if (isHostAlive()) host.setToolbarTitle(titleRes);
     }
 
     @Override
@@ -224,7 +224,7 @@ public abstract class PresenterFragment extends Fragment implements FlowView {
         LocalBroadcastManager.getInstance(host).registerReceiver(hideKeyboardReceiver, new IntentFilter("KeyboardWillHide"));
         LocalBroadcastManager.getInstance(host).registerReceiver(showKeyboardReceiver, new IntentFilter("KeyboardWillShow"));
         if (host.isFinishing()) return;
-        applyStatusBarStyle(getStatusBarStyle());
+        applyTitle(getTitleResId());
         applyPrimaryColor(getPrimaryColor());
         if (presenter != null) presenter.onStart();
     }

@@ -82,7 +82,7 @@ public class CorrectionFormFragment extends StepFragment {
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         // Uses the stage's title resource chosen by StageUtils for the stage stored under
         // KEY_STAGE.
         return StageUtils.getStageTitleRes(((StageInfo) getArgs().getSerializable("KEY_STAGE")).stage);

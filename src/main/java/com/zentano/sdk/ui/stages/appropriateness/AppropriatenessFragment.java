@@ -69,7 +69,7 @@ public class AppropriatenessFragment extends StepFragment implements Appropriate
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_questionnaire;
     }
 

@@ -81,7 +81,7 @@ public class CryptoFundsFragment extends StepFragment implements CryptoFundsPres
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_crypto_funds;
     }
 

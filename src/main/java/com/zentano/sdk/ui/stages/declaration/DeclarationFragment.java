@@ -97,7 +97,7 @@ public class DeclarationFragment extends StepFragment implements DeclarationPres
     disagreeButton.setOnClickListener(this::onDisagreeClicked);
   }
 
-  @Override protected int getStatusBarStyle() {
+  @Override protected int getTitleResId() {
     return R.string.zn__screen_title_declaration;
   }
 

@@ -52,7 +52,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_employment;
     }
 

@@ -71,7 +71,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_employment;
     }
 

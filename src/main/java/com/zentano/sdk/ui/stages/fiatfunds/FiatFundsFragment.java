@@ -78,7 +78,7 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_fiat_funds;
     }
 

@@ -74,7 +74,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_document_info;
     }
 

@@ -71,7 +71,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_type_identity_document;
     }
 

@@ -59,7 +59,7 @@ public class QuestionnairePage1Fragment extends StepFragment implements Question
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_questionnaire;
     }
 

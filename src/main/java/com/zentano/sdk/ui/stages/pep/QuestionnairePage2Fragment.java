@@ -53,7 +53,7 @@ public class QuestionnairePage2Fragment extends StepFragment implements PepQuest
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_questionnaire;
     }
 

@@ -71,7 +71,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_personal_info;
     }
 

@@ -68,7 +68,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_phone_verification;
     }
 

@@ -60,7 +60,7 @@ public class PhoneOtpFragment extends StepFragment implements PhoneOtpPresenter.
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_phone_verification;
     }
 

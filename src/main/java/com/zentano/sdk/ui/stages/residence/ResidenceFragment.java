@@ -185,7 +185,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   }
 
   @Override
-  protected int getStatusBarStyle() {
+  protected int getTitleResId() {
     return R.string.zn__screen_title_residence;
   }
 

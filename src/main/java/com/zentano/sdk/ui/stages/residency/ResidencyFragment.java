@@ -169,7 +169,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_residence;
     }
 

@@ -114,7 +114,7 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
     setScreenName("SOCIAL_PROFILES");
   }
 
-  @Override protected int getStatusBarStyle() {
+  @Override protected int getTitleResId() {
     return R.string.zn__screen_title_social_profiles;
   }
 

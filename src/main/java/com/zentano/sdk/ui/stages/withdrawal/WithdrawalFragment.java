@@ -115,7 +115,7 @@ public class WithdrawalFragment extends StepFragment implements WithdrawalPresen
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_withdrawal;
     }
 

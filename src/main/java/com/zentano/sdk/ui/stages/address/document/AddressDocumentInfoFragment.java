@@ -241,7 +241,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_residence_address;
     }
 

@@ -140,7 +140,7 @@ public class DocumentPagesFragment extends StepFragment implements DocumentPages
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_document_pages;
     }
 

@@ -84,7 +84,7 @@ public class DocumentTypeFragment extends StepFragment implements DocumentTypePr
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_type_address_document;
     }
 

@@ -181,7 +181,7 @@ public class ZipSearchFragment extends PresenterFragment implements ZipSearchPre
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return R.string.zn__screen_title_zip_search;
     }
 

@@ -46,7 +46,7 @@ public class IntroPageFragment extends PresenterFragment {
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getTitleResId() {
         return 0;
     }
 
