@@ -119,7 +119,7 @@ public class DocumentErrorHandler implements ErrorHandler {
    @Override
    public void showError(final Throwable t, CharSequence title, CharSequence message) {
       final MessageDialogFragment dialog = new MessageDialogFragment();
-      dialog.setTitle2(title);
+      dialog.setTitle(title);
       dialog.setMessage(message);
       dialog.setError();
       dialog.setPositiveButton(R.string.zn__dialog_button_ok, (dialogInterface, i) -> onOkClicked(dialogInterface, i));
@@ -138,7 +138,7 @@ public class DocumentErrorHandler implements ErrorHandler {
                                   CharSequence title, CharSequence message,
                                   Cancellable onRetry, Cancellable onCancel) {
       final MessageDialogFragment dialog = new MessageDialogFragment();
-      dialog.setTitle2(title);
+      dialog.setTitle(title);
       dialog.setMessage(message);
       dialog.setError();
       dialog.setPositiveButton(R.string.zn__dialog_button_retry, (dialogInterface, i) -> onRetryClicked(onRetry, dialogInterface, i));

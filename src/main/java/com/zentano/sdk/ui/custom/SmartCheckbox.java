@@ -84,7 +84,7 @@ public class SmartCheckbox extends AppCompatCheckBox {
                 @Override
                 public void onIconClicked(View widget) {
                     MessageDialogFragment dialog = new MessageDialogFragment();
-                    dialog.setTitle2(SmartCheckbox.this.getText().toString());
+                    dialog.setTitle(SmartCheckbox.this.getText().toString());
                     dialog.setMessage(message);
                     dialog.setPositiveButton(R.string.zn__dialog_button_ok, (DialogInterface.OnClickListener) null);
                     dialog.setCancelable(true);

@@ -218,7 +218,7 @@ public class MessageDialogFragment extends BaseDialogFragment
         this.titleArgs = args;
     }
 
-    public void setTitle2(CharSequence text)
+    public void setTitle(CharSequence text)
     {
         this.titleText = text;
     }

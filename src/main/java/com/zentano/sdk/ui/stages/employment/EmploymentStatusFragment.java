@@ -161,7 +161,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         MessageDialogFragment dialog = new MessageDialogFragment();
         dialog.setCancelable(true);
         // The title reuses the TIN field's own hint.
-        dialog.setTitle2(tinInput.getSmartHint());
+        dialog.setTitle(tinInput.getSmartHint());
 
         Intent i = ViewUtils.getSupportIntent(getContext());
         if (i != null) {
