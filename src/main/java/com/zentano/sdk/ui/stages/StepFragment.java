@@ -54,7 +54,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
     protected SessionState data;
     protected StageHost listener;
     private Handler handler = new Handler();
-    private boolean keyboardShown, longPressed;
+    private boolean skipKeyboardShownEvent, longPressed;
     private long touchDownTime;
     /**
      * Order matters: the last displayed field decides whether the next button is shown and which
@@ -66,7 +66,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
     private void applyNextButtonDelayed(boolean show) {
         Logger.debug(this, "setupNextButton finish with delay:" + (show ? " show" : "hide"));
         setNextButtonVisible(show);
-        keyboardShown = false;
+        skipKeyboardShownEvent = false;
     }
 
     private void showNextButton() {
@@ -100,7 +100,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
         if (fromFocus) {
             // The flag makes the keyboard-show event that follows skip its own update. The delayed
             // call clears the flag.
-            keyboardShown = true;
+            skipKeyboardShownEvent = true;
             Logger.debug(this, "keyboardHandler start with delay:" + (!visible ? "hide" : " show"));
             handler.postDelayed(() -> applyNextButtonDelayed(visible), 50);
         } else {
@@ -118,28 +118,28 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
      * Applies only to the exact SmartEditText class. The last displayed field gets DONE and the
      * others get NEXT.
      */
-    private void updateImeOptions(FieldDetail firstField) {
-        ErrorDisplayable fView = findFieldView(firstField);
-        if (fView.getClass().equals(SmartEditText.class)) {
-            AppCompatEditText lastField = (SmartEditText) fView;
+    private void updateImeOptions(FieldDetail fieldName) {
+        ErrorDisplayable fieldView = findFieldView(fieldName);
+        if (fieldView.getClass().equals(SmartEditText.class)) {
+            AppCompatEditText editText = (SmartEditText) fieldView;
 
-            if (hasNextField(firstField))
-                lastField.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            if (hasNextField(fieldName))
+                editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             else
-                lastField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+                editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
     }
 
     @Override
     protected void onKeyboardHide() {
         super.onKeyboardHide();
-        Logger.debug(this, "onHideKeyboard, skipKeyboardShownEvent = " + keyboardShown);
+        Logger.debug(this, "onHideKeyboard, skipKeyboardShownEvent = " + skipKeyboardShownEvent);
 
         // Shows the button after a keyboard hide unless a focus update is in flight. The flag is
         // cleared either way.
-        if (!keyboardShown)
+        if (!skipKeyboardShownEvent)
             handler.postDelayed(this::showNextButton, 50);
-        keyboardShown = false;
+        skipKeyboardShownEvent = false;
     }
 
     protected void setNextButtonVisible(boolean visible) {
@@ -157,9 +157,9 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
             return;
 
         String name = focus.type.toString();
-        if (!keyboardShown)
+        if (!skipKeyboardShownEvent)
             updateNextButton(focus, false);
-        keyboardShown = false;
+        skipKeyboardShownEvent = false;
         Logger.debug(this, "onShowKeyboard, focus: " + name);
     }
 
@@ -215,10 +215,10 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
         setNextButtonVisible(true);
     }
 
-    private void hideKeyboard(FieldDetail firstField) {
-        ErrorDisplayable fView = findFieldView(firstField);
+    private void hideKeyboard(FieldDetail fieldName) {
+        ErrorDisplayable fieldView = findFieldView(fieldName);
         // Fields other than the exact SmartEditText class close the keyboard when focused.
-        if (!fView.getClass().equals(SmartEditText.class)) {
+        if (!fieldView.getClass().equals(SmartEditText.class)) {
             ViewUtils.hideKeyboard(getContext());
         }
     }
@@ -242,7 +242,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
         showProgress(listener.getProgress(step));
     }
 
-    protected void setProgressVisible2(boolean visible) {
+    protected void setStepProgressVisible(boolean visible) {
         progressHolder.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -281,11 +281,11 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
      * Scans from the end for the last displayed field and compares it with the given one. Returns
      * false when no field is displayed.
      */
-    private boolean hasNextField(FieldDetail firstField) {
+    private boolean hasNextField(FieldDetail fieldName) {
         for (int i = fields.size() - 1; i >= 0; i--) {
             Pair<FieldDetail, ErrorDisplayable> field = fields.get(i);
             if (field.second.isDisplayed()) {
-                boolean hasField = field.first.equals(firstField);
+                boolean hasField = field.first.equals(fieldName);
                 return hasField;
             }
         }
@@ -349,7 +349,7 @@ public abstract class StepFragment extends TrackedFragment implements StepFragme
     private boolean onFieldTouch(FieldDetail fieldName, View fieldView, MotionEvent event) {
         // A tap shorter than the long-press timeout counts as gaining focus. A longer press sets
         // longPressed instead.
-        keyboardShown = false;
+        skipKeyboardShownEvent = false;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
