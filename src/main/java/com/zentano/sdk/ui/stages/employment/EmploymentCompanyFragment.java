@@ -155,7 +155,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
      */
     @Override
     protected void onFieldBlurred(FieldDetail field) {
-        presenter.onRefreshRequested();
+        presenter.revalidate();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
         getView().openCountryList();
     }
 
-    public void onRefreshRequested() {
+    public void revalidate() {
         validate(true);
     }
 

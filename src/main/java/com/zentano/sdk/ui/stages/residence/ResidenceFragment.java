@@ -399,7 +399,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   @Override
   protected void onFieldBlurred(final FieldDetail fieldDetail) {
     // Every field blur runs the presenter's silent validation.
-    presenter3.enableZipSearch();
+    presenter3.revalidate();
   }
 
   @Override

@@ -114,7 +114,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
     residenceState.setCaptureMethod(type, update);
   }
 
-  public void enableZipSearch() {
+  public void revalidate() {
     boolean isSilent = true;
     validate(isSilent);
   }

@@ -206,7 +206,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     @Override
     protected void onFieldBlurred(FieldDetail fieldType) {
         // Any blurred field re-validates the whole section, whatever fieldType is.
-        presenter.validateOnResume();
+        presenter.revalidate();
     }
 
     @Override

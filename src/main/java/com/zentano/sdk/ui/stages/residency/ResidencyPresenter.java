@@ -85,7 +85,7 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
         getView().showCountryList();
     }
 
-    public void validateOnResume() {
+    public void revalidate() {
         validate(true);
     }
 

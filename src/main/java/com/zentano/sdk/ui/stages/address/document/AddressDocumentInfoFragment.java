@@ -340,7 +340,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
 
     @Override
     protected void onFieldBlurred(FieldDetail fieldType) {
-        presenter15.onStepChanged();
+        presenter15.revalidate();
     }
 
     @Override

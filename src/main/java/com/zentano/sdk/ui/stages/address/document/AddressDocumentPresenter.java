@@ -122,7 +122,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         getView().openCountryList();
     }
 
-    public void onStepChanged() {
+    public void revalidate() {
         validate(true);
     }
 

@@ -95,7 +95,7 @@ public class DocumentTypeFragment extends StepFragment implements DocumentTypePr
 
     @Override
     protected void onFieldBlurred(FieldDetail field) {
-        presenter.onStepResumed();
+        presenter.revalidate();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
         }
     }
 
-    public void onStepResumed() {
+    public void revalidate() {
         validate(true);
     }
 
