@@ -33,7 +33,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
     private SmartEditText industryDetailedInput;
     private SmartSpinner<Country> countryInput;
 
-    private InputListener navigator;
+    private InputListener countryTimeListener;
 
     private EmploymentCompanyPresenter presenter;
 
@@ -93,11 +93,11 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
         trackInputTime(industryDetailedInput, "INDUSTRY_DETAILED_TIME");
         // The country field is not passed to trackInputTime as an input. Instead, the InputListener
         // delivered here is stored so the country picker can report clearing and changes.
-        trackInputTime(this::setNavigator, "COMPANY_LOCATION_TIME");
+        trackInputTime(this::setCountryTimeListener, "COMPANY_LOCATION_TIME");
     }
 
-    private void setNavigator(InputListener navigator) {
-        this.navigator = navigator;
+    private void setCountryTimeListener(InputListener countryTimeListener) {
+        this.countryTimeListener = countryTimeListener;
     }
 
     private static String countryLabel(Country client) {
@@ -140,13 +140,13 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
 
     /**
      * Request code 1100 must match the case in onActivityResult. The input is reported as cleared
-     * as soon as the picker opens, and this relies on navigator having been set through
+     * as soon as the picker opens, and this relies on countryTimeListener having been set through
      * trackInputTime in restoreState.
      */
     @Override
     public void openCountryList() {
         startActivityForResult(CountryListActivity.newIntent(getContext(), false), 1100);
-        navigator.onInputCleared();
+        countryTimeListener.onInputCleared();
     }
 
     /**
@@ -211,7 +211,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
 
     /**
      * Only RESULT_OK with code 1100 is handled. A cancelled picker leaves the country as it was
-     * and does not notify the navigator.
+     * and does not notify the countryTimeListener.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -224,7 +224,7 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
                     Country country = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
                     presenter.onCountrySelected(country);
 
-                    navigator.onInputChanged();
+                    countryTimeListener.onInputChanged();
                     break;
                 }
             }

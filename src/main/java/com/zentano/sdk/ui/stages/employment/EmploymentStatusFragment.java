@@ -52,7 +52,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
     private SmartSpinner<Industry> selfEmploymentIndustryInput; // Направление деятельности
     private SmartEditText selfEmploymentIndustryDetailedInput; // Уточнить (если другое)
 
-    private InputListener navigator;
+    private InputListener countryTimeListener;
 
     private EmploymentPresenter presenter;
 
@@ -137,9 +137,9 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_COMPANY_NAME), selfEmploymentCompanyNameInput);
         registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_INDUSTRY), selfEmploymentIndustryInput);
         registerField(FieldDetail.of(FieldDetail.FieldType.SELF_EMPLOYMENT_INDUSTRY_DETAILED), selfEmploymentIndustryDetailedInput);
-        // The country field reports through the stored navigator rather than through a bound
+        // The country field reports through the stored countryTimeListener rather than through a bound
         // input.
-        trackInputTime(this::setNavigator, "COUNTRY_TIME");
+        trackInputTime(this::setCountryTimeListener, "COUNTRY_TIME");
         trackInputTime(tinInput, "TIN_TIME");
         trackInputTime(employmentStatusInput, "EMPLOYMENT_STATUS_TIME");
         trackInputTime(employmentPeriodInput, "EMPLOYMENT_PERIOD_TIME");
@@ -190,8 +190,8 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         dialog.dismiss();
     }
 
-    private void setNavigator(InputListener navigator) {
-        this.navigator = navigator;
+    private void setCountryTimeListener(InputListener countryTimeListener) {
+        this.countryTimeListener = countryTimeListener;
     }
 
     private static String countryLabel(Country client) {
@@ -290,11 +290,11 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
 
     /**
      * Request code 1000 must match onActivityResult and is distinct from the company step's 1100.
-     * This relies on navigator having been set through trackInputTime.
+     * This relies on countryTimeListener having been set through trackInputTime.
      */
     private void openCountryList() {
         startActivityForResult(CountryListActivity.newIntent(getContext(), false), 1000);
-        navigator.onInputCleared();
+        countryTimeListener.onInputCleared();
     }
 
     /**
@@ -483,7 +483,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
 
     /**
      * Only RESULT_OK with code 1000 is handled. A cancelled picker keeps the previous residence
-     * and does not notify the navigator.
+     * and does not notify the countryTimeListener.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -495,7 +495,7 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
                     Country country = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
                     presenter.setTaxResidence(country);
 
-                    navigator.onInputChanged();
+                    countryTimeListener.onInputChanged();
                     break;
                 }
             }

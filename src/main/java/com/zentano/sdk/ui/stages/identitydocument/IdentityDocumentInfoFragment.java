@@ -50,7 +50,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
      * setupFromState has run. It is cleared when the picker opens and told of a change when a
      * country comes back.
      */
-    private InputListener busyIndicator;
+    private InputListener issueCountryTimeListener;
 
 
     /**
@@ -110,7 +110,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
         // The issue country is not bound to an input widget. The lambda only keeps the listener,
         // so the picker flow can report clears and changes itself.
         trackInputTime(listener -> {
-            this.busyIndicator = listener;
+            this.issueCountryTimeListener = listener;
         }, "ISSUE_COUNTRY_TIME");
 
         serialNumberInput.setRules(ValidatorFactory.nameWithSymbols());
@@ -150,7 +150,7 @@ public class IdentityDocumentInfoFragment extends StepFragment
                     // The presenter takes the new country and redraws first. After that, the
                     // listener is told the input changed.
                     presenter.onIssueCountryChanged(country);
-                    busyIndicator.onInputChanged();
+                    issueCountryTimeListener.onInputChanged();
                     break;
                 }
             }
@@ -225,6 +225,6 @@ public class IdentityDocumentInfoFragment extends StepFragment
                 REQUEST_COUNTRY_CODE);
         // The listener is cleared as soon as the picker starts. onActivityResult reports the
         // change only if a country is returned.
-        busyIndicator.onInputCleared();
+        issueCountryTimeListener.onInputCleared();
     }
 }

@@ -32,7 +32,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
     private SmartSpinner<Country> issueCountrySpinner;
     private SmartSpinner<DocumentTypeInfo> documentTypeSpinner;
     private IdentityDocumentTypePresenter presenter;
-    private InputListener navigator;
+    private InputListener countryTimeListener;
 
     /**
      * The secondary flag is stored as a Serializable and read back with getBoolean in
@@ -97,14 +97,14 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
         registerField(FieldDetail.of(typeField), documentTypeSpinner);
         registerField(FieldDetail.of(countryField), issueCountrySpinner);
 
-        // The navigator is only ever set through this tracking callback. openCountryList and
+        // The countryTimeListener is only ever set through this tracking callback. openCountryList and
         // onActivityResult use it, so they rely on restoreState having run first.
-        trackInputTime(this::setNavigator, "RECOGNITION_COUNTRY_TIME");
+        trackInputTime(this::setCountryTimeListener, "RECOGNITION_COUNTRY_TIME");
         trackInputTime(documentTypeSpinner, "IDENTITY_DOCUMENT_TYPE_TIME");
     }
 
-    private void setNavigator(InputListener navigator) {
-        this.navigator = navigator;
+    private void setCountryTimeListener(InputListener countryTimeListener) {
+        this.countryTimeListener = countryTimeListener;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
         // Request code 10900 must match the check in onActivityResult, or the picked country is
         // dropped.
         startActivityForResult(CountryListActivity.newIntent(getContext(), false), 10900);
-        navigator.onInputCleared();
+        countryTimeListener.onInputCleared();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class IdentityDocumentTypeFragment extends StepFragment implements Identi
         if (requestCode == 10900) {
             Country country = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
             presenter.onCountrySelected(country);
-            navigator.onInputChanged();
+            countryTimeListener.onInputChanged();
         }
     }
 

@@ -49,7 +49,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
      * Listener for the nationality field, handed over by trackInputTime in setupFromState. It is
      * cleared when the picker opens and told of a change when a nationality returns.
      */
-    private InputListener busyIndicator;
+    private InputListener nationalityTimeListener;
 
     public static PersonalInfoFragment newInstance(RequestSource requestSource,
                                                    Step step,
@@ -113,7 +113,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
         // Nationality is not bound to an input widget. The lambda only keeps the listener for the
         // picker flow below.
         trackInputTime(listener -> {
-            this.busyIndicator = listener;
+            this.nationalityTimeListener = listener;
         }, "NATIONALITY_TIME");
 
 
@@ -157,7 +157,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
                     // The presenter stores the nationality and redraws before the listener is told
                     // of the change.
                     presenter.onNationalityChanged(nationality);
-                    busyIndicator.onInputChanged();
+                    nationalityTimeListener.onInputChanged();
                     break;
                 }
             }
@@ -213,7 +213,7 @@ public class PersonalInfoFragment extends StepFragment implements PersonalInfoPr
         startActivityForResult(CountryListActivity.newIntent(getContext(), false), REQUEST_NATIONALITY_CODE);
         // The listener is cleared as soon as the picker starts. A change is reported only if a
         // nationality comes back.
-        busyIndicator.onInputCleared();
+        nationalityTimeListener.onInputCleared();
     }
 
     @Override

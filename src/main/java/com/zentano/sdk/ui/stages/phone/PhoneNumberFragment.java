@@ -36,7 +36,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
     private PhonePresenter presenter;
     private SmartSpinner<PhoneCountry> phoneCodeSpinner;
     private SmartEditText phoneNumberInput;
-    private InputListener navigator;
+    private InputListener phoneCodeTimeListener;
     private CountDownTimer resendTimer = null;
 
     public static PhoneNumberFragment newInstance(RequestSource source, Step step, SessionState request) {
@@ -85,12 +85,12 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
 
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_CODE), phoneCodeSpinner);
         registerField(FieldDetail.of(FieldDetail.FieldType.PHONE_NUMBER), phoneNumberInput);
-        trackInputTime(this::setNavigator, "PHONE_CODE_TIME");
+        trackInputTime(this::setPhoneCodeTimeListener, "PHONE_CODE_TIME");
         trackInputTime(phoneNumberInput, "PHONE_NUMBER_TIME");
     }
 
-    private void setNavigator(InputListener navigator) {
-        this.navigator = navigator;
+    private void setPhoneCodeTimeListener(InputListener phoneCodeTimeListener) {
+        this.phoneCodeTimeListener = phoneCodeTimeListener;
     }
 
     @Override
@@ -102,8 +102,8 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
     public void openCountryList() {
         // Request code 1300 must match the check in onActivityResult.
         startActivityForResult(PhoneCodeListActivity.createIntent(getContext()), 1300);
-        // The navigator exists only after restoreState has registered tracking.
-        navigator.onInputCleared();
+        // phoneCodeTimeListener exists only after restoreState has registered tracking.
+        phoneCodeTimeListener.onInputCleared();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PhoneNumberFragment extends StepFragment implements PhonePresenter.
             // together.
             PhoneCountry phoneCode = (PhoneCountry) data.getSerializableExtra("EXTRAS_KEY_COUNTRY_CODE");
             presenter.onPhoneSelected(phoneCode.dialCode, phoneCode.country);
-            navigator.onInputChanged();
+            phoneCodeTimeListener.onInputChanged();
         }
     }
 

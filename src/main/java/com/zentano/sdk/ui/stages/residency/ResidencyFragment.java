@@ -37,9 +37,9 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     private SmartEditText tinInput;
     private SmartSpinner<SearchableItem> regionSpinner;
     private SmartSpinner<SearchableItem> subRegionSpinner;
-    private InputListener countryLauncher;
-    private InputListener regionLauncher;
-    private InputListener subRegionLauncher;
+    private InputListener countryTimeListener;
+    private InputListener regionTimeListener;
+    private InputListener subRegionTimeListener;
     private ResidencyPresenter presenter;
 
     /**
@@ -78,11 +78,11 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
         registerField(subRegionType, subRegionSpinner);
         registerField(tinType, tinInput);
 
-        // The three launcher fields are assigned only through these setters. The show*List methods
+        // The three time listener fields are assigned only through these setters. The show*List methods
         // and onActivityResult dereference them without a null check.
-        trackInputTime(this::setCountryLauncher, "COUNTRY_TIME");
-        trackInputTime(this::setRegionLauncher, "REGION_TIME");
-        trackInputTime(this::setSubRegionLauncher, "SUB_REGION_TIME");
+        trackInputTime(this::setCountryTimeListener, "COUNTRY_TIME");
+        trackInputTime(this::setRegionTimeListener, "REGION_TIME");
+        trackInputTime(this::setSubRegionTimeListener, "SUB_REGION_TIME");
         trackInputTime(tinInput, "SSN_TIME");
     }
 
@@ -106,16 +106,16 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
         presenter.openSubRegionList();
     }
 
-    private void setCountryLauncher(InputListener countryLauncher) {
-        this.countryLauncher = countryLauncher;
+    private void setCountryTimeListener(InputListener countryTimeListener) {
+        this.countryTimeListener = countryTimeListener;
     }
 
-    private void setRegionLauncher(InputListener regionLauncher) {
-        this.regionLauncher = regionLauncher;
+    private void setRegionTimeListener(InputListener regionTimeListener) {
+        this.regionTimeListener = regionTimeListener;
     }
 
-    private void setSubRegionLauncher(InputListener subRegionLauncher) {
-        this.subRegionLauncher = subRegionLauncher;
+    private void setSubRegionTimeListener(InputListener subRegionTimeListener) {
+        this.subRegionTimeListener = subRegionTimeListener;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     /**
      * Only RESULT_OK is handled, so a cancelled picker leaves the current selection as it was.
      * Each request code must match the one passed to startActivityForResult in the matching
-     * show*List method. The presenter is updated before the launcher is told the input changed.
+     * show*List method. The presenter is updated before the time listener is told the input changed.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -136,19 +136,19 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
                 case 1000:
                     Country selectedCountry = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
                     presenter.selectCountry(selectedCountry);
-                    countryLauncher.onInputChanged();
+                    countryTimeListener.onInputChanged();
                     break;
                 case 1100:
                     // The region and sub-region pickers both return their choice under the same
                     // "EXTRAS_CODE_REGION" key.
                     SearchableItem regionCode = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
                     presenter.selectRegion(regionCode);
-                    regionLauncher.onInputChanged();
+                    regionTimeListener.onInputChanged();
                     break;
                 case 1200:
                     SearchableItem selectedRegionCode = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
                     presenter.selectSubRegion(selectedRegionCode);
-                    subRegionLauncher.onInputChanged();
+                    subRegionTimeListener.onInputChanged();
                     break;
             }
         }
@@ -234,16 +234,16 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
     public void showCountryList() {
         Intent intent = CountryListActivity.newIntent(getContext(), true);
         startActivityForResult(intent, 1000);
-        // The launcher is cleared once the picker has been started. It is marked changed again
+        // The time listener is cleared once the picker has been started. It is marked changed again
         // only if a result comes back with RESULT_OK.
-        countryLauncher.onInputCleared();
+        countryTimeListener.onInputCleared();
     }
 
     @Override
     public void showRegionList(Country country) {
         Intent intent = RegionListActivity.createIntent(getContext(), country);
         startActivityForResult(intent, 1100);
-        regionLauncher.onInputCleared();
+        regionTimeListener.onInputCleared();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ResidencyFragment  extends StepFragment implements ResidencyPresent
         // list type the presenter passed.
         Intent intent = SubRegionListActivity.createIntent(getContext(), new ArrayList<>(regions));
         startActivityForResult(intent, 1200);
-        subRegionLauncher.onInputCleared();
+        subRegionTimeListener.onInputCleared();
     }
 
     private static String getCountryName(Country country) {

@@ -45,7 +45,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
 
     private AddressDocumentPresenter presenter15;
 
-    private InputListener countryLauncher, regionLauncher, subRegionLauncher;
+    private InputListener countryTimeListener, regionTimeListener, subRegionTimeListener;
 
     /**
      * The region label reads "state" when the country is the United States and "province"
@@ -144,19 +144,19 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     public void openCountryList() {
         final Intent intent = CountryListActivity.newIntent(getContext(), true);
         startActivityForResult(intent, 2013);
-        countryLauncher.onInputCleared();
+        countryTimeListener.onInputCleared();
     }
 
     @Override
     public void openRegionList(Country country) {
         startActivityForResult(RegionListActivity.createIntent(getContext(), country), 2100);
-        regionLauncher.onInputCleared();
+        regionTimeListener.onInputCleared();
     }
 
     @Override
     public void openSubRegionList(List<SearchableItem> subRegion) {
         startActivityForResult(SubRegionListActivity.createIntent(getContext(), subRegion), 2200);
-        subRegionLauncher.onInputCleared();
+        subRegionTimeListener.onInputCleared();
     }
 
     /**
@@ -185,22 +185,22 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
                 case 2013:
                     Country country = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
                     presenter15.setCountry(country);
-                    countryLauncher.onInputChanged();
+                    countryTimeListener.onInputChanged();
                     break;
                 case 2100:
                     // Region and sub-region lists both return their choice under
                     // EXTRAS_CODE_REGION.
                     SearchableItem region = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
                     presenter15.setRegion(region);
-                    regionLauncher.onInputChanged();
+                    regionTimeListener.onInputChanged();
                     break;
                 case 2200:
                     SearchableItem subRegion = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
                     presenter15.setSubRegion(subRegion);
-                    subRegionLauncher.onInputChanged();
+                    subRegionTimeListener.onInputChanged();
                     break;
                 case 2014:
-                    // The zip search result has no launcher to notify.
+                    // The zip search result has no time listener to notify.
                     Address2 address = (Address2) data.getSerializableExtra("EXTRAS_KEY_ADDRESS");
                     presenter15.setAddress(address);
                     break;
@@ -212,16 +212,16 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
      * These setters are passed to trackInputTime() so it can supply the listener used for the picker
      * fields.
      */
-    private void setCountryLauncher(InputListener countryLauncher) {
-        this.countryLauncher = countryLauncher;
+    private void setCountryTimeListener(InputListener countryTimeListener) {
+        this.countryTimeListener = countryTimeListener;
     }
 
-    private void setRegionLauncher(InputListener regionLauncher) {
-        this.regionLauncher = regionLauncher;
+    private void setRegionTimeListener(InputListener regionTimeListener) {
+        this.regionTimeListener = regionTimeListener;
     }
 
-    private void setSubRegionLauncher(InputListener subRegionLauncher) {
-        this.subRegionLauncher = subRegionLauncher;
+    private void setSubRegionTimeListener(InputListener subRegionTimeListener) {
+        this.subRegionTimeListener = subRegionTimeListener;
     }
 
     @Override
@@ -327,12 +327,12 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
         registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_STREET), streetInput);
         registerField(FieldDetail.of(FieldDetail.FieldType.ADDRESS_DOCUMENT_APT_SUITE), apartmentInput);
 
-        // Picker fields are tracked through their launcher setters: opening a list clears the
+        // Picker fields are tracked through their time listener setters: opening a list clears the
         // input and the returned result changes it. Text fields are tracked on the input itself.
-        trackInputTime(this::setCountryLauncher, "COUNTRY_TIME");
+        trackInputTime(this::setCountryTimeListener, "COUNTRY_TIME");
         trackInputTime(zipCodeInput, "ZIP_CODE_TIME");
-        trackInputTime(this::setRegionLauncher, "REGION_TIME");
-        trackInputTime(this::setSubRegionLauncher, "SUB_REGION_TIME");
+        trackInputTime(this::setRegionTimeListener, "REGION_TIME");
+        trackInputTime(this::setSubRegionTimeListener, "SUB_REGION_TIME");
         trackInputTime(cityInput, "CITY_TIME");
         trackInputTime(streetInput, "STREET_TIME");
         trackInputTime(apartmentInput, "APT_SUITE_TIME");
