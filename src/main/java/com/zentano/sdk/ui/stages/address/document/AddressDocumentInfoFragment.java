@@ -73,28 +73,28 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     @Override
-    public void setZipCode(String zip, boolean shouldColor) {
+    public void setZipCode(String zip, boolean editable) {
         zipCodeInput.setMaskedValue(zip, false);
-        zipCodeInput.setEditable(shouldColor);
+        zipCodeInput.setEditable(editable);
     }
 
     @Override
-    public void setCity(String city, boolean shouldColor) {
+    public void setCity(String city, boolean editable) {
         cityInput.setMaskedValue(city, false);
-        cityInput.setEditable(shouldColor);
+        cityInput.setEditable(editable);
     }
 
     @Override
-    public void setStreet(String street, boolean shouldColor) {
+    public void setStreet(String street, boolean editable) {
         streetInput.setMaskedValue(street, false);
-        streetInput.setEditable(shouldColor);
+        streetInput.setEditable(editable);
     }
 
     @Override
-    public void setSubRegion(SearchableItem subRegion, boolean shouldColor) {
+    public void setSubRegion(SearchableItem subRegion, boolean editable) {
         // A null sub-region clears the shown value.
         subRegionInput.setValue(subRegion);
-        subRegionInput.setEditable(shouldColor);
+        subRegionInput.setEditable(editable);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     @Override
-    public void setApartment(String apt, boolean shouldColor) {
+    public void setApartment(String apt, boolean editable) {
         apartmentInput.setMaskedValue(apt, false);
-        apartmentInput.setEditable(shouldColor);
+        apartmentInput.setEditable(editable);
     }
 
     @Override
@@ -253,17 +253,17 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     @Override
-    public void setCountry(Country country, boolean shouldColor) {
+    public void setCountry(Country country, boolean editable) {
         countryInput.setValue(country);
-        countryInput.setEditable(shouldColor);
+        countryInput.setEditable(editable);
         // With no country, labels fall back to the non-US form.
         updateLabels(country != null && country.isUnitedStates());
     }
 
     @Override
-    public void setRegion(SearchableItem region, boolean shouldColor) {
+    public void setRegion(SearchableItem region, boolean editable) {
         regionInput.setValue(region);
-        regionInput.setEditable(shouldColor);
+        regionInput.setEditable(editable);
     }
 
     @Override

@@ -268,23 +268,23 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
 
         void setSubRegionVisible(boolean visible);
 
-        void setSubRegion(SearchableItem subRegion, boolean shouldColor);
+        void setSubRegion(SearchableItem subRegion, boolean editable);
 
         void setRegionVisible(boolean visible);
 
-        void setApartment(String apartment, boolean shouldColor);
+        void setApartment(String apartment, boolean editable);
 
         void showEmptyZipIcon();
 
-        void setCountry(Country country, boolean shouldColor);
+        void setCountry(Country country, boolean editable);
 
-        void setRegion(SearchableItem region, boolean shouldColor);
+        void setRegion(SearchableItem region, boolean editable);
 
-        void setCity(String city, boolean shouldColor);
+        void setCity(String city, boolean editable);
 
-        void setStreet(String street, boolean shouldColor);
+        void setStreet(String street, boolean editable);
 
-        void setZipCode(String zip, boolean shouldColor);
+        void setZipCode(String zip, boolean editable);
 
         void setZipSearchEnabled(boolean enable);
 
