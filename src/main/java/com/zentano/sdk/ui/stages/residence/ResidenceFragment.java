@@ -148,8 +148,8 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
       // region list
       case 2100:
         // Region and sub-region pickers both return their choice under "EXTRAS_CODE_REGION".
-        SearchableItem region2 = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
-        presenter3.setRegion(region2);
+        SearchableItem region = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
+        presenter3.setRegion(region);
         regionCallback.onInputChanged();
         break;
       // sub-region list
@@ -200,8 +200,8 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
    * A US country gets the state label and any other gets province. Sub-region is always labelled
    * county.
    */
-  private void updateRegionLabels(boolean u) {
-    regionInput.setHintRes(u ? R.string.zn__label_state : R.string.zn__label_province);
+  private void updateRegionLabels(boolean isUnitedStates) {
+    regionInput.setHintRes(isUnitedStates ? R.string.zn__label_state : R.string.zn__label_province);
     subRegionInput.setHintRes(R.string.zn__label_county);
   }
 
@@ -324,8 +324,8 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   }
 
   @Override
-  public void openRegionList(Country country2) {
-    Intent intent = RegionListActivity.createIntent(getContext(), country2);
+  public void openRegionList(Country country) {
+    Intent intent = RegionListActivity.createIntent(getContext(), country);
     startActivityForResult(intent, 2100);
     // The region timing callback is reset just after launching the picker.
     regionCallback.onInputCleared();

@@ -45,27 +45,27 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
 
   public interface ResidenceView extends StepFragmentView {
 
-    void setCountry(Country country2, boolean b);
+    void setCountry(Country country, boolean editable);
 
     void setRegionVisible(boolean hasResidenceRegions);
-    void setRegion(SearchableItem residenceRegion, boolean b);
+    void setRegion(SearchableItem residenceRegion, boolean editable);
     void setSubRegionVisible(boolean hasResidenceSubRegions);
 
-    void openZipSearch(List<SearchableName> json);
-    void setZipCode(String residenceZipCode, boolean b);
-    void setSubRegion(SearchableItem residenceSubRegion, boolean b);
+    void openZipSearch(List<SearchableName> addresses);
+    void setZipCode(String residenceZipCode, boolean editable);
+    void setSubRegion(SearchableItem residenceSubRegion, boolean editable);
     void setZipSearchEnabled(boolean isResidenceZipSearchable);
     void clearZipSearch();
 
-    void setCity(String residenceCity, boolean b);
-    void setStreet(String residenceStreet, boolean b);
-    void setApartment(String residenceAptSuite, boolean b);
-    void setSsn(String residenceSsn, boolean b);
+    void setCity(String residenceCity, boolean editable);
+    void setStreet(String residenceStreet, boolean editable);
+    void setApartment(String residenceAptSuite, boolean editable);
+    void setSsn(String residenceSsn, boolean editable);
     void setSsnVisible(boolean hasResidenceCountry);
 
     void openCountryList();
     void openRegionList(Country residenceCountry);
-    void openSubRegionList(List<SearchableItem> residenceRegion);
+    void openSubRegionList(List<SearchableItem> subRegions);
   }
 
   ResidencePresenter(SessionState data) {
@@ -139,9 +139,9 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   public void openSubRegionList() {
-    SearchableItem country = residenceState.residenceRegion;
+    SearchableItem region = residenceState.residenceRegion;
     // When no region is selected, the sub-region picker receives a null list.
-    List<SearchableItem> fields = country == null ? null : country.children;
+    List<SearchableItem> fields = region == null ? null : region.children;
     getView().openSubRegionList(fields);
   }
 
@@ -194,18 +194,18 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
         residenceState.getCaptureMethod(type) == AUTO ? AUTO_CHANGED : MANUAL);
   }
 
-  private void updateSubRegionVisibility(SearchableItem u) {
+  private void updateSubRegionVisibility(SearchableItem region) {
     // Sub-region is shown only when the region has at least one child; a null or empty list hides
     // it.
-    boolean visible = u != null
-        && u.children != null
-        && !u.children.isEmpty();
+    boolean visible = region != null
+        && region.children != null
+        && !region.children.isEmpty();
     getView().setSubRegionVisible(visible);
   }
 
-  private void loadRegions(Country u) {
+  private void updateRegionVisibility(Country country) {
     // Region is shown only when the reference data lists regions for the country.
-    List<SearchableItem> fields = subRegionSource.getFieldsForCountry(u);
+    List<SearchableItem> fields = subRegionSource.getFieldsForCountry(country);
     getView().setRegionVisible(fields != null && !fields.isEmpty());
   }
 
@@ -288,7 +288,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
     );
 
     // Visibility is derived after the values are pushed, from country, region and SSN state.
-    loadRegions(residenceState.residenceCountry);
+    updateRegionVisibility(residenceState.residenceCountry);
     updateSubRegionVisibility(residenceState.residenceRegion);
     getView().setSsnVisible(residenceState.hasResidenceCountry());
     updateZipSearchState();

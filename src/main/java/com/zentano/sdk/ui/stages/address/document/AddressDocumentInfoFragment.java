@@ -51,8 +51,8 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
      * The region label reads "state" when the country is the United States and "province"
      * otherwise. The sub-region is always labelled as county.
      */
-    private void updateLabels(boolean hasRegion) {
-        regionInput.setHintRes(hasRegion ? R.string.zn__label_state : R.string.zn__label_province);
+    private void updateLabels(boolean isUnitedStates) {
+        regionInput.setHintRes(isUnitedStates ? R.string.zn__label_state : R.string.zn__label_province);
         subRegionInput.setHintRes(R.string.zn__label_county);
     }
 
