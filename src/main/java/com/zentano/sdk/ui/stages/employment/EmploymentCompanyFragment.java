@@ -100,8 +100,8 @@ public class EmploymentCompanyFragment extends StepFragment implements Employmen
         this.countryTimeListener = countryTimeListener;
     }
 
-    private static String countryLabel(Country client) {
-        return client.name;
+    private static String countryLabel(Country country) {
+        return country.name;
     }
 
     private static String industryLabel(Industry industry) {

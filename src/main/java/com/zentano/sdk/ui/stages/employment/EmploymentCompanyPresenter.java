@@ -230,7 +230,7 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
 
         void setIndustryDetailedVisible(boolean visible);
 
-        void setCountry(Country client, boolean editable);
+        void setCountry(Country country, boolean editable);
 
         void openCountryList();
     }

@@ -194,8 +194,8 @@ public class EmploymentStatusFragment extends StepFragment implements Employment
         this.countryTimeListener = countryTimeListener;
     }
 
-    private static String countryLabel(Country client) {
-        return client.name;
+    private static String countryLabel(Country country) {
+        return country.name;
     }
 
     private static String employmentStatusLabel(EmploymentInfo status) {
