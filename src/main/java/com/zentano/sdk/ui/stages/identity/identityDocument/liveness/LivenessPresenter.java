@@ -38,8 +38,8 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     private int offset;
     private int elapsed;
 
-    private DocumentImage currentAction;
-    private IdentityDocumentData session;
+    private DocumentImage uploadedPicture;
+    private IdentityDocumentData identityDocument;
     private List<LivenessActionItem> steps;
     private LivenessStage pendingAttempt;
 
@@ -48,7 +48,7 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
 
     public LivenessPresenter(SessionState sessionState, List<LivenessActionType> actions) {
         this.sessionData = ViewUtils.deepCopy(sessionState);
-        this.session = ViewUtils.deepCopy(sessionState.identityDocument);
+        this.identityDocument = ViewUtils.deepCopy(sessionState.identityDocument);
         this.steps = new ArrayList<>();
         // With no actions actionIterator stays null and resume finishes the view, so the scenario
         // paths must not run.
@@ -58,8 +58,8 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     }
 
     private void createAction(String result) {
-        currentAction = new DocumentImage();
-        currentAction.label = result;
+        uploadedPicture = new DocumentImage();
+        uploadedPicture.label = result;
         if (pendingAttempt != null) {
             LivenessStage attempt = pendingAttempt;
             pendingAttempt = null;
@@ -92,12 +92,12 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
         attempt.actions = steps;
         // The attempt's stepIndex is the running total from all scenarios, not the current one.
         attempt.stepIndex = offset;
-        // currentAction is set by an upload callback. Until it arrives the attempt waits.
-        if (currentAction == null) {
+        // uploadedPicture is set by an upload callback. Until it arrives the attempt waits.
+        if (uploadedPicture == null) {
             pendingAttempt = attempt;
             return;
         }
-        attachAttempt(attempt, currentAction.label);
+        attachAttempt(attempt, uploadedPicture.label);
     }
 
     private void startLiveness() {
@@ -208,15 +208,15 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     private void handleFrame(FaceDirectionEstimator faceDirectionEstimator, byte[] data, Camera camera) {
         processFrame(data);
         // currentScenario is still the centering scenario here, so its type is passed on as
-        // stepSkip.
+        // previousAction.
         startNextScenario(faceDirectionEstimator, currentScenario.getActionType());
     }
 
-    private void startNextScenario(FaceDirectionEstimator faceDirectionEstimator, LivenessActionType stepSkip) {
+    private void startNextScenario(FaceDirectionEstimator faceDirectionEstimator, LivenessActionType previousAction) {
         this.elapsed = 0;
         // Needs a remaining action. Callers reach this only before the first action or after
         // hasNext was true.
-        currentScenario = ScenarioFactory.create(actionIterator.next(), getView(), this, faceDirectionEstimator, stepSkip);
+        currentScenario = ScenarioFactory.create(actionIterator.next(), getView(), this, faceDirectionEstimator, previousAction);
         currentScenario.start();
         Logger.debug(this, "Start Next scenario: " + currentScenario.getActionType());
         // Starts as not completed. handleResult fills in the outcome.
@@ -234,7 +234,7 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     }
 
     /**
-     * Stores the upload result as currentAction, which submitAttempt later reads.
+     * Stores the upload result as uploadedPicture, which submitAttempt later reads.
      */
     public void processFrame(byte[] data) {
         ByteUploadTask uploadTask = new ByteUploadTask(data, SdkInstance.getInstance().getUploader());
@@ -248,14 +248,14 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
      * sessionData.
      */
     public void attachAttempt(LivenessStage attempt, String data) {
-        if (session.livenessChecks == null) {
-            session.livenessChecks = new ArrayList<>();
+        if (identityDocument.livenessChecks == null) {
+            identityDocument.livenessChecks = new ArrayList<>();
         }
-        this.session.livenessChecks.add(attempt);
+        this.identityDocument.livenessChecks.add(attempt);
         DocumentImage livenessAction = new DocumentImage();
         livenessAction.label = data;
-        this.session.selfie = livenessAction;
-        this.sessionData.identityDocument = session;
+        this.identityDocument.selfie = livenessAction;
+        this.sessionData.identityDocument = identityDocument;
 
         sendAction(data);
         // Counts completed actions anywhere in the attempt, not only adjacent ones. True, false,
@@ -279,8 +279,8 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     }
 
     private void submitAction(String result) {
-        currentAction = new DocumentImage();
-        currentAction.label = result;
+        uploadedPicture = new DocumentImage();
+        uploadedPicture.label = result;
         submitAttempt();
     }
 

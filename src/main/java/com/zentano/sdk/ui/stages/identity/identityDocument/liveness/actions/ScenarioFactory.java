@@ -10,16 +10,16 @@ public class ScenarioFactory {
                                       LivenessView liveness,
                                       LivenessListener callback,
                                       FaceDirectionEstimator direction,
-                                      LivenessActionType nextType) {
+                                      LivenessActionType previousAction) {
         switch (actionType) {
             case TURN_LEFT:
-                return new TurnLeftAction(liveness, callback, direction, nextType);
+                return new TurnLeftAction(liveness, callback, direction, previousAction);
             case TURN_RIGHT:
-                return new TurnRightAction(liveness, callback, direction, nextType);
+                return new TurnRightAction(liveness, callback, direction, previousAction);
             case TURN_UP:
-                return new TurnUpAction(liveness, callback, direction, nextType);
+                return new TurnUpAction(liveness, callback, direction, previousAction);
             case TURN_DOWN:
-                return new TurnDownAction(liveness, callback, direction, nextType);
+                return new TurnDownAction(liveness, callback, direction, previousAction);
             case SMILE:
                 return new SmileScenario(liveness, callback, direction);
             case SPEECH:
