@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class CenterFaceScenario extends BaseScenario {
     private boolean singleShot;
     private FaceDirectionEstimator lastFrame;
-    private ActionDetector faceDetector;
+    private ActionDetector brightnessCheck;
     private ActionScenario faceMatcher;
 
     public CenterFaceScenario(LivenessView liveness,
@@ -43,7 +43,7 @@ public class CenterFaceScenario extends BaseScenario {
             requiredSuccesses = 5;
         }
         this.singleShot = singleShot;
-        faceDetector = new ActionDetector(liveness.getContext());
+        brightnessCheck = new ActionDetector(liveness.getContext());
         faceMatcher = new ActionScenario(HeadDirection.CENTER, liveness.isReady(), frame, new ArrayList<>());
     }
 
@@ -127,7 +127,7 @@ public class CenterFaceScenario extends BaseScenario {
     public Observable<byte[]> preprocess(byte[] frame, int width, int height, int rotation) {
         return Observable.just(true)
                 .map(useFrontCamera -> decodeBitmap(frame, width, height, useFrontCamera))
-                .flatMap(this::detectAction)
+                .flatMap(this::detectBrightness)
                 .map(brightness -> rejectIfDark(frame, brightness))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(buffer -> resetIdleState(buffer))
@@ -139,8 +139,8 @@ public class CenterFaceScenario extends BaseScenario {
         return BitmapUtils.toBitmap(frame, width, height);
     }
 
-    private ObservableSource<BrightnessDetector.Brightness> detectAction(Bitmap bitmap) throws Exception {
-        return faceDetector.detectAction(bitmap);
+    private ObservableSource<BrightnessDetector.Brightness> detectBrightness(Bitmap bitmap) throws Exception {
+        return brightnessCheck.detectBrightness(bitmap);
     }
 
 

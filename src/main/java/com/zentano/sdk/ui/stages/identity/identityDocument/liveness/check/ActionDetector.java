@@ -21,7 +21,7 @@ public class ActionDetector {
         this.context = context;
     }
 
-    public ObservableSource<BrightnessDetector.Brightness> detectAction(Bitmap bitmap) {
+    public ObservableSource<BrightnessDetector.Brightness> detectBrightness(Bitmap bitmap) {
         return Observable.fromCallable(() -> {
             if (renderScript == null) renderScript = RenderScript.create(context);
             return BrightnessDetector.detectBrightness(renderScript, bitmap);
