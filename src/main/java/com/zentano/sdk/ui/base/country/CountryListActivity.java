@@ -14,7 +14,7 @@ import com.zentano.sdk.profile.Country;
  */
 public class CountryListActivity extends AlphabetListActivity<Country> implements CountryListPresenter.CountryListView {
 
-    private CountryListPresenter presenter2;
+    private CountryListPresenter presenter;
 
     public static Intent newIntent(Context context, boolean checkRedCountries) {
         Intent intent = new Intent(context, CountryListActivity.class);
@@ -30,8 +30,8 @@ public class CountryListActivity extends AlphabetListActivity<Country> implement
     @Override
     protected BasePresenter providePresenter() {
         // The flag defaults to false when the intent was not built by newIntent.
-        presenter2 = new CountryListPresenter(getIntent().getBooleanExtra("KEY_CHECK_RED_COUNTRIES", false));
-        return presenter2;
+        presenter = new CountryListPresenter(getIntent().getBooleanExtra("KEY_CHECK_RED_COUNTRIES", false));
+        return presenter;
     }
 
     @Override
@@ -53,12 +53,12 @@ public class CountryListActivity extends AlphabetListActivity<Country> implement
     @Override
     protected void onItemClicked(Country country) {
         // A click and a selection both go through the same check in the presenter.
-        presenter2.selectCountry(country);
+        presenter.selectCountry(country);
     }
 
     @Override
-    protected void onDefaultItemSelected(Country country2) {
-        presenter2.selectCountry(country2);
+    protected void onDefaultItemSelected(Country country) {
+        presenter.selectCountry(country);
     }
 
     @Override

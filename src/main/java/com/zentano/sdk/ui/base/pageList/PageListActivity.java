@@ -37,7 +37,7 @@ public class PageListActivity extends BaseActivity2 implements PageListPresenter
 
     private SmartButton nextButton;
     private PageAdapter pagesAdapter;
-    private PageListPresenter presenter3;
+    private PageListPresenter presenter;
     private PhotoSource imageSource;
 
     /**
@@ -72,8 +72,8 @@ public class PageListActivity extends BaseActivity2 implements PageListPresenter
     public BasePresenter providePresenter() {
         PhotoSource source = (PhotoSource) getIntent().getSerializableExtra("KEY_IMAGE_SOURCE");
         List<DocumentImage> pages = (List<DocumentImage>) getIntent().getSerializableExtra("KEY_PAGES");
-        presenter3 = new PageListPresenter(pages, source);
-        return presenter3;
+        presenter = new PageListPresenter(pages, source);
+        return presenter;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PageListActivity extends BaseActivity2 implements PageListPresenter
         if (requestCode == 20104 && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                 String uriString = data.getData().toString();
-                presenter3.onImagePicked(uriString, imageSource);
+                presenter.onImagePicked(uriString, imageSource);
             }
         }
     }
@@ -117,12 +117,12 @@ public class PageListActivity extends BaseActivity2 implements PageListPresenter
         pagesAdapter.setListener(new PageAdapter.PageListener() {
             @Override
             public void onAddPage() {
-                presenter3.openSourcePicker();
+                presenter.openSourcePicker();
             }
 
             @Override
             public void onDeletePage(int position) {
-                presenter3.removePage(position);
+                presenter.removePage(position);
             }
         });
         nextButton.setOnClickListener(v -> onNextClicked(v));
@@ -164,7 +164,7 @@ public class PageListActivity extends BaseActivity2 implements PageListPresenter
 
     private void onNextClicked(View v) {
         getTracker().trackEvent(TrackerEvent.NEXT_BUTTON);
-        presenter3.submitPages();
+        presenter.submitPages();
     }
 
     /**

@@ -37,10 +37,10 @@ public class StageInfoActivity extends BaseActivity2 {
   private SmartTextView descriptionView;
   private SmartTextView nameView;
   private SmartTextView numberView;
-  private Toolbar toolbar2;
+  private Toolbar toolbar;
 
   private void setupActionBar() {
-    setSupportActionBar(toolbar2);
+    setSupportActionBar(toolbar);
     setHomeIcon(true, R.drawable.zn__vector_close);
     getSupportActionBar().setTitle("");
   }
@@ -51,7 +51,7 @@ public class StageInfoActivity extends BaseActivity2 {
     nameView = (SmartTextView) findViewById(R.id.idntStageInfoName);
     descriptionView = (SmartTextView) findViewById(R.id.idntStageInfoDescription);
     previewImage = (ImageView) findViewById(R.id.idntPreviewStub);
-    toolbar2 = (Toolbar) findViewById(R.id.idntToolbar);
+    toolbar = (Toolbar) findViewById(R.id.idntToolbar);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class StageInfoActivity extends BaseActivity2 {
     if (item.getItemId() == android.R.id.home) {
       previewImage.setAlpha(1f);
       supportFinishAfterTransition();
-      toolbar2.setAlpha(0f);
+      toolbar.setAlpha(0f);
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -47,7 +47,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   private InputListener countryCallback;
   private InputListener regionCallback;
   private InputListener subRegionCallback;
-  private ResidencePresenter presenter3;
+  private ResidencePresenter presenter;
 
 
   private SmartSpinner<Country> countryInput;
@@ -60,35 +60,35 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   private SmartEditText ssnInput;
 
   private void onStreetChanged(String text) {
-    presenter3.setStreet(text);
+    presenter.setStreet(text);
   }
 
   private void onSsnChanged(String s) {
-    presenter3.setSsn(s);
+    presenter.setSsn(s);
   }
 
   private void onZipChanged(String s) {
-    presenter3.setZip(s);
+    presenter.setZip(s);
   }
 
   private void onZipIconClicked(View v) {
-    presenter3.openZipSearch();
+    presenter.openZipSearch();
   }
 
   private void onSubRegionClicked() {
-    presenter3.openSubRegionList();
+    presenter.openSubRegionList();
   }
 
   private void onRegionClicked() {
-    presenter3.openRegionList();
+    presenter.openRegionList();
   }
 
   private void onCityChanged(String s) {
-    presenter3.setCity(s);
+    presenter.setCity(s);
   }
 
   private void onApartmentChanged(String s) {
-    presenter3.setApartment(s);
+    presenter.setApartment(s);
   }
 
   private void setSubRegionCallback(InputListener callback) {
@@ -104,7 +104,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   }
 
   private void onCountryClicked() {
-    presenter3.openCountryList();
+    presenter.openCountryList();
   }
 
   @Override
@@ -140,7 +140,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
       // country list
       case 2013:
         Country selected = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
-        presenter3.setCountry(selected);
+        presenter.setCountry(selected);
         // The picker callbacks are assigned through trackInputTime in restoreState, which must run
         // before any result arrives. They are notified only after the presenter has the new value.
         countryCallback.onInputChanged();
@@ -149,20 +149,20 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
       case 2100:
         // Region and sub-region pickers both return their choice under "EXTRAS_CODE_REGION".
         SearchableItem region = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
-        presenter3.setRegion(region);
+        presenter.setRegion(region);
         regionCallback.onInputChanged();
         break;
       // sub-region list
       case 2200:
         SearchableItem subRegion = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
-        presenter3.setSubRegion(subRegion);
+        presenter.setSubRegion(subRegion);
         subRegionCallback.onInputChanged();
         break;
       // zip search
       case 2014:
         // Zip search results update several fields at once and notify no timing callback.
         Address2 loaded = (Address2) data.getSerializableExtra("EXTRAS_KEY_ADDRESS");
-        presenter3.applyAddress(loaded);
+        presenter.applyAddress(loaded);
         break;
     }
   }
@@ -192,7 +192,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   @Override
   protected BasePresenter createPresenter() {
     // The reference is kept so the input handlers can reach the presenter directly.
-    return presenter3
+    return presenter
         = new ResidencePresenter(data);
   }
 
@@ -346,7 +346,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
 
   @Override
   protected void goNext() {
-    presenter3.submit();
+    presenter.submit();
   }
 
   @Override
@@ -399,7 +399,7 @@ public class ResidenceFragment extends StepFragment implements ResidencePresente
   @Override
   protected void onFieldBlurred(final FieldDetail fieldDetail) {
     // Every field blur runs the presenter's silent validation.
-    presenter3.revalidate();
+    presenter.revalidate();
   }
 
   @Override

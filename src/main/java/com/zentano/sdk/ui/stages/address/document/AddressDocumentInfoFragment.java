@@ -43,7 +43,7 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     private SmartEditText streetInput;
     private SmartEditText zipCodeInput;
 
-    private AddressDocumentPresenter presenter15;
+    private AddressDocumentPresenter presenter;
 
     private InputListener countryTimeListener, regionTimeListener, subRegionTimeListener;
 
@@ -184,25 +184,25 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
             switch (requestCode) {
                 case 2013:
                     Country country = (Country) data.getSerializableExtra("EXTRAS_KEY_COUNTRY");
-                    presenter15.setCountry(country);
+                    presenter.setCountry(country);
                     countryTimeListener.onInputChanged();
                     break;
                 case 2100:
                     // Region and sub-region lists both return their choice under
                     // EXTRAS_CODE_REGION.
                     SearchableItem region = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
-                    presenter15.setRegion(region);
+                    presenter.setRegion(region);
                     regionTimeListener.onInputChanged();
                     break;
                 case 2200:
                     SearchableItem subRegion = (SearchableItem) data.getSerializableExtra("EXTRAS_CODE_REGION");
-                    presenter15.setSubRegion(subRegion);
+                    presenter.setSubRegion(subRegion);
                     subRegionTimeListener.onInputChanged();
                     break;
                 case 2014:
                     // The zip search result has no time listener to notify.
                     Address2 address = (Address2) data.getSerializableExtra("EXTRAS_KEY_ADDRESS");
-                    presenter15.setAddress(address);
+                    presenter.setAddress(address);
                     break;
             }
         }
@@ -248,8 +248,8 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     @Override
     protected BasePresenter createPresenter() {
         // Kept in a field because all view callbacks call the presenter directly.
-        presenter15 = new AddressDocumentPresenter(data);
-        return presenter15;
+        presenter = new AddressDocumentPresenter(data);
+        return presenter;
     }
 
     @Override
@@ -272,35 +272,35 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     private void onApartmentTyped(String apartment) {
-        presenter15.setApartment(apartment);
+        presenter.setApartment(apartment);
     }
 
     private void onStreetTyped(String street) {
-        presenter15.setStreet(street);
+        presenter.setStreet(street);
     }
 
     private void onCityTyped(String city) {
-        presenter15.setCity(city);
+        presenter.setCity(city);
     }
 
     private void onZipCodeTyped(String zipCode) {
-        presenter15.setZipCode(zipCode);
+        presenter.setZipCode(zipCode);
     }
 
     private void onSubRegionClicked() {
-        presenter15.openSubRegions();
+        presenter.openSubRegions();
     }
 
     private void onRegionClicked() {
-        presenter15.openRegions();
+        presenter.openRegions();
     }
 
     private void onCountryClicked() {
-        presenter15.openCountries();
+        presenter.openCountries();
     }
 
     private void onZipIconClicked(View view) {
-        presenter15.searchZip();
+        presenter.searchZip();
     }
 
     @Override
@@ -340,11 +340,11 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
 
     @Override
     protected void onFieldBlurred(FieldDetail fieldType) {
-        presenter15.revalidate();
+        presenter.revalidate();
     }
 
     @Override
     protected void goNext() {
-        presenter15.save();
+        presenter.save();
     }
 }
