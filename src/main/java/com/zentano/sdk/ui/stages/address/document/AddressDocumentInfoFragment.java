@@ -136,8 +136,8 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     }
 
     @Override
-    public void submitData(SessionState saveInformation) {
-        listener.submitStep(step, saveInformation);
+    public void submitData(SessionState sessionState) {
+        listener.submitStep(step, sessionState);
     }
 
     @Override
@@ -162,12 +162,12 @@ public class AddressDocumentInfoFragment extends StepFragment implements Address
     /**
      * All three arguments are stored as Serializable.
      */
-    public static AddressDocumentInfoFragment newInstance(RequestSource requestSource, Step step, SessionState saveInformation) {
+    public static AddressDocumentInfoFragment newInstance(RequestSource requestSource, Step step, SessionState sessionState) {
         Bundle args = new Bundle();
 
         args.putSerializable("KEY_REQUEST_SOURCE", requestSource);
         args.putSerializable("KEY_STEP", step);
-        args.putSerializable("KEY_DATA", saveInformation);
+        args.putSerializable("KEY_DATA", sessionState);
 
         AddressDocumentInfoFragment fragment = new AddressDocumentInfoFragment();
         fragment.setArguments(args);

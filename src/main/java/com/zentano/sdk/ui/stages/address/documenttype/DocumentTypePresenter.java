@@ -33,8 +33,8 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
     DocumentTypePresenter(SessionState data) {
         // Works on a copy of the session; the form is reused from an earlier visit when present.
         this.data = ViewUtils.deepCopy(data);
-        AddressForm prevAddressRequest = this.data.statistic;
-        document = prevAddressRequest == null ? new AddressForm() : prevAddressRequest;
+        AddressForm previousForm = this.data.statistic;
+        document = previousForm == null ? new AddressForm() : previousForm;
     }
 
     private void refreshView() {
@@ -83,10 +83,10 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
         }
     }
 
-    private void onLoaded(ReferenceData referenceData, SessionSnapshot responseShort) {
+    private void onLoaded(ReferenceData referenceData, SessionSnapshot snapshot) {
         types = referenceData.getDocuments();
 
-        ResidenceSection residence = responseShort.scanData;
+        ResidenceSection residence = snapshot.scanData;
         // Fills country, region and county from scan data only where they are still empty, so
         // existing values stay.
         if (residence != null) {
