@@ -46,7 +46,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackPresenter.FeedbackV
 
   @Override
   public void saveState(KeyValueStore data) {
-    // These keys must match the ones read back in onEventFinished.
+    // These keys must match the ones read back in restoreState.
     data.put("STATE_RATING", rating);
     data.put("STATE_COMMENT", comment);
   }

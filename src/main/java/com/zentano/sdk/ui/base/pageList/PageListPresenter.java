@@ -41,7 +41,7 @@ public class PageListPresenter extends BasePresenter<PageListPresenter.PageListV
 
     @Override
     public void saveState(KeyValueStore state) {
-        // Pages and source are saved before super runs and restored after it in onEventFinished.
+        // Pages and source are saved before super runs and restored after it in restoreState.
         state.putList("STATE_PAGES", pages);
         state.put("STATE_SOURCE", source);
         super.saveState(state);

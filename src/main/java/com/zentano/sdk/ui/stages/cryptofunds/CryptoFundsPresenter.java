@@ -39,7 +39,7 @@ public class CryptoFundsPresenter extends BasePresenter<CryptoFundsPresenter.Vie
 
     @Override
     public void saveState(KeyValueStore bundle) {
-        // The choices and the plan flag are the only state saved. onEventFinished reads both keys
+        // The choices and the plan flag are the only state saved. restoreState reads both keys
         // back.
         bundle.putList("STATE_ITEMS", sources);
         bundle.put("STATE_PLAN", planEnabled);

@@ -25,7 +25,7 @@ import java.util.List;
 public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyPresenter.EmploymentCompanyView> {
 
     /**
-     * This is null until the first reference load completes, and onEventFinished uses that null to
+     * This is null until the first reference load completes, and restoreState uses that null to
      * choose between loading and refreshing.
      */
     private ReferenceData industryCatalog;
@@ -119,7 +119,7 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
 
     @Override
     public void saveState(KeyValueStore keyValueStore) {
-        // The section is stored under STATE_EMPLOYMENT, and onEventFinished reads it back under
+        // The section is stored under STATE_EMPLOYMENT, and restoreState reads it back under
         // the same key.
         keyValueStore.put("STATE_EMPLOYMENT", employmentData);
     }

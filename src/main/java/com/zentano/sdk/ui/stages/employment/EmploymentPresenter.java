@@ -51,7 +51,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
 
     @Override
     public void saveState(final KeyValueStore eventStore) {
-        // The key must match the one read back in onEventFinished, or the restored section is
+        // The key must match the one read back in restoreState, or the restored section is
         // lost.
         eventStore.put("STATE_EMPLOYMENT", employmentData);
     }
@@ -104,7 +104,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
 
     private void onStageReady(final ReferenceData referenceData, final SessionSnapshot snapshot) {
         // Assign this before refreshView, because the refresh methods read their option lists from
-        // it. Its non-null value also tells onEventFinished to skip reloading.
+        // it. Its non-null value also tells restoreState to skip reloading.
         this.referenceData = referenceData;
 
         // This is a second chance at the default. The snapshot's address is used only if the

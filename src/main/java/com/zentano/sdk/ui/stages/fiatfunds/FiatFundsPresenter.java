@@ -53,7 +53,7 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
     @Override
     public void saveState(KeyValueStore bundle) {
         // sourceData is never put in the bundle. A presenter that has not loaded yet therefore
-        // always reloads in onEventFinished.
+        // always reloads in restoreState.
         bundle.putList("STATE_SOURCES", sources);
         bundle.put("STATE_SOURCE_FUND", this.form);
     }

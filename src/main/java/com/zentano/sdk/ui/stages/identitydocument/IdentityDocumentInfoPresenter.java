@@ -93,7 +93,7 @@ public class IdentityDocumentInfoPresenter
     }
 
     /**
-     * Saves the working document here; onEventFinished restores it, so unsent edits survive the
+     * Saves the working document here; restoreState restores it, so unsent edits survive the
      * round trip.
      */
     @Override

@@ -38,7 +38,7 @@ public class PepQuestionnairePresenter extends BasePresenter<PepQuestionnairePre
 
     @Override
     public void saveState(KeyValueStore bundle) {
-        // Stored under the key that onEventFinished reads back, so the two keys must stay equal.
+        // Stored under the key that restoreState reads back, so the two keys must stay equal.
         bundle.put("STATE_QUESTIONNAIRE", questionnaire);
     }
 

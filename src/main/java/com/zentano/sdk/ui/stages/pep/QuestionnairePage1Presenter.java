@@ -54,7 +54,7 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
         super.restoreState(eventStore);
         if (eventStore != null) {
             // Replace questionnaireData with the object stored under the same key in
-            // onEventStarted.
+            // saveState.
             questionnaireData = (Compliance) eventStore.get("STATE_QUESTIONNAIRE");
         }
         // Reference data is loaded once; afterwards the view is only redrawn

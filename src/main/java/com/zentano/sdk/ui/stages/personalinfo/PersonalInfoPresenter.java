@@ -88,7 +88,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoPresenter.P
 
     @Override
     public void saveState(KeyValueStore data) {
-        // Saves the working document so onEventFinished can restore unsent edits.
+        // Saves the working document so restoreState can restore unsent edits.
         data.put("STATE_DOCUMENT", document);
     }
 

@@ -154,7 +154,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   public void setCountry(Country currentSelectedCountry) {
     residenceState.residenceCountry = currentSelectedCountry;
     // A new country clears region and sub-region together with their capture methods. Passing null
-    // to onEventFinished refreshes without restoring saved state.
+    // to restoreState refreshes without restoring saved state.
     residenceState.residenceRegion = null;
     residenceState.residenceSubRegion = null;
     residenceState.setCaptureMethod(FULL_RESIDENCE_COUNTRY, MANUAL);
@@ -303,7 +303,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
 
   @Override
   public void saveState(KeyValueStore store) {
-    // The form is saved under "STATE_RESIDENCE" and read back in onEventFinished.
+    // The form is saved under "STATE_RESIDENCE" and read back in restoreState.
     store.put("STATE_RESIDENCE", residenceState);
   }
 

@@ -63,7 +63,7 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalPresenter.Withd
 
     @Override
     public void saveState(KeyValueStore p) {
-        // Saved so onEventFinished can restore the list and flag without reloading the reference
+        // Saved so restoreState can restore the list and flag without reloading the reference
         // data.
         p.putList("STATE_ITEMS", items);
         p.put("STATE_PLAN", planSelected);

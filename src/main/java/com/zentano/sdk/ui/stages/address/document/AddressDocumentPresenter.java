@@ -78,7 +78,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
 
     @Override
     public void saveState(KeyValueStore bundle) {
-        // The form is saved here and restored in onEventFinished.
+        // The form is saved here and restored in restoreState.
         bundle.put("STATE_DOCUMENT", document);
     }
 
@@ -168,7 +168,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
 
     public void setCountry(Country country) {
         // Region and county depend on the country, so both values and their capture methods are
-        // cleared. onEventFinished(null) then re-renders without replacing the form.
+        // cleared. restoreState(null) then re-renders without replacing the form.
         final AddressInfo addressInfo = document.address;
         addressInfo.country = country;
         addressInfo.region = null;

@@ -42,7 +42,7 @@ public class DocumentPagesPresenter extends BasePresenter<DocumentPagesPresenter
 
     @Override
     public void saveState(KeyValueStore state) {
-        // Saves the form and source so that onEventFinished can put them back.
+        // Saves the form and source so that restoreState can put them back.
         state.put("STATE_DOCUMENT", document);
         state.put("STATE_SOURCE", source);
         super.saveState(state);

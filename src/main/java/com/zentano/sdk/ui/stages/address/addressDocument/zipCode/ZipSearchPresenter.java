@@ -32,7 +32,7 @@ public class ZipSearchPresenter extends BasePresenter<ZipSearchPresenter.ZipSear
 
     @Override
     public void saveState(KeyValueStore state) {
-        // Stores the list, query and expanded flag. onEventFinished restores them under the same
+        // Stores the list, query and expanded flag. restoreState restores them under the same
         // keys.
         state.putList("STATE_ITEMS", items);
         state.put("STATE_QUERY", query);

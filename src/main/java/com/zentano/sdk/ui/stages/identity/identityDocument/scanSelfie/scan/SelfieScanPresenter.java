@@ -41,7 +41,7 @@ public class SelfieScanPresenter extends BasePresenter<SelfieScanPresenter.View>
 
     @Override
     public void saveState(KeyValueStore store) {
-        // The mode is stored so that onEventFinished can restore it.
+        // The mode is stored so that restoreState can restore it.
         store.put("STATE_MODE", selfieMode);
     }
 
