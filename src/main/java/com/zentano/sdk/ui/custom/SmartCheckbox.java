@@ -1,7 +1,6 @@
 package com.zentano.sdk.ui.custom;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -86,7 +85,7 @@ public class SmartCheckbox extends AppCompatCheckBox {
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     dialog.setTitle(SmartCheckbox.this.getText().toString());
                     dialog.setMessage(message);
-                    dialog.setPositiveButton(R.string.zn__dialog_button_ok, (DialogInterface.OnClickListener) null);
+                    dialog.setPositiveButton(R.string.zn__dialog_button_ok, null);
                     dialog.setCancelable(true);
 
                     dialog.show(ViewUtils.findActivity(SmartCheckbox.this.getContext()).getSupportFragmentManager(), "");

@@ -1,6 +1,5 @@
 package com.zentano.sdk.ui.verificationErrors.unsupportedField;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -68,6 +67,6 @@ public abstract class UnsupportedFieldActivity extends BaseActivity2 {
 
     private void onExitClicked(final View view) {
         // Sends an interrupt broadcast with no extras. This activity does not finish itself here.
-        ViewUtils.sendInterruptBroadcast((Context) this, (Bundle) null);
+        ViewUtils.sendInterruptBroadcast(this, null);
     }
 }

@@ -111,7 +111,7 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
         // field.
         document.documentTypeDetailed = null;
 
-        getView().setName((String) null);
+        getView().setName(null);
         getView().setNameVisible(document.hasDocumentType(AddressType.ADDRESS_OTHER));
     }
 
