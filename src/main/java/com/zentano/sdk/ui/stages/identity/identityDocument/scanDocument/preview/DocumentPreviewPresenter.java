@@ -49,17 +49,16 @@ public class DocumentPreviewPresenter extends BasePresenter<DocumentPreviewPrese
     }
 
     private void processDocument(IdentityDocumentData data) {
-        DocumentPreviewPresenter presenter = this;
         this.document = data;
         if (needsAnotherScan()) {
             if (hasRecognizableScans()) {
                 completeStep();
                 new ImageListUploadTask(this.document.scans)
-                        .subscribe(data1 -> presenter.onUploaded(data1), Throwable::printStackTrace);
+                        .subscribe(images -> onUploaded(images), Throwable::printStackTrace);
             } else {
                 runTaskWithErrorHandler(new UploadImagesTask(getView().getLocale(), this.document),
-                        data1 -> presenter.onDocumentSaved(data1),
-                        error -> presenter.onUploadFailed(error));
+                        document -> onDocumentSaved(document),
+                        error -> onUploadFailed(error));
             }
         } else {
             if (secondary) {
@@ -77,9 +76,8 @@ public class DocumentPreviewPresenter extends BasePresenter<DocumentPreviewPrese
     }
 
     private void recognizeDocument() {
-        DocumentPreviewPresenter presenter = this;
         runTask(new RecognizeTask(getView().getLocale(), scanResult, document, data.scanData, verificationMode),
-                data -> presenter.processDocument(data));
+                data -> processDocument(data));
     }
 
     private boolean hasRecognizableScans() {

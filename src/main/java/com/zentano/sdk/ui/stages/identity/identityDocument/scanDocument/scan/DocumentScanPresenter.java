@@ -81,11 +81,10 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
         if (timer != null && !timer.isDisposed()) {
             timer.dispose();
         }
-        DocumentScanPresenter presenter = this;
         timer = Flowable.just(true)
                 .delay(RECOGNITION_DELAY, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(presenter::onTimerFired);
+                .subscribe(this::onTimerFired);
     }
 
     private void startRecognition() {
@@ -162,8 +161,7 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
     }
 
     public void startCapture() {
-        DocumentScanPresenter presenter = this;
-        getView().takePicture((data, camera) -> presenter.onPhotoTaken(data, camera));
+        getView().takePicture((data, camera) -> onPhotoTaken(data, camera));
     }
 
     public void onFrameShown(boolean supported) {
@@ -198,14 +196,12 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
         results.clear();
         results.addAll(zones);
         Logger.debug(this, "recognitionSuccess");
-        DocumentScanPresenter presenter = this;
-        getView().takePicture((data, camera) -> presenter.onRecognizedPhotoTaken(data, camera));
+        getView().takePicture((data, camera) -> onRecognizedPhotoTaken(data, camera));
     }
 
     private void uploadAndShowPreview(byte[] data, float[] offsets) {
-        DocumentScanPresenter presenter = this;
         runTask(new ByteUploadTask(data, SdkInstance.getInstance().getUploader()),
-                data1 -> presenter.showPreview(offsets, data1));
+                file -> showPreview(offsets, file));
     }
 
     private void showPreview(float[] offsets, String file) {
