@@ -155,10 +155,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements FlowVie
         return (RequestSource) getIntent().getSerializableExtra("KEY_REQUEST_SOURCE");
     }
 
-    public RequestSource getSdkConfig() {
-        return getRequestSource();
-    }
-
     @Override
     public String getLocale() {
         return getString(R.string.zn__locale);
@@ -199,7 +195,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements FlowVie
         dialog.show(getSupportFragmentManager(), TAG_DIALOG);
     }
 
-    public void showDialogThen(Runnable runnable) {
+    public void runOnUiThreadIfAlive(Runnable runnable) {
         if (!isFinishing()) runOnUiThread(runnable);
     }
 

@@ -89,7 +89,7 @@ public class DocumentErrorHandler implements ErrorHandler {
             null
       );
 
-      Intent intent = UpdatesRequiredActivity.createIntent(activity, activity.getSdkConfig());
+      Intent intent = UpdatesRequiredActivity.createIntent(activity, activity.getRequestSource());
       activity.startActivity(intent);
    }
 

@@ -145,7 +145,7 @@ public abstract class PresenterFragment extends Fragment implements FlowView {
      */
     @SuppressWarnings("WeakerAccess")
     public void postToHost(Runnable runnable) {
-        if (isHostAlive()) host.showDialogThen(runnable);
+        if (isHostAlive()) host.runOnUiThreadIfAlive(runnable);
     }
 
     @Override
