@@ -240,8 +240,8 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         errorHandler.handle(throwable, () -> reloadDossier(init, rightToEdit), this::finishActivity);
     }
 
-    private void showNotice(FingerprintData config) {
-        getView().showNotice(config);
+    private void showNotice(FingerprintData fingerprint) {
+        getView().showNotice(fingerprint);
     }
 
     private void finishActivity() {
@@ -285,18 +285,18 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         /**
          * Shows the loaded fingerprint data
          *
-         * @param config
+         * @param fingerprint
          */
-        void showNotice(FingerprintData config);
+        void showNotice(FingerprintData fingerprint);
 
         /**
          * Tells the view to open the stage following the given one
          *
          * @param record - the current stage
          * @param stage  - position of the next stage
-         * @param gender
+         * @param submitMethod
          */
-        void openNextStage(StageInfo record, int stage, String gender);
+        void openNextStage(StageInfo record, int stage, String submitMethod);
 
         /**
          * Tells the view to open requested stage
@@ -305,9 +305,9 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
          * @param stage    - the stage to open
          * @param index    - position of the stage in the dossier
          * @param isUpdate
-         * @param gender
+         * @param submitMethod
          */
-        void openStageForm(Section parent, StageInfo stage, int index, boolean isUpdate, String gender);
+        void openStageForm(Section parent, StageInfo stage, int index, boolean isUpdate, String submitMethod);
 
         /**
          * Tells the view to show the rejection of a stage
@@ -335,7 +335,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
 
         void showPendingStatus();
 
-        void showPendingStageList(List<StageInfo> dossiers);
+        void showPendingStageList(List<StageInfo> stages);
 
         void showRetry();
 
