@@ -182,7 +182,7 @@ abstract class IOCardActivity : BaseActivity(), IPageSyncProtocol {
         // The minimum message wins, then check_limits when the cap is 0. Amounts use a US
         // two-decimal format, so 1234.5 shows "1234.50".
         limitAlert.text = when {
-            minOrMax(value, limit) -> getString(R.string.limit_minimum, "%.2f".format(Locale.US, limit.min), CurrencyShortener.shortSign(currency))
+            isBelowMinimum(value, limit) -> getString(R.string.limit_minimum, "%.2f".format(Locale.US, limit.min), CurrencyShortener.shortSign(currency))
             maximum == 0f -> getString(R.string.check_limits)
             else -> getString(R.string.limit_max, "%.2f".format(Locale.US, maximum), CurrencyShortener.shortSign(currency))
         }

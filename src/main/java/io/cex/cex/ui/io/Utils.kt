@@ -24,7 +24,7 @@ fun validateOperation(value: Float, balance: Float?, limit: CardLimit, isDeposit
 
 }
 
-fun minOrMax(value: Float, limit: CardLimit): Boolean {
+fun isBelowMinimum(value: Float, limit: CardLimit): Boolean {
     return limit.min > value
 }
 
