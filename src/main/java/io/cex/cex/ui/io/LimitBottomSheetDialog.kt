@@ -39,7 +39,7 @@ class LimitBottomSheetDialog : BottomSheetDialogFragment() {
         val currency = requireArguments().getString("currency")
         val sign = CurrencyShortener.shortSign(currency)
 
-        val many = valueString(R.string.all_of)
+        val ofWord = valueString(R.string.all_of)
 
         val currencyProfile = findCurrencyProfile(currency!!)
         dlIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, currencyProfile.icon, null))
@@ -48,15 +48,15 @@ class LimitBottomSheetDialog : BottomSheetDialogFragment() {
         // The limit-type row stays visible only for fiat currencies.
         if (!sharedSessionDataStorage.getCurrencyProfileSymbol(currency).fiat) dlLimitType.show(false)
 
-        dlDailyTransactionValue.text = "${report.daily.txCount} $many ${orUnlimited(report.daily.maxTxCount)}"
+        dlDailyTransactionValue.text = "${report.daily.txCount} $ofWord ${orUnlimited(report.daily.maxTxCount)}"
 
         // Locale.ENGLISH keeps a dot as the decimal separator on every device, so a usage of 12.5
         // shows as "12.50".
-        dlDailyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.daily.usage)} $sign $many ${orUnlimited(report.daily.of, sign)}"
-        dlMonthlyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.monthly.usage)} $sign $many ${orUnlimited(report.monthly.of, sign)}"
+        dlDailyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.daily.usage)} $sign $ofWord ${orUnlimited(report.daily.of, sign)}"
+        dlMonthlyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.monthly.usage)} $sign $ofWord ${orUnlimited(report.monthly.of, sign)}"
 
-        dlAccountDailyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.accDaily.usage)} $sign $many ${orUnlimited(report.accDaily.of, sign)}"
-        dlAccountMonthlyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.accMonthly.usage)} $sign $many ${orUnlimited(report.accMonthly.of, sign)}"
+        dlAccountDailyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.accDaily.usage)} $sign $ofWord ${orUnlimited(report.accDaily.of, sign)}"
+        dlAccountMonthlyLimitUsedValue.text = "${"%.2f".format(Locale.ENGLISH, report.accMonthly.usage)} $sign $ofWord ${orUnlimited(report.accMonthly.of, sign)}"
 
         dlAvailableValue.text = orUnlimited(report.maxToPay, sign)
 
