@@ -169,8 +169,8 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
                         }
                         .take(1)
                         .subscribe {
-                            val value = Intent(this, ProvideWpcActivity::class.java)
-                            startActivityForResult(value, 102)
+                            val intent = Intent(this, ProvideWpcActivity::class.java)
+                            startActivityForResult(intent, 102)
                         }
             } else {
                 // The limits and currency are passed under "limit" and "curr".
@@ -218,19 +218,19 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
     }
 
     private fun updateFeeField(text: String) {
-        val val1 = text.toDoubleOrNull()
-        if (val1 != null) {
+        val enteredAmount = text.toDoubleOrNull()
+        if (enteredAmount != null) {
             currencyCommission?.let {
                 // commission = amount * percent / 100 + fixed, rounded to 8 decimal places
-                val percent = BigDecimal(val1).divide(BigDecimal(100))
+                val commissionUnits = BigDecimal(enteredAmount).divide(BigDecimal(100))
                         .multiply(BigDecimal(it.percent))
                         .add(BigDecimal(it.fixed))
                         .multiply(BigDecimal(10).pow(8))
                         .setScale(0, RoundingMode.HALF_UP)!!.longValueExact()
-                val text1 = BigDecimal(percent).divide(BigDecimal(10).pow(8)).toPlainString()
-                findViewById<TextView>(R.id.pftdProviderCommissionValue).text = text1
+                val commission = BigDecimal(commissionUnits).divide(BigDecimal(10).pow(8)).toPlainString()
+                findViewById<TextView>(R.id.pftdProviderCommissionValue).text = commission
                 // total = amount - commission, rounded to 8 decimal places
-                val total = BigDecimal(val1).subtract(BigDecimal(text1))
+                val total = BigDecimal(enteredAmount).subtract(BigDecimal(commission))
                         .multiply(BigDecimal(10).pow(8))
                         .setScale(0, RoundingMode.HALF_UP)!!.longValueExact()
                 val finalTotal = BigDecimal(total).divide(BigDecimal(10).pow(8)).toPlainString()
@@ -256,7 +256,7 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
                     val minimalAmount = BigDecimal(minimalWithdrawalAmount)
                     var balance = sharedSessionDataStorage.balanceProvider.getBalance(currency).toDouble()
                     val maxWithdraw = balance.toString().toBigDecimal()
-                    val amount = val1.toString().toBigDecimal()
+                    val amount = enteredAmount.toString().toBigDecimal()
                     // -1 stands for "no limit"
                     val noLimit = (-1.0).toString().toBigDecimal()
                     val maxWithdrawCondition = (maxWithdraw.compareTo(noLimit) == 0 || amount <= maxWithdraw) &&
@@ -267,7 +267,7 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
                     // non-empty.
                     val result = amount <= sharedSessionDataStorage.balanceProvider.getBalance(currency).toBigDecimal() &&
                             (minimalAmount.compareTo(noLimit) == 0 || amount >= minimalAmount) &&
-                            BigDecimal(text1) <= amount && maxWithdrawCondition && validAddress
+                            BigDecimal(commission) <= amount && maxWithdrawCondition && validAddress
                     findViewById<AppCompatButton>(R.id.btnProceed).isEnabled = result
                     if (balance < 0) {
                         balance = sharedSessionDataStorage.balanceProvider.getBalance(currency).toDouble()
@@ -281,8 +281,8 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
                             // The real floor is the larger of commission and minimum. If the
                             // amount is above that floor, the failure is reported as exceeding the
                             // balance.
-                            val minVal = Math.max(BigDecimal(text1).toDouble(), minimalAmount.toDouble())
-                            val alertVal = if (minVal > val1) {
+                            val minVal = Math.max(BigDecimal(commission).toDouble(), minimalAmount.toDouble())
+                            val alertVal = if (minVal > enteredAmount) {
                                 val formatAmount = sharedSessionDataStorage.configurationProvider.formatAmount(minVal.toString(), currency)
                                 getString(R.string.limit_minimum, formatAmount, CurrencyShortener.shortSign(currency))
                             } else {
