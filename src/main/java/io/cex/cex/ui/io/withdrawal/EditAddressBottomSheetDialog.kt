@@ -26,7 +26,7 @@ import javax.inject.Inject
 
 class EditAddressBottomSheetDialog : BottomSheetDialogFragment() {
 
-    class ViewData(val n: String, val a: String, val m: String)
+    class ViewData(val name: String, val address: String, val memo: String)
 
     @Inject
     lateinit var instrumentsProvider: InstrumentsProvider
@@ -85,9 +85,9 @@ class EditAddressBottomSheetDialog : BottomSheetDialogFragment() {
             initMemoView(instr)
 
             val cache = viewCache[instr.instrument]
-            deaAddress.text = cache?.a ?: ""
-            deaName.setText(cache?.n ?: "")
-            deaMemo.setText(cache?.m ?: "")
+            deaAddress.text = cache?.address ?: ""
+            deaName.setText(cache?.name ?: "")
+            deaMemo.setText(cache?.memo ?: "")
         }
 
         // Seeds the cache with the argument values under the checked instrument, or the first one

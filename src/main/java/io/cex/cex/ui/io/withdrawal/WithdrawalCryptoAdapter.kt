@@ -61,17 +61,16 @@ class WithdrawalCryptoAdapter (val context: AppCompatActivity, val curr: String)
     override fun edit(id: Int, name: String, address: String, memo: String, blockchain: String, instrument: String, provider: String) {
         val  bottomSheet = EditAddressBottomSheetDialog()
         bottomSheet.arguments = bundleOf("curr" to curr, "name" to name, "inst" to instrument, "provider" to provider, "addr" to address, "memo" to memo)
-        // The card for item id sits at page id + 1. The dialog's currency value is stored as
-        // blockchain.
-        bottomSheet.confirmFunction = { name, address, memo, currency, instrument, provider ->
+        // The card for item id sits at page id + 1.
+        bottomSheet.confirmFunction = { name, address, memo, blockchain, instrument, provider ->
             val card: AddressCardView= views.get(id + 1) as AddressCardView
             items[id].name = name
             items[id].address = address
             items[id].memo = memo
             items[id].instrument = instrument
             items[id].provider = provider
-            items[id].blockchain = currency
-            card.address = Address(name, address, memo, currency, instrument, provider)
+            items[id].blockchain = blockchain
+            card.address = Address(name, address, memo, blockchain, instrument, provider)
             card.saveAddresses()
         }
         bottomSheet.show(context.supportFragmentManager, "edit")
