@@ -34,15 +34,15 @@ class DepositCurrencyActivity : BaseDepositActivity() {
     var address: String? = null
     var address2: String? = null
 
-    var withTwoCurrencies = false
+    var withTwoAddresses = false
 
     override fun getLayoutId(): Int {
         return R.layout.deposit_fragment
     }
 
     override fun initClickListeners() {
-        val ss = arrayOf(getString(R.string.new_format), getString(R.string.old_address))
-        findViewById<Indicator>(R.id.doubleBtnAddresses).addTabs(*ss)
+        val tabTitles = arrayOf(getString(R.string.new_format), getString(R.string.old_address))
+        findViewById<Indicator>(R.id.doubleBtnAddresses).addTabs(*tabTitles)
         findViewById<ImageView>(R.id.copyAddress).onClick {
             copyAddress()
         }
@@ -92,7 +92,7 @@ class DepositCurrencyActivity : BaseDepositActivity() {
      * data.first is the address the bitmap encodes. With only one address, any bitmap is shown.
      */
     override fun setQR(data: Pair<String, Bitmap>) {
-        if (withTwoCurrencies) {
+        if (withTwoAddresses) {
             // Only show the QR code that belongs to the currently selected address tab
             if (findViewById<Indicator>(R.id.doubleBtnAddresses).position == 0 && data.first == (address2 ?: address)) {
                 getQRview().setImageBitmap(data.second)
@@ -107,10 +107,10 @@ class DepositCurrencyActivity : BaseDepositActivity() {
     }
 
     override fun syncData(curr: String) {
-        val addresses = CurrencyWithTwoAddresses.values()
+        val twoAddressCurrencies = CurrencyWithTwoAddresses.values()
         // This is set before the fetch because setQR and setupAddress branch on it. It is true
         // only when currencySymbol equals a constant name.
-        withTwoCurrencies = addresses.any { it.name == currencySymbol }
+        withTwoAddresses = twoAddressCurrencies.any { it.name == currencySymbol }
         startProgress()
         // Results arrive on the main thread because processAddress touches views. The subscription
         // is disposed when the activity is destroyed.
@@ -152,8 +152,8 @@ class DepositCurrencyActivity : BaseDepositActivity() {
             // RadioGroup passes -1 when the check is cleared, and then no button is found.
             if (null != rb) {
                 // The InstrumentInfo is read back from the button's tag.
-                val selectedAddress = rb.tag as InstrumentInfo
-                displayAddress(addressList[selectedAddress.instrument]!!)
+                val selectedInstrument = rb.tag as InstrumentInfo
+                displayAddress(addressList[selectedInstrument.instrument]!!)
             }
 
         }
@@ -198,9 +198,9 @@ class DepositCurrencyActivity : BaseDepositActivity() {
     private fun setupAddress(addr: String) {
         initQR(addr)
         findViewById<TextViewFE>(R.id.tvWalletAddress).text = addr
-        // withTwoCurrencies comes from the same name match, so valueOf finds a constant. This text
+        // withTwoAddresses comes from the same name match, so valueOf finds a constant. This text
         // replaces the markdown description set earlier.
-        if (withTwoCurrencies) {
+        if (withTwoAddresses) {
             findViewById<Indicator>(R.id.doubleBtnAddresses).show(true)
             if (findViewById<Indicator>(R.id.doubleBtnAddresses).position == 0) {
                 findViewById<TextView>(R.id.tvWalletDesc).text = valueString(CurrencyWithTwoAddresses.valueOf(currencySymbol).newAddrDesc)

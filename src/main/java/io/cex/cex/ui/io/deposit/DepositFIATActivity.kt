@@ -142,9 +142,9 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
 
     private fun initCardsLayout() {
         findViewById<ViewPager>(R.id.vpCards).clipToPadding = false
-        val dpK = resources.displayMetrics.density
+        val density = resources.displayMetrics.density
         // Gap between card pages, for example 48px at a density of 2.0.
-        val pageMargin = (24 * dpK).toInt()
+        val pageMargin = (24 * density).toInt()
         findViewById<ViewPager>(R.id.vpCards).pageMargin = pageMargin
         findViewById<ViewPager>(R.id.vpCards).adapter = depositCreditCardsAdapter
         if (!pageListenerAdded) findViewById<ViewPager>(R.id.vpCards).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

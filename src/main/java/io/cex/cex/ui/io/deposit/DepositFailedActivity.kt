@@ -34,7 +34,7 @@ class DepositFailedActivity : BaseActivity() {
         setContentView(R.layout.activity_deposit_failed)
 
         intent.run {
-            val addCardParams = getStringExtra("addCardParams")
+            val cardNumber = getStringExtra("addCardParams")
             val currency = getStringExtra("curr")!!
 
             findCurrencyProfile(currency).loadIcon(findViewById<ImageWithStatus>(R.id.failIcon).imageView)
@@ -45,7 +45,7 @@ class DepositFailedActivity : BaseActivity() {
 
             // Only the last four characters are shown, e.g. "4111111111111111" becomes "xxxx xxxx
             // xxxx 1111". Without a card, the number and its leading label are hidden.
-            addCardParams?.run { findViewById<TextView>(R.id.cardNumber).text = "xxxx xxxx xxxx ${addCardParams.substring(addCardParams.length - 4)}" }
+            cardNumber?.run { findViewById<TextView>(R.id.cardNumber).text = "xxxx xxxx xxxx ${cardNumber.substring(cardNumber.length - 4)}" }
                     ?: run {
                         findViewById<TextView>(R.id.cardNumber).show(false)
                         findViewById<TextView>(R.id.textStart).show(false)
