@@ -33,7 +33,7 @@ class FormValidator @Inject constructor() {
             }
             // Only the stored value gets the prefix; the check still sees the raw 10 digits, so
             // "9161234567" is stored as "79161234567".
-            getValidatorFactory(k, v)?.validate().takeIf { it == false }
+            getValidator(k, v)?.validate().takeIf { it == false }
         }
 
         return errors.isEmpty()
@@ -43,7 +43,7 @@ class FormValidator @Inject constructor() {
     /**
      * An unknown id returns null, which validate() treats as valid.
      */
-    fun getValidatorFactory(id: String, view: View, userStateCode: String = ""): Validator? {
+    fun getValidator(id: String, view: View, userStateCode: String = ""): Validator? {
         return when (id) {
             "userRuPhone" -> PhoneValidator(view, "Please provide correct number")
             "userRuPassport" -> RuPassportValidator(view, "Please provide correct number")

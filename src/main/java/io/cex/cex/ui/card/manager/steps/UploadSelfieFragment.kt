@@ -256,7 +256,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                     // The US model is adjusted before it is validated for the TOS checkbox and
                     // sent. The TOS validator depends on the "billingState" value of that model.
                     dataProcessor.correctionUS(validator.extractedModel)
-                    val tosCheckerValidator = validator.getValidatorFactory(
+                    val tosCheckerValidator = validator.getValidator(
                         "tos",
                         view.findViewById(R.id.tosChecker),
                         (validator.extractedModel["billingState"] as String)
