@@ -109,7 +109,7 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
                 val csCurrency =
                     registrationCardProvider.csCurrency
                 val dossierId = registrationCardProvider.card!!.dossierId
-                val pin = fcoCvv.text
+                val cvv = fcoCvv.text
                 // provider and instrumentId come from the card's default deposit processing, and
                 // the !! operators below throw if either is null.
                 val provider = registrationCardProvider.card!!.processing.deposit.default.provider
@@ -120,7 +120,7 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
                 registrationCardProvider.submitCvv(
                     csCurrency,
                     dossierId,
-                    pin,
+                    cvv,
                     provider!!,
                     instrumentId!!
                 )

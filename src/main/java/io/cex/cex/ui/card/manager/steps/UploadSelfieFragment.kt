@@ -334,16 +334,16 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
      * success. Any other or missing nextStep waits for approval in the bundle flow, or goes to
      * pending otherwise.
      */
-    private fun isNeedNextStep(it: ManageCardResponse) {
+    private fun handleNextStep(response: ManageCardResponse) {
         stopProgress()
-        when (it.data?.nextStep) {
+        when (response.data?.nextStep) {
             "startCheckSum" -> {
-                val csCurrency = it.data!!.csCurrency
+                val csCurrency = response.data!!.csCurrency
                 registrationCardProvider.csCurrency = csCurrency!!
                 flow.nextStep(CVV_CONFIRMATION)
             }
             "cardVerificationResult" -> {
-                if (it.data?.status == "reject") {
+                if (response.data?.status == "reject") {
                     flow.submitCardFail()
                 } else {
                     flow.submitCardSuccess()
@@ -400,7 +400,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
             .doOnNext { removeDocs() }
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
             .subscribe(
-                { isNeedNextStep(it) },
+                { handleNextStep(it) },
                 {
                     NotificationView(activity!!).apply {
                         type = NotificationType.ERROR
@@ -548,11 +548,11 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
 
     }
 
-    private fun handleExtParams(it: ExtParamsResponse, isUk: Boolean = false) {
+    private fun handleExtParams(response: ExtParamsResponse, isUk: Boolean = false) {
         // A non-ok status or an empty field map hides the extra form and enables Proceed, the same
         // as for countries without extra fields.
-        if (it.status == DefaultResponse.EStatus.ok && it.data.isNotEmpty()) {
-            val data = it.data
+        if (response.status == DefaultResponse.EStatus.ok && response.data.isNotEmpty()) {
+            val data = response.data
             if (isUk) {
                 // For the UK form the key is renamed to userResidentialPostcodeUK. The renamed key
                 // is added with an empty value even when the original key is absent.

@@ -127,10 +127,10 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
         })
 
         requireView().findViewById<View>(R.id.btnProceed).onClick {
-            val editText = requireView().findViewById<EditText>(R.id.etChargedAmount).text.toString()
+            val chargedAmount = requireView().findViewById<EditText>(R.id.etChargedAmount).text.toString()
             // A full match needs a leading "0", an optional dot, then one or two digits, e.g.
             // "0.12" or "0.5".
-            if (editText.isEmpty() || !editText.matches(CHARGED_AMOUNT_REGEX.toRegex())) {
+            if (chargedAmount.isEmpty() || !chargedAmount.matches(CHARGED_AMOUNT_REGEX.toRegex())) {
                 NotificationView(activity!!).apply {
                     type = NotificationType.ERROR
                     message = "Amount is empty or has wrong format"
