@@ -98,8 +98,8 @@ class ReferralActivity : BaseActivity() {
         notifySuccess(this@ReferralActivity, getString(R.string.link_copied))
     }
 
-    private fun setQrImage(it: Bitmap) {
-        ivQrImage.setImageBitmap(it)
+    private fun setQrImage(bitmap: Bitmap) {
+        ivQrImage.setImageBitmap(bitmap)
     }
 
     // Observable.create defers the work, so each subscription issues its own short-link request.

@@ -86,7 +86,7 @@ class VerifyEmailCodeFragment : BaseVerifyEmailFragment() {
     /**
      * Same outcome as the poll seeing a confirmed email.
      */
-    private fun onEmailConfirmed(it: Any?) {
+    private fun onEmailConfirmed(response: Any?) {
         if (verifyEmailNavigator.isBundleFlow()) {
             loginWithBundles()
         } else {
