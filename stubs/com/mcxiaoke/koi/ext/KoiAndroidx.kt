@@ -4,7 +4,6 @@ package com.mcxiaoke.koi.ext
 
 import android.app.Activity
 import android.app.Application
-import android.content.ClipboardManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
@@ -22,9 +21,6 @@ val View.activity: Activity
 
 val Fragment.app: Application
     get() = requireActivity().application
-
-val Context.clipboardManager: ClipboardManager
-    get() = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
 fun Fragment.finish(): Unit? = activity?.finish()
 

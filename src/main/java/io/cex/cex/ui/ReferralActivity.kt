@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
-import com.mcxiaoke.koi.ext.clipboardManager
+import com.mcxiaoke.koi.ext.getClipboardManager
 import com.mcxiaoke.koi.ext.onClick
 import io.cex.cex.R
 import io.cex.cex.app.App
@@ -94,7 +94,7 @@ class ReferralActivity : BaseActivity() {
     private fun copyLink() {
         // Copies the field's current text rather than the stored profile link.
         val linkClip = ClipData.newPlainText("ref", linkEditText.text)
-        clipboardManager.setPrimaryClip(linkClip)
+        getClipboardManager().setPrimaryClip(linkClip)
         notifySuccess(this@ReferralActivity, getString(R.string.link_copied))
     }
 
