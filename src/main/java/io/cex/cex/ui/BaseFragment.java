@@ -204,11 +204,11 @@ public abstract class BaseFragment extends Fragment {
                         intent.putExtra("withBundles", true);
                         NavigationUtils.startTopActivity(requireActivity(), intent);
                     } else {
-                        final UserInfo config = userConfig.getUser();
+                        final UserInfo user = userConfig.getUser();
 
                         // An unconfirmed email sends the user to verification unless the user is
                         // restricted.
-                        if (!config.isConfirmedEmail() && !config.isRestrictedUser()) {
+                        if (!user.isConfirmedEmail() && !user.isRestrictedUser()) {
                             NavigationUtils.startActivity(getActivity(), VerifyEmailActivity.class);
                         } else {
                             NavigationUtils.startTopActivity(getActivity(), MainActivity.class);

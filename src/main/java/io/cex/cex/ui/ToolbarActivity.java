@@ -18,7 +18,7 @@ import io.cex.cex.app.BaseActivity;
 public abstract class ToolbarActivity extends BaseActivity {
 
     @Nullable
-    private TextView toolbar;
+    private TextView titleView;
 
     @Nullable
     private ImageView backImage;
@@ -39,10 +39,10 @@ public abstract class ToolbarActivity extends BaseActivity {
     }
 
     public void setupToolbar(String title) {
-        toolbar = findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         backImage = findViewById(R.id.toolbarBackButton);
 
-        toolbar.setText(title);
+        titleView.setText(title);
         backImage.setVisibility(View.VISIBLE);
 
         backImage.setOnClickListener(v -> {
