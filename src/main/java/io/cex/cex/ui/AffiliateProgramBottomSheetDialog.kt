@@ -53,8 +53,8 @@ class AffiliateProgramBottomSheetDialog : BottomSheetDialogFragment() {
             // Cancel only invokes the callback; it does not dismiss the sheet.
             onDismiss?.invoke()
         }
-        requireView().checkBox.setOnCheckedChangeListener { compoundButton, b ->
-            requireView().btnOk.isEnabled = b
+        requireView().checkBox.setOnCheckedChangeListener { _, isChecked ->
+            requireView().btnOk.isEnabled = isChecked
         }
     }
 
