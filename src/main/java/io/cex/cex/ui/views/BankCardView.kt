@@ -29,10 +29,10 @@ class BankCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         View.inflate(context, R.layout.view_bank_card, this)
 
-        val texScale = context.resources.displayMetrics.density
+        val density = context.resources.displayMetrics.density
         // Scaling by density keeps the Y-axis flip from distorting on dense screens. For example,
         // a density of 2.0 gives a distance of 16000.
-        cameraDistance = texScale * 8000
+        cameraDistance = density * 8000
     }
 
     fun bindCard(card: Card) {
@@ -77,16 +77,16 @@ class BankCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * A flip to the face always turns to 180. Turning back to 360 happens only if the previous
-     * call flipped to the face.
+     * A flip to the back always turns to 180. Turning back to 360 happens only if the previous
+     * call flipped to the back.
      */
-    fun rotateCard(onFace: Boolean) {
-        if (onFace) {
-            animate(180f, onFace)
+    fun rotateCard(showBack: Boolean) {
+        if (showBack) {
+            animate(180f, showBack)
         } else if (switched) {
-            animate(360f, onFace)
+            animate(360f, showBack)
         }
-        switched = onFace
+        switched = showBack
     }
 
     /**
@@ -97,13 +97,13 @@ class BankCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         rotateCard(true)
     }
 
-    private fun animate(rotation: Float, b: Boolean) {
+    private fun animate(rotation: Float, faceDown: Boolean) {
         ViewCompat.animate(this).rotationY(rotation)
                 .setInterpolator(LinearInterpolator())
                 .setDuration(1600).withEndAction {
                     // Giving the side now shown the same rotationY as the container brings its
                     // total turn to a multiple of 360, so it is not mirrored.
-                    if (b) {
+                    if (faceDown) {
                         findViewById<RelativeLayout>(R.id.rlCardFace).visibility = View.GONE
                         findViewById<View>(R.id.rlCardBack).rotationY = rotation
                         findViewById<View>(R.id.rlCardBack).visibility = View.VISIBLE
