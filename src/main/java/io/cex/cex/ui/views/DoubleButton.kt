@@ -25,10 +25,10 @@ class DoubleButton @JvmOverloads constructor(
             btnRightOption.text = getText(R.styleable.DoubleButton_rightString)
             // An activeByDefault of 0, also the default, activates the left button; any other
             // value activates the right one.
-            val rightActive = getInt(R.styleable.DoubleButton_activeByDefault, 0) == 0
+            val leftActive = getInt(R.styleable.DoubleButton_activeByDefault, 0) == 0
             recycle()
-            btnLeftOption.isActivated = rightActive
-            btnRightOption.isActivated = !rightActive
+            btnLeftOption.isActivated = leftActive
+            btnRightOption.isActivated = !leftActive
 
         }
         // Clicking the button that is already active does nothing. Only a switch notifies the
