@@ -47,7 +47,7 @@ public class QrAuthActivity extends BaseActivity implements View.OnClickListener
                     disposer.disposeOnDestroy(it);
                     qrdecoderview.startCamera();
                 })
-                .doOnSuccess($ -> qrdecoderview.stopCamera())
+                .doOnSuccess(text -> qrdecoderview.stopCamera())
                 .subscribe(this::handleQr, Logr::e);
     }
 
@@ -78,7 +78,7 @@ public class QrAuthActivity extends BaseActivity implements View.OnClickListener
                     qrReaderView.setTorchEnabled(true);
                     qrReaderView.setBackCamera();
                     // A Single emits once, so codes read after the first are ignored.
-                    qrReaderView.setOnQRCodeReadListener((text, $) -> emitter.onSuccess(text));
+                    qrReaderView.setOnQRCodeReadListener((text, points) -> emitter.onSuccess(text));
                 });
     }
 
