@@ -119,11 +119,11 @@ class RegistrationFragment : BaseRegistrationFragment() {
             .doOnSubscribe(disposer::disposeOnDestroy)
             .doOnNext { statesList = it }
             .map {
-                val x = linkedMapOf<String, String>()
+                val stateCodes = linkedMapOf<String, String>()
                 it.forEach {
-                    x[it.name] = it.code
+                    stateCodes[it.name] = it.code
                 }
-                x
+                stateCodes
             }
             .subscribe({ states = it })
 
@@ -192,12 +192,12 @@ class RegistrationFragment : BaseRegistrationFragment() {
         super.onResume()
     }
 
-    private fun initLegalLinks(local: String) {
+    private fun initLegalLinks(countryCode: String) {
         // Only "US" and "GI" have their own text. Any other value, including "DEFAULT", gets the
         // generic text.
-        val termsAndPrivacy = if (local == "US") {
+        val termsAndPrivacy = if (countryCode == "US") {
             valueString(R.string.registration_terms_us)
-        } else if (local == "GI") {
+        } else if (countryCode == "GI") {
             valueString(R.string.registration_terms_gi)
         } else {
             valueString(R.string.registration_terms)

@@ -75,8 +75,8 @@ class RegistrationVerifyEmailFragment : BaseRegistrationFragment() {
             override fun onClick(widget: View) {
                 val activity = requireActivity()
                 val params = bundleOf("EXTRA_URL" to valueString(R.string.all_terms_of_use_url))
-                val clause = Intent(activity, WebActivity::class.java).apply { flags = 0 }.putExtras(params)
-                activity.startActivity(clause)
+                val intent = Intent(activity, WebActivity::class.java).apply { flags = 0 }.putExtras(params)
+                activity.startActivity(intent)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -8,13 +8,13 @@ import java.util.Locale
  */
 fun getCountryFromLocaleSafely(locale: Locale = Locale.getDefault() ?: Locale.UK)
         : Country {
-    var countryCode: Country
+    var country: Country
     try {
-        countryCode = Country.getCountryByLocale(locale) ?: Country.getCountryByLocale(
+        country = Country.getCountryByLocale(locale) ?: Country.getCountryByLocale(
             Locale.UK
         )
     } catch (e: Exception) {
-        countryCode = Country.getCountryByLocale(Locale.UK)
+        country = Country.getCountryByLocale(Locale.UK)
     }
-    return countryCode
+    return country
 }
