@@ -85,16 +85,16 @@ class UnlockTradingNotRestrictedActivity : BaseActivity() {
     class FormValidation(private val firstName: CInput,
                          private val lastName: CInput) : Predicate<View> {
         override fun test(t: View): Boolean {
-            var r = false
+            var hasError = false
             if (firstName.text.isEmpty()) {
-                r = true
+                hasError = true
                 firstName.setError("Please enter first name")
             }
             if (lastName.text.isEmpty()) {
-                r = true
+                hasError = true
                 lastName.setError("Please enter last name")
             }
-            return !r
+            return !hasError
         }
     }
 }

@@ -59,15 +59,15 @@ class UnlockTradingOldUnverifiedUsersActivity : BaseActivity() {
             .map { list -> list.map { it.name to it.code }.toMap() }
             .subscribe { stateMap = it }
 
-        val countryView = countryView.editText
-        with(countryView) {
+        val countryEditText = countryView.editText
+        with(countryEditText) {
             // Not focusable, so a tap opens the picker instead of the keyboard.
             isFocusable = false
             isFocusableInTouchMode = false
             isClickable = true
         }
 
-        countryView.onClick {
+        countryEditText.onClick {
             val picker = CCountryPicker()
             picker.listener = object : CCountryPickerListener {
                 override fun onSelectCountry(name: String, code: String, dialCode: String, flagId: Int) {
@@ -82,13 +82,13 @@ class UnlockTradingOldUnverifiedUsersActivity : BaseActivity() {
             picker.show(supportFragmentManager, "COUNTRY_PICKER")
         }
 
-        val stateView = stateView.editText
-        with(stateView) {
+        val stateEditText = stateView.editText
+        with(stateEditText) {
             isFocusable = false
             isFocusableInTouchMode = false
             isClickable = true
         }
-        stateView.onClick {
+        stateEditText.onClick {
             val stateFragment = BottomListItemSelectorSheetDialog()
             val bundle = bundleOf(
                 "list" to ArrayList(stateMap.keys),

@@ -39,9 +39,9 @@ class UnlockTradingRestrictedActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvTitle).setText(getString(R.string.unlock_trading))
 
-        val toolbar = findViewById<ImageView>(R.id.toolbarBackButton)
-        toolbar.show(true)
-        toolbar.onClick { finish() }
+        val backButton = findViewById<ImageView>(R.id.toolbarBackButton)
+        backButton.show(true)
+        backButton.onClick { finish() }
 
         findViewById<TextView>(R.id.startTradingView).setText(HtmlCompat.fromHtml(R.string.start_trading_in_a_few_clicks.valueString(), HtmlCompat.FROM_HTML_MODE_COMPACT))
 
