@@ -46,13 +46,13 @@ class RateDialog : BottomSheetDialogFragment() {
             dismiss()
         }
         // true when the rating is low enough to ask for written feedback instead of a store review
-        var state = false
+        var wantsFeedback = false
         view.findViewById<FixedRatingBar>(R.id.ratingBar).setOnRatingBarChangeListener { _, rating, _ ->
-            state = rating < 4
-            ratedState(state)
+            wantsFeedback = rating < 4
+            ratedState(wantsFeedback)
         }
         view.findViewById<View>(R.id.send).onClick {
-            if (state) {
+            if (wantsFeedback) {
                 // After feedback for a low rating, the next prompt waits 3 months. After going to
                 // the store, it waits 6.
                 timestampPref.set(getNextRateTimestamp(3))
