@@ -22,9 +22,9 @@ import javax.inject.Inject;
 public class NotificationDialogFragment extends DialogFragment {
     private int title;
     private int message;
-    private String message2;
-    private int acButton1;
-    private int acButton2;
+    private String messageText;
+    private int cancelTextRes;
+    private int confirmTextRes;
     private View.OnClickListener cancelOnClickListener;
     private View.OnClickListener confirmOnClickListener;
 
@@ -60,19 +60,19 @@ public class NotificationDialogFragment extends DialogFragment {
         titleDialog.setText(title);
         // A string resource takes precedence over the plain-text message
         if (message == 0) {
-            messageDialog.setText(message2);
+            messageDialog.setText(messageText);
         } else {
             messageDialog.setText(message);
         }
         // -1 hides the cancel button
-        if (acButton1 == -1) {
+        if (cancelTextRes == -1) {
             cancelButton.setVisibility(View.GONE);
         } else {
-            cancelButton.setText(acButton1);
+            cancelButton.setText(cancelTextRes);
         }
-        // acButton2 is set only by setConfirmOnClickListener, so that method must be called before
+        // confirmTextRes is set only by setConfirmOnClickListener, so that method must be called before
         // the dialog is shown.
-        okButton.setText(acButton2);
+        okButton.setText(confirmTextRes);
 
         cancelButton.setOnClickListener(cancelOnClickListener);
         okButton.setOnClickListener(confirmOnClickListener);
@@ -96,7 +96,7 @@ public class NotificationDialogFragment extends DialogFragment {
     }
 
     public NotificationDialogFragment setMessage(String message) {
-        this.message2 = message;
+        this.messageText = message;
         return this;
     }
 
@@ -106,7 +106,7 @@ public class NotificationDialogFragment extends DialogFragment {
      */
     public NotificationDialogFragment setCancelOnClickListener(View.OnClickListener cancelOnClickListener, int cancel) {
         this.cancelOnClickListener = cancelOnClickListener;
-        this.acButton1 = cancel;
+        this.cancelTextRes = cancel;
         return this;
     }
 
@@ -115,6 +115,6 @@ public class NotificationDialogFragment extends DialogFragment {
      */
     public void setConfirmOnClickListener(View.OnClickListener confirmOnClickListener, int ok) {
         this.confirmOnClickListener = confirmOnClickListener;
-        this.acButton2 = ok;
+        this.confirmTextRes = ok;
     }
 }
