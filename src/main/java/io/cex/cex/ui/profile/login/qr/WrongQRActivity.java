@@ -33,7 +33,7 @@ public class WrongQRActivity extends ToolbarActivity {
         int messageId = ErrorHandlerUtil.messageReasonByCode(errorCode);
 
         if (errorCode != -1) {
-            TextView textView = findViewById(com.appsflyer.R.id.message);
+            TextView textView = findViewById(R.id.message);
             textView.setText(messageId);
         }
 
