@@ -250,7 +250,7 @@ public abstract class BaseFragment extends Fragment {
             NotificationView view = new NotificationView(requireContext());
             view.setType(type);
             view.setMessage(msg);
-            view.show(2000);
+            view.show(NotificationView.LENGTH_SHORT);
         }
     }
 

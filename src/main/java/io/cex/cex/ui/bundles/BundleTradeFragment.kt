@@ -414,14 +414,14 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
                             NotificationView(requireContext()).apply {
                                 message = "Deposit confirmed"
                                 type = NotificationType.SUCCESS
-                                show(2000)
+                                show(NotificationView.LENGTH_SHORT)
                             }
                         }
                         "depositDecline" -> {
                             NotificationView(requireContext()).apply {
                                 message = "Deposit declined"
                                 type = NotificationType.ERROR
-                                show(2000)
+                                show(NotificationView.LENGTH_SHORT)
                             }
                         }
                         "double3ds" -> {

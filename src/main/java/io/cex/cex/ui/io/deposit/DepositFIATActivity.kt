@@ -105,7 +105,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                         val notification = NotificationView(this)
                         notification.message = "Deposit confirmed"
                         notification.type = NotificationType.SUCCESS
-                        notification.show(2000)
+                        notification.show(NotificationView.LENGTH_SHORT)
                     }
                     "double3ds" -> {
                         val bundle = bundleOf(
@@ -120,7 +120,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
                         val notification = NotificationView(this)
                         notification.message = "Deposit declined"
                         notification.type = NotificationType.ERROR
-                        notification.show(2000)
+                        notification.show(NotificationView.LENGTH_SHORT)
                     }
                 }
             }
@@ -129,7 +129,7 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
             val notification = NotificationView(this)
             notification.message = "Deposit declined"
             notification.type = NotificationType.ERROR
-            notification.show(2000)
+            notification.show(NotificationView.LENGTH_SHORT)
         }
     }
 

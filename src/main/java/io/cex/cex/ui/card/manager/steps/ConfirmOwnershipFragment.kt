@@ -187,14 +187,14 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
                             type = NotificationType.ERROR
                             message =
                                 it.message ?: "Unexpected error"
-                            show(2000)
+                            show(NotificationView.LENGTH_SHORT)
                         }
                     }
             } else {
                 NotificationView(requireActivity()).apply {
                     type = NotificationType.ERROR
                     message = "Wrong length of cvv code"
-                    show(2000)
+                    show(NotificationView.LENGTH_SHORT)
                 }
             }
         }
@@ -243,7 +243,7 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
                             type = NotificationType.ERROR
                             message =
                                 getErrorMap()[cardResponse.error] ?: cardResponse.error
-                            show(2000)
+                            show(NotificationView.LENGTH_SHORT)
                         }
                     } else if (cardResponse.data == null) {
                         if (flow.isBundleFlow) {

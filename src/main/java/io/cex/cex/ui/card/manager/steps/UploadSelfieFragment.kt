@@ -377,7 +377,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
             NotificationView(activity!!).apply {
                 type = NotificationType.ERROR
                 message = "Please attach photo documents"
-                show(2000)
+                show(NotificationView.LENGTH_SHORT)
             }
             return
         }
@@ -405,7 +405,7 @@ class UploadSelfieFragment : BaseRegistrationCardFragment() {
                     NotificationView(activity!!).apply {
                         type = NotificationType.ERROR
                         message = it.message ?: ""
-                        show(2000)
+                        show(NotificationView.LENGTH_SHORT)
                     }
                     Logr.e("D'oh $it")
                 }

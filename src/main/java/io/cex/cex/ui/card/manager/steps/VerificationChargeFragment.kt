@@ -88,7 +88,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                     NotificationView(activity!!).apply {
                         type = NotificationType.ERROR
                         message = "Please re-enter checksum"
-                    }.show(2000)
+                    }.show(NotificationView.LENGTH_SHORT)
                     return
                 }
 
@@ -134,7 +134,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                 NotificationView(activity!!).apply {
                     type = NotificationType.ERROR
                     message = "Amount is empty or has wrong format"
-                }.show(2000)
+                }.show(NotificationView.LENGTH_SHORT)
                 return@onClick
             }
             startProgress()
@@ -156,7 +156,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                                     // Known error codes are mapped to readable text. Unknown codes
                                     // are shown raw.
                                     message = getErrorMap()[it.error] ?: it.error
-                                }.show(2000)
+                                }.show(NotificationView.LENGTH_SHORT)
                             } else {
                                 if (flow.isBundleFlow) {
                                     flow.submitCardWaitForApprove(registrationCardProvider.card!!.dossierId)
@@ -173,7 +173,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                                 NotificationView(activity!!).apply {
                                     type = NotificationType.ERROR
                                     message = valueString(R.string.re_enter_checksum)
-                                }.show(2000)
+                                }.show(NotificationView.LENGTH_SHORT)
                             }
                             "cardVerificationResult" -> {
                                 when (it.data!!.status) {
@@ -193,7 +193,7 @@ class VerificationChargeFragment: BaseRegistrationCardFragment() {
                         NotificationView(activity!!).apply {
                             type = NotificationType.ERROR
                             message = it.message ?: "Card verification failed"
-                        }.show(2000)
+                        }.show(NotificationView.LENGTH_SHORT)
                     })
         }
     }
