@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import io.cex.cex.R;
 import io.cex.cex.network.ServerError;
+import io.cex.cex.ui.profile.login.qr.WrongQRActivity;
 
 public class ErrorHandlerUtil {
 
@@ -13,15 +14,15 @@ public class ErrorHandlerUtil {
      */
     public static int errorReasonCode(Intent intent, ServerError error) {
         if ("Mobile API Key activated already".equals(error.getError())) {
-            intent.putExtra("error", 1);
+            intent.putExtra("error", WrongQRActivity.CODE_KEY_IS_ALREADY_ACTIVATED);
         } else if ("Mobile API Key activated already on another device".equals(error.getError())) {
-            intent.putExtra("error", 2);
+            intent.putExtra("error", WrongQRActivity.CODE_KEY_IS_ALREADY_ACTIVATED_ON_OTHER_DEVICE);
         } else if ("Invalid API key".equals(error.getError())) {
-            intent.putExtra("error", 3);
+            intent.putExtra("error", WrongQRActivity.CODE_KEY_IS_EXPIRED);
         } else if ("Device is already registered.".equals(error.getError())) {
-            intent.putExtra("error", 4);
+            intent.putExtra("error", WrongQRActivity.CODE_KEY_THIS_DEVICE_ALREADY_REGISTERED_WITH_ANOTHER_KEY);
         } else {
-            intent.putExtra("error", 5);
+            intent.putExtra("error", WrongQRActivity.CODE_KEY_ERROR_TRY_AGAIN_LATER);
         }
         return intent.getIntExtra("error", -1);
     }
@@ -31,11 +32,11 @@ public class ErrorHandlerUtil {
      * id.
      */
     public static int messageReasonByCode(int code) {
-        return code == 5 ? R.string.oops_qrcode_error_try_again_later
-                :code == 4 ? R.string.oops_qrcode_device_already_registered_with_another_key
-                :code == 3 ? R.string.oops_qrcode_activated_expired
-                :code == 2 ? R.string.oops_qrcode_activated_other_device
-                :code == 1 ? R.string.oops_qrcode_activated:-1;
+        return code == WrongQRActivity.CODE_KEY_ERROR_TRY_AGAIN_LATER ? R.string.oops_qrcode_error_try_again_later
+                :code == WrongQRActivity.CODE_KEY_THIS_DEVICE_ALREADY_REGISTERED_WITH_ANOTHER_KEY ? R.string.oops_qrcode_device_already_registered_with_another_key
+                :code == WrongQRActivity.CODE_KEY_IS_EXPIRED ? R.string.oops_qrcode_activated_expired
+                :code == WrongQRActivity.CODE_KEY_IS_ALREADY_ACTIVATED_ON_OTHER_DEVICE ? R.string.oops_qrcode_activated_other_device
+                :code == WrongQRActivity.CODE_KEY_IS_ALREADY_ACTIVATED ? R.string.oops_qrcode_activated:-1;
     }
 
 }
