@@ -12,7 +12,6 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import androidx.fragment.app.FragmentActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.cex.cex.R
 import io.cex.cex.app.utils.SharedPrefs
@@ -69,11 +68,11 @@ class NotificationCenter : ToolbarActivity() {
             when (requestCode) {
                 // The camera wrote its image to the temp file passed as EXTRA_OUTPUT, so the path
                 // is rebuilt from the request code rather than read from data.
-                10 -> {
+                REQUEST_CAMERA -> {
                     val takenImage = getTemporaryFile(applicationContext, requestCode).absolutePath
                     uploadImage(takenImage)
                 }
-                20 -> {
+                REQUEST_GALLERY -> {
                     // The gallery content URI is turned into a file path through the DATA column.
                     // A null cursor drops the pick.
                     val uri = data!!.data!!
@@ -232,7 +231,7 @@ class NotificationCenter : ToolbarActivity() {
 
     //endregion
 
-    private val rxPermissions = RxPermissions(this as FragmentActivity)
+    private val rxPermissions = RxPermissions(this)
     /**
      * A tapped row is stored for the later upload. The dialog indices follow the order of the
      * options array.
@@ -243,10 +242,8 @@ class NotificationCenter : ToolbarActivity() {
         AlertDialog.Builder(listView.context)
                 .setItems(options) { _, item ->
                     when (item) {
-                        // 10 and 20 equal REQUEST_CAMERA and REQUEST_GALLERY, which
-                        // onActivityResult matches on.
-                        0 -> requestCameraPermission(10)
-                        1 -> requestStoragePermission(20)
+                        0 -> requestCameraPermission(REQUEST_CAMERA)
+                        1 -> requestStoragePermission(REQUEST_GALLERY)
                     }
                 }
                 .show()
