@@ -42,8 +42,8 @@ class ConfirmExtParamsFragment : BaseFragment(R.layout.fragment_confirm_ext_para
 
         // An "io" value of "o" means withdrawal. Any other value, including a missing extra, is
         // treated as deposit.
-        val ext = requireActivity().intent.getStringExtra("ext") as String?
-        val inOut = requireActivity().intent.getStringExtra("io") as String?
+        val ext = requireActivity().intent.getStringExtra("ext")
+        val inOut = requireActivity().intent.getStringExtra("io")
 
         view.findViewById<Button>(R.id.btnProceed).text =
             if (inOut == "o") valueString(R.string.all_withdraw) else valueString(R.string.all_deposit)

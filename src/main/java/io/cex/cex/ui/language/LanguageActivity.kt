@@ -1,6 +1,5 @@
 package io.cex.cex.ui.language
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +39,7 @@ class LanguageActivity : BaseActivity(R.layout.language_activity) {
         findViewById<ImageView>(R.id.toolbarBackButton).onClick { finish() }
         findViewById<TextView>(R.id.tvTitle).text = valueString(R.string.language)
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.list).addItemDecoration(GradientDivider(this as Context))
+        findViewById<RecyclerView>(R.id.list).addItemDecoration(GradientDivider(this))
         findViewById<RecyclerView>(R.id.list).adapter = object : ReactiveAdapter<String, VH>() {
             init {
                 // The rows show display names only. A click is mapped back to its code through

@@ -2,7 +2,6 @@ package io.cex.cex.ui.verification.unlock
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import com.mcxiaoke.koi.ext.onClick
@@ -23,7 +22,6 @@ import io.cex.ui.components.CCountryPickerListener
 import io.cex.ui.components.CInput
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.unlock_trading_old_users_layout.*
@@ -135,7 +133,7 @@ class UnlockTradingOldUnverifiedUsersActivity : BaseActivity() {
         // Validation runs before throttling, so rejected taps do not start the 2-second window;
         // after an accepted tap, further taps are dropped for 2 seconds.
         nextButton.clickRx()
-            .filter(ViewValidator(location, cbTerms, this@UnlockTradingOldUnverifiedUsersActivity) as Predicate<Button>)
+            .filter(ViewValidator(location, cbTerms, this@UnlockTradingOldUnverifiedUsersActivity))
             .throttleFirst(2, TimeUnit.SECONDS)
             .flatMap {
                 // Errors are toasted and then swallowed inside flatMap, so one failed update does
