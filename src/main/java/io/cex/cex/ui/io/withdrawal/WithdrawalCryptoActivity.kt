@@ -282,14 +282,13 @@ class WithdrawalCryptoActivity : IOCardActivity(), IAdapterAction {
                             // amount is above that floor, the failure is reported as exceeding the
                             // balance.
                             val minVal = Math.max(BigDecimal(commission).toDouble(), minimalAmount.toDouble())
-                            val alertVal = if (minVal > enteredAmount) {
+                            if (minVal > enteredAmount) {
                                 val formatAmount = sharedSessionDataStorage.configurationProvider.formatAmount(minVal.toString(), currency)
                                 getString(R.string.limit_minimum, formatAmount, CurrencyShortener.shortSign(currency))
                             } else {
                                 val formatAmount = sharedSessionDataStorage.configurationProvider.formatAmount(balance.toString(), currency)
                                 getString(R.string.limit_max, formatAmount, CurrencyShortener.shortSign(currency))
                             }
-                            alertVal
                         }
                         else -> ""
                     }
