@@ -182,10 +182,9 @@ class FormBuilder(
                         calendar.get(Calendar.DAY_OF_MONTH)
                     ).apply { pacInput.onClick { this.show() } }
 
-                    val wiewEditText: EditText = view.findViewById(R.id.pacInput)
                     // Not focusable, so the date can only be entered through the picker opened on
                     // click.
-                    wiewEditText.isFocusable = false
+                    pacInput.isFocusable = false
                 }
 
                 view.tag = entry
