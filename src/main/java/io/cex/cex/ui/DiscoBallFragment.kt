@@ -58,7 +58,6 @@ class DiscoBallFragment : BaseFragment(R.layout.fragment_disco_ball) {
             )
         }
 
-        val disposer = disposer
         // Every 30 seconds the mobile configuration is refreshed. retry() resubscribes after any
         // error, so polling keeps going. Each success restarts at SplashActivity.
         Observable.interval(30, TimeUnit.SECONDS)

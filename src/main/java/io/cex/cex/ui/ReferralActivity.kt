@@ -131,8 +131,7 @@ class ReferralActivity : BaseActivity() {
             // passed on as an error, so the storing and QR steps run only after a short link arrives.
             dynamicLink.buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                     .addOnSuccessListener {
-                        val s = it.shortLink.toString()
-                        emitter.onNext(s)
+                        emitter.onNext(it.shortLink.toString())
                         emitter.onComplete()
                     }
                     .addOnFailureListener { emitter.tryOnError(it) }

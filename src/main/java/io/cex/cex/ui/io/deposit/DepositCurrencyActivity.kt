@@ -160,8 +160,7 @@ class DepositCurrencyActivity : BaseDepositActivity() {
         // The first button is created checked (index == 0), so its address is shown directly,
         // without waiting for a change event.
         val firstInstrument = depositInstruments.firstOrNull() ?: return
-        val addrs = addressList[firstInstrument.instrument]!!
-        displayAddress(addrs)
+        displayAddress(addressList[firstInstrument.instrument]!!)
     }
 
     private fun displayAddress(address: Address) {

@@ -37,10 +37,9 @@ class UnlockTradingNotRestrictedActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.unlock_trading_not_restricted_layout)
 
-        val activity = this
         tvTitle.text = getString(R.string.unlock_trading)
         toolbarBackButton.show(true)
-        toolbarBackButton.onClick { activity.onBackPressed() }
+        toolbarBackButton.onClick { onBackPressed() }
 
         titleDescription.text = HtmlCompat.fromHtml(valueString(R.string.unlock_trading_description),
                 HtmlCompat.FROM_HTML_MODE_COMPACT)
@@ -56,15 +55,15 @@ class UnlockTradingNotRestrictedActivity : BaseActivity() {
                 .flatMap {
                     // Errors are shown as a toast and then swallowed, so the outer click stream
                     // keeps running and the user can retry. On success the screen closes.
-                    activity.profileCase
-                            .updateUserInfo(activity.firstNameInput.text.trim().toString(),
-                                    activity.lastNameInput.text.trim().toString())
-                            .doOnSubscribe { activity.startProgress() }
-                            .doFinally { activity.stopProgress() }
+                    profileCase
+                            .updateUserInfo(firstNameInput.text.trim().toString(),
+                                    lastNameInput.text.trim().toString())
+                            .doOnSubscribe { startProgress() }
+                            .doFinally { stopProgress() }
                             .doOnSubscribe(disposer::disposeOnDestroy)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(handleWithToast())
-                            .doOnNext { activity.finish() }
+                            .doOnNext { finish() }
                             .onErrorResumeNext(Observable.empty())
                 }
                 .doOnSubscribe(disposer::disposeOnDestroy)

@@ -1,7 +1,6 @@
 package io.cex.cex.ui.card.manager.steps
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -147,12 +146,10 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
                                             cardResponse.data!!.hiddenForm,
                                             cardResponse.data!!.parameters!!
                                         )
-                                    val context: Context =
-                                        requireContext()
                                     val bundle =
                                         bundleOf("addCardParams" to addCardParams)
                                     val intent = Intent(
-                                        context, TDSActivity::class.java
+                                        requireContext(), TDSActivity::class.java
                                     )
                                     intent.flags = 0
                                     intent.putExtras(bundle)
@@ -219,12 +216,10 @@ class ConfirmOwnershipFragment : BaseRegistrationCardFragment() {
      * amount. Bundle flow tags the request "bundle".
      */
     private fun checkSumFlow() {
-        val sharedSessionDataStorage = sharedSessionDataStorage
-        val cardProvider = sharedSessionDataStorage.cardProvider
         val csCurrency =
             registrationCardProvider.csCurrency
         val dossierId = registrationCardProvider.card!!.dossierId
-        cardProvider.getCard(csCurrency, dossierId)
+        sharedSessionDataStorage.cardProvider.getCard(csCurrency, dossierId)
             .map { it.csRequestedAmount!! }
             .flatMap {
                 registrationCardProvider.verifyCardInfo(

@@ -50,8 +50,7 @@ class Verify2FAFragment : BaseWpcFragment() {
 
       // A null phone argument shows the text "null".
       this.view?.findViewById<TextView>(R.id.tvPhoneNumber)!!.text = phoneNumber.toString()
-      val sendSms: View = this.view!!.findViewById<View>(R.id.tvSendSms)
-      sendSms.onClick {
+      this.view!!.findViewById<View>(R.id.tvSendSms).onClick {
         // The resend request is disposed with the fragment, so no toast is shown after destroy.
         profileCase.retry2faCode("sms")
             .doOnSubscribe { disposer.disposeOnDestroy(it) }
@@ -60,8 +59,7 @@ class Verify2FAFragment : BaseWpcFragment() {
       }
     }
 
-    val btnConfirm: View = this.view!!.findViewById<View>(R.id.btnConfirm)
-    btnConfirm.onClick {
+    this.view!!.findViewById<View>(R.id.btnConfirm).onClick {
       val code = this@Verify2FAFragment.view?.findViewById<CPinEntryView>(R.id.codeView)!!.text.toString()
       // Only empty input is rejected here; any non-empty code goes to setPassword.
       if (code.isEmpty()) {

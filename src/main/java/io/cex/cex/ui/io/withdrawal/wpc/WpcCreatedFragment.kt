@@ -23,9 +23,7 @@ class WpcCreatedFragment : BaseFragment() {
 
     (activity as ToolbarActivity).setupToolbar(valueString(R.string.wpc_created_title))
 
-    val actionButton: View = this.view!!.findViewById<View>(R.id.actionButton)
-
-    actionButton.onClick {
+    this.view!!.findViewById<View>(R.id.actionButton).onClick {
       finish()
     }
   }

@@ -82,10 +82,9 @@ class VerifyEmailFragment : BaseVerifyEmailFragment() {
 
     private fun initLegalLinks() {
         val stringTermsUse = valueString(R.string.all_terms_of_use)
-        val linkTermsUse = stringTermsUse
 
         // A fixed locale keeps formatting the same on every device.
-        val labelLegal = String.format(Locale.US, valueString(R.string.account_email_verify_desc_2), linkTermsUse)
+        val labelLegal = String.format(Locale.US, valueString(R.string.account_email_verify_desc_2), stringTermsUse)
 
         val legalSpannable = SpannableStringBuilder(labelLegal)
         legalSpannable.setSpan(object : ClickableSpan() {
@@ -102,7 +101,7 @@ class VerifyEmailFragment : BaseVerifyEmailFragment() {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false
             }
-        }, labelLegal.indexOf(stringTermsUse), labelLegal.indexOf(stringTermsUse) + linkTermsUse.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, labelLegal.indexOf(stringTermsUse), labelLegal.indexOf(stringTermsUse) + stringTermsUse.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         tvTerms.text = legalSpannable
         tvTerms.movementMethod = LinkMovementMethod.getInstance()
