@@ -499,7 +499,6 @@ class DepositFIATActivity : IOCardActivity(), IPageSyncProtocol {
         // onPageSelected fires only when the page changes, so page 0's CVV action listener is
         // attached here instead.
         val view = depositCreditCardsAdapter.views[0]
-        val amount = findViewById<EditText>(R.id.currencyAmount).text.toString()
         if (view != null && view is BankCardView) {
             view.findViewById<EditText>(R.id.etCvv)?.setOnEditorActionListener { _, _, _ ->
                 val amount = findViewById<EditText>(R.id.currencyAmount).text.toString()

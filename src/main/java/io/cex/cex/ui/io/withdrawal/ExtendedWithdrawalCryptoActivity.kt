@@ -264,9 +264,6 @@ class ExtendedWithdrawalCryptoActivity : IOCardActivity() {
         // Without withdrawal instruments for the currency, no commission or limits are fetched.
         if (withdrawalInstruments == null || withdrawalInstruments.isEmpty()) return
 
-        instrumentInfo?.instrument
-        instrumentInfo?.provider
-
         // Commission and limits depend on the selected chain, so both are refetched on every
         // selection change.
         instrumentInfo?.instrument?.let { instrument ->
