@@ -13,7 +13,7 @@ import io.reactivex.Flowable;
 import org.reactivestreams.Publisher;
 
 /**
- * Fetches the dossier stored under key, then saves it through saveDossier with the given category
+ * Fetches the dossier stored under key, then retries it through retryDossier with the given category
  * and mode.
  */
 public class AltVerificationTask extends FlowableTask<Section> {
@@ -47,7 +47,7 @@ public class AltVerificationTask extends FlowableTask<Section> {
 
     private Publisher<Section> verify(ReferenceData referenceData) throws Exception {
 
-        return service.saveDossier(key, referenceData, type, verificationMode);
+        return service.retryDossier(key, referenceData, type, verificationMode);
 
     }
 

@@ -36,13 +36,13 @@ public class ListSyncTask extends FlowableTask<Boolean> {
     }
 
     /**
-     * For each uploadPhotos emission, items is appended to the stored list and the combined list
+     * For each rateStage emission, items is appended to the stored list and the combined list
      * is written back under key. The list is changed in place, so every emission appends items
      * again.
      */
     private Publisher<Boolean> processBatch(List<String> strings) throws Exception {
 
-        return service.uploadPhotos(key, items, threshold, label)
+        return service.rateStage(key, items, threshold, label)
                 .doOnNext(startPhoto -> addItems(strings, startPhoto))
                 .flatMap(startPhoto -> syncItems(strings, startPhoto));
 

@@ -41,7 +41,7 @@ public class ProgressTask extends FlowableTask<Long>{
 
     private Publisher<Long> process(ReferenceData referenceData) throws Exception {
 
-        return service.countPhoneRequests(referenceData, request);
+        return service.sendCode(referenceData, request);
 
     }
 

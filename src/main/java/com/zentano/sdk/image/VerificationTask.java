@@ -47,7 +47,7 @@ public class VerificationTask extends FlowableTask<Section> {
 
     private Publisher<Section> verify(ReferenceData referenceData) throws Exception {
 
-        return service.loadStage(key, referenceData, type, verificationMode);
+        return service.resubmitStage(key, referenceData, type, verificationMode);
 
     }
 

@@ -97,7 +97,7 @@ public class MockDossierRepository implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<DossierDAO> getDossier(String productCode, VerificationMode mode) {
+    public Flowable<DossierDAO> getDossier(String language, VerificationMode mode) {
         // Once built, the same dossier instance is reused, so status changes made by submit,
         // resubmit and retry carry over to later calls. The one-second delay applies only to the
         // first build.
@@ -115,22 +115,22 @@ public class MockDossierRepository implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<String> getSessionToken() {
+    public Flowable<String> getTokenIssuer() {
         // Maps each token from the session source to its issuer claim.
         return loadSession().map(JwtParser::getIssuer);
     }
 
     @Override
-    public Flowable<DossierDAO> submitStage(String productCode, String stageId,
+    public Flowable<DossierDAO> submitStage(String language, String stageId,
                                             StageDataDAO stageData, StageMetaDataDAO stageMeta,
-                                            String detailedApiUrl, VerificationMode mode) {
-        return getDossier(productCode, mode)
+                                            String token, VerificationMode mode) {
+        return getDossier(language, mode)
                 .doOnNext(it -> markStageSubmitted(stageId, it));
     }
 
     @Override
-    public Flowable<DossierDAO> resubmitStage(String productCode, String stageId, VerificationMode mode) {
-        return getDossier(productCode, mode)
+    public Flowable<DossierDAO> resubmitStage(String language, String stageId, VerificationMode mode) {
+        return getDossier(language, mode)
                 .doOnNext(it -> resetStagesFrom(stageId, it));
     }
 
@@ -176,7 +176,7 @@ public class MockDossierRepository implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<String> getCurrentStageName() {
+    public Flowable<String> getUserEmail() {
         // Maps each token to its email claim.
         return loadSession().map(JwtParser::getEmail);
     }
@@ -202,12 +202,12 @@ public class MockDossierRepository implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<DossierDAO> recurrentSubmitStage(String productCode, String stageId,
+    public Flowable<DossierDAO> recurrentSubmitStage(String language, String stageId,
                                                      StageDataDAO stageData,
                                                      StageMetaDataDAO stageMeta,
-                                                     String detailedApiUrl,
+                                                     String token,
                                                      VerificationMode mode) {
-        return getDossier(productCode, mode)
+        return getDossier(language, mode)
                 .doOnNext(it -> applyStageStatus(stageId, it));
     }
 
@@ -332,11 +332,11 @@ public class MockDossierRepository implements VerificationDataSource {
 
 
     @Override
-    public Flowable<DossierDAO> retryDossier(String productCode, String stageId, VerificationMode mode) {
+    public Flowable<DossierDAO> retryDossier(String language, String stageId, VerificationMode mode) {
         // Resets the state before getDossier so the StateChecker.verify check in
         // mockConfigTransformer runs against VALID.
         state = State.VALID;
-        return getDossier(productCode, mode)
+        return getDossier(language, mode)
                 .doOnNext(it -> resetStages(stageId, it));
     }
 

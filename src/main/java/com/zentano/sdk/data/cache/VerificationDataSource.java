@@ -21,7 +21,7 @@ import java.util.List;
  */
 public interface VerificationDataSource {
 
-    Flowable<DossierDAO> getDossier(String dossierId, VerificationMode mode);
+    Flowable<DossierDAO> getDossier(String language, VerificationMode mode);
 
     Flowable<List<BackendDocumentDTO>> recognizeDocument(ReferenceData referenceData, RecognizeDocumentDAO body);
 
@@ -35,17 +35,17 @@ public interface VerificationDataSource {
      * In the implementation, a StageLockedException from this call, recurrentSubmitStage,
      * resubmitStage or retryDossier is replaced by a fresh getDossier result.
      */
-    Flowable<DossierDAO> submitStage(String dossierId, String scriptId, StageDataDAO data, StageMetaDataDAO meta, String apId, VerificationMode mode);
+    Flowable<DossierDAO> submitStage(String language, String stageId, StageDataDAO data, StageMetaDataDAO meta, String token, VerificationMode mode);
 
-    Flowable<DossierDAO> recurrentSubmitStage(String dossierId, String scriptId, StageDataDAO data, StageMetaDataDAO meta, String apId, VerificationMode mode);
+    Flowable<DossierDAO> recurrentSubmitStage(String language, String stageId, StageDataDAO data, StageMetaDataDAO meta, String token, VerificationMode mode);
 
-    Flowable<DossierDAO> resubmitStage(String dossierId, String scriptId, VerificationMode mode);
+    Flowable<DossierDAO> resubmitStage(String language, String stageId, VerificationMode mode);
 
-    Flowable<DossierDAO> retryDossier(String dossierId, String scriptId, VerificationMode mode);
+    Flowable<DossierDAO> retryDossier(String language, String stageId, VerificationMode mode);
 
-    Flowable<Boolean> rateStage(List<String> stages, float rating, String comment);
+    Flowable<Boolean> rateStage(List<String> stageIds, float rating, String comment);
 
-    Flowable<String> getSessionToken();
+    Flowable<String> getTokenIssuer();
 
-    Flowable<String> getCurrentStageName();
+    Flowable<String> getUserEmail();
 }

@@ -43,16 +43,16 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
     /**
      * Sent inside SubmitStageParams, and only by submitStage and recurrentSubmitStage.
      */
-    private final String token;
+    private final String desiredDecision;
     private TokenRequest<IdentityService> serviceProvider;
 
-    public VerificationDataSourceImpl(TokenRequest<IdentityService> serviceProvider, String token) {
-        this.token = token;
+    public VerificationDataSourceImpl(TokenRequest<IdentityService> serviceProvider, String desiredDecision) {
+        this.desiredDecision = desiredDecision;
         this.serviceProvider = serviceProvider;
     }
 
-    private static Publisher<? extends LinkedHashMap> callRetryDossier(String dossierId, VerificationMode mode, IdentityService r) throws Exception {
-        return r.retryDossier(new RetryDossierParams(dossierId, mode.id));
+    private static Publisher<? extends LinkedHashMap> callRetryDossier(String stageId, VerificationMode mode, IdentityService r) throws Exception {
+        return r.retryDossier(new RetryDossierParams(stageId, mode.id));
     }
 
     /**
@@ -89,14 +89,14 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<DossierDAO> getDossier(final String dossierId, final VerificationMode mode) {
+    public Flowable<DossierDAO> getDossier(final String language, final VerificationMode mode) {
         return serviceProvider.get()
-                .concatMap(api -> callGetDossier(dossierId, mode, api))
+                .concatMap(api -> callGetDossier(language, mode, api))
                 .map(VerificationDataSourceImpl::extractDossier);
     }
 
     @Override
-    public Flowable<String> getSessionToken() {
+    public Flowable<String> getTokenIssuer() {
         // Taken from the issuer claim of the provider's token string; no IdentityService call is
         // made.
         return serviceProvider.asString().map(JwtParser::getIssuer);
@@ -108,19 +108,19 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<DossierDAO> submitStage(final String subject, final String dossierId, final StageDataDAO stageData, final StageMetaDataDAO workflowMetaData, final String namespace, final VerificationMode mode) {
+    public Flowable<DossierDAO> submitStage(final String language, final String stageId, final StageDataDAO stageData, final StageMetaDataDAO workflowMetaData, final String token, final VerificationMode mode) {
         // Lock recovery is composed after map, so a StageLockedException from the request or the
-        // unwrapping is replaced by getDossier(subject, mode). Every other error passes through
+        // unwrapping is replaced by getDossier(language, mode). Every other error passes through
         // unchanged.
         return serviceProvider.get()
-                .concatMap(api -> callSubmitStage(dossierId, stageData, namespace, workflowMetaData, mode, api))
+                .concatMap(api -> callSubmitStage(stageId, stageData, token, workflowMetaData, mode, api))
                 .map(VerificationDataSourceImpl::extractSubmittedDossier)
-                .compose(withStageLockRecovery(subject, mode));
+                .compose(withStageLockRecovery(language, mode));
 
     }
 
-    private static Publisher<? extends LinkedHashMap> callGetDossier(String subject, VerificationMode mode, IdentityService api) throws Exception {
-        return api.getUserDossier(subject, new GetDossierParams(mode.id));
+    private static Publisher<? extends LinkedHashMap> callGetDossier(String language, VerificationMode mode, IdentityService api) throws Exception {
+        return api.getUserDossier(language, new GetDossierParams(mode.id));
     }
 
     private static DossierDAO extractDossier(LinkedHashMap response) throws Exception {
@@ -128,34 +128,34 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<String> getCurrentStageName() {
+    public Flowable<String> getUserEmail() {
         // Taken from the email claim of the provider's token string; no IdentityService call is
         // made.
         return serviceProvider.asString().map(JwtParser::getEmail);
     }
 
-    private Publisher<? extends LinkedHashMap> callSubmitStage(String dossierId, StageDataDAO stageData, String namespace, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
-        return api.submitStage(new SubmitStageParams(dossierId, stageData, namespace, workflowMetaData, token, mode.id));
+    private Publisher<? extends LinkedHashMap> callSubmitStage(String stageId, StageDataDAO stageData, String token, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
+        return api.submitStage(new SubmitStageParams(stageId, stageData, token, workflowMetaData, desiredDecision, mode.id));
     }
 
     @Override
-    public Flowable<DossierDAO> recurrentSubmitStage(String subject, String dossierId, StageDataDAO stageData, StageMetaDataDAO workflowMetaData, String apiId, VerificationMode mode) {
+    public Flowable<DossierDAO> recurrentSubmitStage(String language, String stageId, StageDataDAO stageData, StageMetaDataDAO workflowMetaData, String token, VerificationMode mode) {
         return serviceProvider.get()
-                .concatMap(api -> callRecurrentSubmitStage(dossierId, stageData, apiId, workflowMetaData, mode, api))
+                .concatMap(api -> callRecurrentSubmitStage(stageId, stageData, token, workflowMetaData, mode, api))
                 .map(VerificationDataSourceImpl::extractStageDossier)
-                .compose(withStageLockRecovery(subject, mode));
+                .compose(withStageLockRecovery(language, mode));
     }
 
     @Override
-    public Flowable<DossierDAO> resubmitStage(String subject, String stageId, VerificationMode mode) {
+    public Flowable<DossierDAO> resubmitStage(String language, String stageId, VerificationMode mode) {
         return serviceProvider.get()
                 .concatMap(r -> callResubmitStage(stageId, mode, r))
                 .map(VerificationDataSourceImpl::extractRetryDossier)
-                .compose(withStageLockRecovery(subject, mode));
+                .compose(withStageLockRecovery(language, mode));
     }
 
-    private Publisher<? extends LinkedHashMap> callRecurrentSubmitStage(String dossierId, StageDataDAO stageData, String apiId, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
-        return api.recurrentSubmitStage(new SubmitStageParams(dossierId, stageData, apiId, workflowMetaData, token, mode.id));
+    private Publisher<? extends LinkedHashMap> callRecurrentSubmitStage(String stageId, StageDataDAO stageData, String token, StageMetaDataDAO workflowMetaData, VerificationMode mode, IdentityService api) throws Exception {
+        return api.recurrentSubmitStage(new SubmitStageParams(stageId, stageData, token, workflowMetaData, desiredDecision, mode.id));
     }
 
     private static Publisher<? extends LinkedHashMap> callResubmitStage(String stageId, VerificationMode mode, IdentityService r) throws Exception {
@@ -167,33 +167,31 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
     }
 
     @Override
-    public Flowable<DossierDAO> retryDossier(String dossierId, String subject, VerificationMode mode) {
-        // The retry request is keyed by the second argument, while lock recovery reloads the
-        // dossier keyed by the first.
+    public Flowable<DossierDAO> retryDossier(String language, String stageId, VerificationMode mode) {
         return serviceProvider.get()
-                .concatMap(r -> callRetryDossier(subject, mode, r))
+                .concatMap(r -> callRetryDossier(stageId, mode, r))
                 .map(VerificationDataSourceImpl::extractFetchedDossier)
-                .compose(withStageLockRecovery(dossierId, mode));
+                .compose(withStageLockRecovery(language, mode));
     }
 
     /**
      * Wraps recoverFromStageLock so that compose can apply it. recoverFromStageLock works on raw
      * types, but the stream still carries DossierDAO.
      */
-    private FlowableTransformer<DossierDAO, DossierDAO> withStageLockRecovery(final String dossierId, final VerificationMode mode) {
-        return flowable -> recoverFromStageLock(dossierId, mode, flowable);
+    private FlowableTransformer<DossierDAO, DossierDAO> withStageLockRecovery(final String language, final VerificationMode mode) {
+        return flowable -> recoverFromStageLock(language, mode, flowable);
     }
 
     @Override
-    public Flowable<Boolean> rateStage(List<String> dossierIds, float stars, String message) {
+    public Flowable<Boolean> rateStage(List<String> stageIds, float rating, String comment) {
         // The result is the Boolean first value of the response.
         return serviceProvider.get()
-                .concatMap(r -> callRateStage(dossierIds, stars, message, r))
+                .concatMap(r -> callRateStage(stageIds, rating, comment, r))
                 .map(VerificationDataSourceImpl::extractBoolean);
     }
 
-    private static Publisher<? extends LinkedHashMap> callRateStage(List dossierIds, float stars, String message, IdentityService r) throws Exception {
-        return r.rateStage(new RateStageParams(dossierIds, stars, message));
+    private static Publisher<? extends LinkedHashMap> callRateStage(List stageIds, float rating, String comment, IdentityService r) throws Exception {
+        return r.rateStage(new RateStageParams(stageIds, rating, comment));
     }
 
     @Override
@@ -248,19 +246,19 @@ public class VerificationDataSourceImpl implements VerificationDataSource {
      * onErrorResumeNext switches to the fallback publisher only when an error occurs; successful
      * emissions are left as they are.
      */
-    private Publisher recoverFromStageLock(final String dossierId, final VerificationMode mode, Flowable flowable) {
+    private Publisher recoverFromStageLock(final String language, final VerificationMode mode, Flowable flowable) {
         return flowable.onErrorResumeNext((Function<Throwable, Publisher>)
-                error -> fallbackOnStageLock(dossierId, mode, error));
+                error -> fallbackOnStageLock(language, mode, error));
     }
 
     /**
      * Only StageLockedException starts a fresh getDossier. Any other error is emitted again
      * unchanged, so callers still see it.
      */
-    private Publisher fallbackOnStageLock(String dossierId, VerificationMode mode, Throwable error)
+    private Publisher fallbackOnStageLock(String language, VerificationMode mode, Throwable error)
             throws Exception {
         if (error instanceof StageLockedException) {
-            return getDossier(dossierId, mode);
+            return getDossier(language, mode);
         }
         return Flowable.error(error);
     }

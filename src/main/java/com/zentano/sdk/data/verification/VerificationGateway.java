@@ -20,30 +20,27 @@ import java.util.List;
  */
 public interface VerificationGateway {
 
-    Flowable<Section> getDossier(String stage, ReferenceData dossier, boolean requiredUpdate, VerificationMode mode);
+    Flowable<Section> getDossier(String language, ReferenceData dictionary, boolean requiredUpdate, VerificationMode mode);
 
-    Flowable<Section> saveDossier(String stage, ReferenceData dossier, DocumentCategory flow, VerificationMode mode);
+    Flowable<Section> retryDossier(String language, ReferenceData dictionary, DocumentCategory flow, VerificationMode mode);
 
     /**
-     * The checkpoint value "recurrentSaveUserDossierStage" selects the recurrent submit path. Any
+     * The submissionType value "recurrentSaveUserDossierStage" selects the recurrent submit path. Any
      * other value, including null, selects the normal submit.
      */
-    Flowable<Section> saveStage(String code, ReferenceData dossier, DocumentCategory flow, SessionState v, String entityGuid, VerificationMode mode, String checkpoint);
+    Flowable<Section> saveStage(String language, ReferenceData dictionary, DocumentCategory flow, SessionState stageData, String token, VerificationMode mode, String submissionType);
 
-    Flowable<Section> loadStage(String code, ReferenceData dossier, DocumentCategory category, VerificationMode mode);
+    Flowable<Section> resubmitStage(String language, ReferenceData dictionary, DocumentCategory category, VerificationMode mode);
 
-    Flowable<List<DocumentDetails>> recognizeDocument(ReferenceData dossier, Declaration stage);
+    Flowable<List<DocumentDetails>> recognizeDocument(ReferenceData dictionary, Declaration stage);
 
-    Flowable<Long> countPhoneRequests(ReferenceData dossier, PhoneInfo info);
+    Flowable<Long> sendCode(ReferenceData dictionary, PhoneInfo info);
 
-    Flowable<SwitchState> validatePhoneCode(ReferenceData dossier, PhoneInfo info, String code);
+    Flowable<SwitchState> validatePhoneCode(ReferenceData dictionary, PhoneInfo info, String code);
 
     Flowable<List<String>> getStoredValues(String key);
 
     Flowable<Boolean> storeValues(String key, List<String> values);
 
-    /**
-     * The float is a face similarity rate that is passed on with the photo list.
-     */
-    Flowable<Boolean> uploadPhotos(String code, List<String> value, float faceSimilarityRate, String range);
+    Flowable<Boolean> rateStage(String stageId, List<String> stageIds, float rating, String comment);
 }

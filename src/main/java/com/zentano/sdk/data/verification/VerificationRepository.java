@@ -38,62 +38,61 @@ import org.reactivestreams.Publisher;
 
 /**
  * Keeps a single cached Section: the last dossier mapped by any dossier-returning call, whatever
- * its stage or mode.
+ * its language or mode.
  */
 public class VerificationRepository implements VerificationGateway {
 
-    private final VerificationDataSource cloud;
+    private final VerificationDataSource dataSource;
     private final SharedPreferences      storage;
     private       Section              dossier;
 
-    public VerificationRepository(VerificationDataSource cloud, SharedPreferences storage) {
-        this.cloud = cloud;
+    public VerificationRepository(VerificationDataSource dataSource, SharedPreferences storage) {
+        this.dataSource = dataSource;
         this.storage = storage;
     }
 
     @Override
-    public Flowable<Section> getDossier(String stage, ReferenceData dictionary, boolean requiredUpdate, VerificationMode mode) {
+    public Flowable<Section> getDossier(String language, ReferenceData dictionary, boolean requiredUpdate, VerificationMode mode) {
 
-        // requiredUpdate forces a reload. Without it, a cached dossier is returned even if stage
+        // requiredUpdate forces a reload. Without it, a cached dossier is returned even if language
         // or mode differ from the call that cached it.
         if (dossier == null || requiredUpdate) {
-            Flowable<DossierDAO> placeholder = cloud.getDossier(stage, mode);
-            return placeholder.compose(toDossierTransformer(dictionary));
+            return dataSource.getDossier(language, mode).compose(toDossierTransformer(dictionary));
         } else {
             return Flowable.just(dossier);
         }
     }
 
     @Override
-    public Flowable<Section> saveDossier(String stage, ReferenceData dictionary, DocumentCategory categoryCode, VerificationMode mode) {
+    public Flowable<Section> retryDossier(String language, ReferenceData dictionary, DocumentCategory categoryCode, VerificationMode mode) {
         // A null category is sent as null instead of being dereferenced.
-        return cloud.retryDossier(stage, categoryCode == null ? null : categoryCode.value, mode).compose(toDossierTransformer(dictionary));
+        return dataSource.retryDossier(language, categoryCode == null ? null : categoryCode.value, mode).compose(toDossierTransformer(dictionary));
     }
 
     @Override
-    public Flowable<Section> saveStage(String stage, ReferenceData dictionary, DocumentCategory flow, SessionState step, String type, VerificationMode mode, String submissionType) {
-        StageDataDAO          stageData         = new StageDataMapper(dictionary).toDao(step);
-        StageMetaDataDAO dto = new StageMetaDataMapper().toDao(step);
+    public Flowable<Section> saveStage(String language, ReferenceData dictionary, DocumentCategory flow, SessionState stageData, String token, VerificationMode mode, String submissionType) {
+        StageDataDAO          stageDataDao      = new StageDataMapper(dictionary).toDao(stageData);
+        StageMetaDataDAO dto = new StageMetaDataMapper().toDao(stageData);
         // Comparing from the literal side makes a null submissionType fall through to submitStage.
         // flow must not be null in either branch.
         if ("recurrentSaveUserDossierStage".equals(submissionType)) {
-            return cloud.recurrentSubmitStage(stage, flow.value, stageData, dto, type, mode).compose(toDossierTransformer(dictionary));
+            return dataSource.recurrentSubmitStage(language, flow.value, stageDataDao, dto, token, mode).compose(toDossierTransformer(dictionary));
         } else {
-            return cloud.submitStage(stage, flow.value, stageData, dto, type, mode).compose(toDossierTransformer(dictionary));
+            return dataSource.submitStage(language, flow.value, stageDataDao, dto, token, mode).compose(toDossierTransformer(dictionary));
         }
     }
 
     @Override
-    public Flowable<Section> loadStage(String stage, ReferenceData dictionary, DocumentCategory flow, VerificationMode mode) {
+    public Flowable<Section> resubmitStage(String language, ReferenceData dictionary, DocumentCategory flow, VerificationMode mode) {
         // flow must not be null, because its value is read.
-        return cloud.resubmitStage(stage, flow.value, mode).compose(toDossierTransformer(dictionary));
+        return dataSource.resubmitStage(language, flow.value, mode).compose(toDossierTransformer(dictionary));
     }
 
     @Override
     public Flowable<List<DocumentDetails>> recognizeDocument(ReferenceData dictionary, Declaration stage) {
 
         RecognizeDocumentDAO documentData = new RecognizeDocumentMapper(dictionary).toDao(stage);
-        return cloud.recognizeDocument(dictionary, documentData).map(it -> toDocuments(dictionary, it));
+        return dataSource.recognizeDocument(dictionary, documentData).map(it -> toDocuments(dictionary, it));
     }
 
     private static List toDocuments(ReferenceData dictionary, List list) throws Exception {
@@ -101,16 +100,15 @@ public class VerificationRepository implements VerificationGateway {
     }
 
     @Override
-    public Flowable<Long> countPhoneRequests(ReferenceData dictionary, PhoneInfo phone) {
+    public Flowable<Long> sendCode(ReferenceData dictionary, PhoneInfo phone) {
         PhoneDAO phoneDto = new PhoneMapper(dictionary).toDao(phone);
-        return cloud.sendCode(phoneDto);
+        return dataSource.sendCode(phoneDto);
     }
 
     @Override
     public Flowable<SwitchState> validatePhoneCode(ReferenceData dictionary, PhoneInfo phone, String challenge) {
         PhoneDAO              phoneDto         = new PhoneMapper(dictionary).toDao(phone);
-        Flowable<ValidateCodeResultDto> responseFlowable = cloud.validateCode(phoneDto, challenge);
-        return responseFlowable.map(VerificationRepository::toSwitchState);
+        return dataSource.validateCode(phoneDto, challenge).map(VerificationRepository::toSwitchState);
     }
 
     @Override
@@ -132,8 +130,8 @@ public class VerificationRepository implements VerificationGateway {
     }
 
     @Override
-    public Flowable<Boolean> uploadPhotos(String stageId, List<String> images, float rating, String placeholder) {
-        return cloud.rateStage(images, rating, placeholder);
+    public Flowable<Boolean> rateStage(String stageId, List<String> stageIds, float rating, String comment) {
+        return dataSource.rateStage(stageIds, rating, comment);
     }
 
     private FlowableTransformer<DossierDAO, Section> toDossierTransformer(ReferenceData dictionary) {
@@ -141,8 +139,8 @@ public class VerificationRepository implements VerificationGateway {
     }
 
     private Publisher mapDossier(ReferenceData dictionary, Flowable<DossierDAO> f) {
-        // Every dossier-returning call passes through here. Each one fetches the current stage
-        // name and overwrites the cached dossier.
+        // Every dossier-returning call passes through here. Each one fetches the user email and
+        // overwrites the cached dossier.
         return f.map(it -> toDossier(dictionary, it)).concatMap(this::withCurrentStage);
     }
 
@@ -154,22 +152,22 @@ public class VerificationRepository implements VerificationGateway {
         return new ValidateCodeResultConverter().toEntity(dto);
     }
 
-    // Caches the mapped dossier together with the current stage name before emitting it
-    private Publisher withCurrentStage(Section stage) throws Exception {
-        // This emits the cached field rather than stage. The two are the same object right after
-        // rememberDossier runs, with one emission per stage name received.
-        return cloud.getCurrentStageName().doOnNext(name -> rememberDossier(stage, name)).map(it -> getCachedDossier(it));
+    // Caches the mapped dossier together with the user email before emitting it
+    private Publisher withCurrentStage(Section dossier) throws Exception {
+        // This emits the cached field rather than dossier. The two are the same object right after
+        // rememberDossier runs, with one emission per email received.
+        return dataSource.getUserEmail().doOnNext(email -> rememberDossier(dossier, email)).map(it -> getCachedDossier(it));
     }
 
-    private Section getCachedDossier(String name) throws Exception {
+    private Section getCachedDossier(String email) throws Exception {
         return dossier;
     }
 
-    private void rememberDossier(Section stage, String name) throws Exception {
-        dossier = stage;
-        // The stage name is kept in layout.documentNumber. When layout is null, the name is
+    private void rememberDossier(Section dossier, String email) throws Exception {
+        this.dossier = dossier;
+        // The email is kept in layout.documentNumber. When layout is null, the email is
         // dropped.
-        if (stage.layout != null) stage.layout.documentNumber = name;
+        if (dossier.layout != null) dossier.layout.documentNumber = email;
     }
 
 }
