@@ -41,7 +41,7 @@ public class AltVerificationTask extends FlowableTask<Section> {
 
         // concatMap handles one dossier emission at a time, in order; an error from either call
         // reaches onError.
-        return repository.getDossier(key).concatMap(this::verify);
+        return repository.getDictionary(key).concatMap(this::verify);
 
     }
 

@@ -18,6 +18,6 @@ public class Callback extends FlowableTask<ReferenceData> {
 
     @Override
     protected Flowable<ReferenceData> createFlowable() {
-        return DataRepositories.getInstance().getStageRepository().getDossier(locale);
+        return DataRepositories.getInstance().getStageRepository().getDictionary(locale);
     }
 }

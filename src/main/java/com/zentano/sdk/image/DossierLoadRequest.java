@@ -25,7 +25,7 @@ public class DossierLoadRequest extends FlowableTask<Section> {
 
     @Override
     protected Flowable<Section> createFlowable() {
-        return DataRepositories.getInstance().getStageRepository().getDossier(locale)
+        return DataRepositories.getInstance().getStageRepository().getDictionary(locale)
                 .concatMap(referenceData -> DataRepositories.getInstance().getVerificationRepository().getDossier(tag, referenceData, rightToEdit, mode));
     }
 }

@@ -22,7 +22,7 @@ public class ProfileLoader extends FlowableTask<List<DocumentRef>> {
 
     @Override
     protected Flowable<List<DocumentRef>> createFlowable() {
-        return DataRepositories.getInstance().getStageRepository().getDossier(locale).map(referenceData -> {
+        return DataRepositories.getInstance().getStageRepository().getDictionary(locale).map(referenceData -> {
             List<DocumentRef> refs = new ArrayList<>();
             for (SocialProfile profile : referenceData.getRegions()) refs.add(new DocumentRef(profile));
             return refs;

@@ -35,7 +35,7 @@ public class ProgressTask extends FlowableTask<Long>{
 
         // concatMap runs one count request per dossier emission, keeping results in emission
         // order.
-        return repository.getDossier(key).concatMap(this::process);
+        return repository.getDictionary(key).concatMap(this::process);
 
     }
 

@@ -37,7 +37,7 @@ public class RecognizeTask extends FlowableTask<IdentityDocumentData> {
         declaration.documentType = document.documentType;
         declaration.country = document.issueCountry;
         declaration.answers.addAll(document.scans);
-        return DataRepositories.getInstance().getStageRepository().getDossier(locale)
+        return DataRepositories.getInstance().getStageRepository().getDictionary(locale)
                 .concatMap(referenceData -> DataRepositories.getInstance().getVerificationRepository().recognizeDocument(referenceData, declaration))
                 .map(this::apply);
     }

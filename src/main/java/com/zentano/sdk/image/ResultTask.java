@@ -39,7 +39,7 @@ public class ResultTask extends FlowableTask<SwitchState> {
 
         // concatMap runs one validation per dossier emission, in order; an error from either call
         // reaches onError.
-        return fileStore.getDossier(key).concatMap(this::send);
+        return fileStore.getDictionary(key).concatMap(this::send);
 
     }
 

@@ -255,7 +255,7 @@ public class SendStageTask extends FlowableTask<Section> {
     private Publisher<Section> sendStage(SessionState sessionState) throws Exception {
 
         // The dossier is read only after every upload has finished.
-        return fileStore.getDossier(key).flatMap(reference -> sendToServer(sessionState, reference));
+        return fileStore.getDictionary(key).flatMap(reference -> sendToServer(sessionState, reference));
 
     }
 

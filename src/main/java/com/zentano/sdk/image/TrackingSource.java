@@ -22,7 +22,7 @@ public class TrackingSource extends FlowableTask<SessionSnapshot> {
 
     @Override
     protected Flowable<SessionSnapshot> createFlowable() {
-        return DataRepositories.getInstance().getStageRepository().getDossier(locale)
+        return DataRepositories.getInstance().getStageRepository().getDictionary(locale)
                 .concatMap(referenceData -> DataRepositories.getInstance().getVerificationRepository()
                         .getDossier(SdkInstance.getInstance().getTag(), referenceData, false, mode))
                 .map(section -> section.layout != null ? section.layout : new SessionSnapshot());

@@ -82,7 +82,7 @@ public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
      */
     private Publisher<ReferenceData> fetchByKey(List<DocumentImage> scans) throws Exception {
 
-        return fileStore.getDossier(key);
+        return fileStore.getDictionary(key);
 
     }
 

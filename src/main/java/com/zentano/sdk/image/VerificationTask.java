@@ -41,7 +41,7 @@ public class VerificationTask extends FlowableTask<Section> {
 
         // concatMap loads one stage per dossier emission, in order, starting the next only after
         // the previous one completes.
-        return repository.getDossier(key).concatMap(this::verify);
+        return repository.getDictionary(key).concatMap(this::verify);
 
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 public interface AddressDataSource {
     Flowable<UserLocationDAO> getUserLocation();
 
-    Flowable<DictionaryDAO> getDictionary(String dictKey);
+    Flowable<DictionaryDAO> getDictionary(String language);
 
     Flowable<List<ZipAddressDAO>> getZipAddresses(String search, String countryCode);
 

@@ -43,11 +43,11 @@ public class AddressDataSourceImpl implements AddressDataSource {
     }
 
     @Override
-    public Flowable<DictionaryDAO> getDictionary(final String dictKey) {
+    public Flowable<DictionaryDAO> getDictionary(final String language) {
         // concatMap keeps results in the order the provider emits services. It starts the next
         // request only after the previous one completes.
         return serviceProvider.get()
-                .concatMap(r -> callDictionaries(dictKey, r))
+                .concatMap(r -> callDictionaries(language, r))
                 .doOnNext(this::logResult)
                 .map(AddressDataSourceImpl::extractDictionary);
     }
@@ -69,8 +69,8 @@ public class AddressDataSourceImpl implements AddressDataSource {
         return r.getFullZipAddressById(new GetFullZipAddressByIdParams(id));
     }
 
-    private static Publisher<? extends LinkedHashMap> callDictionaries(String dictKey, IdentityService r) throws Exception {
-        return r.getDictionaries(dictKey, new EmptyParams());
+    private static Publisher<? extends LinkedHashMap> callDictionaries(String language, IdentityService r) throws Exception {
+        return r.getDictionaries(language, new EmptyParams());
     }
 
     private void logResult(LinkedHashMap linkedHashMap) throws Exception {

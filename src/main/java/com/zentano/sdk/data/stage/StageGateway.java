@@ -13,16 +13,16 @@ import java.util.List;
  * Dictionary and address lookups keyed by dossier id, each returned as a Flowable.
  */
 public interface StageGateway {
-    Flowable<ReferenceData> getDossier(String dossierId);
+    Flowable<ReferenceData> getDictionary(String language);
 
     /**
      * Address searches go straight to the source and are not cached.
      */
-    Flowable<List<SearchableName>> searchAddresses(String dialCode, String search);
+    Flowable<List<SearchableName>> searchAddresses(String countryCode, String search);
 
-    Flowable<CountryAddressPair> getUserLocation(String dossierId);
+    Flowable<CountryAddressPair> getUserLocation(String language);
 
-    Flowable<Address2> getZipFullAddress(String dossierId, String zipId);
+    Flowable<Address2> getZipFullAddress(String language, String zipId);
 
     Flowable<Boolean> isDataSendEnabled();
 }

@@ -31,16 +31,16 @@ import org.reactivestreams.Publisher;
 
 /**
  * Caches one dictionary and one user location, and both belong to the most recently requested
- * dossier id. Asking for any other id drops both.
+ * language. Asking for any other language drops both.
  */
 public class StageRepository implements StageGateway {
 
     private final AddressDataSource   remoteSource;
     /**
-     * Holds the id that the two cached values below were loaded for.
+     * Holds the language that the two cached values below were loaded for.
      */
-    private       String              cachedUserId;
-    private       ReferenceData     dossier;
+    private       String              cachedLanguage;
+    private       ReferenceData     dictionary;
     private       CountryAddressPair userLocation;
 
     public StageRepository(AddressDataSource remoteSource) {
@@ -48,70 +48,70 @@ public class StageRepository implements StageGateway {
     }
 
     /**
-     * dossierId must not be null, because equals is called on it.
+     * language must not be null, because equals is called on it.
      */
     @Override
-    public Flowable<ReferenceData> getDossier(String dossierId) {
+    public Flowable<ReferenceData> getDictionary(String language) {
 
-        // A different dossier id invalidates both cached values
-        if (!dossierId.equals(cachedUserId)) {
-            cachedUserId = dossierId;
-            dossier = null;
+        // A different language invalidates both cached values
+        if (!language.equals(cachedLanguage)) {
+            cachedLanguage = language;
+            dictionary = null;
             userLocation = null;
         }
 
         // The cache is filled by doOnNext, so it stays empty until a subscriber receives the
         // loaded dictionary. Any call before that starts another load. A failed load leaves the
         // cache null, so the next call tries again.
-        if (dossier == null) {
+        if (dictionary == null) {
 
             // Load the dictionary, then attach the fixed value lists to it
-            return remoteSource.getDictionary(dossierId)
-                .map(StageRepository::toDossier)
+            return remoteSource.getDictionary(language)
+                .map(StageRepository::toDictionary)
                 .flatMap(this::applyAccountTypes)
-                .flatMap(this::applyStageCodes)
-                .flatMap(this::applyDossierStatuses)
-                .flatMap(this::applyProductTypes)
+                .flatMap(this::applyBlockTypes)
+                .flatMap(this::applyBlockStatuses)
+                .flatMap(this::applyStageTypes)
                 .flatMap(this::applyStageStatuses)
                 .flatMap(this::applyFormStages)
                 .flatMap(this::applyGenders)
                 .doOnNext(it -> {
-                    if (dossierId.equals(cachedUserId)) {
-                        setDossier(it);
+                    if (language.equals(cachedLanguage)) {
+                        setDictionary(it);
                     }
                 });
 
         } else {
             // A cache hit emits at once without calling the remote source.
-            return Flowable.just(dossier);
+            return Flowable.just(dictionary);
         }
     }
 
     @Override
-    public Flowable<List<SearchableName>> searchAddresses(String dialCode, String zip) {
-        return remoteSource.getZipAddresses(zip, dialCode).map(StageRepository::toAddressList);
+    public Flowable<List<SearchableName>> searchAddresses(String countryCode, String zip) {
+        return remoteSource.getZipAddresses(zip, countryCode).map(StageRepository::toAddressList);
     }
 
     @Override
-    public Flowable<CountryAddressPair> getUserLocation(String dossierId) {
+    public Flowable<CountryAddressPair> getUserLocation(String language) {
 
-        // This is the same id check as in getDossier. Switching ids here also clears a cached
+        // This is the same check as in getDictionary. Switching languages here also clears a cached
         // dictionary.
-        if (!dossierId.equals(cachedUserId)) {
-            cachedUserId = dossierId;
-            dossier = null;
+        if (!language.equals(cachedLanguage)) {
+            cachedLanguage = language;
+            dictionary = null;
             userLocation = null;
         }
 
         if (userLocation == null) {
 
-            // Mapping the location needs the dictionary, so this runs after getDossier, which
+            // Mapping the location needs the dictionary, so this runs after getDictionary, which
             // either reuses the cached dictionary or reloads it. concatMap keeps the results in
             // emission order.
-            return getDossier(dossierId)
+            return getDictionary(language)
                 .concatMap(this::fetchUserLocation)
                 .doOnNext(it -> {
-                    if (dossierId.equals(cachedUserId)) {
+                    if (language.equals(cachedLanguage)) {
                         setUserLocation(it);
                     }
                 });
@@ -122,9 +122,9 @@ public class StageRepository implements StageGateway {
     }
 
     @Override
-    public Flowable<Address2> getZipFullAddress(String dossierId, String zipId) {
+    public Flowable<Address2> getZipFullAddress(String language, String zipId) {
         // Full addresses are never cached; only the dictionary they are mapped against is reused.
-        return getDossier(dossierId).concatMap(it -> zipFullAddressFor(zipId, it));
+        return getDictionary(language).concatMap(it -> zipFullAddressFor(zipId, it));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class StageRepository implements StageGateway {
         return Flowable.just(Arrays.asList(AccountType.RESIDENTIAL, AccountType.COMPANY)).doOnNext(dossier::setJurisdictions).map(it -> applyAccountTypes(dossier, it));
     }
 
-    private Flowable<ReferenceData> applyDossierStatuses(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyBlockStatuses(ReferenceData dossier) {
         return Flowable
             .just(Arrays.asList(
                 BlockStatus.DRAFT,
@@ -150,7 +150,7 @@ public class StageRepository implements StageGateway {
                 BlockStatus.PENDING,
                 BlockStatus.IN_PROGRESS))
             .doOnNext(dossier::setTurnovers)
-            .map(it -> applyDossierStatuses(dossier, it));
+            .map(it -> applyBlockStatuses(dossier, it));
     }
 
     /**
@@ -180,7 +180,7 @@ public class StageRepository implements StageGateway {
             .map(it -> applyFormStages(dossier, it));
     }
 
-    private Flowable<ReferenceData> applyStageCodes(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyBlockTypes(ReferenceData dossier) {
         return Flowable
             .just(Arrays.asList(
                 BlockType.RESIDENCE,
@@ -200,7 +200,7 @@ public class StageRepository implements StageGateway {
                 BlockType.CLIENT_CATEGORIZATION
             ))
             .doOnNext(dossier::setPurposes)
-            .map(it -> applyStageCodes(dossier, it));
+            .map(it -> applyBlockTypes(dossier, it));
     }
 
     private Flowable<ReferenceData> applyGenders(ReferenceData dossier) {
@@ -211,7 +211,7 @@ public class StageRepository implements StageGateway {
         return Flowable.just(genders).doOnNext(dossier::setGenders).map(it -> applyGenders(dossier, it));
     }
 
-    private Flowable<ReferenceData> applyProductTypes(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyStageTypes(ReferenceData dossier) {
         return Flowable
             .just(Arrays.asList(
                 DocumentCategory.IDENTITY,
@@ -221,22 +221,22 @@ public class StageRepository implements StageGateway {
                 DocumentCategory.BRO_QUESTIONNAIRE
             ))
             .doOnNext(dossier::setPepTypes)
-            .map(it -> applyProductTypes(dossier, it));
+            .map(it -> applyStageTypes(dossier, it));
     }
 
     /**
      * This runs only when the full chain emits, so a dictionary that was only partly filled is
      * never cached.
      */
-    private void setDossier(ReferenceData dossier) throws Exception {
-        this.dossier = dossier;
+    private void setDictionary(ReferenceData dictionary) throws Exception {
+        this.dictionary = dictionary;
     }
 
     private void setUserLocation(CountryAddressPair userLocation) throws Exception {
         this.userLocation = userLocation;
     }
 
-    private static ReferenceData toDossier(DictionaryDAO dto) throws Exception {
+    private static ReferenceData toDictionary(DictionaryDAO dto) throws Exception {
         return new DictionaryMapper().toModel(dto);
     }
 
@@ -272,7 +272,7 @@ public class StageRepository implements StageGateway {
         return dossier;
     }
 
-    private static ReferenceData applyDossierStatuses(ReferenceData dossier, List<BlockStatus> list) throws Exception {
+    private static ReferenceData applyBlockStatuses(ReferenceData dossier, List<BlockStatus> list) throws Exception {
         return dossier;
     }
 
@@ -288,11 +288,11 @@ public class StageRepository implements StageGateway {
         return dossier;
     }
 
-    private static ReferenceData applyStageCodes(ReferenceData dossier, List<BlockType> list) throws Exception {
+    private static ReferenceData applyBlockTypes(ReferenceData dossier, List<BlockType> list) throws Exception {
         return dossier;
     }
 
-    private static ReferenceData applyProductTypes(ReferenceData dossier, List<DocumentCategory> list) throws Exception {
+    private static ReferenceData applyStageTypes(ReferenceData dossier, List<DocumentCategory> list) throws Exception {
         return dossier;
     }
 }
