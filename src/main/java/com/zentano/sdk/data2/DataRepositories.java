@@ -32,14 +32,14 @@ public class DataRepositories {
     private final StageGateway stageRepository;
 
     private DataRepositories(Context context, VerificationComponents components, SharedPreferences preferences) {
-        this.stageRepository = new StageRepository(components.getDataSource());
+        this.stageRepository = new StageRepository(components.getAddressDataSource());
         // The verification repository and the fingerprint collector both take the same stage
         // controller from the components object.
-        this.verificationRepository = new VerificationRepository(components.getStageController(), preferences);
+        this.verificationRepository = new VerificationRepository(components.getVerificationDataSource(), preferences);
         this.livenessSelector = new RandomLivenessSelector();
-        this.fingerprintSource = new FingerprintCollector(components.getStageController(), new DeviceInfo(context));
+        this.fingerprintSource = new FingerprintCollector(components.getVerificationDataSource(), new DeviceInfo(context));
         LocalImageStore photoStore = new LocalImageStore(context);
-        this.imageUploader = new RemoteImageUploader(photoStore, components.getProcessor());
+        this.imageUploader = new RemoteImageUploader(photoStore, components.getImageUploader());
     }
 
     /**

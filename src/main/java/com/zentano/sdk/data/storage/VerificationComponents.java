@@ -35,9 +35,9 @@ import org.reactivestreams.Publisher;
  * either all mock or all network-backed.
  */
 public class VerificationComponents {
-    private VerificationDataSource stageController;
-    private AddressDataSource dataSource;
-    private ImageUploader processor;
+    private VerificationDataSource verificationDataSource;
+    private AddressDataSource addressDataSource;
+    private ImageUploader imageUploader;
 
     public VerificationComponents(Context context, final VerificationConfig config, TokenSource applicant, Interceptor endpointInterceptor) {
         String debugStateId= null;
@@ -51,9 +51,9 @@ public class VerificationComponents {
         // A null endpoint selects the mock implementations. This branch reads debug.state, so it
         // needs config.debugConfig to be set.
         if (endpoint == null) {
-            this.stageController = new MockDossierRepository(applicant, debug.state, debug.livenessCheck,debugStateId);
-            this.dataSource =  new MockDataRepository(new AssetLoader(context));
-            this.processor = new MockImageUploader();
+            this.verificationDataSource = new MockDossierRepository(applicant, debug.state, debug.livenessCheck,debugStateId);
+            this.addressDataSource =  new MockDataRepository(new AssetLoader(context));
+            this.imageUploader = new MockImageUploader();
         } else {
             TokenRequest<IdentityService> identityRequest = ServiceFactory.createIdentityService(endpoint, config.userId, applicant, endpointInterceptor,config.debugging);
 
@@ -66,9 +66,9 @@ public class VerificationComponents {
             TokenRequest<TUCService> tucRequest = ServiceFactory.createTucService(config.endpoint, config.userId, new TokenSource(tokenSource), endpointInterceptor,config.debugging);
 
             // The identity and address sources share one identity request.
-            this.stageController = new VerificationDataSourceImpl(identityRequest,debugStateId);
-            this.dataSource = new AddressDataSourceImpl(identityRequest);
-            this.processor = new ImageUploaderImpl(context, tucRequest);
+            this.verificationDataSource = new VerificationDataSourceImpl(identityRequest,debugStateId);
+            this.addressDataSource = new AddressDataSourceImpl(identityRequest);
+            this.imageUploader = new ImageUploaderImpl(context, tucRequest);
         }
     }
 
@@ -76,12 +76,12 @@ public class VerificationComponents {
             return service.getTucToken(new EmptyParams()).map(VerificationComponents::extractFirstValue);
         }
 
-    public VerificationDataSource getStageController() {
-        return stageController;
+    public VerificationDataSource getVerificationDataSource() {
+        return verificationDataSource;
     }
 
-    public ImageUploader getProcessor() {
-        return processor;
+    public ImageUploader getImageUploader() {
+        return imageUploader;
     }
 
     private static String extractFirstValue(LinkedHashMap container) throws Exception {
@@ -90,7 +90,7 @@ public class VerificationComponents {
         return (String) container.values().iterator().next();
     }
 
-    public AddressDataSource getDataSource() {
-        return dataSource;
+    public AddressDataSource getAddressDataSource() {
+        return addressDataSource;
     }
 }
