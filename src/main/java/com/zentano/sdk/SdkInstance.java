@@ -12,7 +12,7 @@ public class SdkInstance {
     private boolean livenessDisabled;
     private boolean manualSelfie;
     private boolean simpleMode;
-    private int uploads;
+    private int imageCount;
 
     public static SdkInstance getInstance() {
         return INSTANCE;
@@ -58,7 +58,7 @@ public class SdkInstance {
         this.simpleMode = simpleMode;
     }
 
-    public synchronized String getUploader() {
-        return "image_" + (++uploads) + "_" + System.currentTimeMillis() + ".jpg";
+    public synchronized String nextImageName() {
+        return "image_" + (++imageCount) + "_" + System.currentTimeMillis() + ".jpg";
     }
 }

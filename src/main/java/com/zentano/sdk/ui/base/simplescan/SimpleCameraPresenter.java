@@ -25,7 +25,7 @@ class SimpleCameraPresenter extends BasePresenter<SimpleCameraPresenter.SimpleCa
     }
 
     private void processPicture(byte[] jpegBytes) {
-        runTask(new ByteUploadTask(jpegBytes, SdkInstance.getInstance().getUploader()),
+        runTask(new ByteUploadTask(jpegBytes, SdkInstance.getInstance().nextImageName()),
                 this::openPreview);
     }
 

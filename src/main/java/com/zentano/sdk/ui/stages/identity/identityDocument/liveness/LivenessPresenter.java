@@ -237,7 +237,7 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
      * Stores the upload result as uploadedPicture, which submitAttempt later reads.
      */
     public void processFrame(byte[] data) {
-        ByteUploadTask uploadTask = new ByteUploadTask(data, SdkInstance.getInstance().getUploader());
+        ByteUploadTask uploadTask = new ByteUploadTask(data, SdkInstance.getInstance().nextImageName());
         uploadTask.subscribe(result -> {
             createAction(result);
         }, null);
@@ -272,7 +272,7 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
      * Used only when liveness is disabled. The upload result is submitted as the attempt's image.
      */
     private void processPicture(byte[] data, Camera camera) {
-        ByteUploadTask uploadTask = new ByteUploadTask(data, SdkInstance.getInstance().getUploader());
+        ByteUploadTask uploadTask = new ByteUploadTask(data, SdkInstance.getInstance().nextImageName());
         uploadTask.subscribe(result -> {
             submitAction(result);
         }, null);

@@ -200,7 +200,7 @@ public class DocumentScanPresenter extends BasePresenter<DocumentScanPresenter.V
     }
 
     private void uploadAndShowPreview(byte[] data, float[] offsets) {
-        runTask(new ByteUploadTask(data, SdkInstance.getInstance().getUploader()),
+        runTask(new ByteUploadTask(data, SdkInstance.getInstance().nextImageName()),
                 file -> showPreview(offsets, file));
     }
 

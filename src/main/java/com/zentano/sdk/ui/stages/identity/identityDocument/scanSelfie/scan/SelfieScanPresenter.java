@@ -104,7 +104,7 @@ public class SelfieScanPresenter extends BasePresenter<SelfieScanPresenter.View>
 
     private void processPhoto(byte[] data) {
         // The task's result string is passed on as the photo file name for the preview.
-        runTask(new ByteUploadTask(data, SdkInstance.getInstance().getUploader()), base64 -> openPreview(base64));
+        runTask(new ByteUploadTask(data, SdkInstance.getInstance().nextImageName()), base64 -> openPreview(base64));
     }
 
     private void openPreview(String photoFileName) {
