@@ -99,14 +99,12 @@ public class LocalImageStore implements ImageStore {
 
     @Override
     public Flowable<String> saveImageBytes(byte[] content, String format) {
-        LocalImageStore me = this;
-        return Flowable.fromCallable(() -> me.writeImage(format, content));
+        return Flowable.fromCallable(() -> writeImage(format, content));
     }
 
     @Override
     public Flowable<DocumentImage> entryFor(String label) {
-        LocalImageStore me = this;
-        return Flowable.fromCallable(() -> me.createEntry(label));
+        return Flowable.fromCallable(() -> createEntry(label));
     }
 
     /**
@@ -175,8 +173,7 @@ public class LocalImageStore implements ImageStore {
 
     @Override
     public Flowable<String> cacheUri(String uri) {
-        LocalImageStore me = this;
-        return Flowable.fromCallable(() -> me.copyUriToCache(uri));
+        return Flowable.fromCallable(() -> copyUriToCache(uri));
     }
 
     @Override

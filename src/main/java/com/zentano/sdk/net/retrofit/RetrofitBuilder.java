@@ -64,9 +64,8 @@ public class RetrofitBuilder {
      * The service is built lazily, once a token arrives. The lists are read at build time, so
      * interceptors added after this call still apply to later builds.
      */
-    public <T> TokenRequest<T> create2(Class<T> api) {
-        RetrofitBuilder me = this;
-        return new TokenRequest<>(key, tokenSource, token -> me.createService(api, token));
+    public <T> TokenRequest<T> createTokenRequest(Class<T> api) {
+        return new TokenRequest<>(key, tokenSource, token -> createService(api, token));
     }
 
     private <T> T buildService(Class<T> api, String token) {

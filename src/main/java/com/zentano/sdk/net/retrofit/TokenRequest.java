@@ -37,11 +37,10 @@ public class TokenRequest<T> {
             token = null;
             Logger.verbose(this, "Token not valid, request new one");
 
-            TokenRequest<T> me = this;
             return tokenSource.tokenFlow()
-                    .doOnNext(t -> me.setToken(t))
-                    .map(t -> (T) me.fetch(t))
-                    .doOnNext(o -> me.setValue(o));
+                    .doOnNext(t -> setToken(t))
+                    .map(t -> (T) fetch(t))
+                    .doOnNext(o -> setValue(o));
         }
     }
 
@@ -51,9 +50,8 @@ public class TokenRequest<T> {
     }
 
     public Flowable<String> asString() {
-        TokenRequest me = this;
         // Emits the token, not the value, but the value is still fetched and cached on the way.
-        return fetchToken().map(o -> me.getToken(o));
+        return fetchToken().map(o -> getToken(o));
     }
 
     private String getToken(Object o) throws Exception {

@@ -29,17 +29,15 @@ public class TokenSource {
     public Flowable<String> tokenFlow() {
         Flowable<String> flow;
         if (provider != null) {
-            TokenSource me = this;
             // Each subscription sends a new provider request. LATEST keeps only the newest token
             // if the subscriber is slow.
-            flow = Flowable.create(e -> me.requestToken(e), BackpressureStrategy.LATEST);
+            flow = Flowable.create(e -> requestToken(e), BackpressureStrategy.LATEST);
         } else {
             flow = cachedToken;
         }
-        TokenSource me = this;
         // Cancelling the subscription forwards to the provider. Without a provider this does
         // nothing.
-        return flow.doOnCancel(() -> me.cancelProvider());
+        return flow.doOnCancel(() -> cancelProvider());
     }
 
     public TokenSource(Flowable<String> flow) {

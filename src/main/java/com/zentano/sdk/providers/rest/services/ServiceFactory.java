@@ -26,7 +26,7 @@ public class ServiceFactory {
                 .addInterceptor(new LoggingInterceptor2(true))
                 .addInterceptor(tokenInterceptor)
                 .addConverterFactory(new JsonRPCConverterFactory(new IdentityErrorHandler()))
-                .create2(IdentityService.class);
+                .createTokenRequest(IdentityService.class);
     }
 
     public static TokenRequest<TUCService> createTucService(String baseUrl, String serviceKey,
@@ -37,7 +37,7 @@ public class ServiceFactory {
                 .setBaseUrl(baseUrl)
                 .addInterceptor(new LoggingInterceptor2(false))
                 .addInterceptor(tokenInterceptor)
-                .create2(TUCService.class);
+                .createTokenRequest(TUCService.class);
     }
 
     public static TokenRequest<TUCTokenService> createTucTokenService(
@@ -48,6 +48,6 @@ public class ServiceFactory {
                 .addInterceptor(new LoggingInterceptor2(true))
                 .addInterceptor(tokenInterceptor)
                 .addConverterFactory(new JsonRPCConverterFactory(new IdentityErrorHandler()))
-                .create2(TUCTokenService.class);
+                .createTokenRequest(TUCTokenService.class);
     }
 }
