@@ -59,7 +59,7 @@ public class CalendarUtils {
     /**
      * A copy of the calendar with amount added to the given Calendar field.
      */
-    public static Calendar plusYears(Calendar calendar, int field, int amount) {
+    public static Calendar plus(Calendar calendar, int field, int amount) {
         Calendar result = (Calendar) calendar.clone();
         result.add(field, amount);
         return result;
@@ -68,8 +68,8 @@ public class CalendarUtils {
     /**
      * A copy of the calendar with amount taken from the given Calendar field.
      */
-    public static Calendar minusYears(Calendar calendar, int field, int amount) {
-        return plusYears(calendar, field, -amount);
+    public static Calendar minus(Calendar calendar, int field, int amount) {
+        return plus(calendar, field, -amount);
     }
 
     /**

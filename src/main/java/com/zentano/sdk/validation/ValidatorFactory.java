@@ -169,7 +169,7 @@ public class ValidatorFactory {
      */
     public static DateRangeValidator expiryDateRange() {
         return new DateRangeValidator.Builder()
-                .setMinDate(CalendarUtils.plusYears(CalendarUtils.startOfDay(Calendar.getInstance()), Calendar.MONTH, 3))
+                .setMinDate(CalendarUtils.plus(CalendarUtils.startOfDay(Calendar.getInstance()), Calendar.MONTH, 3))
                 .markRequired()
                 .build();
     }
@@ -180,8 +180,8 @@ public class ValidatorFactory {
      */
     public static DateRangeValidator ageRangeValidator() {
         return new DateRangeValidator.Builder()
-                .setMaxDate(CalendarUtils.minusYears(CalendarUtils.now(), 1, 18))
-                .setMinDate(CalendarUtils.minusYears(CalendarUtils.now(), 1, 100))
+                .setMaxDate(CalendarUtils.minus(CalendarUtils.now(), Calendar.YEAR, 18))
+                .setMinDate(CalendarUtils.minus(CalendarUtils.now(), Calendar.YEAR, 100))
                 .markRequired()
                 .build();
     }
