@@ -13,7 +13,7 @@ import io.reactivex.Flowable;
 import org.reactivestreams.Publisher;
 
 /**
- * Fetches the dossier stored under key, then retries it through retryDossier with the given category
+ * Fetches the dictionary for language, then retries the dossier with the given category
  * and mode.
  */
 public class AltVerificationTask extends FlowableTask<Section> {
@@ -21,16 +21,16 @@ public class AltVerificationTask extends FlowableTask<Section> {
     private VerificationGateway service;
     private StageGateway repository;
 
-    private final String key;
+    private final String language;
     private DocumentCategory type;
     private final VerificationMode verificationMode;
 
-    public AltVerificationTask(String key, DocumentCategory type, VerificationMode verificationMode) {
+    public AltVerificationTask(String language, DocumentCategory type, VerificationMode verificationMode) {
 
         this.service = DataRepositories.getInstance().getVerificationRepository();
         this.repository = DataRepositories.getInstance().getStageRepository();
 
-        this.key = key;
+        this.language = language;
         this.type = type;
         this.verificationMode = verificationMode;
 
@@ -39,15 +39,15 @@ public class AltVerificationTask extends FlowableTask<Section> {
     @Override
     protected Flowable<Section> createFlowable() {
 
-        // concatMap handles one dossier emission at a time, in order; an error from either call
+        // concatMap handles one dictionary emission at a time, in order; an error from either call
         // reaches onError.
-        return repository.getDictionary(key).concatMap(this::verify);
+        return repository.getDictionary(language).concatMap(this::verify);
 
     }
 
     private Publisher<Section> verify(ReferenceData referenceData) throws Exception {
 
-        return service.retryDossier(key, referenceData, type, verificationMode);
+        return service.retryDossier(language, referenceData, type, verificationMode);
 
     }
 

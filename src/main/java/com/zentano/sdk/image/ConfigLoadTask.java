@@ -7,22 +7,22 @@ import com.zentano.sdk.device.fingerprint.FingerprintSource;
 import io.reactivex.Flowable;
 
 /**
- * Emits fingerprint data from the address repository; unlike most tasks it needs no key.
+ * Emits fingerprint data from the fingerprint source; unlike most tasks it needs no language.
  */
 public class ConfigLoadTask extends FlowableTask<FingerprintData> {
 
-    private final FingerprintSource store;
+    private final FingerprintSource fingerprintSource;
 
     public ConfigLoadTask() {
 
-        this.store = DataRepositories.getInstance().getFingerprintSource();
+        this.fingerprintSource = DataRepositories.getInstance().getFingerprintSource();
 
     }
 
     @Override
     protected Flowable<FingerprintData> createFlowable() {
 
-        return store.collectFingerprint();
+        return fingerprintSource.collectFingerprint();
 
     }
 

@@ -13,16 +13,16 @@ public class ListSyncTask extends FlowableTask<Boolean> {
 
     private final VerificationGateway service;
     private String key;
-    private List<String> items;
-    private float threshold;
-    private String label;
+    private List<String> stageIds;
+    private float rating;
+    private String comment;
 
-    public ListSyncTask(String key, List<String> items, float threshold, String label) {
+    public ListSyncTask(String key, List<String> stageIds, float rating, String comment) {
 
         this.key = key;
-        this.items = items;
-        this.threshold = threshold;
-        this.label = label;
+        this.stageIds = stageIds;
+        this.rating = rating;
+        this.comment = comment;
 
         this.service = DataRepositories.getInstance().getVerificationRepository();
 
@@ -36,13 +36,13 @@ public class ListSyncTask extends FlowableTask<Boolean> {
     }
 
     /**
-     * For each rateStage emission, items is appended to the stored list and the combined list
-     * is written back under key. The list is changed in place, so every emission appends items
+     * For each rateStage emission, stageIds is appended to the stored list and the combined list
+     * is written back under key. The list is changed in place, so every emission appends stageIds
      * again.
      */
     private Publisher<Boolean> processBatch(List<String> strings) throws Exception {
 
-        return service.rateStage(key, items, threshold, label)
+        return service.rateStage(key, stageIds, rating, comment)
                 .doOnNext(startPhoto -> addItems(strings, startPhoto))
                 .flatMap(startPhoto -> syncItems(strings, startPhoto));
 
@@ -50,7 +50,7 @@ public class ListSyncTask extends FlowableTask<Boolean> {
 
     private void addItems(List<String> strings, Boolean startPhoto) throws Exception {
 
-        strings.addAll(items);
+        strings.addAll(stageIds);
 
     }
 

@@ -11,18 +11,18 @@ import io.reactivex.Flowable;
 import org.reactivestreams.Publisher;
 
 /**
- * Emits the phone request count for the dossier stored under key, using the given phone info.
+ * Sends a code to the given phone, using the dictionary for language, and emits the result.
  */
 public class ProgressTask extends FlowableTask<Long>{
 
-    private final String key;
+    private final String language;
     private final VerificationGateway service;
     private final StageGateway repository;
     private final PhoneInfo request;
 
-    public ProgressTask(String key, PhoneInfo request) {
+    public ProgressTask(String language, PhoneInfo request) {
 
-        this.key = key;
+        this.language = language;
         this.request = request;
 
         service = DataRepositories.getInstance().getVerificationRepository();
@@ -33,9 +33,9 @@ public class ProgressTask extends FlowableTask<Long>{
     @Override
     protected Flowable<Long> createFlowable() {
 
-        // concatMap runs one count request per dossier emission, keeping results in emission
+        // concatMap runs one send request per dictionary emission, keeping results in emission
         // order.
-        return repository.getDictionary(key).concatMap(this::process);
+        return repository.getDictionary(language).concatMap(this::process);
 
     }
 

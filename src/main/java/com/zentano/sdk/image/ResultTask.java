@@ -12,40 +12,40 @@ import io.reactivex.Flowable;
 import org.reactivestreams.Publisher;
 
 /**
- * Fetches the dossier stored under key, then submits the phone code in request together with tag.
+ * Fetches the dictionary for language, then submits the phone in request together with code.
  */
 public class ResultTask extends FlowableTask<SwitchState> {
 
-    private final String key;
-    private final String tag;
+    private final String language;
+    private final String code;
     private final PhoneInfo request;
 
-    private final VerificationGateway sendService;
-    private final StageGateway fileStore;
+    private final VerificationGateway verificationRepository;
+    private final StageGateway stageRepository;
 
-    public ResultTask(String key, PhoneInfo request, String tag) {
+    public ResultTask(String language, PhoneInfo request, String code) {
 
-        this.key = key;
+        this.language = language;
         this.request = request;
-        this.tag = tag;
+        this.code = code;
 
-        this.sendService = DataRepositories.getInstance().getVerificationRepository();
-        this.fileStore = DataRepositories.getInstance().getStageRepository();
+        this.verificationRepository = DataRepositories.getInstance().getVerificationRepository();
+        this.stageRepository = DataRepositories.getInstance().getStageRepository();
 
     }
 
     @Override
     protected Flowable<SwitchState> createFlowable() {
 
-        // concatMap runs one validation per dossier emission, in order; an error from either call
+        // concatMap runs one validation per dictionary, in order; an error from either call
         // reaches onError.
-        return fileStore.getDictionary(key).concatMap(this::send);
+        return stageRepository.getDictionary(language).concatMap(this::send);
 
     }
 
     private Publisher<SwitchState> send(ReferenceData referenceData) throws Exception {
 
-        return sendService.validatePhoneCode(referenceData, request, tag);
+        return verificationRepository.validatePhoneCode(referenceData, request, code);
 
     }
 

@@ -31,27 +31,27 @@ import org.reactivestreams.Publisher;
  */
 public class SendStageTask extends FlowableTask<Section> {
 
-    private final StageGateway fileStore;
-    private final VerificationGateway sendService;
+    private final StageGateway stageRepository;
+    private final VerificationGateway verificationRepository;
     private final ImageUploader uploader;
 
-    private final String key;
-    private final DocumentCategory mode;
-    private final SessionState stage;
-    private final String tag;
-    private final RequestSource options;
+    private final String language;
+    private final DocumentCategory stageType;
+    private final SessionState stageData;
+    private final String submissionType;
+    private final RequestSource requestSource;
 
-    public SendStageTask(String key, DocumentCategory mode, SessionState stage, String tag, RequestSource options) {
+    public SendStageTask(String language, DocumentCategory stageType, SessionState stageData, String submissionType, RequestSource requestSource) {
 
-        this.fileStore = DataRepositories.getInstance().getStageRepository();
-        this.sendService = DataRepositories.getInstance().getVerificationRepository();
+        this.stageRepository = DataRepositories.getInstance().getStageRepository();
+        this.verificationRepository = DataRepositories.getInstance().getVerificationRepository();
         this.uploader = DataRepositories.getInstance().getImageUploader();
 
-        this.key = key;
-        this.mode = mode;
-        this.stage = stage;
-        this.tag = tag;
-        this.options = options;
+        this.language = language;
+        this.stageType = stageType;
+        this.stageData = stageData;
+        this.submissionType = submissionType;
+        this.requestSource = requestSource;
     }
 
     @Override
@@ -59,10 +59,10 @@ public class SendStageTask extends FlowableTask<Section> {
 
         Logger.debug(this, "start sending stage");
 
-        // Order matters: each step changes image paths inside stage and passes on the same object,
+        // Order matters: each step changes image paths in stageData and passes on the same object,
         // and saveStage must see all of them. The primary document goes first, then the secondary,
         // then statistic pages, then funds-source attachments.
-        return Flowable.just(stage)
+        return Flowable.just(stageData)
                 .compose(stageTransformer(false))
                 .compose(stageTransformer(true))
                 .compose(uploadTransformer())
@@ -254,8 +254,8 @@ public class SendStageTask extends FlowableTask<Section> {
 
     private Publisher<Section> sendStage(SessionState sessionState) throws Exception {
 
-        // The dossier is read only after every upload has finished.
-        return fileStore.getDictionary(key).flatMap(reference -> sendToServer(sessionState, reference));
+        // The dictionary is read only after every upload has finished.
+        return stageRepository.getDictionary(language).flatMap(reference -> sendToServer(sessionState, reference));
 
     }
 
@@ -278,8 +278,8 @@ public class SendStageTask extends FlowableTask<Section> {
 
     private Publisher<Section> sendToServer(SessionState s, ReferenceData reference) throws Exception {
 
-        // options must be non-null; its token and verification mode are sent with the stage.
-        return sendService.saveStage(key, reference, mode, s, options.token,  options.verificationMode, tag);
+        // requestSource must be non-null; its token and verification mode are sent with the stage.
+        return verificationRepository.saveStage(language, reference, stageType, s, requestSource.token,  requestSource.verificationMode, submissionType);
 
     }
 

@@ -19,25 +19,25 @@ import org.reactivestreams.Publisher;
 
 /**
  * Uploads the document scans, then sends a recognition request and merges the backend results into
- * the same request object.
+ * the same document object.
  */
 public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
 
-    private final String key;
-    private final ImageUploader imageStore;
-    private final VerificationGateway sendService;
-    private final StageGateway fileStore;
+    private final String language;
+    private final ImageUploader uploader;
+    private final VerificationGateway verificationRepository;
+    private final StageGateway stageRepository;
 
-    private IdentityDocumentData request;
+    private IdentityDocumentData document;
 
-    public UploadImagesTask(String key, IdentityDocumentData request) {
+    public UploadImagesTask(String language, IdentityDocumentData document) {
 
-        this.key = key;
-        this.request = request;
+        this.language = language;
+        this.document = document;
 
-        this.imageStore = DataRepositories.getInstance().getImageUploader();
-        this.sendService = DataRepositories.getInstance().getVerificationRepository();
-        this.fileStore = DataRepositories.getInstance().getStageRepository();
+        this.uploader = DataRepositories.getInstance().getImageUploader();
+        this.verificationRepository = DataRepositories.getInstance().getVerificationRepository();
+        this.stageRepository = DataRepositories.getInstance().getStageRepository();
 
     }
 
@@ -46,14 +46,14 @@ public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
 
         // flatMap uploads all scans at once, so they may finish in any order. toList waits for
         // every upload, and one failure ends the whole chain through onError.
-        return Flowable.fromIterable(request.scans)
-                .flatMap(imageStore::uploadImage)
+        return Flowable.fromIterable(document.scans)
+                .flatMap(uploader::uploadImage)
                 .doOnNext(this::onImageUploaded)
                 .toList()
                 .doOnSuccess(this::onImagesUploaded)
                 .toFlowable()
                 .doOnNext(this::onAllImagesUploaded)
-                .flatMap(this::fetchByKey)
+                .flatMap(this::loadDictionary)
                 .flatMap(this::sendRequest)
                 .map(this::collectResults);
 
@@ -78,41 +78,41 @@ public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
     }
 
     /**
-     * The uploaded list is not used here; only the dossier stored under key is fetched.
+     * The uploaded list is not used here; only the dictionary for language is fetched.
      */
-    private Publisher<ReferenceData> fetchByKey(List<DocumentImage> scans) throws Exception {
+    private Publisher<ReferenceData> loadDictionary(List<DocumentImage> scans) throws Exception {
 
-        return fileStore.getDictionary(key);
+        return stageRepository.getDictionary(language);
 
     }
 
     /**
-     * The request is built from request.scans, not from the list emitted by the upload step.
+     * The request is built from document.scans, not from the list emitted by the upload step.
      */
     private Publisher<List<DocumentDetails>> sendRequest(ReferenceData reference) throws Exception {
 
         Declaration declaration = new Declaration();
-        declaration.answers.addAll(request.scans);
-        declaration.documentType = request.documentType;
-        declaration.country = request.issueCountry;
+        declaration.answers.addAll(document.scans);
+        declaration.documentType = document.documentType;
+        declaration.country = document.issueCountry;
 
-        return sendService.recognizeDocument(reference, declaration);
+        return verificationRepository.recognizeDocument(reference, declaration);
 
     }
 
     /**
-     * Every details entry is applied to the one request object, which is changed in place and
+     * Every details entry is applied to the one document object, which is changed in place and
      * returned. An empty list returns it unchanged.
      */
     private IdentityDocumentData collectResults(List<DocumentDetails> documentDetailsList) throws Exception {
 
         for (DocumentDetails documentDetails : documentDetailsList) {
 
-            request.applyBackendData(documentDetails);
+            document.applyBackendData(documentDetails);
 
         }
 
-        return request;
+        return document;
 
     }
 

@@ -13,24 +13,24 @@ import io.reactivex.Flowable;
 import org.reactivestreams.Publisher;
 
 /**
- * Fetches the dossier stored under key, then loads the verification stage for it with the given
- * category and mode.
+ * Fetches the dictionary for language, then resubmits the stage of the given category in the
+ * given mode.
  */
 public class VerificationTask extends FlowableTask<Section> {
 
     private VerificationGateway service;
     private StageGateway repository;
 
-    private final String key;
+    private final String language;
     private DocumentCategory type;
     private final VerificationMode verificationMode;
 
-    public VerificationTask(String key, DocumentCategory type, VerificationMode verificationMode) {
+    public VerificationTask(String language, DocumentCategory type, VerificationMode verificationMode) {
 
         this.service = DataRepositories.getInstance().getVerificationRepository();
         this.repository = DataRepositories.getInstance().getStageRepository();
 
-        this.key = key;
+        this.language = language;
         this.type = type;
         this.verificationMode = verificationMode;
 
@@ -39,15 +39,15 @@ public class VerificationTask extends FlowableTask<Section> {
     @Override
     protected Flowable<Section> createFlowable() {
 
-        // concatMap loads one stage per dossier emission, in order, starting the next only after
+        // concatMap resubmits one stage per dictionary, in order, starting the next only after
         // the previous one completes.
-        return repository.getDictionary(key).concatMap(this::verify);
+        return repository.getDictionary(language).concatMap(this::verify);
 
     }
 
     private Publisher<Section> verify(ReferenceData referenceData) throws Exception {
 
-        return service.resubmitStage(key, referenceData, type, verificationMode);
+        return service.resubmitStage(language, referenceData, type, verificationMode);
 
     }
 

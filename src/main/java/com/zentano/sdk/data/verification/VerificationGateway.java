@@ -25,7 +25,7 @@ public interface VerificationGateway {
     Flowable<Section> retryDossier(String language, ReferenceData dictionary, DocumentCategory flow, VerificationMode mode);
 
     /**
-     * The submissionType value "recurrentSaveUserDossierStage" selects the recurrent submit path. Any
+     * submissionType "recurrentSaveUserDossierStage" selects the recurrent submit path. Any
      * other value, including null, selects the normal submit.
      */
     Flowable<Section> saveStage(String language, ReferenceData dictionary, DocumentCategory flow, SessionState stageData, String token, VerificationMode mode, String submissionType);
