@@ -70,7 +70,7 @@ class PairSelectorRecycleView @JvmOverloads constructor(context: Context, attrs:
                 App.app.sessionComponent.sharedSessionDataStorage().latestMarketCurrency = value
             }
 
-        override fun onCreateViewHolder(parent: ViewGroup, position: Int): HeaderHolder =
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeaderHolder =
             HeaderHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.favorite_header, parent, false)
             )

@@ -24,15 +24,15 @@ class ExchangeDataAdapter() : FixedRecyclerAdapter<MarketLastPrice, ExchangesDat
         setAnimationsLocked(true)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ExchangesDataViewHolder {
-        return ExchangesDataViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_exchanges_tab, viewGroup, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExchangesDataViewHolder {
+        return ExchangesDataViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_exchanges_tab, parent, false))
     }
 
-    override fun onBindViewHolder(holder: ExchangesDataViewHolder, stick: MarketLastPrice, position: Int) {
+    override fun onBindViewHolder(holder: ExchangesDataViewHolder, item: MarketLastPrice, position: Int) {
 
         holder.apply {
             // A market that matches no Exchanges entry still gets the CEX.IO logo.
-            val icon = when (stick.market) {
+            val icon = when (item.market) {
                 CEX.market -> CEX.iconId
                 BITSTAMP.market -> BITSTAMP.iconId
                 BITTREX.market -> BITTREX.iconId
@@ -50,7 +50,7 @@ class ExchangeDataAdapter() : FixedRecyclerAdapter<MarketLastPrice, ExchangesDat
 
             // These literals must match Exchanges.market exactly. A renamed market falls through
             // to an empty description.
-            tvtExchangeTabDescription.text = when (stick.market) {
+            tvtExchangeTabDescription.text = when (item.market) {
                 "CEX.IO" -> "CEX.IO is London based exchange and digital asset broker. The exchange allows you to trade popular digital currencies for fiat or other digital currencies."
                 "Bitstamp" -> "Bitstamp is a major bitcoin exchange based in Luxembourg. Bitstamp is a licensed Payment Service Provider with the relevant EU authority, and abides by the rules and controls of ISO 9001, PCI DSS, and BitLicense (NY DFS)."
                 "Bittrex" -> "Bittrex, based in Seattle, Washington, is one of the largest altcoin-to-altcoin crypto exchanges. The platform offers low fees, test net deposits and withdrawals, and two-way authentication."
@@ -66,17 +66,17 @@ class ExchangeDataAdapter() : FixedRecyclerAdapter<MarketLastPrice, ExchangesDat
 
             // A blank price shows as empty text. Otherwise only the first 8 characters are parsed,
             // so "0.123456789" becomes "0.123456", which shows as "0.12".
-            tvLastPrice.text = if (stick.lprice.isNotBlank()) {
-                if (stick.lprice.length > 8) formatHighLowValue(stick.lprice.substring(0, 8)) else formatHighLowValue(stick.lprice)
+            tvLastPrice.text = if (item.lprice.isNotBlank()) {
+                if (item.lprice.length > 8) formatHighLowValue(item.lprice.substring(0, 8)) else formatHighLowValue(item.lprice)
             } else ""
 
             // Volume quoted in BTC or ETH is cut to 9 characters before formatting. Any other
             // quote currency is formatted in full. The volume must be numeric text, because there
             // is no blank check here.
-            tvVolume.text = when (stick.symbol2) {
-                "BTC" -> if (stick.volume.length > 9) formatHighLowValue(stick.volume.substring(0, 9)) else formatHighLowValue(stick.volume)
-                "ETH" -> if (stick.volume.length > 9) formatHighLowValue(stick.volume.substring(0, 9)) else formatHighLowValue(stick.volume)
-                else -> formatHighLowValue(stick.volume)
+            tvVolume.text = when (item.symbol2) {
+                "BTC" -> if (item.volume.length > 9) formatHighLowValue(item.volume.substring(0, 9)) else formatHighLowValue(item.volume)
+                "ETH" -> if (item.volume.length > 9) formatHighLowValue(item.volume.substring(0, 9)) else formatHighLowValue(item.volume)
+                else -> formatHighLowValue(item.volume)
             }
         }
     }
