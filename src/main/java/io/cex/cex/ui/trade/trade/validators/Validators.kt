@@ -25,7 +25,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
         val priceValue = if (v.isEmpty() || v.contentEquals(".")) 0.0f else v.toFloat()
 
         // Throws if no boundary is configured for the current pair.
-        return isOut(
+        return isInRange(
             priceValue,
             configurationProvider.getPairCurrencyBoundaryByCode(pair)?.minPrice!!,
             configurationProvider.getPairCurrencyBoundaryByCode(pair)?.maxPrice!!,
@@ -57,7 +57,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
         ).toFloat()
 
 
-        return isOut(
+        return isInRange(
             amountBuyValue,
             minAmountBuyValue,
             minOf(
@@ -72,7 +72,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
 
     open fun validateSellLimitPrice(v: String): Boolean {
         val priceValue = if (v.isEmpty() || v.contentEquals(".")) 0.0f else v.toFloat()
-        return isOut(
+        return isInRange(
             priceValue,
             configurationProvider.getPairCurrencyBoundaryByCode(pair)?.minPrice!!,
             configurationProvider.getPairCurrencyBoundaryByCode(pair)?.maxPrice!!,
@@ -91,7 +91,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
         val maxAmountSellValue = balanceProvider.getBalance(pair?.first).toFloat()
 
 
-        return isOut(
+        return isInRange(
             amountSellValue,
             minAmountSellValue,
             minOf(
@@ -115,7 +115,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
         val minAmountValue = configurationProvider.getPairProfileByCode(pair)?.minLotSizeS2!!.toFloat()
         val maxAmountValue = balanceProvider.getBalance(pair?.second).toFloat()
 
-        return isOut(
+        return isInRange(
             amountValue,
             minAmountValue,
             maxAmountValue,
@@ -129,7 +129,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
         val minAmountValue = configurationProvider.getPairProfileByCode(pair)?.minLotSize!!.toFloat()
         val maxAmountValue = balanceProvider.getBalance(pair?.first).toFloat()
 
-        return isOut(
+        return isInRange(
             amountValue,
             minAmountValue,
             minOf(
@@ -147,7 +147,7 @@ open class Validators(private val configurationProvider: IConfigurationProvider,
      * balance sets no upper limit. The upper limit is checked first, so at most one error is
      * reported.
      */
-    internal fun isOut(value: Float, minValue: Float, maxValue: Float, isPrice: Boolean): Boolean {
+    internal fun isInRange(value: Float, minValue: Float, maxValue: Float, isPrice: Boolean): Boolean {
         Logr.d("Max value is $maxValue, min value is $minValue, value is $value")
         when {
             maxValue != 0.0f && value > maxValue -> {
