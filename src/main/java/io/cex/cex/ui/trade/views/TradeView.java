@@ -150,12 +150,12 @@ public class TradeView extends LinearLayout implements View.OnClickListener, Vie
   private void setupView() {
     //Price
     priceWatcher = new PriceWatcher(priceEditText, amountEditText, totalTextView, feeTextView);
-    priceWatcher.setView(priceView, 101);
+    priceWatcher.setView(priceView, RangeWatcher.PRICE);
     priceEditText.addTextChangedListener(priceWatcher);
 
     //Amount
     amountWatcher = new AmountWatcher(amountEditText, priceEditText, totalTextView, feeTextView);
-    amountWatcher.setView(amountView, 102);
+    amountWatcher.setView(amountView, RangeWatcher.AMOUNT);
     amountEditText.addTextChangedListener(amountWatcher);
     amountEditText.setOnEditorActionListener(this);
     //ToSpend
