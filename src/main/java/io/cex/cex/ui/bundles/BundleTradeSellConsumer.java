@@ -12,34 +12,34 @@ import kotlin.Pair;
  * them.
  */
 final public class BundleTradeSellConsumer implements Consumer {
-    public final EditText firstEditText;
+    public final EditText recountField;
     public final BundleTradeSellFragment fragment;
-    public final boolean flag;
-    public final String firstText;
-    public final String secondText;
-    public final EditText secondEditText;
-    public final TextView firstTextView;
-    public final EditText thirdEditText;
-    public final TextView secondTextView;
+    public final boolean isLeft;
+    public final String symbolToUpdate;
+    public final String symbolFromState;
+    public final EditText errorField;
+    public final TextView errorMessage;
+    public final EditText errorField2;
+    public final TextView errorMessage2;
 
     /**
      * Values are handed to onPairEmitted in this same order. Reordering either signature can
      * silently swap the two Strings or the three EditTexts.
      */
-    public BundleTradeSellConsumer(EditText editText, BundleTradeSellFragment bundleTradeSellFragment, boolean flag, String firstText, String secondText, EditText editText2, TextView textView, EditText editText3, TextView textView2) {
-        this.firstEditText = editText;
-        this.fragment = bundleTradeSellFragment;
-        this.flag = flag;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.secondEditText = editText2;
-        this.firstTextView = textView;
-        this.thirdEditText = editText3;
-        this.secondTextView = textView2;
+    public BundleTradeSellConsumer(EditText recountField, BundleTradeSellFragment fragment, boolean isLeft, String symbolToUpdate, String symbolFromState, EditText errorField, TextView errorMessage, EditText errorField2, TextView errorMessage2) {
+        this.recountField = recountField;
+        this.fragment = fragment;
+        this.isLeft = isLeft;
+        this.symbolToUpdate = symbolToUpdate;
+        this.symbolFromState = symbolFromState;
+        this.errorField = errorField;
+        this.errorMessage = errorMessage;
+        this.errorField2 = errorField2;
+        this.errorMessage2 = errorMessage2;
     }
 
     @Override
-    public final void accept(Object obj) {
-        BundleTradeSellFragment.onPairEmitted(this.firstEditText, this.fragment, this.flag, this.firstText, this.secondText, this.secondEditText, this.firstTextView, this.thirdEditText, this.secondTextView, (Pair) obj);
+    public final void accept(Object result) {
+        BundleTradeSellFragment.onPairEmitted(this.recountField, this.fragment, this.isLeft, this.symbolToUpdate, this.symbolFromState, this.errorField, this.errorMessage, this.errorField2, this.errorMessage2, (Pair) result);
     }
 }
