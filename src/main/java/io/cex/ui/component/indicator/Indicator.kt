@@ -24,8 +24,8 @@ class Indicator @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     // Plays the animation backwards, used when moving to a tab on the left.
     inner class ReverseInterpolator : Interpolator {
-        override fun getInterpolation(paramFloat: Float): Float {
-            return abs(paramFloat - 1f)
+        override fun getInterpolation(input: Float): Float {
+            return abs(input - 1f)
         }
     }
 
