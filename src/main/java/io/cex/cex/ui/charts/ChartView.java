@@ -1165,22 +1165,22 @@ public class ChartView extends View {
         int menuItemCount = periods.size();
         // The selector is split evenly between the groups: three groups on 1080 px gives 360 px
         // each. periods must be filled before this runs.
-        int pMBounds = timeSelectorWidth / menuItemCount;
-        int pMHMBounds = timeSelectorBottom - timeSelectorTop;
+        int menuItemWidth = timeSelectorWidth / menuItemCount;
+        int menuItemHeight = timeSelectorBottom - timeSelectorTop;
         Rect rect = new Rect();
 
         for (int i = 0; i < menuItemCount; i++) {
             ChartPeriodMenuItem menuItem = new ChartPeriodMenuItem();
             // A top-level item shows the last period of its group until a child is selected.
             menuItem.chartPeriod = periods.get(i).get(periods.get(i).size() - 1);
-            menuItem.menuRect = new Rect(timeSelectorLeft + i * pMBounds, timeSelectorTop,
-                    timeSelectorLeft + (i + 1) * pMBounds, timeSelectorBottom);
+            menuItem.menuRect = new Rect(timeSelectorLeft + i * menuItemWidth, timeSelectorTop,
+                    timeSelectorLeft + (i + 1) * menuItemWidth, timeSelectorBottom);
             menuItemTextPaint.getTextBounds(menuItem.chartPeriod.getLabel(), 0, menuItem.chartPeriod.getLabel().length(), rect);
             menuItem.labelWidth = rect.width();
             // This ends up holding the height of the last label measured.
             menuTextHeight = rect.height();
-            menuItem.labelX = menuItem.menuRect.left + (pMBounds / 2) - menuItem.labelWidth / 2;
-            menuItem.labelY = menuItem.menuRect.top + (pMHMBounds / 2) + menuTextHeight / 2;
+            menuItem.labelX = menuItem.menuRect.left + (menuItemWidth / 2) - menuItem.labelWidth / 2;
+            menuItem.labelY = menuItem.menuRect.top + (menuItemHeight / 2) + menuTextHeight / 2;
 
             Path line = new Path();
             line.moveTo(menuItem.menuRect.left, menuItem.menuRect.bottom);
@@ -1208,13 +1208,13 @@ public class ChartView extends View {
                 // lower edge (bottom + h*(j+1)) and menuRect.bottom the upper edge (bottom + h*j).
                 // The hit tests in selectTimeMenuItemY and coordInMenuRange compare in that order,
                 // so any change here must change them too.
-                dMenuItem.menuRect = new Rect(menuItem.menuRect.left, menuItem.menuRect.bottom + pMHMBounds * (j + 1)
-                        , menuItem.menuRect.right, menuItem.menuRect.bottom + pMHMBounds * j);
+                dMenuItem.menuRect = new Rect(menuItem.menuRect.left, menuItem.menuRect.bottom + menuItemHeight * (j + 1)
+                        , menuItem.menuRect.right, menuItem.menuRect.bottom + menuItemHeight * j);
                 menuItemTextPaint.getTextBounds(dMenuItem.chartPeriod.getLabel(), 0,
                         dMenuItem.chartPeriod.getLabel().length(), rect);
                 dMenuItem.labelWidth = rect.width();
-                dMenuItem.labelX = dMenuItem.menuRect.left + (pMBounds / 2) - dMenuItem.labelWidth / 2;
-                dMenuItem.labelY = dMenuItem.menuRect.bottom + (pMHMBounds / 2) + menuTextHeight / 2;
+                dMenuItem.labelX = dMenuItem.menuRect.left + (menuItemWidth / 2) - dMenuItem.labelWidth / 2;
+                dMenuItem.labelY = dMenuItem.menuRect.bottom + (menuItemHeight / 2) + menuTextHeight / 2;
 
                 menuItemPeriods.get(i).add(j, dMenuItem);
 
