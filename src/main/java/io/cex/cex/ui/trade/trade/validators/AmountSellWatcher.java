@@ -40,14 +40,14 @@ public class AmountSellWatcher implements TextWatcher, IInsufficientError {
         try {
             // With empty text or no profile set, the previous error state is kept.
             if (!TextUtils.isEmpty(s) && currProfile != null) {
-                Float price = Float.valueOf(s.toString());
+                Float amount = Float.valueOf(s.toString());
                 Float minLotSize = Float.valueOf(currProfile.getMinLotSize());
 
-                float mTakeAmount = Float.parseFloat(balance.getAvailable());        //balance
+                float availableBalance = Float.parseFloat(balance.getAvailable());
 
                 // Both bounds are inclusive. With minimum 0.01 and balance 5, both 0.01 and 5
                 // pass, while 5.01 and 0.009 are errors.
-                if (price > mTakeAmount || minLotSize > price) {
+                if (amount > availableBalance || minLotSize > amount) {
                     setErrorBalance();
                     return;
 

@@ -37,11 +37,11 @@ public class AmountWatcher extends LimitWatcher {
 
                 // On the buy tab with a price, the upper limit is the symbol1 amount the symbol2
                 // balance buys after fee. Otherwise it is the raw balance.
-                Float amount =      "buy".equals(tab) && !TextUtils.isEmpty(price) ?
+                Float maxAmount =      "buy".equals(tab) && !TextUtils.isEmpty(price) ?
                         Float.valueOf(buySymbol1AmountBySymbol2AmountWithFee(balance, new BigDecimal(price), new BigDecimal(fee.floatValue()))) :
                         Float.valueOf(balance);
 
-                isOut(minAmount, amount, Float.valueOf(s.toString()));
+                isOut(minAmount, maxAmount, Float.valueOf(s.toString()));
             }
 
         } catch (NumberFormatException e) {

@@ -24,10 +24,10 @@ public class MarketWatcherBuy extends RangeWatcher {
         // With no profile or empty text, the error is cleared.
         if(currProfile != null && !TextUtils.isEmpty(s) && !".".contentEquals(s)) {
             Float min = Float.valueOf(currProfile.getMinLotSizeS2());
-            Float f = Float.valueOf(getBalance());
-            Float aFloat = Float.valueOf(s.toString());
+            Float balance = Float.valueOf(getBalance());
+            Float amount = Float.valueOf(s.toString());
 
-            isOut(min, f, aFloat);
+            isOut(min, balance, amount);
         } else {
             noError();
         }

@@ -24,16 +24,16 @@ public class MarketWatcherSell extends RangeWatcher {
         // With no profile or empty text, the error is cleared.
         if(currProfile != null && !TextUtils.isEmpty(s)) {
             Float min = Float.valueOf(currProfile.getMinLotSize());
-            Float f = Float.valueOf(getBalance());
-            Float aFloat;
+            Float balance = Float.valueOf(getBalance());
+            Float amount;
             try {
-                aFloat = Float.valueOf(s.toString());
+                amount = Float.valueOf(s.toString());
             } catch (NumberFormatException e) {
                 noError();
                 return;
             }
 
-            isOut(min, f, aFloat);
+            isOut(min, balance, amount);
         } else {
             noError();
         }
