@@ -495,7 +495,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
             }
 
             // Estimate typed price
-            val amountFromBid = findViewById<EditText>(R.id.rightField)?.let {
+            val typedPrice = findViewById<EditText>(R.id.rightField)?.let {
               if (it.text.isEmpty())
                 null
               else
@@ -504,7 +504,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
 
             // The last price is still fetched here but ignored (the second argument is unused).
             // The amount is estimated from the typed price instead.
-            amountFromBid?.let { typedPrice ->
+            typedPrice?.let { typedPrice ->
               estimatePriceAndAmount(pair, balanceProvider.getBalance(pair.second)) { balance,
                 _,
                 leftCurrency,
@@ -524,7 +524,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
             }
 
             // estimate last price
-            if (amountFromBid == null) {
+            if (typedPrice == null) {
               estimatePriceAndAmount(pair, balanceProvider.getBalance(pair.second)) { balance,
                 price,
                 leftCurrency,
