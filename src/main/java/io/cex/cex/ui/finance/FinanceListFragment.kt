@@ -139,10 +139,10 @@ private fun converter(
         }
 
 
-    var ticker1 : Float? = null
+    var convertedAmount : Float? = null
 
     if (ticker != null) {
-        ticker1 = if (isStableCoin(balance.key, sharedSessionDataStorage)) {
+        convertedAmount = if (isStableCoin(balance.key, sharedSessionDataStorage)) {
             balance.value.toFloat().div(ticker.last.toFloat())
         } else {
             ticker.last.toFloat().times(balance.value.toFloat())
@@ -151,7 +151,7 @@ private fun converter(
 
 
 
-    return ticker1 ?: run {
+    return convertedAmount ?: run {
         Logr.d("Trading pair not fount for ${balance.key}")
         doubleConverter(curr, balance, tickers, sharedSessionDataStorage)
     }
