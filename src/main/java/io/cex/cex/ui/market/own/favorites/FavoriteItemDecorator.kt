@@ -58,9 +58,9 @@ class FavoriteItemDecorator(context: Context) : RecyclerView.ItemDecoration() {
                         // The child's bounds are written into the icon's own bounds rect, which
                         // the next line reads back.
                         parent.layoutManager!!.getDecoratedBoundsWithMargins(child, favIcon.bounds)
-                        val mBounds1 = drawable.bounds
+                        val bounds = drawable.bounds
                         // Adding translationY keeps the icon on the row while it animates.
-                        var bottom = (mBounds1.bottom.toFloat() + Math.rint(child.translationY.toDouble())).toFloat()
+                        var bottom = (bounds.bottom.toFloat() + Math.rint(child.translationY.toDouble())).toFloat()
                         val top = bottom - this.favIcon.intrinsicHeight
                         val drawableWidth = this.favIcon.intrinsicWidth
                         // Bottom-aligned with the row, intrinsic height, starting at the left
