@@ -615,8 +615,8 @@ class BundleTradeFragment : BaseFragment(R.layout.fragment_bundle_trade) {
         startProgress()
         // Throws unless bundleInfo currently holds a BundleInfo. The withdrawn amount is the
         // bundle's actual symbol1 amount converted from coins, not the amount typed in.
-        val bundleBal = (bundleCase.bundleInfo as? BundleInfo)!!
-        val amount = bundleCase.convertFromCoins(bundleBal.symbol1, bundleBal.symbol1AmountActual).toString()
+        val info = bundleCase.bundleInfo!!
+        val amount = bundleCase.convertFromCoins(info.symbol1, info.symbol1AmountActual).toString()
         val address2 = etAddress2.text.toString().trim()
         val address = etAddress.text.toString().trim()
         bundleCase.withdraw(getCurrency, amount, address, address2, withdrawalPin!!)
