@@ -9,13 +9,13 @@ import io.cex.ui.components.StringFormatUtils
  */
 fun estimatedAmount(totalAmount: Float, list: List<List<String>>): Float {
   // Pair of (amount, price * amount)
-  val reversedList = list.map {
+  val levels = list.map {
     val c = StringFormatUtils.formatFrame(it[0], 8).toFloat()
     val a = StringFormatUtils.formatFrame(it[1], 8).toFloat()
     Pair(a, c * a)
   }
 
-  return reversedList.fold(
+  return levels.fold(
           Pair(0.0f, totalAmount)
   ) { (amount, remain), (a, c) ->
     when {
@@ -32,13 +32,13 @@ fun estimatedAmount(totalAmount: Float, list: List<List<String>>): Float {
  */
 fun estimatedAmountMarketSell(totalAmount: Float, list: List<List<String>>): Float {
   // Pair of (price * amount, amount)
-  val reversedList = list.map {
+  val levels = list.map {
     val c = it[0].toFloat()
     val a = it[1].toFloat()
     Pair(a * c, a)
   }
 
-  return reversedList.fold(
+  return levels.fold(
           Pair(0.0f, totalAmount)
   ) { (amount, remain), (a, c) ->
     when {
