@@ -625,8 +625,8 @@ open class BundleCase constructor(
         if (bundleSet.size > 1) bundleSet.sortBy { it.key.toDouble() }
         val set = bundleSet.firstOrNull { amount <= it.key.toDouble() }
         val amountS2 = set?.key?.toDouble() ?: bundles.getManualS2().toDouble()
-        val on = set?.value ?: bundles.getManualS1().toDouble()
-        return Pair(amountS2, on)
+        val multiplier = set?.value ?: bundles.getManualS1().toDouble()
+        return Pair(amountS2, multiplier)
     }
 
     /**
@@ -646,16 +646,16 @@ open class BundleCase constructor(
         if (isSell) {
             val set = bundleSet.firstOrNull { amount <= it.value }
             val amountS2 = set?.key?.toDouble() ?: bundles.getManualS1().toDouble()
-            val on = set?.value ?: bundles.getManualS2().toDouble()
+            val multiplier = set?.value ?: bundles.getManualS2().toDouble()
             // Going through toString keeps the double's shortest decimal form, and toPlainString
             // avoids exponent notation. A zero divisor yields Infinity or NaN, which the
             // BigDecimal constructor rejects.
-            return BigDecimal(((amount / amountS2) * on).toString()).toPlainString()
+            return BigDecimal(((amount / amountS2) * multiplier).toString()).toPlainString()
         }
         val set = bundleSet.firstOrNull { amount <= it.key.toDouble() }
         val amountS2 = set?.key?.toDouble() ?: bundles.getManualS2().toDouble()
-        val on = set?.value ?: bundles.getManualS1().toDouble()
-        return BigDecimal(((amount / amountS2) * on).toString()).toPlainString()
+        val multiplier = set?.value ?: bundles.getManualS1().toDouble()
+        return BigDecimal(((amount / amountS2) * multiplier).toString()).toPlainString()
     }
 
     /**
