@@ -170,28 +170,28 @@ class OwnMarketDataAdapter(
             )
             // A missing change is shown as a formatted zero in the quote currency.
             text = if (changeText == "-") {
-                val nvl = configurationProvider.formatAmount("0", pair)
-                "${formattedValue(nvl)} ${pair.second}"
+                val formattedChange = configurationProvider.formatAmount("0", pair)
+                "${formattedValue(formattedChange)} ${pair.second}"
             } else {
-                val nvl = configurationProvider.formatAmount(changeText, pair)
-                "${formattedValue(nvl)} ${pair.second}"
+                val formattedChange = configurationProvider.formatAmount(changeText, pair)
+                "${formattedValue(formattedChange)} ${pair.second}"
             }
         }
 
         var changePercents: String? = data.priceChangePercentage
         // A "nan" percentage (any case) leaves the percent view untouched.
         if (changePercents.equals("nan", true)) changePercents = null
-        changePercents?.also { nvl ->
+        changePercents?.also { percent ->
             holder.containerView.findViewById<TextView>(R.id.iomChangePercents).apply {
                 setTextColor(
                     when {
-                        nvl.startsWith("-") -> valueColor(R.color.red_normal)
+                        percent.startsWith("-") -> valueColor(R.color.red_normal)
                         // A lone "-" is caught by startsWith above, so it shows red as "- %".
-                        nvl.toFloat() == 0f -> valueColor(R.color.gray_70)
+                        percent.toFloat() == 0f -> valueColor(R.color.gray_70)
                         else -> valueColor(R.color.green_normal)
                     }
                 )
-                text = if (nvl == "-") "- %" else "${formattedValue(nvl)}%"
+                text = if (percent == "-") "- %" else "${formattedValue(percent)}%"
             }
         }
 
