@@ -362,10 +362,10 @@ class FinanceReportActivity : BaseActivity() {
             // Fiat and staking rows show the internal id; all other rows show the blockchain txid.
             holder.transactionId.text = if (currencyModel.fiat || financeOperation.type == "staking") financeOperation.id else financeOperation.txid
 
-            val key = findCurrencyProfile(currencyModel.code).blockchainAddress
+            val blockchainAddress = findCurrencyProfile(currencyModel.code).blockchainAddress
 
             // The id is underlined only when the currency has a blockchain address.
-            holder.transactionId.underline(key != null)
+            holder.transactionId.underline(blockchainAddress != null)
             holder.transactionId.onLongClick {
                 // Copies whatever id is displayed, which may be the internal id rather than the
                 // txid.
