@@ -223,16 +223,16 @@ public class SplashActivity extends BaseActivity implements PresetFragment.IPaus
                                                     false
                                             );
                                             final String userId = paths.get(1);
-                                            final String orderId = paths.get(2);
-                                            final String encryptionKey = paths.get(3);
+                                            final String leftCurrency = paths.get(2);
+                                            final String rightCurrency = paths.get(3);
                                             for (final Profile profile : profileCase.getProfiles()) {
                                                 if (profile.getUserId().equals(userId)) {
                                                     profileCase.changeProfile(profile);
                                                     sharedSessionDataStorage.setLastTab(R.id.trade_menu);
                                                     sharedSessionDataStorage.setPendingOrderNotification(
                                                             new PendingOrderNotification(
-                                                                    orderId,
-                                                                    encryptionKey,
+                                                                    leftCurrency,
+                                                                    rightCurrency,
                                                                     isMultiple
                                                             ));
                                                     return;
