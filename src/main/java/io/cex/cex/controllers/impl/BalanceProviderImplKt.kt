@@ -144,11 +144,11 @@ class BalanceProviderImplKt(val dh: DH,
                         val commonSecret = dh.keyAgree.generateSecret().encodeToString()
                         // These 16 random bytes go into the encryption and are also sent, encoded,
                         // as rcid. A fresh value is drawn for each deposit.
-                        val aes = dh.byteGenerator(16)
+                        val iv = dh.byteGenerator(16)
                         // The CVV is wrapped in JSON with a freshly generated random id before it
                         // is encrypted.
-                        val encrypted = dh.encrypt(gson.toJson(CVV(cvv, dh.generateRandomID())).toByteArray(), commonSecret.toByteArray(), aes)
-                        val rcid = aes.encodeToString()
+                        val encrypted = dh.encrypt(gson.toJson(CVV(cvv, dh.generateRandomID())).toByteArray(), commonSecret.toByteArray(), iv)
+                        val rcid = iv.encodeToString()
                         val chash = encrypted.encodeToString()
                         networkManager.apiCard.deposit(Deposit(currency = currency, provider = provider, amount = amount, dossierId = dossierId, chash = chash, rcid = rcid, cid = response.data.id, instrumentId = instrumentId, bundleId = bundleId))
                     }
@@ -183,8 +183,8 @@ class BalanceProviderImplKt(val dh: DH,
     }
 
     override fun withdraw(curr: String, amount: String, address: String, pin: String, instrumentProvider: Pair<String, String>, tag: String?): Observable<DefaultResponse<Any?>> {
-        val (provider, instrument) = instrumentProvider
-        var requestObject = WithdrawalCryptoRequestObject(curr, amount, null, provider, instrument, pin)
+        val (instrument, provider) = instrumentProvider
+        var requestObject = WithdrawalCryptoRequestObject(curr, amount, null, instrument, provider, pin)
         mapper(address, tag, requestObject)
         return networkManager.appApi.withdrawal(requestObject)
                 .doOnNext { errorParser(it) }
