@@ -46,55 +46,55 @@ public interface IBalanceProvider {
 
     void updateOBalance(UpdateBalance obalance);
 
-    Observable<DefaultResponse<Object>> uploadPhoto(String docType, String filename, String encoded);
+    Observable<DefaultResponse<Object>> uploadPhoto(String path, String type, String requestID);
 
     Observable<DepositResponse> verifyGooglePay(
-            String name,
-            String amount,
             String currency,
+            String amount,
+            String provider,
             String instrumentId,
-            String address,
-            String privacy_paylink
+            String paymentToken,
+            String bundleId
     );
     Observable<DepositResponse> deposit(
-            String amount,
             String currency,
-            String address,
+            String amount,
+            String provider,
             String instrumentId,
-            String txid,
-            String name,
-            String cvv
+            String dossierId,
+            String cvv,
+            String bundleId
     );
 
     /**
      * Pair here is kotlin.Pair, unlike the android.util.Pair used as a map key elsewhere.
      */
     Observable<DefaultResponse<Object>> withdraw(
-            String name,
-            String address,
+            String curr,
             String amount,
-            String addressEncrypted,
-            Pair<String, String> tuple,
-            String instrumentId
+            String address,
+            String pin,
+            Pair<String, String> instrumentProvider,
+            String tag
     );
 
     Observable<DefaultResponse<WithdrawalResponse>> withdraw(
-            String name,
-            String address,
+            String curr,
             String amount,
-            String addressEncrypted,
+            String provider,
             String instrumentId,
-            String memo
+            String dossierId,
+            String pin
     );
 
     Observable<DefaultResponse<WithdrawalResponse>> withdraw(
-            String name,
-            String address,
+            String curr,
             String amount,
-            String addressEncrypted,
+            String provider,
             String instrumentId,
-            String memo,
-            String withdrawCode
+            String dossierId,
+            String pin,
+            String bundleID
     );
 
 
