@@ -23,9 +23,9 @@ public interface IOrdersProvider {
 
     void cancel(String orderId);
 
-    Observable<PlaceOrder> buy(String price, String amount, Pair<String, String> symbols, String instrumentID);
+    Observable<PlaceOrder> buy(String price, String amount, Pair<String, String> symbols, String orderType);
 
-    Observable<PlaceOrder> sell(String price, String amount, Pair<String, String> symbols, String instrumentID);
+    Observable<PlaceOrder> sell(String price, String amount, Pair<String, String> symbols, String orderType);
 
     void cancelAll(String[] symbols);
 
