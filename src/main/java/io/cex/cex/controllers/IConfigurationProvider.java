@@ -89,7 +89,7 @@ public interface IConfigurationProvider {
 
     Single<List<kotlin.Pair<String, Info>>> getCurrencyList(Function1<? super CurrencyProfile.Symbol, Boolean> isFiat);
 
-    Observable<DefaultResponse<Object>> setPassword(String login, String password);
+    Observable<DefaultResponse<Object>> setPassword(String wpc, String code);
 
     void sendFeedback(String subject, String message, String name);
 
@@ -114,8 +114,8 @@ public interface IConfigurationProvider {
 
     Observable<ExtParamsResponse> getExtParameters(String name);
 
-    boolean isInstrumentWithMemo(String ticker);
+    boolean isInstrumentWithMemo(String instrument);
 
 
-    Observable<ManageCardResponse> updateUserParam(HashMap<String, String> hashMap, String instrumentID);
+    Observable<ManageCardResponse> updateUserParam(HashMap<String, String> params, String iso);
 }
