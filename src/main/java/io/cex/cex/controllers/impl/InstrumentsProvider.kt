@@ -24,7 +24,7 @@ class InstrumentsProvider {
             SharedPrefs.saveInstruments(App.app, value!!)
         }
 
-    var mobileConfiguration: IConfigurationProvider? = null
+    var configurationProvider: IConfigurationProvider? = null
 
     fun isDepositAvailable(curr: String): Boolean {
         // An unknown currency, a missing entry and a null list all count as unavailable, the same

@@ -86,7 +86,7 @@ public class DataProvidersModule {
     configurationProviderImpl.setAnalytic(analytic);
     // Links the two objects both ways. instrumentsProvider is the shared singleton, so this
     // mutates that instance. Both links are set before the configuration is handed to anyone.
-    instrumentsProvider.setMobileConfiguration(configurationProviderImpl);
+    instrumentsProvider.setConfigurationProvider(configurationProviderImpl);
     configurationProviderImpl.setInstrumentsProvider(instrumentsProvider);
     return configurationProviderImpl;
   }
