@@ -47,12 +47,12 @@ class GooglePayController @Inject constructor(
                 .filter { it.first == Activity.RESULT_OK }
                 .map { it.second!! }
                 .withLatestFrom(postponedConfirmationRequest) { token, payment ->
-                    val (instrumentId, instrumentName) =
+                    val (instrumentId, provider) =
                             instrumentsProvider.getGooglePayInstrument(payment.curr)!!
 
                     balanceProvider
                             .verifyGooglePay(payment.curr,payment.amount,
-                                    instrumentName, instrumentId, token.toJson(),
+                                    provider, instrumentId, token.toJson(),
                                     payment.bundleId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError { onConfirmationError?.invoke() }
@@ -74,8 +74,8 @@ class GooglePayController @Inject constructor(
 
     private fun getMerchantId(curr: String) = run {
         // US-office users paying in USD use the "USD-CORP" merchant entry.
-        val c = if (curr == "USD" && profileCase.credentialStorage.currentUserConfig.isUSOffice()) "USD-CORP" else curr
-        configurationProvider.configuration.merchantsIds[c] ?: ""
+        val merchantKey = if (curr == "USD" && profileCase.credentialStorage.currentUserConfig.isUSOffice()) "USD-CORP" else curr
+        configurationProvider.configuration.merchantsIds[merchantKey] ?: ""
     }
 
 
