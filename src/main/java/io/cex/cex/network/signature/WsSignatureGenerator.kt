@@ -17,7 +17,7 @@ class WsSignatureGenerator : ISignatureGenerator {
 
         // Message is the timestamp as integer text plus the key, with no separator. For example,
         // 1500000000 and "abc" give "1500000000abc".
-        val sig = (credentials.timestamp.toLong().toString() + credentials.key)
+        val message = (credentials.timestamp.toLong().toString() + credentials.key)
         var instance: Mac? = null
         try {
             instance = Mac.getInstance("HmacSHA256")
@@ -30,10 +30,10 @@ class WsSignatureGenerator : ISignatureGenerator {
             e.printStackTrace()
         }
 
-        val sd = instance!!.doFinal(sig.toByteArray())
+        val digest = instance!!.doFinal(message.toByteArray())
         // A 32-byte digest padded to 64 hex digits keeps leading zero bytes. For example, a first
         // byte of 0x0F yields "0f".
-        credentials.signature = String.format("%064X", BigInteger(1, sd)).toLowerCase()
+        credentials.signature = String.format("%064X", BigInteger(1, digest)).toLowerCase()
 
         return credentials
     }
