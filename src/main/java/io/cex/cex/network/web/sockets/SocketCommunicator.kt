@@ -197,13 +197,13 @@ import okhttp3.WebSocketListener
 		if (reconnecting.get()) {
 			reconnetionCount ++
 			Logr.d(TAG, "WebSocket startCommunication reconnection step ($reconnetionCount)")
-			// Despite the name, this value is in milliseconds and grows by 1000 per attempt: the
+			// The delay grows by 1000 ms per attempt: the
 			// third consecutive attempt waits 3000 ms before the first check, then checks every
 			// 3000 ms until the socket opens.
-			val secondsToReconnect = 1000L * reconnetionCount
+			val reconnectDelayMillis = 1000L * reconnetionCount
 			reconnectingCheck = Observable.interval(
-				secondsToReconnect,
-				secondsToReconnect, TimeUnit.MILLISECONDS
+				reconnectDelayMillis,
+				reconnectDelayMillis, TimeUnit.MILLISECONDS
 			)
 				.subscribe(
 					{
