@@ -63,10 +63,10 @@ public class ProfileRepository {
         }
     }
 
-    public void hapticFeedback(Boolean mask) {
+    public void hapticFeedback(Boolean enabled) {
         final Profile profile = getActiveProfile();
         if (profile != null) {
-            profile.setHaptics(mask);
+            profile.setHaptics(enabled);
             putOrUpdateSync(profile);
         }
     }
@@ -94,9 +94,9 @@ public class ProfileRepository {
         return storageInteractor.queryAllSync(Profile.class, "environment", currentEnvironment.get().name());
     }
 
-    public void deleteProfile(String email) {
+    public void deleteProfile(String userId) {
         // Matches the "userId" field against the given value, across all environments.
-        storageInteractor.delete(Profile.class, "userId", email);
+        storageInteractor.delete(Profile.class, "userId", userId);
     }
 
     //test users are passed separately
