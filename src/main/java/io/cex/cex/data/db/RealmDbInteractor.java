@@ -123,13 +123,13 @@ public class RealmDbInteractor<T extends RealmModel> {
   }
 
   /**
-   * Despite its name, fieldNot must equal valueNot, and then field must equal value.
+   * filterField must equal filterValue, and then field must equal value.
    */
-  public T querySync(Class<T> tClass, String field, boolean value, String fieldNot, String valueNot) {
+  public T querySync(Class<T> tClass, String field, boolean value, String filterField, String filterValue) {
     Realm realm = getRealm(tClass);
     try {
       T realmModel = realm.where(tClass)
-          .equalTo(fieldNot, valueNot)
+          .equalTo(filterField, filterValue)
           .findAll()
           .where()
           .equalTo(field, value)
@@ -355,9 +355,9 @@ public class RealmDbInteractor<T extends RealmModel> {
     if (realmModel == null) return;
     try {
       if (realmModel instanceof HasCascadeDeleteFields) {
-        List<RealmModel> ca = ((HasCascadeDeleteFields) realmModel).cascadeDeleteFields();
-        if (!ca.isEmpty()) {
-          for (RealmModel realmModelItem : ca) {
+        List<RealmModel> cascadeFields = ((HasCascadeDeleteFields) realmModel).cascadeDeleteFields();
+        if (!cascadeFields.isEmpty()) {
+          for (RealmModel realmModelItem : cascadeFields) {
             if (realmModelItem != null) {
               if (realmModelItem instanceof HasCascadeDeleteFields) {
                 deleteCascade(realmModelItem);
