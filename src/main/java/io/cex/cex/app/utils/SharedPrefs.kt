@@ -155,10 +155,10 @@ object SharedPrefs {
     }
 
     @JvmStatic
-    fun saveKey(context: Context, key: String, ref: String) {
+    fun saveKey(context: Context, key: String, value: String) {
         getDefaultSharedPreferences(context)
                 .edit()
-                .putString(key, ref)
+                .putString(key, value)
                 .apply()
 
     }
