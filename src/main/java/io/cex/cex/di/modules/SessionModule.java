@@ -189,13 +189,13 @@ import javax.inject.Singleton;
    * returned, so no consumer sees it partly filled.
    */
   @Provides @Singleton protected SharedSessionDataStorage provideSharedSessionDataStorage(IBalanceProvider balanceProvider, IConfigurationProvider configurationProvider,
-      IMarketProvider marketProvider, IOrdersProvider ordersProvider, ICardProvider withdrawalProvider) {
+      IMarketProvider marketProvider, IOrdersProvider ordersProvider, ICardProvider cardProvider) {
     SharedSessionDataStorage storage = new SharedSessionDataStorage();
     storage.setBalanceProvider(balanceProvider);
     storage.setConfigurationProvider(configurationProvider);
     storage.setMarketProvider(marketProvider);
     storage.setOrdersProvider(ordersProvider);
-    storage.setCardProvider(withdrawalProvider);
+    storage.setCardProvider(cardProvider);
     return storage;
   }
 

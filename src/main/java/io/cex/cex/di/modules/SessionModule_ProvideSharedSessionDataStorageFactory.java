@@ -26,7 +26,7 @@ public final class SessionModule_ProvideSharedSessionDataStorageFactory implemen
 
   private final Provider<IOrdersProvider> ordersProvider;
 
-  private final Provider<ICardProvider> withdrawalProvider;
+  private final Provider<ICardProvider> cardProvider;
 
   public SessionModule_ProvideSharedSessionDataStorageFactory(
       SessionModule module,
@@ -34,13 +34,13 @@ public final class SessionModule_ProvideSharedSessionDataStorageFactory implemen
       Provider<IConfigurationProvider> configurationProvider,
       Provider<IMarketProvider> marketProvider,
       Provider<IOrdersProvider> ordersProvider,
-      Provider<ICardProvider> withdrawalProvider) {
+      Provider<ICardProvider> cardProvider) {
     this.module = module;
     this.balanceProvider = balanceProvider;
     this.configurationProvider = configurationProvider;
     this.marketProvider = marketProvider;
     this.ordersProvider = ordersProvider;
-    this.withdrawalProvider = withdrawalProvider;
+    this.cardProvider = cardProvider;
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class SessionModule_ProvideSharedSessionDataStorageFactory implemen
         configurationProvider.get(),
         marketProvider.get(),
         ordersProvider.get(),
-        withdrawalProvider.get());
+        cardProvider.get());
   }
 
   public static SessionModule_ProvideSharedSessionDataStorageFactory create(
@@ -60,14 +60,14 @@ public final class SessionModule_ProvideSharedSessionDataStorageFactory implemen
       Provider<IConfigurationProvider> configurationProvider,
       Provider<IMarketProvider> marketProvider,
       Provider<IOrdersProvider> ordersProvider,
-      Provider<ICardProvider> withdrawalProvider) {
+      Provider<ICardProvider> cardProvider) {
     return new SessionModule_ProvideSharedSessionDataStorageFactory(
         module,
         balanceProvider,
         configurationProvider,
         marketProvider,
         ordersProvider,
-        withdrawalProvider);
+        cardProvider);
   }
 
   public static SharedSessionDataStorage provideSharedSessionDataStorage(
@@ -76,8 +76,8 @@ public final class SessionModule_ProvideSharedSessionDataStorageFactory implemen
       IConfigurationProvider configurationProvider,
       IMarketProvider marketProvider,
       IOrdersProvider ordersProvider,
-      ICardProvider withdrawalProvider) {
+      ICardProvider cardProvider) {
     return Preconditions.checkNotNullFromProvides(
-        instance.provideSharedSessionDataStorage(balanceProvider, configurationProvider, marketProvider, ordersProvider, withdrawalProvider));
+        instance.provideSharedSessionDataStorage(balanceProvider, configurationProvider, marketProvider, ordersProvider, cardProvider));
   }
 }
