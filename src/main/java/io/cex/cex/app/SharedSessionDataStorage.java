@@ -448,7 +448,7 @@ public class SharedSessionDataStorage {
      *
      * @param context the context
      */
-    public void cancelPromoteConvert(Context context) {
+    public void cancelPromoteBundle(Context context) {
         SharedPrefs.cancelPromoteBundle(context);
     }
 

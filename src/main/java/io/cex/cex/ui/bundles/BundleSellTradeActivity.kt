@@ -37,7 +37,7 @@ class BundleSellTradeActivity : BaseActivity() {
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.tvTitle).setText(R.string.all_sell)
 
         // This runs on every onCreate, including recreation.
-        sharedSessionDataStorage.cancelPromoteConvert(this)
+        sharedSessionDataStorage.cancelPromoteBundle(this)
     }
 
 }
