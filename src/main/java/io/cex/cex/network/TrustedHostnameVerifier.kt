@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession
 class TrustedHostnameVerifier : HostnameVerifier {
     private val defaultVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
-    override fun verify(s: String, sslSession: SSLSession): Boolean {
-        return defaultVerifier.verify(s, sslSession)
+    override fun verify(hostname: String, sslSession: SSLSession): Boolean {
+        return defaultVerifier.verify(hostname, sslSession)
     }
 }
