@@ -247,9 +247,9 @@ public class MarketProviderImpl implements IMarketProvider {
     @Override
     public Observable<List<TradingPair>> getTradingPairForObservable(final String symbol) {
         return getTickerListObservable()
-                .map(tickers1 -> {
+                .map(tickers -> {
                     List<TradingPair> tradingPairs = new ArrayList<>();
-                    for (final Ticker ticker : tickers1) {
+                    for (final Ticker ticker : tickers) {
                         // Pairs must contain ":", or currencies[1] throws an
                         // ArrayIndexOutOfBoundsException.
                         final String[] currencies = ticker.getPair().split(":");
