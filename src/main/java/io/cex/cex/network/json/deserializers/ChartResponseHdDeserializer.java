@@ -43,8 +43,8 @@ public class ChartResponseHdDeserializer implements JsonDeserializer<ChartRespon
         long timeInMillis = -1;
 
         try {
-            Date parse = simpleDateFormat.parse(time);
-            timeInMillis = parse.getTime();
+            Date date = simpleDateFormat.parse(time);
+            timeInMillis = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -61,15 +61,15 @@ public class ChartResponseHdDeserializer implements JsonDeserializer<ChartRespon
         JsonArray asJsonArray = parser.parse(data).getAsJsonArray();
 
         for (JsonElement aData : asJsonArray) {
-            JsonArray asJsonArray1 = aData.getAsJsonArray();
+            JsonArray row = aData.getAsJsonArray();
             // Same row layout as the other chart parsers: time in seconds scaled to milliseconds,
             // then five doubles.
-            CandleOHLCV value = new CandleOHLCV(asJsonArray1.get(0).getAsLong() * 1000,
-                    asJsonArray1.get(1).getAsDouble(),
-                    asJsonArray1.get(2).getAsDouble(),
-                    asJsonArray1.get(3).getAsDouble(),
-                    asJsonArray1.get(4).getAsDouble(),
-                    asJsonArray1.get(5).getAsDouble());
+            CandleOHLCV value = new CandleOHLCV(row.get(0).getAsLong() * 1000,
+                    row.get(1).getAsDouble(),
+                    row.get(2).getAsDouble(),
+                    row.get(3).getAsDouble(),
+                    row.get(4).getAsDouble(),
+                    row.get(5).getAsDouble());
             dataList.add(value);
         }
         return dataList;
