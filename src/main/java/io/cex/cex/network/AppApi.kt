@@ -195,7 +195,7 @@ interface AppApi {
     fun userConfiguration(@Body request: BaseAuthRequestObject): Observable<UserResponse>
 
     @POST("mobile")
-    fun deleteToken(@Body userTokenRequestObject: DeleteTokenRequestObject): Observable<TokenResponse>
+    fun deleteToken(@Body request: DeleteTokenRequestObject): Observable<TokenResponse>
 
     /**
      * The caller supplies the headers per upload. The body is sent as the given RequestBody, with
@@ -293,10 +293,10 @@ interface AppApi {
      */
     @POST("get_address")
     @Deprecated("@see getDepositAddress")
-    fun getDepositWalletAddress(@Body currency: DepositWalletAddress): Observable<DefaultResponse<List<Address>>>
+    fun getDepositWalletAddress(@Body request: DepositWalletAddress): Observable<DefaultResponse<List<Address>>>
 
     @POST("get_address_for_instruments")
-    fun getDepositAddress(@Body currency: DepositWalletAddress): Observable<DefaultResponse<HashMap<String, Address>>>
+    fun getDepositAddress(@Body request: DepositWalletAddress): Observable<DefaultResponse<HashMap<String, Address>>>
 
     /**
      * Both withdrawal overloads share a path. This fiat body parses a WithdrawalResponse, and the
@@ -332,7 +332,7 @@ interface AppApi {
 
     @POST("get_account_usage")
     @Deprecated("migrate to daily account limits")
-    fun getAccountUsage(@Body financeRequestObject: AccountUsageRequestObject): Observable<LimitResponse>
+    fun getAccountUsage(@Body request: AccountUsageRequestObject): Observable<LimitResponse>
 
     @POST("get_commissions")
     fun getCommissions(@Body commissionRequestObject: CommissionRequestObject): Observable<CommissionsResponse>
