@@ -178,8 +178,7 @@ class BalanceProviderImplKt(val dh: DH,
         // the memo and tag fields, and the address fills both address fields.
         val memos = if (tag.isNullOrEmpty()) null else tag
         val tags = if (tag.isNullOrEmpty()) null else tag
-        val addresses = address
-        requestObject.address = CryptoAddress(address, memos, addresses, tags)
+        requestObject.address = CryptoAddress(address, memos, address, tags)
     }
 
     override fun withdraw(curr: String, amount: String, address: String, pin: String, instrumentProvider: Pair<String, String>, tag: String?): Observable<DefaultResponse<Any?>> {
