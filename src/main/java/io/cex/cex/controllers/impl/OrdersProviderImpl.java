@@ -79,19 +79,16 @@ public abstract class OrdersProviderImpl implements IOrdersProvider {
     @Override
     public List<OpenOrder> getOpenOrders(final Pair<String, String> tradingPair) {
         // openOrderses may have changed since the last call, so the result is rebuilt each time.
-        List<OpenOrder> markets = null;
-        if (markets == null) {
-            markets = new ArrayList<>();
-            for (final OpenOrder openOrder : openOrderses) {
-                // Both members of tradingPair must be non-null.
-                if (tradingPair.first.equals(openOrder.getSymbol1()) && tradingPair.second.equals(openOrder.getSymbol2()))
-                    markets.add(openOrder);
-            }
-            // The latest result for this pair, empty or not, is kept in the cache.
-            cache.put(tradingPair, markets);
+        List<OpenOrder> pairOrders = new ArrayList<>();
+        for (final OpenOrder openOrder : openOrderses) {
+            // Both members of tradingPair must be non-null.
+            if (tradingPair.first.equals(openOrder.getSymbol1()) && tradingPair.second.equals(openOrder.getSymbol2()))
+                pairOrders.add(openOrder);
         }
+        // The latest result for this pair, empty or not, is kept in the cache.
+        cache.put(tradingPair, pairOrders);
 
-        return markets;
+        return pairOrders;
     }
 
     /**
