@@ -39,7 +39,6 @@ public abstract class ConfigurationProviderImpl implements IConfigurationProvide
 
     @Override
     public void loadConfiguration(Context context) {
-        MobileConfiguration configuration;
         // Boundaries are loaded first, and their list is iterated, so a null list throws here.
         loadCurrencyBoundaries(SharedPrefs.getCurrencyBoundaries(context));
         CurrencyProfile profile = SharedPrefs.getCurrencyProfile(context);
@@ -53,8 +52,7 @@ public abstract class ConfigurationProviderImpl implements IConfigurationProvide
         }
         // getConfiguration lazily fills the field from SharedPrefs. Storing it back keeps that
         // loaded value.
-        configuration = getConfiguration();
-        setConfiguration(configuration);
+        setConfiguration(getConfiguration());
     }
 
     @Override
