@@ -20,5 +20,5 @@ class AlertModule {
     fun provideAlertProvider(rxNetworkManager: RxNetworkManager,
                              credentials: CredentialStorage,
                              profileCase: ProfileCase): IAlertsProvider =
-            AlertProvider(rxNetworkManager, credentials, profileCase) as IAlertsProvider
+            AlertProvider(rxNetworkManager, credentials, profileCase)
 }

@@ -16,5 +16,5 @@ class ConvertModule {
      */
     @Provides
     @ConvertScope
-    fun provideConvertProvider(rxNetworkManager: RxNetworkManager, configurationProvider: IConfigurationProvider): IConvertProvider = ConvertProvider(rxNetworkManager, configurationProvider) as IConvertProvider
+    fun provideConvertProvider(rxNetworkManager: RxNetworkManager, configurationProvider: IConfigurationProvider): IConvertProvider = ConvertProvider(rxNetworkManager, configurationProvider)
 }
