@@ -63,7 +63,7 @@ public class PreferenceModule {
     @Singleton
     protected Preference<Long> provideRateTimestamp(RxSharedPreferences prefs) {
         // Reads 0 until a timestamp has been stored.
-        return prefs.getLong(Key.RATE_TIMESTAMP, Long.valueOf(0L));
+        return prefs.getLong(Key.RATE_TIMESTAMP, 0L);
     }
 
     @Provides
