@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity implements PresetFragment.IPaus
                 AppVersionRestricted restrictedVersion = null;
                 if (mobileConfiguration.getRestrictedVersions() != null && !mobileConfiguration.getRestrictedVersions().isEmpty()) {
                     for (final AppVersionRestricted r : mobileConfiguration.getRestrictedVersions()) {
-                        if (r.getVersions().contains(162278)) {
+                        if (r.getVersions().contains(BuildConfig.VERSION_CODE)) {
                             restrictedVersion = r;
                             break;
                         }

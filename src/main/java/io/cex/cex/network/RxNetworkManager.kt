@@ -1,6 +1,7 @@
 package io.cex.cex.network
 
 import com.google.gson.Gson
+import io.cex.cex.BuildConfig
 import io.cex.cex.app.utils.OpenForTesting
 import io.cex.cex.delegates.LazyResettable
 import io.cex.cex.delegates.Manager
@@ -49,7 +50,7 @@ class RxNetworkManager(private val client: dagger.Lazy<OkHttpClient>,
         const val WS_URL_SETTING = "exchange.ws.url"
 
         // Default base URL for the build environment
-        private var URL = System.getProperty(API_URL_SETTING) ?: when ("prod") {
+        private var URL = System.getProperty(API_URL_SETTING) ?: when (BuildConfig.FLAVOR) {
             "dev" -> "https://cex-cex.dev.kube/api/"
             "prod" -> "https://cex.io/api/"
             else -> "https://uatcex.plugchain.com:8443/api/"

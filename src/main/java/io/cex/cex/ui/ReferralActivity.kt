@@ -12,6 +12,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.mcxiaoke.koi.ext.getClipboardManager
 import com.mcxiaoke.koi.ext.onClick
+import io.cex.cex.BuildConfig
 import io.cex.cex.R
 import io.cex.cex.app.App
 import io.cex.cex.app.BaseActivity
@@ -111,7 +112,7 @@ class ReferralActivity : BaseActivity() {
                     .setDomainUriPrefix("https://links.example")
                     .setAndroidParameters(
                             DynamicLink.AndroidParameters.Builder("io.cex.app.prod")
-                                    .setMinimumVersion(162278)
+                                    .setMinimumVersion(BuildConfig.VERSION_CODE)
                                     .build()
                     )
                     .setIosParameters(

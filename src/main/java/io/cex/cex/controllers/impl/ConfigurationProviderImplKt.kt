@@ -1,5 +1,6 @@
 package io.cex.cex.controllers.impl
 
+import io.cex.cex.BuildConfig
 import io.cex.cex.Info
 import io.cex.cex.app.App
 import io.cex.cex.app.SharedSessionDataStorage
@@ -200,9 +201,9 @@ class ConfigurationProviderImplKt : ConfigurationProviderImpl() {
 
     companion object {
         fun isRequiredNewVersion(minVersion: Int): Boolean {
-            // Always false while skipApiControl is set. Otherwise 162279 gives true and 162278
-            // gives false.
-            return !SharedSessionDataStorage.skipApiControl && minVersion > 162278
+            // Always false while skipApiControl is set. Otherwise only a minVersion above
+            // BuildConfig.VERSION_CODE gives true.
+            return !SharedSessionDataStorage.skipApiControl && minVersion > BuildConfig.VERSION_CODE
         }
     }
 }

@@ -12,6 +12,7 @@ import com.ihsanbal.logging.LoggingInterceptor;
 import dagger.Lazy;
 import dagger.Provides;
 
+import io.cex.cex.BuildConfig;
 import io.cex.cex.app.utils.JsonParserProvider;
 import io.cex.cex.controllers.IConfigurationProvider;
 import io.cex.cex.network.EmptyX509TrustManager;
@@ -61,7 +62,7 @@ public class NetworkModule {
                 .log(4)
                 .request("Request")
                 .response("Response")
-                .addHeader("version", "5.37.0")
+                .addHeader("version", BuildConfig.VERSION_NAME)
                 .build();
     }
 

@@ -1,6 +1,7 @@
 package io.cex.cex.network.interceptors
 
 import com.f2prateek.rx.preferences2.Preference
+import io.cex.cex.BuildConfig
 import io.cex.cex.ui.profile.CredentialStorage
 import io.cex.cex.ui.profile.Environment
 import javax.inject.Inject
@@ -33,7 +34,7 @@ class AuthInterceptor @Inject constructor(val credentialStorage: CredentialStora
 				.addHeader("x-nonce", credentials?.nonce?.toString() ?: "")
 				.addHeader("x-signature", credentials?.signature ?: "")
 				.addHeader("client-os", "Android")
-				.addHeader("app-version", "162278")
+				.addHeader("app-version", BuildConfig.VERSION_CODE.toString())
 				.build()
 			)
 		}
