@@ -58,9 +58,8 @@ class CryptoInterceptor @Inject constructor() : Interceptor {
 
 			Logr.d("CryptoInterceptor, vector ${String(iv)}")
 
-			// Flag 2 is NO_WRAP, so the encoded text has no line breaks.
-			val encodedBody = Base64.encodeToString(encryptedBytes, 2)
-			val base64EncodedIV = Base64.encodeToString(iv, 2)
+			val encodedBody = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP)
+			val base64EncodedIV = Base64.encodeToString(iv, Base64.NO_WRAP)
 
 			// cid is read from the plain JSON and sent in clear beside the ciphertext; null if
 			// absent.
