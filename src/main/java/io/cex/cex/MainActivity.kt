@@ -71,7 +71,7 @@ class MainActivity : BaseActivity(R.layout.main_navigation_layout), InstallState
         App.app.sessionComponent.inject(this)
         // The saved language is applied before super.onCreate, so resources loaded after this
         // point use it.
-        changeLocale(this, SharedPrefs.getKey(this, "LANGUAGE"))
+        changeLocale(this, SharedPrefs.getKey(this, SharedPrefs.LANG))
         // Passing null instead of savedInstanceState means no fragments are restored from saved
         // state. The visible tab is rebuilt in onResume from sharedSessionDataStorage.lastTab.
         super.onCreate(null)

@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements PresetFragment.IPaus
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        UtilsKt.changeLocale(getApplicationContext(), SharedPrefs.getKey(this, "LANGUAGE"));
+        UtilsKt.changeLocale(getApplicationContext(), SharedPrefs.getKey(this, SharedPrefs.LANG));
 
         super.onCreate(savedInstanceState);
 

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Injection and the stored locale are applied before super.onCreate, which recreates saved
         // fragments that may already read the injected fields or inflate localized text.
         App.sessionComponent.inject(this);
-        UtilsKt.changeLocale(getApplicationContext(), SharedPrefs.getKey(this, "LANGUAGE"));
+        UtilsKt.changeLocale(getApplicationContext(), SharedPrefs.getKey(this, SharedPrefs.LANG));
         super.onCreate(savedInstanceState);
         isActiveSession(savedInstanceState);
         disposer = new Disposer();

@@ -121,7 +121,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The saved language is applied before inflation so the layout's strings use it.
-        UtilsKt.changeLocale(requireContext(), SharedPrefs.getKey(requireContext(), "LANGUAGE"));
+        UtilsKt.changeLocale(requireContext(), SharedPrefs.getKey(requireContext(), SharedPrefs.LANG));
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -12,7 +12,7 @@ public class AboutActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String lang = SharedPrefs.getKey(this, "LANGUAGE");
+        String lang = SharedPrefs.getKey(this, SharedPrefs.LANG);
         // Locale is set before super.onCreate and setContentView so the toolbar and the inflated
         // layout resolve strings in the saved language.
         UtilsKt.changeLocale(getApplicationContext(), lang);

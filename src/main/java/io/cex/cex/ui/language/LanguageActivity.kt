@@ -69,7 +69,7 @@ class LanguageActivity : BaseActivity(R.layout.language_activity) {
                     .subscribe {
                         // The list is built from langs' keys, so the lookup finds a code for every
                         // row and the !! holds.
-                        SharedPrefs.saveKey(baseContext, "LANGUAGE", it!!)
+                        SharedPrefs.saveKey(baseContext, SharedPrefs.LANG, it!!)
                         LocaleHelper.setLocale(this@LanguageActivity, it)
 
                         NavigationUtils.startTopActivity(this@LanguageActivity, MainActivity::class.java)

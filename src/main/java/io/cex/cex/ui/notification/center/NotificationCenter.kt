@@ -52,7 +52,7 @@ class NotificationCenter : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The locale is applied before super.onCreate, so the inflated layout and toolbar title
         // use the stored language.
-        changeLocale(applicationContext, SharedPrefs.getKey(this, "LANGUAGE"))
+        changeLocale(applicationContext, SharedPrefs.getKey(this, SharedPrefs.LANG))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.notification_center_layout)
         setupToolbar(getString(R.string.notification_center))
