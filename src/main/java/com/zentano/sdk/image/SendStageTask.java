@@ -165,7 +165,7 @@ public class SendStageTask extends FlowableTask<Section> {
 
     private Publisher<SessionState> sendNested(SessionState sessionState) throws Exception {
 
-        AddressForm statistic = sessionState.statistic;
+        AddressForm statistic = sessionState.addressDocument;
         if (statistic == null) {
             return Flowable.just(sessionState);
         }
@@ -186,7 +186,7 @@ public class SendStageTask extends FlowableTask<Section> {
 
     private Publisher<SessionState> sendAttachments(SessionState sessionState) throws Exception {
 
-        FiatFundsForm timestamp = sessionState.timestamp;
+        FiatFundsForm timestamp = sessionState.sourceOfFiatFunds;
         if (timestamp == null) {
             return Flowable.just(sessionState);
         }

@@ -35,29 +35,29 @@ public class StageDataMapper extends AbstractDaoConverter<StageDataDAO, SessionS
         StageDataDAO instance = new StageDataDAO();
         // The mappers shown for these sections return null for a null input, so an absent section
         // stays null in the payload.
-        instance.residence = new ResidenceMapper(factory).toDao(sessionState.scanData);
-        instance.fullResidence = new FullResidenceMapper(factory).toDao(sessionState.documentSide);
-        instance.phone = new PhoneMapper(factory).toDao(sessionState.faceData);
+        instance.residence = new ResidenceMapper(factory).toDao(sessionState.residence);
+        instance.fullResidence = new FullResidenceMapper(factory).toDao(sessionState.fullResidence);
+        instance.phone = new PhoneMapper(factory).toDao(sessionState.phone);
         // The boolean tells the primary document apart from the second one mapped below. Both use
         // the same reference data.
         instance.identityDocument = new IdentityDocumentMapper(factory, false).toDao(sessionState.identityDocument);
-        instance.addressDocument = new AddressDocumentMapper(factory).toDao(sessionState.statistic);
+        instance.addressDocument = new AddressDocumentMapper(factory).toDao(sessionState.addressDocument);
         // Social profiles are checked here because the list is read from inside the form, and a
         // null form would throw.
-        SocialForm socialNetworkProfiles = sessionState.signature;
+        SocialForm socialNetworkProfiles = sessionState.socialProfiles;
         if (socialNetworkProfiles != null) {
             instance.socialNetworkProfiles = new SocialProfileMapper(factory).toDaos(socialNetworkProfiles.profiles);
         }
-        instance.employment = new EmploymentMapper(factory).toDao(sessionState.location);
+        instance.employment = new EmploymentMapper(factory).toDao(sessionState.employment);
         instance.secondIdentityDocument = new IdentityDocumentMapper(factory, true).toDao(sessionState.secondDocument);
-        instance.sourceOfFiatFunds = new SourceFiatFundMapper(factory).toDao(sessionState.timestamp);
-        instance.sourceOfCryptoFunds = new SourceCryptoFundMapper(factory).toDao(sessionState.meta);
+        instance.sourceOfFiatFunds = new SourceFiatFundMapper(factory).toDao(sessionState.sourceOfFiatFunds);
+        instance.sourceOfCryptoFunds = new SourceCryptoFundMapper(factory).toDao(sessionState.sourceOfCryptoFunds);
         instance.withdrawalDestination = new WithdrawalDestinationConverter(factory).toDao(sessionState.withdrawal);
-        instance.questionnaire = new QuestionnaireMapper(factory).toDao(sessionState.outcome);
-        instance.declaration = new DeclarationMapper().toDao(sessionState.receipt);
-        instance.appropriatenessTest = new AnswersMapConverter().toDao(sessionState.scanCollection);
-        instance.clientCategorization = new AnswersMapConverter().toDao(sessionState.secondScanCollection);
-        instance.corporate = new CorporateConverter().toDao(sessionState.placeholder);
+        instance.questionnaire = new QuestionnaireMapper(factory).toDao(sessionState.questionnaire);
+        instance.declaration = new DeclarationMapper().toDao(sessionState.declaration);
+        instance.appropriatenessTest = new AnswersMapConverter().toDao(sessionState.appropriatenessTest);
+        instance.clientCategorization = new AnswersMapConverter().toDao(sessionState.clientCategorization);
+        instance.corporate = new CorporateConverter().toDao(sessionState.corporate);
         return instance;
     }
 }

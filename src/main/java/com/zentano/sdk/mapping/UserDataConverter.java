@@ -28,30 +28,28 @@ public class UserDataConverter extends AbstractDaoConverter<UserDataDAO, Session
             return null;
 
         SessionSnapshot u = new SessionSnapshot();
-        // Each DAO section maps to a snapshot field with a different name, such as residence to
-        // scanData and phone to faceData. toDao must mirror every pair.
-        u.scanData = new ResidenceMapper(service).toEntity(d.residence);
-        u.documentSide = new FullResidenceMapper(service).toEntity(d.fullResidence);
-        u.faceData = new PhoneMapper(service).toEntity(d.phone);
+        u.residence = new ResidenceMapper(service).toEntity(d.residence);
+        u.fullResidence = new FullResidenceMapper(service).toEntity(d.fullResidence);
+        u.phone = new PhoneMapper(service).toEntity(d.phone);
         // false is used for identityDocument and true for secondIdentityDocument, both here and in
         // toDao.
         u.identityDocument = new IdentityDocumentMapper(service, false).toEntity(d.identityDocument);
-        u.statistic = new AddressDocumentMapper(service).toEntity(d.addressDocument);
+        u.addressDocument = new AddressDocumentMapper(service).toEntity(d.addressDocument);
         List<DocumentRef> socialProfiles = new SocialProfileMapper(service).toEntities(d.socialNetworkProfiles);
-        // signature is created only when at least one profile exists. A null or empty profile list
+        // socialProfiles is created only when at least one profile exists. A null or empty profile list
         // leaves it null.
         if(socialProfiles != null && !socialProfiles.isEmpty()) {
-            u.signature = new SocialForm();
-            u.signature.profiles.addAll(socialProfiles);
+            u.socialProfiles = new SocialForm();
+            u.socialProfiles.profiles.addAll(socialProfiles);
         }
-        u.timestamp = new SourceFiatFundMapper(service).toEntity(d.sourceOfFiatFunds);
-        u.meta = new SourceCryptoFundMapper(service).toEntity(d.sourceOfCryptoFunds);
+        u.sourceOfFiatFunds = new SourceFiatFundMapper(service).toEntity(d.sourceOfFiatFunds);
+        u.sourceOfCryptoFunds = new SourceCryptoFundMapper(service).toEntity(d.sourceOfCryptoFunds);
         u.withdrawal = new WithdrawalDestinationConverter(service).toEntity(d.withdrawalDestination);
         u.secondDocument = new IdentityDocumentMapper(service, true).toEntity(d.secondIdentityDocument);
-        u.location = new EmploymentMapper(service).toEntity(d.employment);
-        u.outcome = new QuestionnaireMapper(service).toEntity(d.questionnaire);
+        u.employment = new EmploymentMapper(service).toEntity(d.employment);
+        u.questionnaire = new QuestionnaireMapper(service).toEntity(d.questionnaire);
         // DeclarationMapper is the only mapper built without reference data.
-        u.receipt = new DeclarationMapper().toEntity(d.declaration);
+        u.declaration = new DeclarationMapper().toEntity(d.declaration);
         return u;
     }
 
@@ -61,23 +59,23 @@ public class UserDataConverter extends AbstractDaoConverter<UserDataDAO, Session
             return null;
 
         UserDataDAO d = new UserDataDAO();
-        d.residence = new ResidenceMapper(service).toDao(u.scanData);
-        d.fullResidence = new FullResidenceMapper(service).toDao(u.documentSide);
-        d.phone = new PhoneMapper(service).toDao(u.faceData);
+        d.residence = new ResidenceMapper(service).toDao(u.residence);
+        d.fullResidence = new FullResidenceMapper(service).toDao(u.fullResidence);
+        d.phone = new PhoneMapper(service).toDao(u.phone);
         d.identityDocument = new IdentityDocumentMapper(service, false).toDao(u.identityDocument);
-        d.addressDocument = new AddressDocumentMapper(service).toDao(u.statistic);
-        // Without a signature, socialNetworkProfiles stays unset. An empty profiles list yields an
+        d.addressDocument = new AddressDocumentMapper(service).toDao(u.addressDocument);
+        // Without socialProfiles, socialNetworkProfiles stays unset. An empty profiles list yields an
         // empty list.
-        if(u.signature != null) {
-            d.socialNetworkProfiles = new SocialProfileMapper(service).toDaos(u.signature.profiles);
+        if(u.socialProfiles != null) {
+            d.socialNetworkProfiles = new SocialProfileMapper(service).toDaos(u.socialProfiles.profiles);
         }
-        d.sourceOfFiatFunds = new SourceFiatFundMapper(service).toDao(u.timestamp);
-        d.sourceOfCryptoFunds = new SourceCryptoFundMapper(service).toDao(u.meta);
+        d.sourceOfFiatFunds = new SourceFiatFundMapper(service).toDao(u.sourceOfFiatFunds);
+        d.sourceOfCryptoFunds = new SourceCryptoFundMapper(service).toDao(u.sourceOfCryptoFunds);
         d.withdrawalDestination = new WithdrawalDestinationConverter(service).toDao(u.withdrawal);
         d.secondIdentityDocument = new IdentityDocumentMapper(service, true).toDao(u.secondDocument);
-        d.employment = new EmploymentMapper(service).toDao(u.location);
-        d.questionnaire = new QuestionnaireMapper(service).toDao(u.outcome);
-        d.declaration = new DeclarationMapper().toDao(u.receipt);
+        d.employment = new EmploymentMapper(service).toDao(u.employment);
+        d.questionnaire = new QuestionnaireMapper(service).toDao(u.questionnaire);
+        d.declaration = new DeclarationMapper().toDao(u.declaration);
         return d;
     }
 }

@@ -7,26 +7,26 @@ import java.io.Serializable;
  * serializable.
  */
 public class SessionState implements Serializable {
-    public ResidenceForm documentSide;
-    public FiatFundsForm timestamp;
+    public ResidenceForm fullResidence;
+    public FiatFundsForm sourceOfFiatFunds;
 
-    public PhoneInfo faceData;
+    public PhoneInfo phone;
 
-    public AddressForm statistic;
-    public CryptoFundsForm meta;
+    public AddressForm addressDocument;
+    public CryptoFundsForm sourceOfCryptoFunds;
 
-    public ResidenceSection scanData;
+    public ResidenceSection residence;
 
     public FieldChangeSet updates;
 
     public IdentityDocumentData identityDocument;
-    public Compliance outcome;
+    public Compliance questionnaire;
     public IdentityDocumentData secondDocument;
-    public ScanCollection scanCollection;
-    public ScanCollection secondScanCollection;
+    public ScanCollection appropriatenessTest;
+    public ScanCollection clientCategorization;
     public WithdrawalState withdrawal;
-    public Answers receipt;
-    public EmploymentSection location;
-    public SocialForm signature;
-    public Placeholder placeholder;
+    public Answers declaration;
+    public EmploymentSection employment;
+    public SocialForm socialProfiles;
+    public Placeholder corporate;
 }

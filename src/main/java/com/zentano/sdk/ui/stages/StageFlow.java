@@ -177,12 +177,12 @@ class StageFlow {
 
     /**
      * PHONE_CODE is only added or removed here, and this runs only from nextPage, so a freshly
-     * built list never holds it. When a PHONE page exists, state.faceData must be non-null.
+     * built list never holds it. When a PHONE page exists, state.phone must be non-null.
      * buildFormData ensures this for a PHONE block whenever section.layout is set.
      */
     private static void adjustPhoneCode(List<Step> pages, SessionState state) {
         int index = indexOfPage(pages, StepType.PHONE);
-        if (index >= 0 && !state.faceData.verified) {
+        if (index >= 0 && !state.phone.verified) {
             insertPageAfter(pages, index, StepType.PHONE_CODE);
         } else {
             removePage(pages, StepType.PHONE_CODE);
@@ -331,26 +331,26 @@ class StageFlow {
                 switch (item.checkType) {
                     case RESIDENCE:
                         ResidenceSection residence = new ResidenceSection();
-                        state.scanData = residence;
-                        if (snapshot.scanData != null) {
-                            residence.copyFrom(snapshot.scanData, method);
-                            state.scanData.clearFields(changes);
+                        state.residence = residence;
+                        if (snapshot.residence != null) {
+                            residence.copyFrom(snapshot.residence, method);
+                            state.residence.clearFields(changes);
                         }
                         continue;
                     case FULL_RESIDENCE:
                         ResidenceForm fullResidence = new ResidenceForm();
-                        state.documentSide = fullResidence;
-                        if (snapshot.documentSide != null) {
-                            fullResidence.copyFrom(snapshot.documentSide, method);
-                            state.documentSide.applyChanges(changes);
+                        state.fullResidence = fullResidence;
+                        if (snapshot.fullResidence != null) {
+                            fullResidence.copyFrom(snapshot.fullResidence, method);
+                            state.fullResidence.applyChanges(changes);
                         }
                         continue;
                     case PHONE:
                         PhoneInfo phone = new PhoneInfo();
-                        state.faceData = phone;
-                        if (snapshot.faceData != null) {
-                            phone.copyFrom(snapshot.faceData, method);
-                            state.faceData.clearFields(changes);
+                        state.phone = phone;
+                        if (snapshot.phone != null) {
+                            phone.copyFrom(snapshot.phone, method);
+                            state.phone.clearFields(changes);
                         }
                         continue;
                     case IDENTITY_DOCUMENT:
@@ -363,38 +363,38 @@ class StageFlow {
                         continue;
                     case ADDRESS_DOCUMENT:
                         AddressForm address = new AddressForm();
-                        state.statistic = address;
+                        state.addressDocument = address;
                         // The address form is first prefilled from the full residence snapshot. It
                         // runs before the copy of saved address data, so saved values take
                         // precedence. The residence snapshot is passed even when it is null.
-                        state.statistic.copyFromResidence(snapshot.documentSide);
-                        if (snapshot.statistic != null) {
-                            state.statistic.copyFrom(snapshot.statistic, method);
-                            state.statistic.applyChanges(changes);
+                        state.addressDocument.copyFromResidence(snapshot.fullResidence);
+                        if (snapshot.addressDocument != null) {
+                            state.addressDocument.copyFrom(snapshot.addressDocument, method);
+                            state.addressDocument.applyChanges(changes);
                         }
                         continue;
                     case SOCIAL_PROFILES:
                         SocialForm social = new SocialForm();
-                        state.signature = social;
-                        if (snapshot.signature != null) {
-                            social.copyFrom(snapshot.signature, method);
-                            state.signature.applyChanges(changes);
+                        state.socialProfiles = social;
+                        if (snapshot.socialProfiles != null) {
+                            social.copyFrom(snapshot.socialProfiles, method);
+                            state.socialProfiles.applyChanges(changes);
                         }
                         continue;
                     case SOURCE_OF_FIAT_FUNDS:
                         FiatFundsForm fiatFunds = new FiatFundsForm();
-                        state.timestamp = fiatFunds;
-                        if (snapshot.timestamp != null) {
-                            fiatFunds.copyFrom(snapshot.timestamp, method);
-                            state.timestamp.applyChanges(changes);
+                        state.sourceOfFiatFunds = fiatFunds;
+                        if (snapshot.sourceOfFiatFunds != null) {
+                            fiatFunds.copyFrom(snapshot.sourceOfFiatFunds, method);
+                            state.sourceOfFiatFunds.applyChanges(changes);
                         }
                         continue;
                     case SOURCE_OF_CRYPTO_FUNDS:
                         CryptoFundsForm cryptoFunds = new CryptoFundsForm();
-                        state.meta = cryptoFunds;
-                        if (snapshot.meta != null) {
-                            cryptoFunds.copyFrom(snapshot.meta, method);
-                            state.meta.applyChanges(changes);
+                        state.sourceOfCryptoFunds = cryptoFunds;
+                        if (snapshot.sourceOfCryptoFunds != null) {
+                            cryptoFunds.copyFrom(snapshot.sourceOfCryptoFunds, method);
+                            state.sourceOfCryptoFunds.applyChanges(changes);
                         }
                         continue;
                     case WITHDRAWAL_DESTINATION:
@@ -415,18 +415,18 @@ class StageFlow {
                         continue;
                     case EMPLOYMENT:
                         EmploymentSection employment = new EmploymentSection();
-                        state.location = employment;
-                        if (snapshot.location != null) {
-                            employment.copyFrom(snapshot.location, method);
-                            state.location.applyChanges(changes);
+                        state.employment = employment;
+                        if (snapshot.employment != null) {
+                            employment.copyFrom(snapshot.employment, method);
+                            state.employment.applyChanges(changes);
                         }
                         continue;
                     case QUESTIONNAIRE:
                         Compliance compliance = new Compliance();
-                        state.outcome = compliance;
-                        if (snapshot.outcome != null) {
-                            compliance.copyFrom(snapshot.outcome, method);
-                            state.outcome.clearFields(changes);
+                        state.questionnaire = compliance;
+                        if (snapshot.questionnaire != null) {
+                            compliance.copyFrom(snapshot.questionnaire, method);
+                            state.questionnaire.clearFields(changes);
                         }
                         continue;
                     default:
@@ -448,7 +448,7 @@ class StageFlow {
         if (state != null) {
             int index = indexOfPage(pages, StepType.EMPLOYMENT_STATUS);
             if (index >= 0) {
-                EmploymentSection employment = state.location;
+                EmploymentSection employment = state.employment;
                 EmploymentInfo info;
                 EmploymentType type = null;
                 if (employment != null && (info = employment.status) != null) {

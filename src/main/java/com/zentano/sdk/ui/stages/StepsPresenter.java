@@ -186,14 +186,14 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
             gender = data.identityDocument.personalData.gender;
         }
 
-        if (data.statistic != null) {
+        if (data.addressDocument != null) {
             // When statistics are present, this source map replaces the one taken from the
             // identity document.
-            docSourceMap = data.statistic.collectFields();
+            docSourceMap = data.addressDocument.collectFields();
         }
 
-        if (data.scanData != null) {
-            country = data.scanData.country;
+        if (data.residence != null) {
+            country = data.residence.country;
         }
 
         getView().showDocument(flow.stage, docSourceMap, country, gender, docType);

@@ -38,11 +38,11 @@ public class AppropriatenessPresenter extends BasePresenter<AppropriatenessPrese
 
     private ScanCollection answers(SessionState state) {
         if (isCategorization()) {
-            if (state.secondScanCollection == null) state.secondScanCollection = new ScanCollection();
-            return state.secondScanCollection;
+            if (state.clientCategorization == null) state.clientCategorization = new ScanCollection();
+            return state.clientCategorization;
         }
-        if (state.scanCollection == null) state.scanCollection = new ScanCollection();
-        return state.scanCollection;
+        if (state.appropriatenessTest == null) state.appropriatenessTest = new ScanCollection();
+        return state.appropriatenessTest;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CorporateStagePresenter extends BasePresenter<CorporateStagePresent
      * repository keeps the token's email claim; the layout must be non-null.
      */
     private void onSubmitted(Section result) {
-        getView().onAccepted(result.layout.documentNumber, result);
+        getView().onAccepted(result.layout.userEmail, result);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CorporateStagePresenter extends BasePresenter<CorporateStagePresent
     private void submit() {
         // The request carries only an empty placeholder and no form data.
         SessionState request = new SessionState();
-        request.placeholder = new Placeholder();
+        request.corporate = new Placeholder();
 
         SendStageTask task = new SendStageTask(getView().getLocale(), DocumentCategory.CORPORATE, request, submitMethod, requestSource);
         runTaskWithErrorHandler(task, this::onSubmitted, this::onError);

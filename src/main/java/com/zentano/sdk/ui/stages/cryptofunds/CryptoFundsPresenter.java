@@ -30,8 +30,8 @@ public class CryptoFundsPresenter extends BasePresenter<CryptoFundsPresenter.Vie
     CryptoFundsPresenter(SessionState data) {
         this.data = ViewUtils.deepCopy(data);
 
-        // After this, form.sources is never null, even when data.meta had none.
-        this.form = this.data.meta != null ? this.data.meta : new CryptoFundsForm();
+        // After this, form.sources is never null, even when data.sourceOfCryptoFunds had none.
+        this.form = this.data.sourceOfCryptoFunds != null ? this.data.sourceOfCryptoFunds : new CryptoFundsForm();
         if (this.form.sources == null) {
             this.form.sources = new ArrayList<>();
         }
@@ -91,7 +91,7 @@ public class CryptoFundsPresenter extends BasePresenter<CryptoFundsPresenter.Vie
         if (validate(false)) {
             form.sources = selectedSources();
             form.hasCryptoSource = planEnabled;
-            data.meta = form;
+            data.sourceOfCryptoFunds = form;
             getView().submitData(data);
         }
     }

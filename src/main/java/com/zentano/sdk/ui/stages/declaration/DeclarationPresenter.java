@@ -25,12 +25,12 @@ class DeclarationPresenter extends BasePresenter<DeclarationPresenter.Declaratio
   }
 
   /**
-   * Sets a completed Answers as the receipt, replacing any earlier one, then submits the copy.
+   * Sets a completed Answers as the declaration, replacing any earlier one, then submits the copy.
    */
   public void accept() {
     Answers declaration = new Answers();
     declaration.complete = true;
-    stepData.receipt = declaration;
+    stepData.declaration = declaration;
 
     getView().submitData(stepData);
   }

@@ -39,14 +39,14 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
      */
     EmploymentCompanyPresenter(SessionState data) {
         formData = ViewUtils.deepCopy(data);
-        employmentData = formData.location == null ? new EmploymentSection() : formData.location;
+        employmentData = formData.employment == null ? new EmploymentSection() : formData.employment;
 
         EmploymentDetails employment = employmentData.employment;
         // An empty company country defaults to the address country from the statistics, when that
         // is present.
         if (employment.companyCountry == null) {
-            if (data.statistic != null && data.statistic.address != null)
-                employment.companyCountry = data.statistic.address.country;
+            if (data.addressDocument != null && data.addressDocument.address != null)
+                employment.companyCountry = data.addressDocument.address.country;
         }
     }
 
@@ -155,7 +155,7 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
      */
     public void onNextClicked() {
         if (validate(false)) {
-            formData.location = employmentData;
+            formData.employment = employmentData;
             getView().submitData(formData);
         }
     }
@@ -169,8 +169,8 @@ public class EmploymentCompanyPresenter extends BasePresenter<EmploymentCompanyP
 
         EmploymentDetails employment = employmentData.employment;
         if (employment.companyCountry == null) {
-            if (session.statistic != null && session.statistic.address != null)
-                employment.companyCountry = session.statistic.address.country;
+            if (session.addressDocument != null && session.addressDocument.address != null)
+                employment.companyCountry = session.addressDocument.address.country;
         }
         refreshAll();
     }

@@ -38,14 +38,14 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
         super();
         // formData holds the result of ViewUtils.deepCopy, and employmentData below is read from
         // that copy, so edits never reach the data argument. submit() still assigns employmentData
-        // into formData.location explicitly.
+        // into formData.employment explicitly.
         formData = ViewUtils.deepCopy(data);
-        employmentData = formData.location != null ? formData.location : new EmploymentSection();
+        employmentData = formData.employment != null ? formData.employment : new EmploymentSection();
         // Default the tax residence to the address country only when none is saved and every link
-        // in data.statistic.address is non-null.
+        // in data.addressDocument.address is non-null.
         if (employmentData.taxResidence == null
-            && data.statistic != null && data.statistic.address != null) {
-            employmentData.taxResidence = data.statistic.address.country;
+            && data.addressDocument != null && data.addressDocument.address != null) {
+            employmentData.taxResidence = data.addressDocument.address.country;
         }
     }
 
@@ -110,8 +110,8 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
         // This is a second chance at the default. The snapshot's address is used only if the
         // constructor found none and the user has not picked a country.
         if (employmentData.taxResidence == null
-                && snapshot.statistic != null && snapshot.statistic.address != null) {
-            employmentData.taxResidence = snapshot.statistic.address.country;
+                && snapshot.addressDocument != null && snapshot.addressDocument.address != null) {
+            employmentData.taxResidence = snapshot.addressDocument.address.country;
         }
 
         refreshView();
@@ -231,7 +231,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
      */
     public void submit() {
         if (validate(false)) {
-            formData.location = employmentData;
+            formData.employment = employmentData;
             getView().submitData(formData);
         }
     }

@@ -39,9 +39,9 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
         this.data = ViewUtils.deepCopy(data);
         // The form is a deep copy when present, so edits stay local until submit. fundsSources is
         // never null after the constructor.
-        this.form = data.timestamp != null ? ViewUtils.deepCopy(data.timestamp) : new FiatFundsForm();
+        this.form = data.sourceOfFiatFunds != null ? ViewUtils.deepCopy(data.sourceOfFiatFunds) : new FiatFundsForm();
 
-        EmploymentSection section = data.location;
+        EmploymentSection section = data.employment;
         // Without a section, null is passed to getPurposesFor.
         this.employmentInfo = section != null ? section.status : null;
 
@@ -101,7 +101,7 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
 
         if (validate(false)) {
             form.fundsSources = selectedSources();
-            data.timestamp = form;
+            data.sourceOfFiatFunds = form;
             getView().submitData(data);
         }
     }

@@ -38,8 +38,8 @@ public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumen
         document = secondary ? ViewUtils.deepCopy(identityRequest.secondDocument) : ViewUtils.deepCopy(identityRequest.identityDocument);
 
         // Prefill the issue country from the scanned document
-        if (document.issueCountry == null && identityRequest.scanData != null) {
-            document.issueCountry = identityRequest.scanData.country;
+        if (document.issueCountry == null && identityRequest.residence != null) {
+            document.issueCountry = identityRequest.residence.country;
             // The status is keyed to the same field type the fragment registers for this document.
             document.putStatus(secondary ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_ISSUE_COUNTRY : FieldDetail.FieldType.IDENTITY_DOCUMENT_ISSUE_COUNTRY, CaptureMethod.MANUAL);
         }

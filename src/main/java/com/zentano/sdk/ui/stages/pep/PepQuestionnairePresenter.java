@@ -33,7 +33,7 @@ public class PepQuestionnairePresenter extends BasePresenter<PepQuestionnairePre
         this.data = ViewUtils.deepCopy(data);
 
         // use the current questionnaire if present or create a new one
-        this.questionnaire = this.data.outcome != null ? this.data.outcome : new Compliance();
+        this.questionnaire = this.data.questionnaire != null ? this.data.questionnaire : new Compliance();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PepQuestionnairePresenter extends BasePresenter<PepQuestionnairePre
     public void submit() {
         // On failure validate has already shown the errors, and data is left unchanged.
         if (validate(false)) {
-            data.outcome = questionnaire;
+            data.questionnaire = questionnaire;
             getView().submitData(data);
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Presenter for the first questionnaire page. It edits a copy of the Compliance object kept in
- * data.outcome and writes it into formData only on a successful submit().
+ * data.questionnaire and writes it into formData only on a successful submit().
  */
 public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage1Presenter.QuestionnairePage1View> {
 
@@ -32,15 +32,15 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
     QuestionnairePage1Presenter(final SessionState data) {
         super();
         formData = ViewUtils.deepCopy(data);
-        questionnaireData = formData.outcome != null
-                ? formData.outcome
+        questionnaireData = formData.questionnaire != null
+                ? formData.questionnaire
                 : new Compliance();
 
         // Default the country from the address only when none is saved and the whole
-        // data.statistic.address chain is non-null.
+        // data.addressDocument.address chain is non-null.
         if (questionnaireData.country == null
-                && data.statistic != null && data.statistic.address != null) {
-            questionnaireData.country = data.statistic.address.country;
+                && data.addressDocument != null && data.addressDocument.address != null) {
+            questionnaireData.country = data.addressDocument.address.country;
         }
     }
 
@@ -95,12 +95,12 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
     private void onStageReady(final ReferenceData referenceData, final SessionSnapshot snapshot) {
         this.referenceData = referenceData;
 
-        // The fallback source here is snapshot.scanData.country, not the address used in the
+        // The fallback source here is snapshot.residence.country, not the address used in the
         // constructor.
         if (questionnaireData.country == null
-                && snapshot.scanData != null
-                && snapshot.scanData.country != null) {
-            questionnaireData.country = snapshot.scanData.country;
+                && snapshot.residence != null
+                && snapshot.residence.country != null) {
+            questionnaireData.country = snapshot.residence.country;
         }
 
         refreshView();
@@ -137,7 +137,7 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
 
     public void submit() {
         if (validate(false)) {
-            formData.outcome = questionnaireData;
+            formData.questionnaire = questionnaireData;
             getView().submitData(formData);
         }
     }

@@ -28,7 +28,7 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
         this.phoneRequest = ViewUtils.deepCopy(phoneRequest);
         // updatedAt is set by PhonePresenter to the time returned by the send, and it is used here
         // as the countdown deadline.
-        expiryTime = phoneRequest.faceData.updatedAt;
+        expiryTime = phoneRequest.phone.updatedAt;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
     }
 
     public void requestResend() {
-        runTask(new ProgressTask(getView().getLocale(), phoneRequest.faceData), this::onExpiryUpdated);
+        runTask(new ProgressTask(getView().getLocale(), phoneRequest.phone), this::onExpiryUpdated);
     }
 
     // Submits automatically once the full code has been typed
@@ -89,7 +89,7 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
     }
 
     private void submitCode() {
-        runTaskWithErrorHandler(new ResultTask(getView().getLocale(), phoneRequest.faceData, code), this::onCodeResult, this::onCodeError);
+        runTaskWithErrorHandler(new ResultTask(getView().getLocale(), phoneRequest.phone, code), this::onCodeResult, this::onCodeError);
     }
 
     private void onCodeResult(SwitchState state) {

@@ -30,20 +30,20 @@ public class PhonePresenter extends BasePresenter<PhonePresenter.PhoneView> {
     PhonePresenter(SessionState identityRequest) {
         this.identityRequest = ViewUtils.deepCopy(identityRequest);
         // A new PhoneInfo is used when the request has no phone yet.
-        phoneRequest = identityRequest.faceData != null ? ViewUtils.deepCopy(identityRequest.faceData) : new PhoneInfo();
+        phoneRequest = identityRequest.phone != null ? ViewUtils.deepCopy(identityRequest.phone) : new PhoneInfo();
 
         // Prefill the phone code from the scanned document country, then from the residence country
-        if (identityRequest.scanData != null && identityRequest.scanData.country != null && identityRequest.scanData.country.dialCodes != null && !identityRequest.scanData.country.dialCodes.isEmpty()) {
-            phoneRequest.phoneCode = identityRequest.scanData.country.dialCodes.get(0);
-            phoneRequest.phoneCountry = identityRequest.scanData.country;
+        if (identityRequest.residence != null && identityRequest.residence.country != null && identityRequest.residence.country.dialCodes != null && !identityRequest.residence.country.dialCodes.isEmpty()) {
+            phoneRequest.phoneCode = identityRequest.residence.country.dialCodes.get(0);
+            phoneRequest.phoneCountry = identityRequest.residence.country;
         }
 
         // This block runs after the scan block, so the residence country wins when both have dial
         // codes. Only the first dial code is used, and both blocks overwrite a code already in
         // phoneData.
-        if (identityRequest.documentSide != null && identityRequest.documentSide.residenceCountry != null && identityRequest.documentSide.residenceCountry.dialCodes != null && !identityRequest.documentSide.residenceCountry.dialCodes.isEmpty()) {
-            phoneRequest.phoneCode = identityRequest.documentSide.residenceCountry.dialCodes.get(0);
-            phoneRequest.phoneCountry = identityRequest.documentSide.residenceCountry;
+        if (identityRequest.fullResidence != null && identityRequest.fullResidence.residenceCountry != null && identityRequest.fullResidence.residenceCountry.dialCodes != null && !identityRequest.fullResidence.residenceCountry.dialCodes.isEmpty()) {
+            phoneRequest.phoneCode = identityRequest.fullResidence.residenceCountry.dialCodes.get(0);
+            phoneRequest.phoneCountry = identityRequest.fullResidence.residenceCountry;
         }
     }
 
@@ -131,8 +131,8 @@ public class PhonePresenter extends BasePresenter<PhonePresenter.PhoneView> {
      * starts the countdown on this screen.
      */
     private void onSmsSent(Long time) {
-        identityRequest.faceData = phoneRequest;
-        identityRequest.faceData.updatedAt = time;
+        identityRequest.phone = phoneRequest;
+        identityRequest.phone.updatedAt = time;
         getView().submitData(identityRequest);
         getView().startResendCountdown(time);
     }
@@ -140,8 +140,8 @@ public class PhonePresenter extends BasePresenter<PhonePresenter.PhoneView> {
     private void onSmsError(Throwable error) {
         // A phone that is already verified is marked so and handed on without a new code.
         if (error instanceof OtpPhoneAlreadyValidatedException) {
-            identityRequest.faceData = phoneRequest;
-            identityRequest.faceData.verified = true;
+            identityRequest.phone = phoneRequest;
+            identityRequest.phone.verified = true;
             getView().submitData(identityRequest);
         } else if (error instanceof OtpBadPhoneException) {
             getView().showInvalidPhone();

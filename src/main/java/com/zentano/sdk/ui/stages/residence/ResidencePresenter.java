@@ -69,12 +69,12 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   ResidencePresenter(SessionState data) {
-    // Only the session is deep-copied. residenceState is the documentSide object of that copy,
+    // Only the session is deep-copied. residenceState is the fullResidence object of that copy,
     // or a new form when that is null.
     addressData = ViewUtils.deepCopy(data);
-    residenceState = addressData.documentSide == null ?
+    residenceState = addressData.fullResidence == null ?
         new ResidenceForm() :
-        addressData.documentSide;
+        addressData.fullResidence;
   }
 
   private boolean validate(final boolean isSilent) {
@@ -122,7 +122,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   public void submit() {
     boolean isSilent = false;
     if (validate(isSilent)) {
-      addressData.documentSide = residenceState;
+      addressData.fullResidence = residenceState;
       getView().submitData(addressData);
     }
   }

@@ -31,8 +31,8 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
 
     ResidencyPresenter(SessionState request) {
         this.request = ViewUtils.deepCopy(request);
-        // Starts from the existing scanData when there is one, otherwise from an empty section.
-        this.residencyData = request.scanData != null ? ViewUtils.deepCopy(request.scanData) : new ResidenceSection();
+        // Starts from the existing residence when there is one, otherwise from an empty section.
+        this.residencyData = request.residence != null ? ViewUtils.deepCopy(request.residence) : new ResidenceSection();
     }
 
     private void fillView() {
@@ -95,7 +95,7 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
     public void submit() {
         boolean valid = validate(false);
         if (valid) {
-            request.scanData = residencyData;
+            request.residence = residencyData;
             getView().submitData(request);
         }
     }

@@ -69,8 +69,8 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
   public void submitProfiles() {
     List<DocumentRef> accounts = collectProfiles(false);
     if (validateProfiles(accounts, false)) {
-      stepData.signature = new SocialForm();
-      stepData.signature.profiles = collectProfiles(true);
+      stepData.socialProfiles = new SocialForm();
+      stepData.socialProfiles.profiles = collectProfiles(true);
       getView().submitData(stepData);
     }
   }
@@ -81,7 +81,7 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
    */
   private void setProfiles(List profiles) {
     this.profiles = profiles;
-    SocialForm value = stepData.signature;
+    SocialForm value = stepData.socialProfiles;
     if (value != null) {
       for (DocumentRef item : value.profiles) {
         updateProfile(item);

@@ -31,10 +31,10 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
     private ReferenceData stage;
 
     AddressDocumentPresenter(SessionState dossier) {
-        // The form starts from the dossier's statistic, or a new AddressForm when there is none.
+        // The form starts from the dossier's addressDocument, or a new AddressForm when there is none.
         this.dossier = ViewUtils.deepCopy(dossier);
 
-        AddressForm document = this.dossier.statistic;
+        AddressForm document = this.dossier.addressDocument;
         this.document = (document != null) ? document : new AddressForm();
     }
 
@@ -130,7 +130,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
         // Validation runs without tooltips. On failure the view shows the errors and nothing is
         // submitted.
         if (validate(false)) {
-            dossier.statistic = document;
+            dossier.addressDocument = document;
             getView().submitData(dossier);
         }
     }

@@ -27,7 +27,7 @@ public class DocumentPagesPresenter extends BasePresenter<DocumentPagesPresenter
         // Works on a copy of the session; the page list starts from any form saved by an earlier
         // visit.
         this.data = ViewUtils.deepCopy(data);
-        AddressForm prevDoc = this.data.statistic;
+        AddressForm prevDoc = this.data.addressDocument;
         document = prevDoc == null ? new AddressForm() : prevDoc;
     }
 
@@ -68,7 +68,7 @@ public class DocumentPagesPresenter extends BasePresenter<DocumentPagesPresenter
     }
 
     public void onNextClicked() {
-        data.statistic = document;
+        data.addressDocument = document;
         getView().submitData(data);
     }
 

@@ -33,7 +33,7 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
     DocumentTypePresenter(SessionState data) {
         // Works on a copy of the session; the form is reused from an earlier visit when present.
         this.data = ViewUtils.deepCopy(data);
-        AddressForm previousForm = this.data.statistic;
+        AddressForm previousForm = this.data.addressDocument;
         document = previousForm == null ? new AddressForm() : previousForm;
     }
 
@@ -78,7 +78,7 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
 
     public void onNextClicked() {
         if (validate(false)) {
-            data.statistic = document;
+            data.addressDocument = document;
             getView().submitData(data);
         }
     }
@@ -86,7 +86,7 @@ public class DocumentTypePresenter extends BasePresenter<DocumentTypePresenter.D
     private void onLoaded(ReferenceData referenceData, SessionSnapshot snapshot) {
         types = referenceData.getDocuments();
 
-        ResidenceSection residence = snapshot.scanData;
+        ResidenceSection residence = snapshot.residence;
         // Fills country, region and county from scan data only where they are still empty, so
         // existing values stay.
         if (residence != null) {

@@ -76,7 +76,7 @@ public class DocumentPreviewPresenter extends BasePresenter<DocumentPreviewPrese
     }
 
     private void recognizeDocument() {
-        runTask(new RecognizeTask(getView().getLocale(), scanResult, document, data.scanData, verificationMode),
+        runTask(new RecognizeTask(getView().getLocale(), scanResult, document, data.residence, verificationMode),
                 data -> processDocument(data));
     }
 
