@@ -24,7 +24,7 @@ public class ProfileLoader extends FlowableTask<List<DocumentRef>> {
     protected Flowable<List<DocumentRef>> createFlowable() {
         return DataRepositories.getInstance().getStageRepository().getDictionary(locale).map(referenceData -> {
             List<DocumentRef> refs = new ArrayList<>();
-            for (SocialProfile profile : referenceData.getRegions()) refs.add(new DocumentRef(profile));
+            for (SocialProfile profile : referenceData.getSocialNetworks()) refs.add(new DocumentRef(profile));
             return refs;
         });
     }

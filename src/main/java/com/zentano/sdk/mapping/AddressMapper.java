@@ -27,7 +27,7 @@ public class AddressMapper extends AbstractDaoConverter<AddressDAO, AddressInfo>
         instance.country = this.factory.findCountry(addressDAO.country);
         // The region is resolved within the looked-up country, and the county within the region.
         // With no region, the county stays null even if subRegion was stored.
-        instance.region = this.factory.getFieldForCountry(instance.country, addressDAO.region);
+        instance.region = this.factory.getRegionForCountry(instance.country, addressDAO.region);
         instance.county = (instance.region != null) ? instance.region.findChild(addressDAO.subRegion) : null;
         instance.city = addressDAO.city;
         instance.zipCode = addressDAO.zipCode;

@@ -20,8 +20,8 @@ public class BlockStatusMapper extends AbstractDaoConverter<BlockStatusDAO, Chec
 
         CheckResult instance = new CheckResult();
         // The block id and status are resolved by separate lookups. toDao reads their ids back.
-        instance.checkType = factory.findPurpose(blockStatusDAO.id);
-        instance.checkStatus = factory.findTurnover(blockStatusDAO.status);
+        instance.checkType = factory.findBlockType(blockStatusDAO.id);
+        instance.checkStatus = factory.findBlockStatus(blockStatusDAO.status);
         instance.message = blockStatusDAO.comment;
         instance.metadata = blockStatusDAO.data;
         return instance;

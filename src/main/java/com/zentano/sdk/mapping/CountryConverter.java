@@ -42,7 +42,7 @@ public class CountryConverter extends AbstractDaoConverter<CountryDAO, Country> 
         country.alpha3 = c.alpha3;
         // toEntity does not carry regions. toDao fetches them from reference data for this country
         // instead.
-        country.regions = new RegionMapper().toDaos(service.getFieldsForCountry(c));
+        country.regions = new RegionMapper().toDaos(service.getRegionsForCountry(c));
         // notAllowed pairs with isDefault and zipSearch pairs with isVisible, matching the
         // toEntity argument order.
         country.notAllowed = c.isDefault;

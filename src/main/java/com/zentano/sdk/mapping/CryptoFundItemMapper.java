@@ -19,7 +19,7 @@ public class CryptoFundItemMapper extends AbstractDaoConverter<CryptoFundItemDAO
     @Override
     public Choice toModel(CryptoFundItemDAONew dao) {
         if (dao == null) return null;
-        CryptoFundType type = dictionary.findChoice(dao.type);
+        CryptoFundType type = dictionary.findCryptoFundType(dao.type);
         Choice entity = new Choice(type);
         entity.label = dao.detailed;
         return entity;

@@ -29,24 +29,24 @@ public class DictionaryMapper extends AbstractDaoConverter<DictionaryDAO, Refere
             for(CountryDAO item : dao.countries) {
                 map.put(item.id, new RegionMapper().toEntities(item.regions));
             }
-            entity.setFieldsByCountry(map);
+            entity.setRegionsByCountry(map);
         }
-        entity.setDeclarations(new IdentityDocumentSubTypeConverter().toEntities(dao.documentIdentitySubtypes));
+        entity.setIdentityDocumentTypes(new IdentityDocumentSubTypeConverter().toEntities(dao.documentIdentitySubtypes));
         entity.setDocumentInfo(new AddressDocumentSubTypeMapper().toEntities(dao.documentAddressSubtypes));
-        entity.setPhoneCodes(new FinanceDocumentSubTypeMapper().toEntities(dao.documentFinanceSubtypes));
-        entity.setQuestionnaires(new PurposeMapper().toEntities(dao.purposes));
+        entity.setFinanceDocumentTypes(new FinanceDocumentSubTypeMapper().toEntities(dao.documentFinanceSubtypes));
+        entity.setPurposes(new PurposeMapper().toEntities(dao.purposes));
         entity.setPlannedTurnovers(new TurnoverMapper().toEntities(dao.turnovers));
-        entity.setRegions(new SocialNetworkMapper().toEntities(dao.socialNetworks));
+        entity.setSocialNetworks(new SocialNetworkMapper().toEntities(dao.socialNetworks));
         entity.setOccupations(new IndustryConverter().toEntities(dao.industries));
-        entity.setLinks(new EmploymentStatusMapper().toEntities(dao.employmentStatuses));
+        entity.setEmploymentStatuses(new EmploymentStatusMapper().toEntities(dao.employmentStatuses));
         entity.setCodedValues(new SelfEmployedTypeMapper().toEntities(dao.selfEmploymentTypes));
-        entity.setRules(new EmploymentPositionMapper().toEntities(dao.employmentPositions));
-        entity.setAttachments(new EmploymentPeriodMapper().toEntities(dao.employmentPeriods));
+        entity.setEmploymentPositions(new EmploymentPositionMapper().toEntities(dao.employmentPositions));
+        entity.setEmploymentPeriods(new EmploymentPeriodMapper().toEntities(dao.employmentPeriods));
         entity.setCategories(new SourceFiatFundTypeMapper().toEntities(dao.sourcesFiatFunds));
-        entity.setExtras(new CryptoFundTypeMapper().toEntities(dao.sourcesCryptoFunds));
-        entity.setSchemas(new WithdrawalDestinationTypeConverter().toEntities(dao.withdrawalDestinations));
-        entity.setNotes(new MonthlyIncomeMapper().toEntities(dao.monthlyIncomes));
-        entity.setProducts(new BroQuestionConverter().toEntities(dao.broQuestions));
+        entity.setCryptoFundTypes(new CryptoFundTypeMapper().toEntities(dao.sourcesCryptoFunds));
+        entity.setWithdrawalDestinationTypes(new WithdrawalDestinationTypeConverter().toEntities(dao.withdrawalDestinations));
+        entity.setMonthlyIncomes(new MonthlyIncomeMapper().toEntities(dao.monthlyIncomes));
+        entity.setQuestions(new BroQuestionConverter().toEntities(dao.broQuestions));
         // Answer and value lists are rebuilt per key with their own converters. A null source map
         // leaves the target map unset.
         if (dao.broAnswers != null) {
@@ -54,14 +54,14 @@ public class DictionaryMapper extends AbstractDaoConverter<DictionaryDAO, Refere
             for(Map.Entry item : dao.broAnswers.entrySet()) {
                 map.put(item.getKey(), new BroAnswerConverter().toEntities((List) item.getValue()));
             }
-            entity.setOptionsByCountry(map);
+            entity.setAnswersByQuestion(map);
         }
         if (dao.broValues != null) {
             HashMap map = new HashMap<>();
             for(Map.Entry item : dao.broValues.entrySet()) {
                 map.put(item.getKey(), new BroValueConverter().toEntities((List) item.getValue()));
             }
-            entity.setFieldsByKey(map);
+            entity.setValuesByAnswer(map);
         }
         return entity;
     }
@@ -73,36 +73,36 @@ public class DictionaryMapper extends AbstractDaoConverter<DictionaryDAO, Refere
         // The same converter types as in toModel are used, in the reverse direction, for each
         // list.
         dao.countries = new CountryConverter(entity).toDaos(entity.getCountries());
-        dao.documentIdentitySubtypes = new IdentityDocumentSubTypeConverter().toDaos(entity.getOtherDeclarations(null));
+        dao.documentIdentitySubtypes = new IdentityDocumentSubTypeConverter().toDaos(entity.getOtherIdentityDocumentTypes(null));
         dao.documentAddressSubtypes = new AddressDocumentSubTypeMapper().toDaos(entity.getDocuments());
-        dao.purposes = new PurposeMapper().toDaos(entity.getQuestionnaires());
+        dao.purposes = new PurposeMapper().toDaos(entity.getPurposes());
         dao.turnovers = new TurnoverMapper().toDaos(entity.getPlannedTurnovers());
-        dao.socialNetworks = new SocialNetworkMapper().toDaos(entity.getRegions());
+        dao.socialNetworks = new SocialNetworkMapper().toDaos(entity.getSocialNetworks());
         dao.industries = new IndustryConverter().toDaos(entity.getOccupations());
-        dao.employmentStatuses = new EmploymentStatusMapper().toDaos(entity.getLinks());
+        dao.employmentStatuses = new EmploymentStatusMapper().toDaos(entity.getEmploymentStatuses());
         dao.selfEmploymentTypes = new SelfEmployedTypeMapper().toDaos(entity.getCodedValues());
-        dao.employmentPositions = new EmploymentPositionMapper().toDaos(entity.getRules());
-        dao.employmentPeriods = new EmploymentPeriodMapper().toDaos(entity.getAttachments());
+        dao.employmentPositions = new EmploymentPositionMapper().toDaos(entity.getEmploymentPositions());
+        dao.employmentPeriods = new EmploymentPeriodMapper().toDaos(entity.getEmploymentPeriods());
         dao.sourcesFiatFunds = new SourceFiatFundTypeMapper().toDaos(entity.getCategoriesFor(null));
-        dao.sourcesCryptoFunds = new CryptoFundTypeMapper().toDaos(entity.getChoices());
-        dao.withdrawalDestinations = new WithdrawalDestinationTypeConverter().toDaos(entity.getSchemas());
-        dao.monthlyIncomes = new MonthlyIncomeMapper().toDaos(entity.getNotes());
+        dao.sourcesCryptoFunds = new CryptoFundTypeMapper().toDaos(entity.getCryptoFundTypes());
+        dao.withdrawalDestinations = new WithdrawalDestinationTypeConverter().toDaos(entity.getWithdrawalDestinationTypes());
+        dao.monthlyIncomes = new MonthlyIncomeMapper().toDaos(entity.getMonthlyIncomes());
         // The questions of both blocks are merged into one list: APPROPRIATENESS_TEST first, then
         // CLIENT_CATEGORIZATION.
         dao.broQuestions = new ArrayList<>();
-        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getTurnoverOptions(BlockType.APPROPRIATENESS_TEST)));
-        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getTurnoverOptions(BlockType.CLIENT_CATEGORIZATION)));
-        // A null options map or fields map leaves broAnswers or broValues unset.
-        if (entity.getOptionsMap() != null) {
+        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getQuestions(BlockType.APPROPRIATENESS_TEST)));
+        dao.broQuestions.addAll(new BroQuestionConverter().toDaos(entity.getQuestions(BlockType.CLIENT_CATEGORIZATION)));
+        // A null answers map or values map leaves broAnswers or broValues unset.
+        if (entity.getAnswersMap() != null) {
             HashMap map = new HashMap<>();
-            for(Map.Entry item : entity.getOptionsMap().entrySet()) {
+            for(Map.Entry item : entity.getAnswersMap().entrySet()) {
                 map.put(item.getKey(), new BroAnswerConverter().toDaos((List) item.getValue()));
             }
             dao.broAnswers = map;
         }
-        if (entity.getFieldsMap() != null) {
+        if (entity.getValuesMap() != null) {
             HashMap map = new HashMap<>();
-            for(Map.Entry item : entity.getFieldsMap().entrySet()) {
+            for(Map.Entry item : entity.getValuesMap().entrySet()) {
                 map.put(item.getKey(), new BroValueConverter().toDaos((List) item.getValue()));
             }
             dao.broValues = map;

@@ -32,9 +32,9 @@ public class EmploymentDetailsMapper extends AbstractDaoConverter<EmploymentDeta
         // detailed texts and the company name are copied unchanged.
         entity.industry = lookups.findOccupation(from.industry);
         entity.industryDetailed = from.industryDetailed;
-        entity.position = lookups.findRule(from.position);
+        entity.position = lookups.findEmploymentPosition(from.position);
         entity.positionDetailed = from.positionDetailed;
-        entity.period = lookups.findAttachment(from.employmentPeriod);
+        entity.period = lookups.findEmploymentPeriod(from.employmentPeriod);
         entity.companyName = from.companyName;
         entity.companyCountry = lookups.findCountry(from.companyCountry);
         return entity;

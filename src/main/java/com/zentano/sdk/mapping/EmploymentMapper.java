@@ -25,7 +25,7 @@ public class EmploymentMapper extends AbstractDaoConverter<EmploymentDAO, Employ
             return null;
         }
         EmploymentSection entity = new EmploymentSection();
-        entity.status = lookups.findLink(from.status);
+        entity.status = lookups.findEmploymentStatus(from.status);
         entity.tin = from.TIN;
         entity.taxResidence = lookups.findCountry(from.taxResidence);
         // The nested mappers share these lookups and return null for a null DAO, so a missing

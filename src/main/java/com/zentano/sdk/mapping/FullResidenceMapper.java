@@ -26,7 +26,7 @@ public class FullResidenceMapper extends AbstractDaoConverter<FullResidenceDAO, 
         instance.residenceCountry = this.factory.findCountry(residenceDAO.country);
         // The region is looked up within the resolved country and the sub-region within the
         // region. A stored subRegion is therefore dropped when the region does not resolve.
-        instance.residenceRegion = this.factory.getFieldForCountry(instance.residenceCountry, residenceDAO.region);
+        instance.residenceRegion = this.factory.getRegionForCountry(instance.residenceCountry, residenceDAO.region);
         instance.residenceSubRegion = (instance.residenceRegion != null) ? instance.residenceRegion.findChild(residenceDAO.subRegion) : null;
         instance.residenceZipCode = residenceDAO.zipCode;
         instance.residenceCity = residenceDAO.city;

@@ -35,7 +35,7 @@ public class IdentityDocumentMapper extends AbstractDaoConverter<IdentityDocumen
         }
 
         IdentityDocumentData instance = new IdentityDocumentData(secondIdentity);
-        instance.documentType = this.factory.findDeclarationById(docDAO.subTypeId);
+        instance.documentType = this.factory.findIdentityDocumentType(docDAO.subTypeId);
         // Scans are added to the model's own list, not assigned over it. A null image list leaves
         // that list as constructed.
         if (docDAO.images != null) {

@@ -19,10 +19,10 @@ public class QuestionnaireMapper extends AbstractDaoConverter<QuestionnaireDAO, 
     public Compliance toModel(QuestionnaireDAO dao) {
         if (dao == null) return null;
         Compliance entity = new Compliance();
-        // The bank jurisdiction resolves as a country code, the purpose id through findRegion, and
-        // the planned turnover through findProduct.
+        // The bank jurisdiction resolves as a country code, the purpose id through findPurpose, and
+        // the planned turnover through findPlannedTurnover.
         entity.country = dictionary.findCountry(dao.bankJurisdiction);
-        entity.jurisdiction = dictionary.findQuestionnaire(dao.purposeId);
+        entity.jurisdiction = dictionary.findPurpose(dao.purposeId);
         entity.purpose = dao.primaryPurposeDetailed;
         entity.turnover = dictionary.findPlannedTurnover(dao.plannedTurnover);
         entity.pep = dao.isPep;

@@ -27,7 +27,7 @@ public class RecognizeDocumentMapper extends AbstractDaoConverter<RecognizeDocum
         }
         Declaration entity = new Declaration();
         // Only the two ids are read back from the DAO.
-        entity.documentType = lookups.findDeclarationById(from.subTypeId);
+        entity.documentType = lookups.findIdentityDocumentType(from.subTypeId);
         entity.country = lookups.findCountry(from.issuingCountryId);
         return entity;
     }

@@ -27,7 +27,7 @@ public class ResidenceMapper extends AbstractDaoConverter<ResidenceDAO, Residenc
         ResidenceSection entity = new ResidenceSection();
         entity.country = lookups.findCountry(from.country);
         // The region lookup takes the resolved country, so the country must be resolved first.
-        entity.region = lookups.getFieldForCountry(entity.country, from.region);
+        entity.region = lookups.getRegionForCountry(entity.country, from.region);
         // A subRegion is looked up only under a found region; without one it is null even if the
         // DAO holds a code.
         entity.subRegion = entity.region != null ?

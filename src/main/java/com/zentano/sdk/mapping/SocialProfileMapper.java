@@ -24,7 +24,7 @@ public class SocialProfileMapper extends AbstractDaoConverter<SocialProfileDAO, 
         }
 
         // The network is looked up by its stored id, and toDao writes source.id back as that id.
-        SocialProfile network = factory.findRegion(socialProfileDAO.networkNameId);
+        SocialProfile network = factory.findSocialNetwork(socialProfileDAO.networkNameId);
         DocumentRef instance = new DocumentRef(network);
         instance.code = socialProfileDAO.networkNameDetailed;
         instance.title = socialProfileDAO.url;

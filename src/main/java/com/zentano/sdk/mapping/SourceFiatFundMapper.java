@@ -39,7 +39,7 @@ public class SourceFiatFundMapper extends AbstractDaoConverter<SourceFiatFundDAO
 
         // The stored monthly income is an id, resolved to a rule here and written back as that
         // rule's id.
-        instance.monthlyIncome = factory.findNote(sourceFiatFundDAO.monthlyIncome);
+        instance.monthlyIncome = factory.findMonthlyIncome(sourceFiatFundDAO.monthlyIncome);
         return instance;
     }
 

@@ -26,7 +26,7 @@ public class StageMapper extends AbstractDaoConverter<StageDAO, StageInfo> {
         }
 
         StageInfo instance = new StageInfo();
-        instance.stage = this.factory.findPepType(stageDAO.id);
+        instance.stage = this.factory.findStageType(stageDAO.id);
         instance.status = this.factory.findStageStatus(stageDAO.status);
         instance.label = stageDAO.correctionComment;
         instance.data = new CorrectionConverter().toEntity(stageDAO.correctionJson);
@@ -45,7 +45,7 @@ public class StageMapper extends AbstractDaoConverter<StageDAO, StageInfo> {
         if (stageDAO.resubmit != null) {
             instance.stages = new ArrayList<>();
             for (String stag : stageDAO.resubmit) {
-                instance.stages.add(this.factory.findPepType(stag));
+                instance.stages.add(this.factory.findStageType(stag));
             }
         }
         return instance;

@@ -27,7 +27,7 @@ public class UserLocationConverter extends AbstractDaoConverter<UserLocationDAO,
         // The address lookup uses the country just resolved, so these two lines must stay in this
         // order.
         u.country = service.findCountry(d.country);
-        u.address = service.getFieldForCountry(u.country, d.region);
+        u.address = service.getRegionForCountry(u.country, d.region);
         return u;
     }
 

@@ -22,7 +22,7 @@ public class WithdrawalDestinationItemConverter extends AbstractDaoConverter<Wit
             return null;
 
         // The type id is resolved to a schema through reference data.
-        DestinationData type = service.findSchema(w.type);
+        DestinationData type = service.findWithdrawalDestinationType(w.type);
         WithdrawalDestination i = new WithdrawalDestination(type);
         i.address = w.detailed;
         return i;

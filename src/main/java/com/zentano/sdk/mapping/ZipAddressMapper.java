@@ -30,7 +30,7 @@ public class ZipAddressMapper extends AbstractDaoConverter<ZipFullAddressDAO, Ad
         // resolved first.
         Country country = dictionary.findCountry(dao.country);
         entity.country = country;
-        entity.region = dictionary.getFieldForCountry(country, dao.region);
+        entity.region = dictionary.getRegionForCountry(country, dao.region);
         return entity;
     }
 

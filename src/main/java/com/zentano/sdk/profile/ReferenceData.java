@@ -18,59 +18,59 @@ import java.util.List;
  */
 public class ReferenceData {
     private List<Country> countries = new ArrayList<>();
-    private HashMap<String, List<SearchableItem>> fieldsByCountry = new HashMap<>();
+    private HashMap<String, List<SearchableItem>> regionsByCountry = new HashMap<>();
     private List<AccountType> jurisdictions = new ArrayList<>();
-    private List<BlockType> purposes = new ArrayList<>();
-    private List<BlockStatus> turnovers = new ArrayList<>();
-    private List<DocumentCategory> pepTypes = new ArrayList<>();
+    private List<BlockType> blockTypes = new ArrayList<>();
+    private List<BlockStatus> blockStatuses = new ArrayList<>();
+    private List<DocumentCategory> stageTypes = new ArrayList<>();
     private List<StageStatus> stageStatuses = new ArrayList<>();
-    private List<DocumentTypeInfo> declarations;
+    private List<DocumentTypeInfo> identityDocumentTypes;
     private List<DocumentInfo> documents;
-    private List<Attribute> phoneCodes;
+    private List<Attribute> financeDocumentTypes;
     private List<Gender> genders;
-    private List<OptionalText> questionnaires;
+    private List<OptionalText> purposes;
     private List<PlannedTurnover> plannedTurnovers;
-    private List<SocialProfile> regions;
+    private List<SocialProfile> socialNetworks;
     private List<Industry> occupations;
-    private List<EmploymentInfo> links;
+    private List<EmploymentInfo> employmentStatuses;
     private List<CodedValue> codedValues;
-    private List<EmploymentPeriod> rules;
-    private List<EmploymentPeriodItem> attachments;
+    private List<EmploymentPeriod> employmentPositions;
+    private List<EmploymentPeriodItem> employmentPeriods;
     private List<Category> categories;
-    private List<CryptoFundType> extras;
-    private List<DestinationData> schemas;
-    private List<MonthlyIncome> notes;
-    private List<ValidationResult> products;
+    private List<CryptoFundType> cryptoFundTypes;
+    private List<DestinationData> withdrawalDestinationTypes;
+    private List<MonthlyIncome> monthlyIncomes;
+    private List<ValidationResult> questions;
 
-    private HashMap<String, List<VerificationDetails>> optionsByCountry;
-    private HashMap<String, List<KeyValuePair>> fieldsByKey;
+    private HashMap<String, List<VerificationDetails>> answersByQuestion;
+    private HashMap<String, List<KeyValuePair>> valuesByAnswer;
 
     /**
-     * countries, fieldsByCountry and the enum lists are set in their declarations, so every table
+     * countries, regionsByCountry and the enum lists are set in their declarations, so every table
      * starts empty, never null.
      */
     public ReferenceData() {
         new ArrayList<>();
-        this.declarations = new ArrayList<>();
+        this.identityDocumentTypes = new ArrayList<>();
         this.documents = new ArrayList<>();
-        this.phoneCodes = new ArrayList<>();
+        this.financeDocumentTypes = new ArrayList<>();
         this.genders = new ArrayList<>();
-        this.questionnaires = new ArrayList<>();
+        this.purposes = new ArrayList<>();
         this.plannedTurnovers = new ArrayList<>();
-        this.regions = new ArrayList<>();
+        this.socialNetworks = new ArrayList<>();
         this.occupations = new ArrayList<>();
-        this.links = new ArrayList<>();
+        this.employmentStatuses = new ArrayList<>();
         this.codedValues = new ArrayList<>();
-        this.rules = new ArrayList<>();
-        this.attachments = new ArrayList<>();
+        this.employmentPositions = new ArrayList<>();
+        this.employmentPeriods = new ArrayList<>();
         this.categories = new ArrayList<>();
-        this.extras = new ArrayList<>();
-        this.schemas = new ArrayList<>();
-        this.notes = new ArrayList<>();
-        this.products = new ArrayList<>();
+        this.cryptoFundTypes = new ArrayList<>();
+        this.withdrawalDestinationTypes = new ArrayList<>();
+        this.monthlyIncomes = new ArrayList<>();
+        this.questions = new ArrayList<>();
 
-        this.optionsByCountry = new HashMap<>();
-        this.fieldsByKey = new HashMap<>();
+        this.answersByQuestion = new HashMap<>();
+        this.valuesByAnswer = new HashMap<>();
 
     }
 
@@ -88,9 +88,9 @@ public class ReferenceData {
         this.categories.addAll(categories);
     }
 
-    public void setExtras(List<CryptoFundType> extras) {
-        this.extras = new ArrayList<>();
-        this.extras.addAll(extras);
+    public void setCryptoFundTypes(List<CryptoFundType> cryptoFundTypes) {
+        this.cryptoFundTypes = new ArrayList<>();
+        this.cryptoFundTypes.addAll(cryptoFundTypes);
     }
 
     /**
@@ -100,49 +100,49 @@ public class ReferenceData {
         // not stored
     }
 
-    public List<EmploymentInfo> getLinks() {
-        return links;
+    public List<EmploymentInfo> getEmploymentStatuses() {
+        return employmentStatuses;
     }
 
     public void setJurisdictions(List<AccountType> jurisdictions) {
         this.jurisdictions = jurisdictions;
     }
 
-    public void setPurposes(List<BlockType> purposes) {
-        this.purposes = purposes;
+    public void setBlockTypes(List<BlockType> blockTypes) {
+        this.blockTypes = blockTypes;
     }
 
-    public void setTurnovers(List<BlockStatus> turnovers) {
-        this.turnovers = turnovers;
+    public void setBlockStatuses(List<BlockStatus> blockStatuses) {
+        this.blockStatuses = blockStatuses;
     }
     public List<Country> getCountries() { return countries; }
 
-    public List<CryptoFundType> getChoices() {
-        return extras;
+    public List<CryptoFundType> getCryptoFundTypes() {
+        return cryptoFundTypes;
     }
 
-    public void setAttachments(List<EmploymentPeriodItem> attachments) {
-        this.attachments = new ArrayList<>();
-        this.attachments.addAll(attachments);
+    public void setEmploymentPeriods(List<EmploymentPeriodItem> employmentPeriods) {
+        this.employmentPeriods = new ArrayList<>();
+        this.employmentPeriods.addAll(employmentPeriods);
     }
 
-    public List<EmploymentPeriodItem> getAttachments() {
-        return attachments;
+    public List<EmploymentPeriodItem> getEmploymentPeriods() {
+        return employmentPeriods;
     }
 
-    public void setRules(List<EmploymentPeriod> rules) {
-        this.rules = new ArrayList<>();
-        this.rules.addAll(rules);
+    public void setEmploymentPositions(List<EmploymentPeriod> employmentPositions) {
+        this.employmentPositions = new ArrayList<>();
+        this.employmentPositions.addAll(employmentPositions);
     }
 
-    public void setLinks(List<EmploymentInfo> links) {
-        this.links = new ArrayList<>();
-        this.links.addAll(links);
+    public void setEmploymentStatuses(List<EmploymentInfo> employmentStatuses) {
+        this.employmentStatuses = new ArrayList<>();
+        this.employmentStatuses.addAll(employmentStatuses);
     }
 
-    public void setPhoneCodes(List<Attribute> phoneCodes) {
-        this.phoneCodes = new ArrayList<>();
-        this.phoneCodes.addAll(phoneCodes);
+    public void setFinanceDocumentTypes(List<Attribute> financeDocumentTypes) {
+        this.financeDocumentTypes = new ArrayList<>();
+        this.financeDocumentTypes.addAll(financeDocumentTypes);
     }
 
     public void setGenders(List<Gender> genders) {
@@ -150,30 +150,30 @@ public class ReferenceData {
         this.genders.addAll(genders);
     }
 
-    public void setDeclarations(List<DocumentTypeInfo> declarations) {
-        this.declarations = new ArrayList<>();
-        this.declarations.addAll(declarations);
+    public void setIdentityDocumentTypes(List<DocumentTypeInfo> identityDocumentTypes) {
+        this.identityDocumentTypes = new ArrayList<>();
+        this.identityDocumentTypes.addAll(identityDocumentTypes);
     }
 
     public List<Gender> getGenders() {
         return genders;
     }
 
-    public void setRegions(List<SocialProfile> regions) {
-        this.regions = new ArrayList<>();
-        this.regions.addAll(regions);
+    public void setSocialNetworks(List<SocialProfile> socialNetworks) {
+        this.socialNetworks = new ArrayList<>();
+        this.socialNetworks.addAll(socialNetworks);
     }
 
     public List<Industry> getOccupations() {
         return occupations;
     }
 
-    public List<SocialProfile> getRegions() {
-        return regions;
+    public List<SocialProfile> getSocialNetworks() {
+        return socialNetworks;
     }
 
-    public void setProducts(List<ValidationResult> products) {
-        this.products = products;
+    public void setQuestions(List<ValidationResult> questions) {
+        this.questions = questions;
     }
 
     public List<PlannedTurnover> getPlannedTurnovers() {
@@ -185,18 +185,18 @@ public class ReferenceData {
         this.occupations.addAll(occupations);
     }
 
-    public void setNotes(List<MonthlyIncome> notes) {
-        this.notes = new ArrayList<>();
-        this.notes.addAll(notes);
+    public void setMonthlyIncomes(List<MonthlyIncome> monthlyIncomes) {
+        this.monthlyIncomes = new ArrayList<>();
+        this.monthlyIncomes.addAll(monthlyIncomes);
     }
 
-    public void setQuestionnaires(List<OptionalText> questionnaires) {
-        this.questionnaires = new ArrayList<>();
-        this.questionnaires.addAll(questionnaires);
+    public void setPurposes(List<OptionalText> purposes) {
+        this.purposes = new ArrayList<>();
+        this.purposes.addAll(purposes);
     }
 
-    public List<OptionalText> getQuestionnaires() {
-        return questionnaires;
+    public List<OptionalText> getPurposes() {
+        return purposes;
     }
 
     public void setCodedValues(List<CodedValue> codedValues) {
@@ -208,29 +208,29 @@ public class ReferenceData {
         return codedValues;
     }
 
-    public void setSchemas(List<DestinationData> schemas) {
-        this.schemas = new ArrayList<>();
-        this.schemas.addAll(schemas);
+    public void setWithdrawalDestinationTypes(List<DestinationData> withdrawalDestinationTypes) {
+        this.withdrawalDestinationTypes = new ArrayList<>();
+        this.withdrawalDestinationTypes.addAll(withdrawalDestinationTypes);
     }
 
-    public List<DestinationData> getSchemas() {
-        return schemas;
+    public List<DestinationData> getWithdrawalDestinationTypes() {
+        return withdrawalDestinationTypes;
     }
 
-    public void setPepTypes(List<DocumentCategory> pepTypes) {
-        this.pepTypes = pepTypes;
+    public void setStageTypes(List<DocumentCategory> stageTypes) {
+        this.stageTypes = stageTypes;
     }
 
-    public List<MonthlyIncome> getNotes() {
-        return notes;
+    public List<MonthlyIncome> getMonthlyIncomes() {
+        return monthlyIncomes;
     }
 
     public void setStageStatuses(List<StageStatus> stageStatuses) {
         this.stageStatuses = stageStatuses;
     }
 
-    public List<EmploymentPeriod> getRules() {
-        return rules;
+    public List<EmploymentPeriod> getEmploymentPositions() {
+        return employmentPositions;
     }
 
     public void setPlannedTurnovers(List<PlannedTurnover> plannedTurnovers) {
@@ -238,12 +238,12 @@ public class ReferenceData {
         this.plannedTurnovers.addAll(plannedTurnovers);
     }
 
-    public void setFieldsByCountry(HashMap<String, List<SearchableItem>> fieldsByCountry) {
-        this.fieldsByCountry = fieldsByCountry;
+    public void setRegionsByCountry(HashMap<String, List<SearchableItem>> regionsByCountry) {
+        this.regionsByCountry = regionsByCountry;
     }
 
-    public void setFieldsByKey(HashMap<String, List<KeyValuePair>> fieldsByKey) {
-        this.fieldsByKey = fieldsByKey;
+    public void setValuesByAnswer(HashMap<String, List<KeyValuePair>> valuesByAnswer) {
+        this.valuesByAnswer = valuesByAnswer;
     }
 
     public List<DocumentInfo> getDocuments() {
@@ -253,18 +253,18 @@ public class ReferenceData {
     /**
      * Linear scan: the first entry with an equal value wins, and a null id gives null.
      */
-    public DocumentCategory findPepType(String id) {
+    public DocumentCategory findStageType(String id) {
         if (id == null)
             return null;
-        for(DocumentCategory pep: pepTypes) {
-            if (pep.value.equals(id))
-                return pep;
+        for(DocumentCategory stageType: stageTypes) {
+            if (stageType.value.equals(id))
+                return stageType;
         }
         return null;
     }
 
-    public void setOptionsByCountry(HashMap<String, List<VerificationDetails>> options) {
-        this.optionsByCountry = options;
+    public void setAnswersByQuestion(HashMap<String, List<VerificationDetails>> options) {
+        this.answersByQuestion = options;
     }
 
     public StageStatus findStageStatus(String id) {
@@ -287,20 +287,20 @@ public class ReferenceData {
         return null;
     }
 
-    public BlockType findPurpose(String id) {
+    public BlockType findBlockType(String id) {
         if (id == null)
             return null;
-        for(BlockType item: purposes) {
+        for(BlockType item: blockTypes) {
             if (item.id.equals(id))
                 return item;
         }
         return null;
     }
 
-    public BlockStatus findTurnover(String id) {
+    public BlockStatus findBlockStatus(String id) {
         if (id == null)
             return null;
-        for(BlockStatus item: turnovers) {
+        for(BlockStatus item: blockStatuses) {
             if (item.id.equals(id))
                 return item;
         }
@@ -310,25 +310,25 @@ public class ReferenceData {
     /**
      * No null check is needed for id: equals(null) is false, so a null id finds nothing.
      */
-    public MonthlyIncome findNote(String id) {
-        for(MonthlyIncome note: notes) {
-            if (note.id.equals(id)) {
-                return note;
+    public MonthlyIncome findMonthlyIncome(String id) {
+        for(MonthlyIncome income: monthlyIncomes) {
+            if (income.id.equals(id)) {
+                return income;
             }
         }
         return null;
     }
 
-    public HashMap<String, List<VerificationDetails>> getOptionsMap() {
-        return optionsByCountry;
+    public HashMap<String, List<VerificationDetails>> getAnswersMap() {
+        return answersByQuestion;
     }
 
     /**
-     * A missing country key gives null, not an empty list. The stored list is wrapped in a new
+     * A missing question id gives null, not an empty list. The stored list is wrapped in a new
      * ArrayList before ViewUtils.deepCopy.
      */
-    public List<VerificationDetails> getOptionsByCountry(String country) {
-        List options = optionsByCountry.get(country);
+    public List<VerificationDetails> getAnswers(String questionId) {
+        List options = answersByQuestion.get(questionId);
 
         if (options == null)
             return null;
@@ -336,14 +336,14 @@ public class ReferenceData {
     }
 
     /**
-     * Returns the stored map itself, unlike getFieldsByKey.
+     * Returns the stored map itself, unlike getValues.
      */
-    public HashMap<String, List<KeyValuePair>> getFieldsMap() {
-        return fieldsByKey;
+    public HashMap<String, List<KeyValuePair>> getValuesMap() {
+        return valuesByAnswer;
     }
 
-    public List<KeyValuePair> getFieldsByKey(String country) {
-        List list = fieldsByKey.get(country);
+    public List<KeyValuePair> getValues(String valueId) {
+        List list = valuesByAnswer.get(valueId);
         if (list == null)
             return null;
         return ViewUtils.deepCopy(new ArrayList(list));
@@ -389,8 +389,8 @@ public class ReferenceData {
     /**
      * Unlike findGenderById, id is not null-checked here; a null id matches nothing.
      */
-    public DocumentTypeInfo findDeclarationById(String id) {
-        for(DocumentTypeInfo d: declarations) {
+    public DocumentTypeInfo findIdentityDocumentType(String id) {
+        for(DocumentTypeInfo d: identityDocumentTypes) {
             if (d.name.equals(id)) {
                 return d;
             }
@@ -398,8 +398,8 @@ public class ReferenceData {
         return null;
     }
 
-    public OptionalText findQuestionnaire(String id) {
-        for(OptionalText r: questionnaires) {
+    public OptionalText findPurpose(String id) {
+        for(OptionalText r: purposes) {
             if (r.id.equals(id))
                 return r;
         }
@@ -416,16 +416,16 @@ public class ReferenceData {
         return null;
     }
 
-    public SocialProfile findRegion(String id) {
-        for(SocialProfile s: regions) {
+    public SocialProfile findSocialNetwork(String id) {
+        for(SocialProfile s: socialNetworks) {
             if (s.id.equals(id))
                 return s;
         }
         return null;
     }
 
-    public CryptoFundType findChoice(String id) {
-        for(CryptoFundType c: extras) {
+    public CryptoFundType findCryptoFundType(String id) {
+        for(CryptoFundType c: cryptoFundTypes) {
             if (c.id.equals(id))
                 return c;
         }
@@ -449,34 +449,34 @@ public class ReferenceData {
         return null;
     }
 
-    public DestinationData findSchema(String id) {
-        for(DestinationData schema: schemas) {
-            if (schema.id.equals(id))
-                return schema;
+    public DestinationData findWithdrawalDestinationType(String id) {
+        for(DestinationData type: withdrawalDestinationTypes) {
+            if (type.id.equals(id))
+                return type;
         }
         return null;
     }
 
-    public EmploymentInfo findLink(String id) {
-        for(EmploymentInfo link: links) {
-            if (link.code.equals(id))
-                return link;
+    public EmploymentInfo findEmploymentStatus(String id) {
+        for(EmploymentInfo status: employmentStatuses) {
+            if (status.code.equals(id))
+                return status;
         }
         return null;
     }
 
-    public EmploymentPeriodItem findAttachment(String id) {
-        for(EmploymentPeriodItem attachment: attachments) {
-            if (attachment.code.equals(id))
-                return attachment;
+    public EmploymentPeriodItem findEmploymentPeriod(String id) {
+        for(EmploymentPeriodItem period: employmentPeriods) {
+            if (period.code.equals(id))
+                return period;
         }
         return null;
     }
 
-    public EmploymentPeriod findRule(String id) {
-        for(EmploymentPeriod rule: rules) {
-            if (rule.code.equals(id))
-                return rule;
+    public EmploymentPeriod findEmploymentPosition(String id) {
+        for(EmploymentPeriod position: employmentPositions) {
+            if (position.code.equals(id))
+                return position;
         }
         return null;
     }
@@ -492,24 +492,24 @@ public class ReferenceData {
     /**
      * Keyed by Country.code, not alpha2 or alpha3.
      */
-    public List<SearchableItem> getFieldsForCountry(Country nationality) {
-        if (nationality == null || fieldsByCountry == null)
+    public List<SearchableItem> getRegionsForCountry(Country country) {
+        if (country == null || regionsByCountry == null)
             return null;
-        return fieldsByCountry.get(nationality.code);
+        return regionsByCountry.get(country.code);
     }
 
     /**
      * The first field with an equal code wins; an unknown country code gives null.
      */
-    public SearchableItem getFieldForCountry(Country country, String code) {
+    public SearchableItem getRegionForCountry(Country country, String code) {
         if ((country == null) || (code == null))
             return null;
 
-        List<SearchableItem> fieldsPerCountry = fieldsByCountry.get(country.code);
-        if (fieldsPerCountry == null)
+        List<SearchableItem> regionsPerCountry = regionsByCountry.get(country.code);
+        if (regionsPerCountry == null)
             return null;
 
-        for(SearchableItem i: fieldsPerCountry) {
+        for(SearchableItem i: regionsPerCountry) {
             if (i.code.equals(code)) {
                 return i;
             }
@@ -521,13 +521,13 @@ public class ReferenceData {
      * A null declaration returns the stored list itself. Otherwise a new list holds every entry
      * whose id differs.
      */
-    public List<DocumentTypeInfo> getOtherDeclarations(DocumentTypeInfo declaration) {
-        if (declaration == null)
-            return declarations;
+    public List<DocumentTypeInfo> getOtherIdentityDocumentTypes(DocumentTypeInfo documentType) {
+        if (documentType == null)
+            return identityDocumentTypes;
 
         List<DocumentTypeInfo> result = new ArrayList<>();
-        for(DocumentTypeInfo d: declarations) {
-            if (!d.name.equals(declaration.name))
+        for(DocumentTypeInfo d: identityDocumentTypes) {
+            if (!d.name.equals(documentType.name))
                 result.add(d);
         }
 
@@ -560,29 +560,29 @@ public class ReferenceData {
     }
 
     /**
-     * Compared by reference, so a product matches only with the same BlockType instance. A null
-     * purpose picks products with a null category.
+     * Compared by reference, so a question matches only with the same BlockType instance. A null
+     * blockType picks questions with a null category.
      */
-    public List<ValidationResult> getTurnoverOptions(BlockType purpose) {
+    public List<ValidationResult> getQuestions(BlockType blockType) {
         List<ValidationResult> options = new ArrayList<>();
 
-        for(ValidationResult product: products) {
-            if (purpose == product.category)
-                options.add(product);
+        for(ValidationResult question: questions) {
+            if (blockType == question.category)
+                options.add(question);
         }
         return options;
     }
 
     /**
-     * index counts within the filtered list, not within products; out-of-range values throw
+     * index counts within the filtered list, not within questions; out-of-range values throw
      * IndexOutOfBoundsException.
      */
-    public ValidationResult getTurnoverOption(BlockType purpose, int index) {
+    public ValidationResult getQuestion(BlockType blockType, int index) {
         List<ValidationResult> options = new ArrayList<>();
 
-        for (ValidationResult product: products) {
-            if (purpose == product.category)
-                options.add(product);
+        for (ValidationResult question: questions) {
+            if (blockType == question.category)
+                options.add(question);
         }
         return options.get(index);
     }

@@ -493,7 +493,7 @@ public final class FieldMapper
         ErrorCollector errors = new ErrorCollector();
         // The region list of the chosen country drives both the region membership check and the
         // decision whether a region is expected at all.
-        List<SearchableItem> regions = refData.getFieldsForCountry(section.country);
+        List<SearchableItem> regions = refData.getRegionsForCountry(section.country);
         errors.addError(FieldType.RESIDENCE_COUNTRY, choiceField(section.country, allowEmpty));
         errors.addError(FieldType.RESIDENCE_REGION, regionField(regions, section.region, allowEmpty));
         errors.addError(FieldType.RESIDENCE_SUB_REGION, subRegionField(section.region, section.subRegion, allowEmpty));
@@ -569,7 +569,7 @@ public final class FieldMapper
     public static ErrorCollector fullResidenceFields(final ResidenceForm section, final ReferenceData refData, boolean allowEmpty)
     {
         ErrorCollector errors = new ErrorCollector();
-        List<SearchableItem> regions = refData.getFieldsForCountry(section.residenceCountry);
+        List<SearchableItem> regions = refData.getRegionsForCountry(section.residenceCountry);
         errors.addError(FieldType.FULL_RESIDENCE_COUNTRY, choiceField(section.residenceCountry, allowEmpty));
         errors.addError(FieldType.FULL_RESIDENCE_ZIP_CODE, zipCodeField(section.residenceZipCode, allowEmpty));
         errors.addError(FieldType.FULL_RESIDENCE_REGION, regionField(regions, section.residenceRegion, allowEmpty));
@@ -689,7 +689,7 @@ public final class FieldMapper
     {
         ErrorCollector errors = new ErrorCollector();
         AddressInfo form = document.address;
-        List<SearchableItem> regions = refData.getFieldsForCountry(form.country);
+        List<SearchableItem> regions = refData.getRegionsForCountry(form.country);
         errors.addError(FieldType.ADDRESS_DOCUMENT_COUNTRY, choiceField(form.country, allowEmpty));
         errors.addError(FieldType.ADDRESS_DOCUMENT_ZIP_CODE, zipCodeField(document.address.zipCode, allowEmpty));
         errors.addError(FieldType.ADDRESS_DOCUMENT_REGION, regionField(regions, form.region, allowEmpty));

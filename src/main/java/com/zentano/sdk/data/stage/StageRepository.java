@@ -149,7 +149,7 @@ public class StageRepository implements StageGateway {
                 BlockStatus.ACCEPTED,
                 BlockStatus.PENDING,
                 BlockStatus.IN_PROGRESS))
-            .doOnNext(dossier::setTurnovers)
+            .doOnNext(dossier::setBlockStatuses)
             .map(it -> applyBlockStatuses(dossier, it));
     }
 
@@ -199,7 +199,7 @@ public class StageRepository implements StageGateway {
                 BlockType.APPROPRIATENESS_TEST,
                 BlockType.CLIENT_CATEGORIZATION
             ))
-            .doOnNext(dossier::setPurposes)
+            .doOnNext(dossier::setBlockTypes)
             .map(it -> applyBlockTypes(dossier, it));
     }
 
@@ -220,7 +220,7 @@ public class StageRepository implements StageGateway {
                 DocumentCategory.CORPORATE,
                 DocumentCategory.BRO_QUESTIONNAIRE
             ))
-            .doOnNext(dossier::setPepTypes)
+            .doOnNext(dossier::setStageTypes)
             .map(it -> applyStageTypes(dossier, it));
     }
 

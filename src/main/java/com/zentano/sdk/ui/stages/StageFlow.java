@@ -129,7 +129,7 @@ class StageFlow {
                     continue;
                 case APPROPRIATENESS_TEST: {
                     // One page per question set of the block
-                    int size = referenceData.getTurnoverOptions(BlockType.APPROPRIATENESS_TEST).size();
+                    int size = referenceData.getQuestions(BlockType.APPROPRIATENESS_TEST).size();
                     // Zero options gives no pages for this block. The index tells apart pages that
                     // share one StepType.
                     for (int index = 0; index < size; index++) {
@@ -138,7 +138,7 @@ class StageFlow {
                     continue;
                 }
                 case CLIENT_CATEGORIZATION: {
-                    int size = referenceData.getTurnoverOptions(BlockType.CLIENT_CATEGORIZATION).size();
+                    int size = referenceData.getQuestions(BlockType.CLIENT_CATEGORIZATION).size();
                     for (int index = 0; index < size; index++) {
                         pages.add(new Step(StepType.CLIENT_CATEGORIZATION, index));
                     }

@@ -31,7 +31,7 @@ public class RegionPresenter extends BasePresenter<RegionPresenter.RegionView> {
         }
         // The list always comes from the country passed in, even if a different country was
         // detected.
-        List<SearchableItem> regions = item.getFieldsForCountry(country);
+        List<SearchableItem> regions = item.getRegionsForCountry(country);
         getView().showItems(regions);
     }
 

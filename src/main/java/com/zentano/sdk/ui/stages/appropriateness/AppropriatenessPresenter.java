@@ -62,16 +62,16 @@ public class AppropriatenessPresenter extends BasePresenter<AppropriatenessPrese
     }
 
     private void onReferenceDataLoaded(ReferenceData referenceData) {
-        ValidationResult page = referenceData.getTurnoverOption(block, step.index);
+        ValidationResult page = referenceData.getQuestion(block, step.index);
         for (ValidationResult answered : answers(data).scans) {
             if (answered.code != null && page != null && answered.code.equals(page.code)) page = answered;
         }
         page = ViewUtils.deepCopy(page);
         if (page.children == null) {
-            page.children = referenceData.getOptionsByCountry(page.code);
+            page.children = referenceData.getAnswers(page.code);
             for (VerificationDetails answer : page.children) {
                 answer.id = answer.firstName;
-                answer.items = referenceData.getFieldsByKey(answer.lastName);
+                answer.items = referenceData.getValues(answer.lastName);
             }
         }
         showQuestion(page);

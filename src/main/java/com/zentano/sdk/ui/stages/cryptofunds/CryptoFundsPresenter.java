@@ -102,7 +102,7 @@ public class CryptoFundsPresenter extends BasePresenter<CryptoFundsPresenter.Vie
     private void onDataLoaded(ReferenceData referenceData) {
         this.sources = new ArrayList<>();
 
-        List<CryptoFundType> allSources = referenceData.getChoices();
+        List<CryptoFundType> allSources = referenceData.getCryptoFundTypes();
 
         for (CryptoFundType type : allSources) {
             this.sources.add(new Choice(type));

@@ -273,7 +273,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshEmploymentStatus() {
         EmploymentView view = getView();
         // Status options come from getSections(); this dereferences referenceData unconditionally.
-        view.setEmploymentStatusOptions(referenceData.getLinks());
+        view.setEmploymentStatusOptions(referenceData.getEmploymentStatuses());
         view.setEmploymentStatusValue(employmentData.status,
                 employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_STATUS));
     }
@@ -281,7 +281,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshEmploymentPeriod() {
         if (employmentData.isEmployed()) {
             EmploymentView view = getView();
-            view.setEmploymentPeriodOptions(referenceData.getAttachments());
+            view.setEmploymentPeriodOptions(referenceData.getEmploymentPeriods());
             view.setEmploymentPeriodValue(employmentData.employment.period,
                     employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_PERIOD));
             view.setEmploymentPeriodVisible(true);
@@ -293,7 +293,7 @@ public class EmploymentPresenter extends BasePresenter<EmploymentPresenter.Emplo
     private void refreshEmploymentPosition() {
         if (employmentData.isEmployed()) {
             EmploymentView view = getView();
-            view.setEmploymentPositionOptions(referenceData.getRules());
+            view.setEmploymentPositionOptions(referenceData.getEmploymentPositions());
             view.setEmploymentPositionValue(employmentData.employment.position,
                     employmentData.isEditable(FieldDetail.FieldType.EMPLOYMENT_POSITION));
             view.setEmploymentPositionVisible(true);

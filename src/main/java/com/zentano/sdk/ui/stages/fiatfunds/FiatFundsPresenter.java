@@ -76,7 +76,7 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
 
     private void bindState() {
         // Needs sourceData, so it runs only after onDataLoaded has stored it.
-        getView().setIncomeItems(sourceData.getNotes());
+        getView().setIncomeItems(sourceData.getMonthlyIncomes());
         getView().setIncome(form.monthlyIncome, !form.isEditable(SOURCE_OF_FIAT_MONTHLY_INCOME));
         getView().showSources(sources);
         validate(true);

@@ -76,7 +76,7 @@ public class IdentityDocumentTypePresenter extends BasePresenter<IdentityDocumen
         // For the second document, the types are narrowed by the first document's type from the
         // session. Otherwise null is passed.
         DocumentTypeInfo type = secondary && session.identityDocument != null ? session.identityDocument.documentType : null;
-        documentTypes = refs.getOtherDeclarations(type);
+        documentTypes = refs.getOtherIdentityDocumentTypes(type);
         refreshView();
     }
 

@@ -67,7 +67,7 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
 
     /**
      * Field mapping to keep in mind: turnover options come from getProducts(), purpose options
-     * from getRegions(), the purpose choice lives in questionnaireData.jurisdiction and its detail
+     * from getPurposes(), the purpose choice lives in questionnaireData.jurisdiction and its detail
      * text in questionnaireData.purpose. This needs referenceData, so it runs only after
      * onStageReady.
      */
@@ -75,7 +75,7 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
         getView().setJurisdictionValue(questionnaireData.country,
                 questionnaireData.isEditable(FieldDetail.FieldType.JURISDICTION));
         getView().setTurnoverOptions(referenceData.getPlannedTurnovers());
-        getView().setPurposeOptions(referenceData.getQuestionnaires());
+        getView().setPurposeOptions(referenceData.getPurposes());
         getView().setTurnoverValue(questionnaireData.turnover,
                 questionnaireData.isEditable(FieldDetail.FieldType.TURNOVER));
         getView().setPurposeValue(questionnaireData.jurisdiction,

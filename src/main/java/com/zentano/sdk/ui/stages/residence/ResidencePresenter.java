@@ -205,7 +205,7 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
 
   private void updateRegionVisibility(Country country) {
     // Region is shown only when the reference data lists regions for the country.
-    List<SearchableItem> fields = subRegionSource.getFieldsForCountry(country);
+    List<SearchableItem> fields = subRegionSource.getRegionsForCountry(country);
     getView().setRegionVisible(fields != null && !fields.isEmpty());
   }
 

@@ -46,7 +46,7 @@ public class ResidencyPresenter extends BasePresenter<ResidencyPresenter.Residen
         // Region is shown only if config lists regions for the chosen country. Sub-region is shown
         // only if the chosen region has children. TIN is shown only once a country is set.
         // fillView is reached only after config has loaded.
-        List<SearchableItem> regionFields = config.getFieldsForCountry(residencyData.country);
+        List<SearchableItem> regionFields = config.getRegionsForCountry(residencyData.country);
 
         getView().setRegionVisible(regionFields != null && !regionFields.isEmpty());
         getView().setSubRegionVisible(residencyData.region != null && residencyData.region.children != null && !residencyData.region.children.isEmpty());

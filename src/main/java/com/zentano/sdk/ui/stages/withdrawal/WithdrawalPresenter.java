@@ -107,7 +107,7 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalPresenter.Withd
         // One destination per schema. The schema order fixes the indexes later passed to
         // updateItem.
         items = new ArrayList<>();
-        for (DestinationData schema : referenceData.getSchemas()) {
+        for (DestinationData schema : referenceData.getWithdrawalDestinationTypes()) {
             items.add(new WithdrawalDestination(schema));
         }
         refreshView();

@@ -216,7 +216,7 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
     private void updateRegionVisibility(Country country) {
         // The region field is shown only when the reference data lists regions for this country.
         // stage must already be loaded.
-        final List<SearchableItem> regions = stage.getFieldsForCountry(country);
+        final List<SearchableItem> regions = stage.getRegionsForCountry(country);
         getView().setRegionVisible(regions != null && !regions.isEmpty());
     }
 
