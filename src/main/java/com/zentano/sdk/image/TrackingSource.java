@@ -25,6 +25,6 @@ public class TrackingSource extends FlowableTask<SessionSnapshot> {
         return DataRepositories.getInstance().getStageRepository().getDictionary(locale)
                 .concatMap(referenceData -> DataRepositories.getInstance().getVerificationRepository()
                         .getDossier(SdkInstance.getInstance().getTag(), referenceData, false, mode))
-                .map(section -> section.layout != null ? section.layout : new SessionSnapshot());
+                .map(section -> section.userData != null ? section.userData : new SessionSnapshot());
     }
 }

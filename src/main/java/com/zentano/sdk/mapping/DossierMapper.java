@@ -21,11 +21,11 @@ public class DossierMapper extends AbstractDaoConverter<DossierDAO, Section> {
         // Each nested part goes through its own converter, and toDao uses the same pairs in
         // reverse.
         Section entity = new Section();
-        entity.title = dao.comment;
-        entity.fields = new StageMapper(dictionary).toEntities(dao.stages);
-        entity.layout = new UserDataConverter(dictionary).toModel(dao.userData);
-        entity.kind = new ABTestingMapper().toModel(dao.abTesting);
-        entity.validator = new MerchantFeaturesConverter().toModel(dao.merchantFeatures);
+        entity.comment = dao.comment;
+        entity.stages = new StageMapper(dictionary).toEntities(dao.stages);
+        entity.userData = new UserDataConverter(dictionary).toModel(dao.userData);
+        entity.abTesting = new ABTestingMapper().toModel(dao.abTesting);
+        entity.merchantFeatures = new MerchantFeaturesConverter().toModel(dao.merchantFeatures);
         return entity;
     }
 
@@ -33,11 +33,11 @@ public class DossierMapper extends AbstractDaoConverter<DossierDAO, Section> {
     public DossierDAO toDao(Section entity) {
         if (entity == null) return null;
         DossierDAO dao = new DossierDAO();
-        dao.comment = entity.title;
-        dao.stages = new StageMapper(dictionary).toDaos(entity.fields);
-        dao.userData = new UserDataConverter(dictionary).toDao(entity.layout);
-        dao.abTesting = new ABTestingMapper().toDao(entity.kind);
-        dao.merchantFeatures = new MerchantFeaturesConverter().toDao(entity.validator);
+        dao.comment = entity.comment;
+        dao.stages = new StageMapper(dictionary).toDaos(entity.stages);
+        dao.userData = new UserDataConverter(dictionary).toDao(entity.userData);
+        dao.abTesting = new ABTestingMapper().toDao(entity.abTesting);
+        dao.merchantFeatures = new MerchantFeaturesConverter().toDao(entity.merchantFeatures);
         return dao;
     }
 }

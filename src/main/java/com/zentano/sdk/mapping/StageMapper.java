@@ -28,24 +28,24 @@ public class StageMapper extends AbstractDaoConverter<StageDAO, StageInfo> {
         StageInfo instance = new StageInfo();
         instance.stage = this.factory.findStageType(stageDAO.id);
         instance.status = this.factory.findStageStatus(stageDAO.status);
-        instance.label = stageDAO.correctionComment;
-        instance.data = new CorrectionConverter().toEntity(stageDAO.correctionJson);
-        instance.changes = new SmartCorrectionMapper().toModel(stageDAO.smartCorrection);
-        instance.attempts = stageDAO.queueNumber;
-        instance.completed = stageDAO.emailConfirmation;
-        instance.timestamp = stageDAO.dateOfNextVerification;
-        instance.items = new ArrayList<>();
+        instance.correctionComment = stageDAO.correctionComment;
+        instance.correction = new CorrectionConverter().toEntity(stageDAO.correctionJson);
+        instance.smartCorrection = new SmartCorrectionMapper().toModel(stageDAO.smartCorrection);
+        instance.queueNumber = stageDAO.queueNumber;
+        instance.emailConfirmation = stageDAO.emailConfirmation;
+        instance.dateOfNextVerification = stageDAO.dateOfNextVerification;
+        instance.blocks = new ArrayList<>();
         // blocks must be non-null. Unlike resubmit, a missing list throws here instead of being
         // skipped.
         for (BlockStatusDAO item : stageDAO.blocks) {
-            instance.items.add(new BlockStatusMapper(factory).toModel(item));
+            instance.blocks.add(new BlockStatusMapper(factory).toModel(item));
         }
-        // A null resubmit list leaves stages null, so callers can tell a list that was not sent
+        // A null resubmit list leaves resubmitStages null, so callers can tell a list that was not sent
         // from an empty one.
         if (stageDAO.resubmit != null) {
-            instance.stages = new ArrayList<>();
+            instance.resubmitStages = new ArrayList<>();
             for (String stag : stageDAO.resubmit) {
-                instance.stages.add(this.factory.findStageType(stag));
+                instance.resubmitStages.add(this.factory.findStageType(stag));
             }
         }
         return instance;
@@ -57,24 +57,24 @@ public class StageMapper extends AbstractDaoConverter<StageDAO, StageInfo> {
             return null;
         }
 
-        // A null stages list leaves resubmit null, mirroring toModel.
+        // A null resubmitStages list leaves resubmit null, mirroring toModel.
         StageDAO instance = new StageDAO();
-        if (stage.stages != null) {
+        if (stage.resubmitStages != null) {
             instance.resubmit = new ArrayList<>();
-            for (int i = 0; i < stage.stages.size(); i++) {
-                instance.resubmit.add(stage.stages.get(i).value);
+            for (int i = 0; i < stage.resubmitStages.size(); i++) {
+                instance.resubmit.add(stage.resubmitStages.get(i).value);
             }
         }
         // stage and status must both be set, because both are read through id.
         instance.id = stage.stage.value;
         instance.status = stage.status.id;
-        instance.correctionComment = stage.label;
-        instance.correctionJson = new CorrectionConverter().toDao(stage.data);
-        instance.smartCorrection = new SmartCorrectionMapper().toDao(stage.changes);
-        instance.queueNumber = stage.attempts;
-        instance.blocks = new BlockStatusMapper(factory).toDaos(stage.items);
-        instance.emailConfirmation = stage.completed;
-        instance.dateOfNextVerification = stage.timestamp;
+        instance.correctionComment = stage.correctionComment;
+        instance.correctionJson = new CorrectionConverter().toDao(stage.correction);
+        instance.smartCorrection = new SmartCorrectionMapper().toDao(stage.smartCorrection);
+        instance.queueNumber = stage.queueNumber;
+        instance.blocks = new BlockStatusMapper(factory).toDaos(stage.blocks);
+        instance.emailConfirmation = stage.emailConfirmation;
+        instance.dateOfNextVerification = stage.dateOfNextVerification;
         return instance;
     }
 }

@@ -9,15 +9,15 @@ import java.util.List;
 
 public class Section implements Serializable {
 
-    public String title;
+    public String comment;
 
-    public List<StageInfo> fields;
+    public List<StageInfo> stages;
 
-    public DocumentFlags validator;
+    public DocumentFlags merchantFeatures;
 
-    public SessionSnapshot layout;
+    public SessionSnapshot userData;
 
-    public FeatureFlagHolder kind;
+    public FeatureFlagHolder abTesting;
 
     public List<String> errors = new ArrayList<>();
 
@@ -25,15 +25,15 @@ public class Section implements Serializable {
      * Compares by value string, so an equal category from another instance still matches; options
      * without a stage are skipped.
      */
-    public StageInfo findField(DocumentCategory field) {
-        if ((field == null) || (fields == null))
+    public StageInfo findStage(DocumentCategory stage) {
+        if ((stage == null) || (stages == null))
             return null;
 
-        for(StageInfo option: fields) {
+        for(StageInfo option: stages) {
             DocumentCategory value = option.stage;
             if (value == null)
                 continue;
-            if (field.value.equals(value.value)) {
+            if (stage.value.equals(value.value)) {
                 return option;
             }
 
@@ -43,11 +43,11 @@ public class Section implements Serializable {
     }
 
     /**
-     * fields must be non-null here; true once any field has a non-empty stages list.
+     * stages must be non-null here; true once any stage has a non-empty resubmitStages list.
      */
     public boolean hasOptions() {
-        for(StageInfo main: fields) {
-            List<DocumentCategory> options = main.stages;
+        for(StageInfo main: stages) {
+            List<DocumentCategory> options = main.resubmitStages;
             if ((options != null) && (!options.isEmpty())) {
                 return true;
             }
@@ -56,12 +56,12 @@ public class Section implements Serializable {
     }
 
     /**
-     * Every field needs non-null stage and status; a repeated stage value keeps the last status.
+     * Every stage needs non-null stage and status; a repeated stage value keeps the last status.
      */
     public HashMap<String, String> toMap() {
         HashMap<String, String> result = new HashMap<>();
 
-        for(StageInfo stage: fields) {
+        for(StageInfo stage: stages) {
             result.put(stage.stage.value, stage.status.id);
         }
 

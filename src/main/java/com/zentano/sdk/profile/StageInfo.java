@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class StageInfo implements Serializable {
 
-    public long timestamp;
-    public List<CheckResult> items;
-    public PersonalInfoSet data;
-    public int attempts;
-    public FieldChangeSet changes;
+    public long dateOfNextVerification;
+    public List<CheckResult> blocks;
+    public PersonalInfoSet correction;
+    public int queueNumber;
+    public FieldChangeSet smartCorrection;
     public DocumentCategory stage;
     public StageStatus status;
-    public String label;
-    public List<DocumentCategory> stages;
-    public boolean completed;
+    public String correctionComment;
+    public List<DocumentCategory> resubmitStages;
+    public boolean emailConfirmation;
 }

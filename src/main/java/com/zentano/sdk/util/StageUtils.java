@@ -321,12 +321,12 @@ abstract public class StageUtils {
 			case IN_PROGRESS:
 				// A completed pending stage shows the email confirmation in place of the queue
 				// message.
-				if (stage.completed) {
+				if (stage.emailConfirmation) {
 					return formatter.format(R.string.zn__stage_message_email_confirmation,
 							email);
 				}
 				CharSequence body = formatter.format(R.string.zn__stage_pending_message, email);
-				int attempts = stage.attempts;
+				int attempts = stage.queueNumber;
 				if (attempts > 0) {
 					CharSequence messageNumber =
 							formatter.format(R.string.zn__stage_message_queue_number, attempts);
@@ -347,7 +347,7 @@ abstract public class StageUtils {
 					return body;
 				}
 			case REFUSED:
-				CharSequence retryTime = CalendarUtils.formatRetryTime(formatter, stage.timestamp);
+				CharSequence retryTime = CalendarUtils.formatRetryTime(formatter, stage.dateOfNextVerification);
 				if (stage.stage == DocumentCategory.BRO_QUESTIONNAIRE) {
 					// The retry time is shown only when formatRetryTime gives a value and
 					// disableShownAtInfo is false.

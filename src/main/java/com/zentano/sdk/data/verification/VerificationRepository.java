@@ -165,9 +165,9 @@ public class VerificationRepository implements VerificationGateway {
 
     private void rememberDossier(Section dossier, String email) throws Exception {
         this.dossier = dossier;
-        // The email is kept in layout.userEmail. When layout is null, the email is
+        // The email is kept in userData.userEmail. When userData is null, the email is
         // dropped.
-        if (dossier.layout != null) dossier.layout.userEmail = email;
+        if (dossier.userData != null) dossier.userData.userEmail = email;
     }
 
 }

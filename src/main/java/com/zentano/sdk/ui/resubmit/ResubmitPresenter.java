@@ -55,7 +55,7 @@ public class ResubmitPresenter extends BasePresenter<ResubmitPresenter.ResubmitV
     if (!selected.isEmpty()) {
       // The warning lists the stages of the first selected applicant, which is the topmost checked
       // row.
-      getView().showResubmitWarning(this.selected.get(0).stages);
+      getView().showResubmitWarning(this.selected.get(0).resubmitStages);
       getView().setSubmitEnabled(true);
     }
     else {

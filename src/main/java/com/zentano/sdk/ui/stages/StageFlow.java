@@ -42,11 +42,11 @@ class StageFlow {
 
     /**
      * Only blocks in DRAFT, CORRECTION or LOCKED status produce pages, and pages follow the order
-     * of applicant.items. A null section.kind means no feature flag, so the liveness layout is
+     * of applicant.blocks. A null section.abTesting means no feature flag, so the liveness layout is
      * never used.
      */
     static List<Step> buildPageList(StageInfo applicant, SessionState state, Section section, ReferenceData referenceData) {
-        FeatureFlagHolder settings = section.kind;
+        FeatureFlagHolder settings = section.abTesting;
         FeatureFlag flag = settings == null ? null : settings.type;
         List<Step> pages = new ArrayList<>();
         // The correction notice always comes first, ahead of every block page.
@@ -54,7 +54,7 @@ class StageFlow {
             pages.add(new Step(StepType.CORRECTION));
         }
 
-        for (CheckResult item : applicant.items) {
+        for (CheckResult item : applicant.blocks) {
             BlockStatus blockStatus = item.checkStatus;
             if (blockStatus != BlockStatus.DRAFT && blockStatus != BlockStatus.CORRECTION && blockStatus != BlockStatus.LOCKED) {
                 continue;
@@ -85,9 +85,9 @@ class StageFlow {
                     pages.add(new Step(StepType.IDENTITY_DOCUMENT_SCAN));
                     pages.add(new Step(StepType.IDENTITY_PERSONAL_INFO));
                     pages.add(new Step(StepType.IDENTITY_DOCUMENT_INFO));
-                    // The selfie page is added when section.validator is null. It is left out only
+                    // The selfie page is added when section.merchantFeatures is null. It is left out only
                     // when the flags exist and say the document has no photo.
-                    DocumentFlags documentFlags = section.validator;
+                    DocumentFlags documentFlags = section.merchantFeatures;
                     if (documentFlags != null && !documentFlags.hasPhoto) {
                         continue;
                     }
@@ -159,7 +159,7 @@ class StageFlow {
         }
 
         if (StageStatus.CORRECTION == applicant.status) {
-            removeUnfilledPages(pages, applicant.changes, applicant.status);
+            removeUnfilledPages(pages, applicant.smartCorrection, applicant.status);
             // When the flagged page was pruned, the last remaining page takes the flag.
             boolean marked = false;
             for (Step page : pages) {
@@ -178,7 +178,7 @@ class StageFlow {
     /**
      * PHONE_CODE is only added or removed here, and this runs only from nextPage, so a freshly
      * built list never holds it. When a PHONE page exists, state.phone must be non-null.
-     * buildFormData ensures this for a PHONE block whenever section.layout is set.
+     * buildFormData ensures this for a PHONE block whenever section.userData is set.
      */
     private static void adjustPhoneCode(List<Step> pages, SessionState state) {
         int index = indexOfPage(pages, StepType.PHONE);
@@ -301,17 +301,17 @@ class StageFlow {
 
     /**
      * Builds one fresh form per accepted block, even when the snapshot has nothing saved for it. A
-     * later lookup for a block's form then finds an object rather than null. When section.layout
+     * later lookup for a block's form then finds an object rather than null. When section.userData
      * is null, the state holds only the update set and no forms.
      */
     static SessionState buildFormData(Section section, StageInfo applicant) {
         SessionState state = new SessionState();
         DocumentCategory stage = applicant.stage;
-        FieldChangeSet changes = applicant.changes;
+        FieldChangeSet changes = applicant.smartCorrection;
         // The full change set is kept on the state in every mode. nextPage passes it to
         // removeUnfilledPages, which ignores it outside correction.
         state.updates = changes;
-        SessionSnapshot snapshot = section.layout;
+        SessionSnapshot snapshot = section.userData;
         if (snapshot == null) {
             return state;
         } else {
@@ -323,7 +323,7 @@ class StageFlow {
                 changes = null;
             }
 
-            for (CheckResult item : applicant.items) {
+            for (CheckResult item : applicant.blocks) {
                 BlockStatus blockStatus = item.checkStatus;
                 if (blockStatus != BlockStatus.DRAFT && blockStatus != BlockStatus.CORRECTION && blockStatus != BlockStatus.LOCKED) {
                     continue;

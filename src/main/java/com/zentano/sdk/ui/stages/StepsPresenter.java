@@ -40,7 +40,7 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
     public StepsPresenter(Section session, DocumentCategory category, String sessionId) {
         super();
         this.session = session;
-        flow = session.findField(category);
+        flow = session.findStage(category);
         this.sessionId = sessionId;
     }
 
@@ -52,7 +52,7 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
         SessionState initialData = StageFlow.buildFormData(session, flow);
         steps = StageFlow.buildPageList(flow, initialData, session, refData);
         currentStep = StageFlow.nextPage(steps, null, initialData, flow.status);
-        getView().showStep(flow, currentStep, initialData, session.validator, false);
+        getView().showStep(flow, currentStep, initialData, session.merchantFeatures, false);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class StepsPresenter extends BasePresenter<StepsPresenter.StepsView> impl
             boolean canGoBack = step.type != StepType.PHONE_CODE;
             // The next step gets a copy, so its edits do not change the state held by the step
             // just left.
-            getView().showStep(flow, nextStep, ViewUtils.deepCopy(updated), session.validator, canGoBack);
+            getView().showStep(flow, nextStep, ViewUtils.deepCopy(updated), session.merchantFeatures, canGoBack);
         }
     }
 

@@ -62,17 +62,17 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
 
     void showPendingStages() {
         List<StageInfo> stages = new ArrayList<>();
-        // Keeps only fields whose stages list is present and non-empty. An empty dossier yields an
+        // Keeps only stages whose resubmitStages list is present and non-empty. An empty dossier yields an
         // empty list, not null.
-        for (StageInfo f : dossier.fields) {
-            if (f.stages != null && !f.stages.isEmpty()) stages.add(f);
+        for (StageInfo f : dossier.stages) {
+            if (f.resubmitStages != null && !f.resubmitStages.isEmpty()) stages.add(f);
         }
         getView().showPendingStageList(stages);
     }
 
     void finishIfSingleStage() {
         // Finishes only when the dossier has exactly one field.
-        if (dossier.fields.size() == 1) {
+        if (dossier.stages.size() == 1) {
             getView().finish();
         }
     }
@@ -84,10 +84,10 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     }
 
     private void setDossier(Section dossier) {
-        // The validator must be non-null here, since its nationality is pushed to the SDK before
+        // The merchantFeatures must be non-null here, since its nationality is pushed to the SDK before
         // the dossier is shown.
         this.dossier = dossier;
-        SdkInstance.getInstance().setNationality(this.dossier.validator.nationality);
+        SdkInstance.getInstance().setNationality(this.dossier.merchantFeatures.nationality);
         showDossier();
     }
 
@@ -124,8 +124,8 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     private void showDossier() {
         Logger.info(this, "fillView");
         // A dossier with a single field skips the list and goes straight to that stage.
-        if (dossier.fields.size() == 1) {
-            onStageClicked(dossier, dossier.fields.get(0));
+        if (dossier.stages.size() == 1) {
+            onStageClicked(dossier, dossier.stages.get(0));
         } else {
             bindViewState();
         }
@@ -145,9 +145,9 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         this.dossier = section;
         // The returned section must contain a field for the requested stage; a null result is
         // dereferenced below.
-        StageInfo field = section.findField(origin.stage);
+        StageInfo field = section.findStage(origin.stage);
         if (field.status == StageStatus.DRAFT || field.status == StageStatus.CORRECTION) {
-            getView().openStageForm(dossier, field, dossier.fields.indexOf(field), false, dossier.validator.gender);
+            getView().openStageForm(dossier, field, dossier.stages.indexOf(field), false, dossier.merchantFeatures.gender);
             // After 300 ms the stage list is rebuilt from the new dossier, behind the form that
             // was just opened.
             new Handler().postDelayed(this::bindViewState, 300);
@@ -158,14 +158,14 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
 
     void onStageSelected(StageInfo stage) {
         // Returns -1 if the stage is not in the current dossier.
-        int index = dossier.fields.indexOf(stage);
+        int index = dossier.stages.indexOf(stage);
         // A refused stage is re-requested from the server instead of being opened.
         if (stage.status == StageStatus.REFUSED) {
             requestStage(stage);
             return;
         }
         VerificationView view = getView();
-        view.openStageForm(dossier, stage, index, false, dossier.validator.gender);
+        view.openStageForm(dossier, stage, index, false, dossier.merchantFeatures.gender);
     }
 
     void retryVerification() {
@@ -173,11 +173,11 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     }
 
     void openNextStage(StageInfo from) {
-        int index = dossier.fields.indexOf(from);
-        // If from is at index 2, next is 3. This can equal fields.size() when from is last, and is
+        int index = dossier.stages.indexOf(from);
+        // If from is at index 2, next is 3. This can equal stages.size() when from is last, and is
         // 0 when from is not found.
         int nextIndex = index + 1;
-        getView().openNextStage(from, nextIndex, dossier.validator.gender);
+        getView().openNextStage(from, nextIndex, dossier.merchantFeatures.gender);
     }
 
     void handleStep(int stepToShow, boolean toCheck) {
@@ -250,14 +250,14 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
 
     private void bindViewState() {
         boolean hasOptionToSubmit = dossier.hasOptions();
-        DocumentFlags meta = dossier.validator;
-        // Next is enabled only when the validator is expired and the dossier has options. The
-        // validator, layout and errors must be non-null.
+        DocumentFlags meta = dossier.merchantFeatures;
+        // Next is enabled only when the merchantFeatures is expired and the dossier has options. The
+        // merchantFeatures, userData and errors must be non-null.
         getView().setNextEnabled(meta.expired && hasOptionToSubmit);
-        List<StageInfo> documents = dossier.fields;
-        String title = dossier.title;
+        List<StageInfo> documents = dossier.stages;
+        String title = dossier.comment;
         boolean hasErrors = !dossier.errors.isEmpty();
-        DocumentFlags flags = dossier.validator;
+        DocumentFlags flags = dossier.merchantFeatures;
         getView().showStages(documents, title, hasErrors, flags != null && flags.hasSignature);
     }
 
@@ -350,29 +350,29 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
      */
     public void onStageClicked(final Section dossier, final StageInfo field) {
         if (getView().getRequestSource().verificationMode == VerificationMode.SINGLE_STAGE) {
-            int index = dossier.fields.indexOf(field);
+            int index = dossier.stages.indexOf(field);
             // A status not listed in this switch leaves the view unchanged.
             switch (field.status) {
                 case DRAFT:
                 case CORRECTION:
                 case CURRENT_STAGE_NEEDED:
-                    getView().openStageForm(dossier, field, index, true, dossier.validator.gender);
+                    getView().openStageForm(dossier, field, index, true, dossier.merchantFeatures.gender);
                     break;
                 case ACCEPTED:
                     getView().showAccepted();
                     break;
                 case PENDING:
                 case IN_PROGRESS:
-                    // A completed pending stage shows the list; an uncompleted one shows the
+                    // An email-confirmed pending stage shows the list; an unconfirmed one shows the
                     // pending status.
-                    if (field.completed) {
+                    if (field.emailConfirmation) {
                         bindViewState();
                     } else {
                         getView().showPendingStatus();
                     }
                     break;
                 case REFUSED:
-                    DocumentFlags flags = dossier.validator;
+                    DocumentFlags flags = dossier.merchantFeatures;
                     getView().showRejection(field.stage, flags != null && flags.hasSignature);
                     break;
                 case NEXT_REQUIRED:

@@ -92,7 +92,7 @@ public class CorrectionFormFragment extends StepFragment {
     protected void restoreState(Bundle bundle) {
         setProgressVisible(false);
         StageInfo info = (StageInfo) getArgs().getSerializable("KEY_STAGE");
-        PersonalInfoSet data = info.data;
+        PersonalInfoSet data = info.correction;
 
         // With no PersonalInfoSet, every view keeps its layout default and only the button text is
         // set.
@@ -134,7 +134,7 @@ public class CorrectionFormFragment extends StepFragment {
             paragraphList.setParagraphs(data.entries);
         }
 
-        // The button label is set whether or not data is present.
+        // The button label is set whether or not a correction is present.
         nextButton.setSmartText(R.string.zn__button_update_verification);
     }
 

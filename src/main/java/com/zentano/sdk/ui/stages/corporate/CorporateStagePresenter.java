@@ -25,11 +25,11 @@ public class CorporateStagePresenter extends BasePresenter<CorporateStagePresent
     }
 
     /**
-     * The email shown on the accepted screen comes from the returned dossier's layout, where the
-     * repository keeps the token's email claim; the layout must be non-null.
+     * The email shown on the accepted screen comes from the returned dossier's userData, where the
+     * repository keeps the token's email claim; the userData must be non-null.
      */
     private void onSubmitted(Section result) {
-        getView().onAccepted(result.layout.userEmail, result);
+        getView().onAccepted(result.userData.userEmail, result);
     }
 
     /**
