@@ -25,15 +25,13 @@ public class BackendDocumentMapper extends AbstractDaoConverter<BackendDocumentD
 
         DocumentDetails item = new DocumentDetails();
         item.number = backendDocumentDTO.serialNumber;
-        // Each DTO field lands in the model field assigned here. toDao writes it back to the same
-        // DTO field, so a round trip keeps every value where it started.
-        item.issueDate = CalendarUtils.parse(backendDocumentDTO.expireDate);
+        item.expireDate = CalendarUtils.parse(backendDocumentDTO.expireDate);
         item.issuingCountry = this.factory.findCountry(backendDocumentDTO.issuingCountry);
-        item.authority = backendDocumentDTO.firstName;
-        item.issuer = backendDocumentDTO.middleName;
-        item.place = backendDocumentDTO.lastName;
-        item.expiryDate = CalendarUtils.parse(backendDocumentDTO.dateOfBirth);
-        item.documentKind = factory.findGenderById(backendDocumentDTO.gender);
+        item.firstName = backendDocumentDTO.firstName;
+        item.middleName = backendDocumentDTO.middleName;
+        item.lastName = backendDocumentDTO.lastName;
+        item.dateOfBirth = CalendarUtils.parse(backendDocumentDTO.dateOfBirth);
+        item.gender = factory.findGenderById(backendDocumentDTO.gender);
         item.nationality = this.factory.findCountry(backendDocumentDTO.nationality);
         return item;
     }
@@ -46,15 +44,15 @@ public class BackendDocumentMapper extends AbstractDaoConverter<BackendDocumentD
 
         BackendDocumentDTO instance = new BackendDocumentDTO();
         instance.serialNumber = documentDetails.number;
-        instance.expireDate = CalendarUtils.format(documentDetails.issueDate);
+        instance.expireDate = CalendarUtils.format(documentDetails.expireDate);
         // issuingCountry is required here. Gender and nationality may be null and are written as
         // null.
         instance.issuingCountry = documentDetails.issuingCountry.code;
-        instance.firstName = documentDetails.authority;
-        instance.middleName = documentDetails.issuer;
-        instance.lastName = documentDetails.place;
-        instance.dateOfBirth = CalendarUtils.format(documentDetails.expiryDate);
-        instance.gender = documentDetails.documentKind == null ? null : documentDetails.documentKind.id;
+        instance.firstName = documentDetails.firstName;
+        instance.middleName = documentDetails.middleName;
+        instance.lastName = documentDetails.lastName;
+        instance.dateOfBirth = CalendarUtils.format(documentDetails.dateOfBirth);
+        instance.gender = documentDetails.gender == null ? null : documentDetails.gender.id;
         instance.nationality = documentDetails.nationality != null ? documentDetails.nationality.code : null;
         return instance;
     }

@@ -14,18 +14,14 @@ public class MerchantFeaturesConverter extends AbstractDaoConverter<MerchantFeat
             return null;
         }
 
-        // Flags pair by position, not by name: retryDossier–hasSignature,
-        // selfieWithIdentity–hasPhoto, withNote–hasFace, submitMethod–gender,
-        // documentsFormat–nationality, expireDateMandatory–verified, resubmit–expired. Keep toDao
-        // in step.
         DocumentFlags f = new DocumentFlags();
-        f.hasSignature = i.retryDossier;
-        f.hasPhoto = i.selfieWithIdentity;
-        f.hasFace = i.withNote;
-        f.gender = i.submitMethod;
-        f.nationality = i.documentsFormat;
-        f.verified = i.expireDateMandatory;
-        f.expired = i.resubmit;
+        f.retryDossier = i.retryDossier;
+        f.selfieWithIdentity = i.selfieWithIdentity;
+        f.withNote = i.withNote;
+        f.submitMethod = i.submitMethod;
+        f.documentsFormat = i.documentsFormat;
+        f.expireDateMandatory = i.expireDateMandatory;
+        f.resubmit = i.resubmit;
         return f;
     }
 
@@ -36,13 +32,13 @@ public class MerchantFeaturesConverter extends AbstractDaoConverter<MerchantFeat
         }
 
         MerchantFeaturesDAO i = new MerchantFeaturesDAO();
-        i.retryDossier = f.hasSignature;
-        i.selfieWithIdentity = f.hasPhoto;
-        i.withNote = f.hasFace;
-        i.submitMethod = f.gender;
-        i.documentsFormat = f.nationality;
-        i.expireDateMandatory = f.verified;
-        i.resubmit = f.expired;
+        i.retryDossier = f.retryDossier;
+        i.selfieWithIdentity = f.selfieWithIdentity;
+        i.withNote = f.withNote;
+        i.submitMethod = f.submitMethod;
+        i.documentsFormat = f.documentsFormat;
+        i.expireDateMandatory = f.expireDateMandatory;
+        i.resubmit = f.resubmit;
         return i;
     }
 }

@@ -7,13 +7,13 @@ import java.util.Calendar;
  * Mutable identity-document fields; every field is optional and starts null.
  */
 public class DocumentDetails implements Serializable {
-    public Gender documentKind;
-    public String place;
-    public Calendar issueDate;
-    public String issuer;
+    public Gender gender;
+    public String lastName;
+    public Calendar expireDate;
+    public String middleName;
     public String number;
-    public Calendar expiryDate;
+    public Calendar dateOfBirth;
     public Country nationality;
-    public String authority;
+    public String firstName;
     public Country issuingCountry;
 }

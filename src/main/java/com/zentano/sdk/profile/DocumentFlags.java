@@ -6,11 +6,11 @@ import java.io.Serializable;
  * All flags start false and both strings start null.
  */
 public class DocumentFlags implements Serializable {
-    public boolean verified;
-    public boolean expired;
-    public boolean hasPhoto;
-    public boolean hasFace;
-    public boolean hasSignature;
-    public String gender;
-    public String nationality;
+    public boolean expireDateMandatory;
+    public boolean resubmit;
+    public boolean selfieWithIdentity;
+    public boolean withNote;
+    public boolean retryDossier;
+    public String submitMethod;
+    public String documentsFormat;
 }

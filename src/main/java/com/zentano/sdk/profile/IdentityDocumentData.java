@@ -122,36 +122,36 @@ public class IdentityDocumentData extends BaseForm {
             serialNumber = documentDetails.number;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_SERIAL_NUMBER : FieldDetail.FieldType.IDENTITY_DOCUMENT_SERIAL_NUMBER, CaptureMethod.BACKEND);
         }
-        if(documentDetails.issueDate != null) {
-            hasExpireDate = documentDetails.issueDate != null;
+        if(documentDetails.expireDate != null) {
+            hasExpireDate = documentDetails.expireDate != null;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_HAS_EXPIRE_DATE : FieldDetail.FieldType.IDENTITY_DOCUMENT_HAS_EXPIRE_DATE, CaptureMethod.BACKEND);
         }
-        if(documentDetails.issueDate != null) {
-            expireDate = documentDetails.issueDate;
+        if(documentDetails.expireDate != null) {
+            expireDate = documentDetails.expireDate;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_EXPIRE_DATE : FieldDetail.FieldType.IDENTITY_DOCUMENT_EXPIRE_DATE, CaptureMethod.BACKEND);
         }
         if(documentDetails.issuingCountry != null) {
             issueCountry = documentDetails.issuingCountry;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_ISSUE_COUNTRY : FieldDetail.FieldType.IDENTITY_DOCUMENT_ISSUE_COUNTRY, CaptureMethod.BACKEND);
         }
-        if(documentDetails.authority != null) {
-            personalData.firstName = documentDetails.authority;
+        if(documentDetails.firstName != null) {
+            personalData.firstName = documentDetails.firstName;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_FIRST_NAME : FieldDetail.FieldType.IDENTITY_DOCUMENT_FIRST_NAME, CaptureMethod.BACKEND);
         }
-        if(documentDetails.issuer != null) {
-            personalData.middleName = documentDetails.issuer;
+        if(documentDetails.middleName != null) {
+            personalData.middleName = documentDetails.middleName;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_MIDDLE_NAME : FieldDetail.FieldType.IDENTITY_DOCUMENT_MIDDLE_NAME, CaptureMethod.BACKEND);
         }
-        if(documentDetails.place != null) {
-            personalData.lastName = documentDetails.place;
+        if(documentDetails.lastName != null) {
+            personalData.lastName = documentDetails.lastName;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_LAST_NAME : FieldDetail.FieldType.IDENTITY_DOCUMENT_LAST_NAME, CaptureMethod.BACKEND);
         }
-        if(documentDetails.expiryDate  != null) {
-            personalData.birthDate = documentDetails.expiryDate;
+        if(documentDetails.dateOfBirth  != null) {
+            personalData.birthDate = documentDetails.dateOfBirth;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_DATE_OF_BIRTH : FieldDetail.FieldType.IDENTITY_DOCUMENT_DATE_OF_BIRTH, CaptureMethod.BACKEND);
         }
-        if(documentDetails.documentKind != null) {
-            personalData.gender = documentDetails.documentKind;
+        if(documentDetails.gender != null) {
+            personalData.gender = documentDetails.gender;
             putStatus(secondDocument ? FieldDetail.FieldType.SECOND_IDENTITY_DOCUMENT_GENDER : FieldDetail.FieldType.IDENTITY_DOCUMENT_GENDER, CaptureMethod.BACKEND);
         }
         if(documentDetails.nationality != null) {

@@ -206,13 +206,13 @@ public class StageActivity extends BaseActivity2 implements StageHost, StepsPres
             case IDENTITY_DOCUMENT_INFO:
                 // flags must be non-null for the document-info and selfie steps, which read its
                 // fields directly.
-                showFragment(IdentityDocumentInfoFragment.newInstance(source, step, state, flags.verified, false), requestComplete);
+                showFragment(IdentityDocumentInfoFragment.newInstance(source, step, state, flags.expireDateMandatory, false), requestComplete);
                 break;
             case IDENTITY_SELFIE:
-                // Only the primary selfie passes flags.hasFace; the secondary selfie always passes
+                // Only the primary selfie passes flags.withNote; the secondary selfie always passes
                 // false.
                 startActivityForResult(SelfieIntroActivity.createIntent(this, source, stageInfo,
-                        step, state, false, flags.hasFace, flags.gender), 34352);
+                        step, state, false, flags.withNote, flags.submitMethod), 34352);
                 return;
             case ADDRESS_DOCUMENT_TYPE:
                 showFragment(DocumentTypeFragment.newInstance(source, step, state), requestComplete);
@@ -252,11 +252,11 @@ public class StageActivity extends BaseActivity2 implements StageHost, StepsPres
                 showFragment(PersonalInfoFragment.newInstance(source, step, state, true), requestComplete);
                 break;
             case SECONDARY_IDENTITY_DOCUMENT_INFO:
-                showFragment(IdentityDocumentInfoFragment.newInstance(source, step, state, flags.verified, true), requestComplete);
+                showFragment(IdentityDocumentInfoFragment.newInstance(source, step, state, flags.expireDateMandatory, true), requestComplete);
                 break;
             case SECONDARY_IDENTITY_SELFIE:
                 startActivityForResult(SelfieIntroActivity.createIntent(this, getRequestSource(), stageInfo,
-                        step, state, true, false, flags.gender), 34352);
+                        step, state, true, false, flags.submitMethod), 34352);
                 return;
             case QUESTIONNAIRE_PAGE_1:
                 showFragment(QuestionnairePage1Fragment.newInstance(source, step, state), requestComplete);

@@ -88,7 +88,7 @@ class StageFlow {
                     // The selfie page is added when section.merchantFeatures is null. It is left out only
                     // when the flags exist and say the document has no photo.
                     DocumentFlags documentFlags = section.merchantFeatures;
-                    if (documentFlags != null && !documentFlags.hasPhoto) {
+                    if (documentFlags != null && !documentFlags.selfieWithIdentity) {
                         continue;
                     }
                     pages.add(new Step(StepType.IDENTITY_SELFIE));

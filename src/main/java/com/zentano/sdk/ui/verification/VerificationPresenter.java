@@ -84,10 +84,10 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     }
 
     private void setDossier(Section dossier) {
-        // The merchantFeatures must be non-null here, since its nationality is pushed to the SDK before
+        // The merchantFeatures must be non-null here, since its documentsFormat is pushed to the SDK before
         // the dossier is shown.
         this.dossier = dossier;
-        SdkInstance.getInstance().setNationality(this.dossier.merchantFeatures.nationality);
+        SdkInstance.getInstance().setNationality(this.dossier.merchantFeatures.documentsFormat);
         showDossier();
     }
 
@@ -147,7 +147,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         // dereferenced below.
         StageInfo field = section.findStage(origin.stage);
         if (field.status == StageStatus.DRAFT || field.status == StageStatus.CORRECTION) {
-            getView().openStageForm(dossier, field, dossier.stages.indexOf(field), false, dossier.merchantFeatures.gender);
+            getView().openStageForm(dossier, field, dossier.stages.indexOf(field), false, dossier.merchantFeatures.submitMethod);
             // After 300 ms the stage list is rebuilt from the new dossier, behind the form that
             // was just opened.
             new Handler().postDelayed(this::bindViewState, 300);
@@ -165,7 +165,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
             return;
         }
         VerificationView view = getView();
-        view.openStageForm(dossier, stage, index, false, dossier.merchantFeatures.gender);
+        view.openStageForm(dossier, stage, index, false, dossier.merchantFeatures.submitMethod);
     }
 
     void retryVerification() {
@@ -177,7 +177,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         // If from is at index 2, next is 3. This can equal stages.size() when from is last, and is
         // 0 when from is not found.
         int nextIndex = index + 1;
-        getView().openNextStage(from, nextIndex, dossier.merchantFeatures.gender);
+        getView().openNextStage(from, nextIndex, dossier.merchantFeatures.submitMethod);
     }
 
     void handleStep(int stepToShow, boolean toCheck) {
@@ -251,14 +251,14 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
     private void bindViewState() {
         boolean hasOptionToSubmit = dossier.hasOptions();
         DocumentFlags meta = dossier.merchantFeatures;
-        // Next is enabled only when the merchantFeatures is expired and the dossier has options. The
+        // Next is enabled only when merchantFeatures.resubmit is set and the dossier has options. The
         // merchantFeatures, userData and errors must be non-null.
-        getView().setNextEnabled(meta.expired && hasOptionToSubmit);
+        getView().setNextEnabled(meta.resubmit && hasOptionToSubmit);
         List<StageInfo> documents = dossier.stages;
         String title = dossier.comment;
         boolean hasErrors = !dossier.errors.isEmpty();
         DocumentFlags flags = dossier.merchantFeatures;
-        getView().showStages(documents, title, hasErrors, flags != null && flags.hasSignature);
+        getView().showStages(documents, title, hasErrors, flags != null && flags.retryDossier);
     }
 
     public interface VerificationView extends FlowView {
@@ -356,7 +356,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
                 case DRAFT:
                 case CORRECTION:
                 case CURRENT_STAGE_NEEDED:
-                    getView().openStageForm(dossier, field, index, true, dossier.merchantFeatures.gender);
+                    getView().openStageForm(dossier, field, index, true, dossier.merchantFeatures.submitMethod);
                     break;
                 case ACCEPTED:
                     getView().showAccepted();
@@ -373,7 +373,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
                     break;
                 case REFUSED:
                     DocumentFlags flags = dossier.merchantFeatures;
-                    getView().showRejection(field.stage, flags != null && flags.hasSignature);
+                    getView().showRejection(field.stage, flags != null && flags.retryDossier);
                     break;
                 case NEXT_REQUIRED:
                 case LOCKED:
