@@ -36,7 +36,7 @@ public class RecognizeTask extends FlowableTask<IdentityDocumentData> {
         Declaration declaration = new Declaration();
         declaration.documentType = document.documentType;
         declaration.country = document.issueCountry;
-        declaration.answers.addAll(document.scans);
+        declaration.images.addAll(document.scans);
         return DataRepositories.getInstance().getStageRepository().getDictionary(locale)
                 .concatMap(referenceData -> DataRepositories.getInstance().getVerificationRepository().recognizeDocument(referenceData, declaration))
                 .map(this::apply);

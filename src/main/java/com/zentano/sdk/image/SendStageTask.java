@@ -180,7 +180,7 @@ public class SendStageTask extends FlowableTask<Section> {
 
     private static java.lang.Iterable<DocumentImage> attachmentsOf(ProfileSection profileSection) throws Exception {
 
-        return profileSection.details;
+        return profileSection.images;
 
     }
 

@@ -92,7 +92,7 @@ public class UploadImagesTask extends FlowableTask<IdentityDocumentData> {
     private Publisher<List<DocumentDetails>> sendRequest(ReferenceData reference) throws Exception {
 
         Declaration declaration = new Declaration();
-        declaration.answers.addAll(document.scans);
+        declaration.images.addAll(document.scans);
         declaration.documentType = document.documentType;
         declaration.country = document.issueCountry;
 

@@ -34,14 +34,14 @@ public class AnswersMapConverter extends AbstractDaoConverter<HashMap<String, Ob
         HashMap<String, Object> answers = new HashMap<>();
         // Only single and multiple select questions produce an entry, keyed by the question code.
         // Other levels are skipped.
-        for (ValidationResult scan : b.scans) {
-            switch (scan.level) {
+        for (ValidationResult scan : b.questions) {
+            switch (scan.type) {
                 case SINGLE_SELECT: {
-                    answers.put(scan.code, buildAnswers(scan.children, false));
+                    answers.put(scan.id, buildAnswers(scan.answers, false));
                     break;
                 }
                 case MULTIPLE_SELECT: {
-                    answers.put(scan.code, buildAnswers(scan.children, true));
+                    answers.put(scan.id, buildAnswers(scan.answers, true));
                     break;
                 }
             }
@@ -53,11 +53,11 @@ public class AnswersMapConverter extends AbstractDaoConverter<HashMap<String, Ob
 
     // Selected answers: a map for multiple choice, otherwise the first selected answer
     private Object buildAnswers(List<VerificationDetails> answers, boolean multiple) {
-        // Only answers marked valid count. If none are valid, the question gets null rather than
+        // Only answers marked selected count. If none are selected, the question gets null rather than
         // an empty map.
         List<VerificationDetails> availableAnswers = new ArrayList<>();
         for (VerificationDetails answer : answers) {
-            if (answer.valid) {
+            if (answer.selected) {
                 availableAnswers.add(answer);
             }
         }
@@ -65,8 +65,8 @@ public class AnswersMapConverter extends AbstractDaoConverter<HashMap<String, Ob
         if (availableAnswers.isEmpty())
             return null;
 
-        // Each valid answer's firstName maps to true, or to its nested value when it has items.
-        // For example, A without items and B whose first required item is k give {A: true, B: k}.
+        // Each selected answer's firstName maps to true, or to its nested value when it has items.
+        // For example, A without items and B whose first selected item is k give {A: true, B: k}.
         if (multiple) {
             Map<String, Object> result = new HashMap<>();
             for (VerificationDetails o : availableAnswers) {
@@ -79,7 +79,7 @@ public class AnswersMapConverter extends AbstractDaoConverter<HashMap<String, Ob
             return result;
         }
         else {
-            // Single choice keeps only the first valid answer in list order. Later valid answers
+            // Single choice keeps only the first selected answer in list order. Later selected answers
             // are ignored.
             VerificationDetails r = availableAnswers.get(0);
             if (r.items != null) {
@@ -94,10 +94,10 @@ public class AnswersMapConverter extends AbstractDaoConverter<HashMap<String, Ob
 
     // Selected values: a map for multiple choice, otherwise the first selected key
     private Object buildValue(List<KeyValuePair> value, boolean multiple) {
-        // Only items with required set count. If none are required, the result is null.
+        // Only items with selected set count. If none are selected, the result is null.
         List<KeyValuePair> availableValues = new ArrayList<>();
         for (KeyValuePair item : value) {
-            if (item.required)
+            if (item.selected)
                 availableValues.add(item);
         }
 
@@ -111,7 +111,7 @@ public class AnswersMapConverter extends AbstractDaoConverter<HashMap<String, Ob
             return result;
         }
 
-        // Returns the key of the first required item. For example, [a (not required), b, c] gives
+        // Returns the key of the first selected item. For example, [a (not selected), b, c] gives
         // b.
         return availableValues.get(0).key;
     }

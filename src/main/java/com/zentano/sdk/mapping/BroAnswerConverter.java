@@ -11,8 +11,8 @@ public class BroAnswerConverter extends AbstractDaoConverter<BroAnswerDAO, Verif
         }
         VerificationDetails broAnswer = new VerificationDetails();
         broAnswer.firstName = b.id;
-        broAnswer.middleName = b.name;
-        broAnswer.lastName = b.valueId;
+        broAnswer.name = b.name;
+        broAnswer.valueId = b.valueId;
         return broAnswer;
     }
 
@@ -21,6 +21,6 @@ public class BroAnswerConverter extends AbstractDaoConverter<BroAnswerDAO, Verif
         if (b == null) {
             return null;
         }
-        return new BroAnswerDAO(b.firstName, b.middleName, b.lastName);
+        return new BroAnswerDAO(b.firstName, b.name, b.valueId);
     }
 }

@@ -15,14 +15,13 @@ public class BroQuestionConverter extends AbstractDaoConverter<BroQuestionDAO, V
             return null;
 
         ValidationResult q = new ValidationResult();
-        q.code = b.id;
-        q.description = b.name;
-        // type and blockId become enums here. toDao writes back level.toString() and category.id,
+        q.id = b.id;
+        q.name = b.name;
+        // type and blockId become enums here. toDao writes back type.toString() and blockType.id,
         // so it needs both to be non-null.
-        q.level = QuestionType.fromValue(b.type);
-        q.category = BlockType.fromId(b.blockId);
-        // optional is stored in passed and copied back unchanged.
-        q.passed = b.optional;
+        q.type = QuestionType.fromValue(b.type);
+        q.blockType = BlockType.fromId(b.blockId);
+        q.optional = b.optional;
         return q;
     }
 
@@ -31,6 +30,6 @@ public class BroQuestionConverter extends AbstractDaoConverter<BroQuestionDAO, V
         if (b == null)
             return null;
 
-        return new BroQuestionDAO(b.code, b.description, b.level.toString(), b.category.id, b.passed);
+        return new BroQuestionDAO(b.id, b.name, b.type.toString(), b.blockType.id, b.optional);
     }
 }

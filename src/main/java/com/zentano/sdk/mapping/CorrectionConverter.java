@@ -12,16 +12,14 @@ public class CorrectionConverter extends AbstractDaoConverter<CorrectionDAO, Per
         if (b == null)
             return null;
 
-        // Names differ: correctionComment to subtitle, correctionCommentTitle to footer,
-        // correctionTextTitle to title. toDao reverses each pair.
         PersonalInfoSet c = new PersonalInfoSet();
-        c.subtitle = b.correctionComment;
-        c.footer = b.correctionCommentTitle;
-        c.title = b.correctionTextTitle;
-        c.entries = new CorrectionParagraphConverter().toEntities(b.paragraphs);
-        // tags and list share the same list instance in both directions. Null paragraphs stay
+        c.correctionComment = b.correctionComment;
+        c.correctionCommentTitle = b.correctionCommentTitle;
+        c.correctionTextTitle = b.correctionTextTitle;
+        c.paragraphs = new CorrectionParagraphConverter().toEntities(b.paragraphs);
+        // Both list fields share the same list instance in both directions. Null paragraphs stay
         // null.
-        c.tags = b.list;
+        c.list = b.list;
         return c;
     }
 
@@ -31,11 +29,11 @@ public class CorrectionConverter extends AbstractDaoConverter<CorrectionDAO, Per
             return null;
 
         CorrectionDAO c = new CorrectionDAO();
-        c.correctionComment = b.subtitle;
-        c.correctionCommentTitle = b.footer;
-        c.correctionTextTitle = b.title;
-        c.paragraphs = new CorrectionParagraphConverter().toDaos(b.entries);
-        c.list = b.tags;
+        c.correctionComment = b.correctionComment;
+        c.correctionCommentTitle = b.correctionCommentTitle;
+        c.correctionTextTitle = b.correctionTextTitle;
+        c.paragraphs = new CorrectionParagraphConverter().toDaos(b.paragraphs);
+        c.list = b.list;
         return c;
     }
 }

@@ -13,10 +13,9 @@ public class CorrectionParagraphConverter extends AbstractDaoConverter<Correctio
         if(i == null)
             return null;
 
-        // label maps to name and mistake maps to code. toDao reverses both pairs.
         LabelPair b = new LabelPair();
-        b.name = i.label;
-        b.code = i.mistake;
+        b.label = i.label;
+        b.mistake = i.mistake;
         return b;
     }
 
@@ -26,8 +25,8 @@ public class CorrectionParagraphConverter extends AbstractDaoConverter<Correctio
             return null;
 
         CorrectionParagraphDAO b = new CorrectionParagraphDAO();
-        b.label = i.name;
-        b.mistake = i.code;
+        b.label = i.label;
+        b.mistake = i.mistake;
         return b;
     }
 }

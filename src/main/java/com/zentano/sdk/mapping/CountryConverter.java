@@ -43,10 +43,8 @@ public class CountryConverter extends AbstractDaoConverter<CountryDAO, Country> 
         // toEntity does not carry regions. toDao fetches them from reference data for this country
         // instead.
         country.regions = new RegionMapper().toDaos(service.getRegionsForCountry(c));
-        // notAllowed pairs with isDefault and zipSearch pairs with isVisible, matching the
-        // toEntity argument order.
-        country.notAllowed = c.isDefault;
-        country.zipSearch = c.isVisible;
+        country.notAllowed = c.notAllowed;
+        country.zipSearch = c.zipSearch;
         country.phoneCode = c.dialCodes;
         return country;
     }

@@ -29,8 +29,8 @@ public class FiatFundItemMapper extends AbstractDaoConverter<FiatFundItemDAONew,
         // the result of the same lookup.
         ProfileSection entity = new ProfileSection(lookups.findCategory(from.source));
         entity.label = from.detailed;
-        // details travel as the DAO's images field through StringConverter in both directions.
-        entity.details = new StringConverter().toEntities(from.images);
+        // images travel as the DAO's images field through StringConverter in both directions.
+        entity.images = new StringConverter().toEntities(from.images);
         entity.category = lookups.findCategory(from.source);
         return entity;
     }
@@ -48,7 +48,7 @@ public class FiatFundItemMapper extends AbstractDaoConverter<FiatFundItemDAONew,
         entity.detailed = from.label;
         // category must be non-null, else NullPointerException.
         entity.source = from.category.id;
-        entity.images = new StringConverter().toDaos(from.details);
+        entity.images = new StringConverter().toDaos(from.images);
         return entity;
     }
 

@@ -28,8 +28,7 @@ public class LivenessConverter extends AbstractDaoConverter<LivenessDAO, Livenes
                 r.actions.add(new LivenessResultConverter().toEntity(result));
             }
         }
-        // time maps to stepIndex here and back again in toDao.
-        r.stepIndex = l.time;
+        r.time = l.time;
         return r;
     }
 
@@ -48,7 +47,7 @@ public class LivenessConverter extends AbstractDaoConverter<LivenessDAO, Livenes
             }
         }
 
-        l.time = r.stepIndex;
+        l.time = r.time;
         return l;
     }
 }

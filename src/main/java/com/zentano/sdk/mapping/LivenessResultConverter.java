@@ -30,11 +30,11 @@ public class LivenessResultConverter extends AbstractDaoConverter<LivenessResult
 
         LivenessResultDAO result = new LivenessResultDAO();
         result.result = r.isCompleted();
-        // toDao needs a non-null action type. failReason is null whenever getCountry() returns
+        // toDao needs a non-null action type. failReason is null whenever getFailReason() returns
         // null.
         result.type = r.getActionType().getId();
         result.time = r.getOrder();
-        result.failReason = r.getCountry() != null ? r.getCountry().getValue() : null;
+        result.failReason = r.getFailReason() != null ? r.getFailReason().getValue() : null;
 
         return result;
     }

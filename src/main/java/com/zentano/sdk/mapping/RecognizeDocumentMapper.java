@@ -45,8 +45,8 @@ public class RecognizeDocumentMapper extends AbstractDaoConverter<RecognizeDocum
         // country is required and throws NullPointerException when null, while address is optional
         // and leaves issuingCountryId unset when missing.
         entity.subTypeId = from.documentType.name;
-        // answers are stored in the DAO's images field through StringConverter.
-        entity.images = new StringConverter().toDaos(from.answers);
+        // images are stored in the DAO's images field through StringConverter.
+        entity.images = new StringConverter().toDaos(from.images);
         if (from.country != null) {
             entity.issuingCountryId = from.country.code;
         }

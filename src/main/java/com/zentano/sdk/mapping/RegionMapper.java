@@ -15,7 +15,7 @@ public class RegionMapper extends AbstractDaoConverter<RegionDAO, SearchableItem
             return null;
         }
         // Child regions go through toEntities of this same converter; id, name and notAllowed
-        // become code, label and obsolete.
+        // become code, label and notAllowed.
         return new SearchableItem(
                 from.id,
                 from.name,
@@ -34,7 +34,7 @@ public class RegionMapper extends AbstractDaoConverter<RegionDAO, SearchableItem
         entity.id = from.code;
         entity.name = from.label;
         entity.regions = toDaos(from.children);
-        entity.notAllowed = from.obsolete;
+        entity.notAllowed = from.notAllowed;
         return entity;
     }
 

@@ -6,8 +6,7 @@ import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.profile.SocialProfile;
 
 /**
- * Stores a social profile as a DocumentRef: the network goes in source, the detailed network name
- * in code, and the URL in title.
+ * Stores a social profile as a DocumentRef: the network, the detailed network name and the URL.
  */
 public class SocialProfileMapper extends AbstractDaoConverter<SocialProfileDAO, DocumentRef> {
 
@@ -23,11 +22,11 @@ public class SocialProfileMapper extends AbstractDaoConverter<SocialProfileDAO, 
             return null;
         }
 
-        // The network is looked up by its stored id, and toDao writes source.id back as that id.
+        // The network is looked up by its stored id, and toDao writes network.id back as that id.
         SocialProfile network = factory.findSocialNetwork(socialProfileDAO.networkNameId);
         DocumentRef instance = new DocumentRef(network);
-        instance.code = socialProfileDAO.networkNameDetailed;
-        instance.title = socialProfileDAO.url;
+        instance.networkNameDetailed = socialProfileDAO.networkNameDetailed;
+        instance.url = socialProfileDAO.url;
         return instance;
     }
 
@@ -38,10 +37,10 @@ public class SocialProfileMapper extends AbstractDaoConverter<SocialProfileDAO, 
         }
 
         SocialProfileDAO instance = new SocialProfileDAO();
-        // source must be set. A DocumentRef without a network throws here.
-        instance.networkNameId = socialProfileForm.source.id;
-        instance.networkNameDetailed = socialProfileForm.code;
-        instance.url = socialProfileForm.title;
+        // network must be set. A DocumentRef without a network throws here.
+        instance.networkNameId = socialProfileForm.network.id;
+        instance.networkNameDetailed = socialProfileForm.networkNameDetailed;
+        instance.url = socialProfileForm.url;
         return instance;
     }
 }

@@ -24,10 +24,10 @@ public class UserLocationConverter extends AbstractDaoConverter<UserLocationDAO,
             return null;
 
         CountryAddressPair u = new CountryAddressPair();
-        // The address lookup uses the country just resolved, so these two lines must stay in this
+        // The region lookup uses the country just resolved, so these two lines must stay in this
         // order.
         u.country = service.findCountry(d.country);
-        u.address = service.getRegionForCountry(u.country, d.region);
+        u.region = service.getRegionForCountry(u.country, d.region);
         return u;
     }
 
@@ -37,11 +37,11 @@ public class UserLocationConverter extends AbstractDaoConverter<UserLocationDAO,
             return null;
 
         UserLocationDAO d = new UserLocationDAO();
-        // A missing country or address leaves the matching code field unset instead of failing.
+        // A missing country or region leaves the matching code field unset instead of failing.
         if (u.country != null)
             d.country = u.country.code;
-        if (u.address != null)
-            d.region = u.address.code;
+        if (u.region != null)
+            d.region = u.region.code;
         return d;
     }
 }

@@ -14,10 +14,8 @@ public class ValidateCodeResultConverter extends AbstractDaoConverter<ValidateCo
             return null;
 
         SwitchState state = new SwitchState();
-        // skip maps to visible and valid maps to enabled. toDao reverses the same pairing, so the
-        // two methods must change together.
-        state.visible = v.skip;
-        state.enabled = v.valid;
+        state.skip = v.skip;
+        state.valid = v.valid;
         return state;
     }
 
@@ -27,8 +25,8 @@ public class ValidateCodeResultConverter extends AbstractDaoConverter<ValidateCo
             return null;
 
         ValidateCodeResultDto r = new ValidateCodeResultDto();
-        r.skip = v.visible;
-        r.valid = v.enabled;
+        r.skip = v.skip;
+        r.valid = v.valid;
         return r;
     }
 }

@@ -13,8 +13,6 @@ public class ZipAddressConverter extends AbstractDaoConverter<ZipAddressDAO, Sea
             return null;
         }
 
-        // id, name and isContainer go in by position. toDao reads them back as key, label and
-        // selected.
         SearchableName address = new SearchableName(z.id, z.name, z.isContainer);
         return address;
     }
@@ -25,7 +23,7 @@ public class ZipAddressConverter extends AbstractDaoConverter<ZipAddressDAO, Sea
             return null;
         }
 
-        ZipAddressDAO address = new ZipAddressDAO(z.key, z.label, z.selected);
+        ZipAddressDAO address = new ZipAddressDAO(z.key, z.label, z.container);
         return address;
     }
 }

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts complete with no items.
+ * Starts approved with no signatures.
  */
 public class Answers implements Serializable {
-    public List<DocumentImage> items = new ArrayList<>();
-    public boolean complete = true;
+    public List<DocumentImage> signatures = new ArrayList<>();
+    public boolean approved = true;
 }

@@ -17,8 +17,8 @@ public class Country implements Serializable, AlphabetItem {
     public String name;
     public String alpha3; // maybe null
     public String alpha2; // maybe null
-    public boolean isDefault;
-    public boolean isVisible;
+    public boolean notAllowed;
+    public boolean zipSearch;
     public List<String> dialCodes;
 
     private String lowerName;
@@ -27,13 +27,13 @@ public class Country implements Serializable, AlphabetItem {
     private String lowerAlpha2;
     private String lowerAlpha3;
 
-    public Country(String code, String name, String alpha3, String alpha2, boolean isDefault, boolean isVisible, List<String> dialCodes) {
+    public Country(String code, String name, String alpha3, String alpha2, boolean notAllowed, boolean zipSearch, List<String> dialCodes) {
         this.code = code;
         this.name = name;
         this.alpha3 = alpha3;
         this.alpha2 = alpha2;
-        this.isDefault = isDefault;
-        this.isVisible = isVisible;
+        this.notAllowed = notAllowed;
+        this.zipSearch = zipSearch;
         this.dialCodes = dialCodes;
         //prepare for faster search
         if (name != null) {

@@ -5,5 +5,5 @@ package com.zentano.sdk.profile;
  */
 public class CountryAddressPair {
     public Country country;
-    public SearchableItem address;
+    public SearchableItem region;
 }

@@ -4,17 +4,17 @@ import java.io.Serializable;
 
 public class DocumentRef implements Serializable {
 
-    public String code;
-    public String title;
+    public String networkNameDetailed;
+    public String url;
 
-    public final SocialProfile source;
+    public final SocialProfile network;
 
-    public DocumentRef(SocialProfile source) {
-        this.source = source;
+    public DocumentRef(SocialProfile network) {
+        this.network = network;
     }
 
     /**
-     * Only source and title decide equality, so refs differing just in code are equal.
+     * Only network and url decide equality, so refs differing just in networkNameDetailed are equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -23,15 +23,15 @@ public class DocumentRef implements Serializable {
 
         DocumentRef that = (DocumentRef) o;
 
-        if (source != null ? !source.equals(that.source) : that.source != null) return false;
-        return title != null ? title.equals(that.title) : that.title == null;
+        if (network != null ? !network.equals(that.network) : that.network != null) return false;
+        return url != null ? url.equals(that.url) : that.url == null;
     }
 
     @Override
     public int hashCode() {
-        int result = source != null ? source.hashCode() : 0;
+        int result = network != null ? network.hashCode() : 0;
         // A null field contributes 0, matching the null handling in equals.
-        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
         return result;
     }
 }

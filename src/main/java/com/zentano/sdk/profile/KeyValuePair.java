@@ -3,12 +3,12 @@ package com.zentano.sdk.profile;
 import java.io.Serializable;
 
 public class KeyValuePair implements Serializable {
-    public boolean required;
+    public boolean selected;
     public String key;
     public String value;
 
     /**
-     * required is not set here and starts false.
+     * selected is not set here and starts false.
      */
     public KeyValuePair(String key, String value) {
         this.key = key;

@@ -3,9 +3,9 @@ package com.zentano.sdk.profile;
 import java.io.Serializable;
 
 /**
- * A plain name and code pair. Both are null until assigned.
+ * A plain label and mistake pair. Both are null until assigned.
  */
 public class LabelPair implements Serializable {
-    public String name;
-    public String code;
+    public String label;
+    public String mistake;
 }

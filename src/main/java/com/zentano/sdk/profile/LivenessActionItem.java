@@ -12,28 +12,28 @@ import java.io.Serializable;
 public class LivenessActionItem implements Serializable {
     private boolean completed;
     private LivenessActionType actionType;
-    private FailureReason country;
+    private FailureReason failReason;
     private int order;
 
     /**
      * order is not set here. It stays 0 until setOrder is called.
      */
-    public LivenessActionItem(LivenessActionType actionType, boolean completed, FailureReason country) {
+    public LivenessActionItem(LivenessActionType actionType, boolean completed, FailureReason failReason) {
         this.actionType = actionType;
         this.completed = completed;
-        this.country = country;
+        this.failReason = failReason;
     }
 
     /**
      * Keeps actionType and order unchanged.
      */
-    public void update(boolean completed, FailureReason country) {
+    public void update(boolean completed, FailureReason failReason) {
         this.completed = completed;
-        this.country = country;
+        this.failReason = failReason;
     }
 
-    public FailureReason getCountry() {
-        return country;
+    public FailureReason getFailReason() {
+        return failReason;
     }
 
     public boolean isCompleted() {

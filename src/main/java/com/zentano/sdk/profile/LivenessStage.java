@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * stepIndex starts at 0. actions stays null until it is assigned.
+ * time starts at 0. actions stays null until it is assigned.
  */
 public class LivenessStage implements Serializable {
     public List<LivenessActionItem> actions;
-    public int stepIndex;
+    public int time;
 }

@@ -7,9 +7,9 @@ import java.util.List;
  * Every field stays null until assigned. No lists are created here.
  */
 public class PersonalInfoSet implements Serializable {
-    public List<LabelPair> entries;
-    public List<String> tags;
-    public String title;
-    public String subtitle;
-    public String footer;
+    public List<LabelPair> paragraphs;
+    public List<String> list;
+    public String correctionTextTitle;
+    public String correctionComment;
+    public String correctionCommentTitle;
 }

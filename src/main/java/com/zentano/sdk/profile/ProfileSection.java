@@ -10,14 +10,14 @@ public class ProfileSection implements Serializable {
     public boolean required;
     public String label;
     public PhotoSource kind;
-    public List<DocumentImage> details;
+    public List<DocumentImage> images;
 
     /**
-     * Starts with an empty details list so images can be added without a null check.
+     * Starts with an empty images list so images can be added without a null check.
      */
     public ProfileSection(Category category) {
         this.category = category;
-        this.details = new ArrayList<>();
+        this.images = new ArrayList<>();
     }
 
     public boolean hasOtherCategory() {

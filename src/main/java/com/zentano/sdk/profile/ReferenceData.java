@@ -561,13 +561,13 @@ public class ReferenceData {
 
     /**
      * Compared by reference, so a question matches only with the same BlockType instance. A null
-     * blockType picks questions with a null category.
+     * blockType picks questions with a null blockType.
      */
     public List<ValidationResult> getQuestions(BlockType blockType) {
         List<ValidationResult> options = new ArrayList<>();
 
         for(ValidationResult question: questions) {
-            if (blockType == question.category)
+            if (blockType == question.blockType)
                 options.add(question);
         }
         return options;
@@ -581,7 +581,7 @@ public class ReferenceData {
         List<ValidationResult> options = new ArrayList<>();
 
         for (ValidationResult question: questions) {
-            if (blockType == question.category)
+            if (blockType == question.blockType)
                 options.add(question);
         }
         return options.get(index);

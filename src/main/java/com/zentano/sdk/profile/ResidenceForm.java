@@ -21,16 +21,16 @@ public class ResidenceForm extends BaseForm {
 
         // Country and ZIP are copied only for a present, non-default country; otherwise this form
         // keeps its own values and statuses.
-        if (form.residenceCountry != null && !form.residenceCountry.isDefault) {
+        if (form.residenceCountry != null && !form.residenceCountry.notAllowed) {
             this.residenceCountry = form.residenceCountry;
             this.residenceZipCode = form.residenceZipCode;
 
             putStatus(FieldType.FULL_RESIDENCE_COUNTRY, source);
             putStatus(FieldType.FULL_RESIDENCE_ZIP_CODE, source);
 
-            // Region needs both that country and a non-obsolete region; sub-region follows region
+            // Region needs both that country and a region without notAllowed; sub-region follows region
             // whatever its own state.
-            if (form.residenceRegion != null && !form.residenceRegion.obsolete){
+            if (form.residenceRegion != null && !form.residenceRegion.notAllowed){
                 this.residenceRegion = form.residenceRegion;
                 this.residenceSubRegion = form.residenceSubRegion;
 

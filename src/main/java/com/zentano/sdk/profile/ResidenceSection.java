@@ -24,11 +24,11 @@ public class ResidenceSection extends BaseForm {
         if (other == null) {
             return;
         }
-        if (other.country != null && !other.country.isDefault) {
+        if (other.country != null && !other.country.notAllowed) {
             country = other.country;
             putStatus( FieldType.RESIDENCE_COUNTRY, fieldSource );
 
-            if (other.region != null && !other.region.obsolete) {
+            if (other.region != null && !other.region.notAllowed) {
                 region = other.region;
                 subRegion = other.subRegion;
                 putStatus( FieldType.RESIDENCE_REGION, fieldSource );

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ScanCollection implements Serializable {
-    public List<ValidationResult> scans;
+    public List<ValidationResult> questions;
 
     /**
-     * Starts with an empty, modifiable list, so callers can add scans without a null check.
+     * Starts with an empty, modifiable list, so callers can add questions without a null check.
      */
     public ScanCollection() {
-        scans = new ArrayList<>();
+        questions = new ArrayList<>();
     }
 }

@@ -15,17 +15,17 @@ public class SearchableItem implements Serializable, AlphabetItem {
     public String code;
     public String label;
     public List<SearchableItem> children;
-    public boolean obsolete;
+    public boolean notAllowed;
 
     private String lowerName;
     private List<String> words;
     private List<Character> initials;
 
-    public SearchableItem(String code, String label, List<SearchableItem> children, boolean fromServer) {
+    public SearchableItem(String code, String label, List<SearchableItem> children, boolean notAllowed) {
         this.code = code;
         this.label = label;
         this.children = children;
-        obsolete = fromServer;
+        this.notAllowed = notAllowed;
         // Search data is built once here. With a null label it stays null, and matches() then
         // returns false before using it.
         if (label != null) {

@@ -16,7 +16,7 @@ public class SearchableName implements Serializable, AlphabetItem {
 
     public final String key;
     public final String label;
-    public boolean selected;
+    public boolean container;
 
     private String lowerLabel;
     private List<String> words;
@@ -26,10 +26,10 @@ public class SearchableName implements Serializable, AlphabetItem {
      * A null label leaves words and initials null. matches checks label first, so they are not
      * read in that case.
      */
-    public SearchableName(String key, String label, boolean selected) {
+    public SearchableName(String key, String label, boolean container) {
         this.key = key;
         this.label = label;
-        this.selected = selected;
+        this.container = container;
         if(label != null) {
             lowerLabel = label.toLowerCase().trim();
             String[] spaceSplit = label.toLowerCase().trim().split(" ");

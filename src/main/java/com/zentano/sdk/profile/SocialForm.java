@@ -27,7 +27,7 @@ public class SocialForm extends BaseForm {
         for (DocumentRef p : other.profiles) {
             if (p != null) {
                 profiles.add(p);
-                SocialNetwork sn = p.source.getNetwork();
+                SocialNetwork sn = p.network.getNetwork();
                 if (sn != null) {
                     FieldType btType = switch (sn) {
                         case TWITTER -> FieldType.SOCIAL_TWITTER;

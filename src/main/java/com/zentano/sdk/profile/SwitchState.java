@@ -4,6 +4,6 @@ package com.zentano.sdk.profile;
  * Both flags start false. Not Serializable, unlike most classes here.
  */
 public class SwitchState {
-    public boolean enabled;
-    public boolean visible;
+    public boolean valid;
+    public boolean skip;
 }

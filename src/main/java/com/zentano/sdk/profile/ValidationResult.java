@@ -7,13 +7,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * passed starts false. children may be null, so check it before iterating.
+ * optional starts false. answers may be null, so check it before iterating.
  */
 public class ValidationResult implements Serializable {
-    public List<VerificationDetails> children;
-    public BlockType category;
-    public String description;
-    public QuestionType level;
-    public boolean passed;
-    public String code;
+    public List<VerificationDetails> answers;
+    public BlockType blockType;
+    public String name;
+    public QuestionType type;
+    public boolean optional;
+    public String id;
 }

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * valid starts false. items stays null until it is assigned.
+ * selected starts false. items stays null until it is assigned.
  */
 public class VerificationDetails implements Serializable {
     public String firstName;
-    public String lastName;
-    public String middleName;
+    public String valueId;
+    public String name;
     public List<KeyValuePair> items;
     public String id;
-    public boolean valid;
+    public boolean selected;
 }

@@ -645,32 +645,32 @@ public final class FieldMapper
     {
         ErrorCollector errors = new ErrorCollector();
         // Facebook, LinkedIn and Other entries go through the same URL check as Website. Only
-        // Twitter uses the handle validator. A source type with no case here adds nothing to the
+        // Twitter uses the handle validator. A network type with no case here adds nothing to the
         // collector.
-        for (DocumentRef entry: references) switch (entry.source.getNetwork())
+        for (DocumentRef entry: references) switch (entry.network.getNetwork())
         {
             case WEBSITE: {
-                ValidationError error = websiteField(entry.title, allowEmpty);
+                ValidationError error = websiteField(entry.url, allowEmpty);
                 errors.addError(FieldType.SOCIAL_WEBSITE, error);
             } break;
 
             case TWITTER: {
-                ValidationError error = twitterField(entry.title, allowEmpty);
+                ValidationError error = twitterField(entry.url, allowEmpty);
                 errors.addError(FieldType.SOCIAL_TWITTER, error);
             } break;
 
             case FACEBOOK: {
-                ValidationError error = websiteField(entry.title, allowEmpty);
+                ValidationError error = websiteField(entry.url, allowEmpty);
                 errors.addError(FieldType.SOCIAL_FACEBOOK, error);
             } break;
 
             case LINKEDIN: {
-                ValidationError error = websiteField(entry.title, allowEmpty);
+                ValidationError error = websiteField(entry.url, allowEmpty);
                 errors.addError(FieldType.SOCIAL_LINKEDIN, error);
             } break;
 
             case OTHER: {
-                ValidationError error = websiteField(entry.title, allowEmpty);
+                ValidationError error = websiteField(entry.url, allowEmpty);
                 errors.addError(FieldType.SOCIAL_OTHER, error);
             } break;
         }
@@ -713,10 +713,10 @@ public final class FieldMapper
         }
         for (ProfileSection option: items) {
             // Each selected source needs at least one attached image in strict mode. A null or
-            // empty details list is reported under that item's category, so every item is reported
+            // empty images list is reported under that item's category, so every item is reported
             // separately.
             if (allowEmpty == false) {
-                List<DocumentImage> images = option.details;
+                List<DocumentImage> images = option.images;
                 if (images == null || images.isEmpty()) {
                     errors.addErrorWithValue(FieldType.SOURCE_OF_FIAT_FUND_ITEM, option.category, ValidationError.DOCUMENT_NEED_ATTACHMENTS);
                 }
@@ -782,18 +782,18 @@ public final class FieldMapper
     {
         ErrorCollector errors = new ErrorCollector();
         boolean answerPerformed = false;
-        // Children with valid set to false are skipped. Any other child counts as an answer, even
-        // under allowEmpty. In strict mode, a child whose items list exists but has no required
+        // Answers with selected set to false are skipped. Any other answer counts as an answer, even
+        // under allowEmpty. In strict mode, an answer whose items list exists but has no selected
         // item is reported under its id; a null items list is not reported.
-        for (int i = 0; i < result.children.size(); i++) {
-            VerificationDetails details = result.children.get(i);
-            if (details.valid == false) continue; // nothing to check
+        for (int i = 0; i < result.answers.size(); i++) {
+            VerificationDetails details = result.answers.get(i);
+            if (details.selected == false) continue; // nothing to check
             if (allowEmpty == false) {
                 List<KeyValuePair> items = details.items;
                 if (items != null) {
                     boolean hasRequiredItem = false;
                     for (KeyValuePair item: items) {
-                        if (item.required) {
+                        if (item.selected) {
                             hasRequiredItem = true;
                             break;
                         }
@@ -806,8 +806,8 @@ public final class FieldMapper
             answerPerformed = true;
         }
         // The whole-question FIELD_REQUIRED does not depend on allowEmpty. It is added only when
-        // no child counted as an answer and the result has not passed.
-        if (answerPerformed == false && result.passed == false) {
+        // no answer was selected and the question is not optional.
+        if (answerPerformed == false && result.optional == false) {
             errors.addError(FieldType.APPROPRIATENESS_ANSWER, ValidationError.FIELD_REQUIRED);
         }
         return errors;
@@ -819,15 +819,15 @@ public final class FieldMapper
         boolean answerPerformed = false;
         // Same rules as appropriatenessFields, reported under the client categorization field
         // types.
-        for (int i = 0; i < result.children.size(); i++) {
-            VerificationDetails details = result.children.get(i);
-            if (details.valid == false) continue; // nothing to check
+        for (int i = 0; i < result.answers.size(); i++) {
+            VerificationDetails details = result.answers.get(i);
+            if (details.selected == false) continue; // nothing to check
             if (allowEmpty == false) {
                 List<KeyValuePair> items = details.items;
                 if (items != null) {
                     boolean hasRequiredItem = false;
                     for (KeyValuePair item: items) {
-                        if (item.required) {
+                        if (item.selected) {
                             hasRequiredItem = true;
                             break;
                         }
@@ -839,9 +839,9 @@ public final class FieldMapper
             }
             answerPerformed = true;
         }
-        // Added regardless of allowEmpty, and only when no child counted as an answer and the
-        // result has not passed.
-        if (answerPerformed == false && result.passed == false) {
+        // Added regardless of allowEmpty, and only when no answer was selected and the
+        // question is not optional.
+        if (answerPerformed == false && result.optional == false) {
             errors.addError(FieldType.CLIENT_CATEGORIZATION_ANSWER, ValidationError.FIELD_REQUIRED);
         }
         return errors;

@@ -88,7 +88,7 @@ class LivenessTest {
 
         val failed = next(check, LivenessFailedActivity::class.java)
         val attempt = (failed.intent.getSerializableExtra("KEY_DATA") as SessionState).identityDocument.livenessChecks.single()
-        assertEquals(listOf(FailureReason.TIMEOUT, FailureReason.TIMEOUT), attempt.actions.map { it.country })
+        assertEquals(listOf(FailureReason.TIMEOUT, FailureReason.TIMEOUT), attempt.actions.map { it.failReason })
         click(failed.findViewById(R.id.idntBtnTryAgain))
         val again = next(failed, LivenessCheckActivity::class.java)
         assertEquals(attempt.actions.map { it.actionType }.toSet(), (again.intent.getSerializableExtra("KEY_SCENARIOS") as List<*>).toSet())

@@ -17,7 +17,7 @@ import com.zentano.sdk.validation.Validators;
 
 /**
  * One row for a ProfileSection. The checkbox sets item.required, the attach or edit button opens
- * the section's details, and a free-text input is shown for the "other" category.
+ * the section's images, and a free-text input is shown for the "other" category.
  */
 public class FiatFundView extends LinearLayout implements HasInputListener, ErrorDisplayable {
 
@@ -85,13 +85,13 @@ public class FiatFundView extends LinearLayout implements HasInputListener, Erro
         // Clears any error left over from the item this view showed before.
         setError(null);
         checkbox.setText(item.category.name);
-        // Attach shows only for a required section with no details. Edit shows only for a required
-        // section that has details. INVISIBLE keeps the buttons' space in the layout.
-        attachButton.setVisibility(!item.required || !item.details.isEmpty() ? INVISIBLE : VISIBLE);
-        editButton.setVisibility(!item.required || item.details.isEmpty() ? INVISIBLE : VISIBLE);
+        // Attach shows only for a required section with no images. Edit shows only for a required
+        // section that has images. INVISIBLE keeps the buttons' space in the layout.
+        attachButton.setVisibility(!item.required || !item.images.isEmpty() ? INVISIBLE : VISIBLE);
+        editButton.setVisibility(!item.required || item.images.isEmpty() ? INVISIBLE : VISIBLE);
 
         // The listener is detached while the stored state is applied. Otherwise applyChecked would
-        // run, and for an unchecked item it would clear details, kind and label and notify the
+        // run, and for an unchecked item it would clear images, kind and label and notify the
         // callback.
         checkbox.setOnCheckedChangeListener(null);
         checkbox.setChecked(item.required);
@@ -114,7 +114,7 @@ public class FiatFundView extends LinearLayout implements HasInputListener, Erro
     }
 
     /**
-     * Unchecking wipes details, kind and label, so checking again starts empty and shows the
+     * Unchecking wipes images, kind and label, so checking again starts empty and shows the
      * attach button.
      */
     private void applyChecked(boolean checked) {
@@ -122,13 +122,13 @@ public class FiatFundView extends LinearLayout implements HasInputListener, Erro
         item.required = checked;
         
         if (!checked) {
-            item.details.clear();
+            item.images.clear();
             item.kind = null;
             item.label = null;
         }
 
-        attachButton.setVisibility(item.required && item.details.isEmpty() ? VISIBLE : GONE);
-        editButton.setVisibility(item.required && !item.details.isEmpty() ? VISIBLE : GONE);
+        attachButton.setVisibility(item.required && item.images.isEmpty() ? VISIBLE : GONE);
+        editButton.setVisibility(item.required && !item.images.isEmpty() ? VISIBLE : GONE);
 
         if (listener != null) {
             listener.onItemChanged(this, item);

@@ -51,14 +51,14 @@ public class SocialNetworkInputView extends FrameLayout implements HasInputListe
     }
 
     /**
-     * Requires a bound item. The icon is "active" when the title is non-empty. A network without a
+     * Requires a bound item. The icon is "active" when the url is non-empty. A network without a
      * case here leaves resId at 0, so the current icon stays.
      */
     private void updateIcon() {
         int resId = 0;
-        boolean isActive = item.title != null && !item.title.isEmpty();
+        boolean isActive = item.url != null && !item.url.isEmpty();
 
-        switch (item.source.getNetwork()) {
+        switch (item.network.getNetwork()) {
             case TWITTER:
                 resId = isActive ? R.drawable.zn__vector_social_twitter_active : R.drawable.zn__vector_social_twitter_inactive;
                 break;
@@ -89,12 +89,12 @@ public class SocialNetworkInputView extends FrameLayout implements HasInputListe
      * Requires bind() first.
      */
     public SocialProfile getType() {
-        return item.source;
+        return item.network;
     }
 
     /**
      * Each call replaces the text listener, so only the last callback receives changes. Edits
-     * update item.title even when the callback is null.
+     * update item.url even when the callback is null.
      */
     public void setCallback(@Nullable SocialNetworkInputView.SocialNetworkListener socialNetworkListener) {
         editText.setOnTextChangedListener((String text) -> {
@@ -120,18 +120,18 @@ public class SocialNetworkInputView extends FrameLayout implements HasInputListe
 
         this.item = item;
 
-        editText.setHint(item.source.name);
-        editText.setMaskedValue(item.title, withIcon);
+        editText.setHint(item.network.name);
+        editText.setMaskedValue(item.url, withIcon);
 
         updateIcon();
     }
 
     private void onTextEdited(@Nullable SocialNetworkInputView.SocialNetworkListener socialNetworkListener, String text) {
-        if (item.title == null) {
-            item.title = "";
+        if (item.url == null) {
+            item.url = "";
         }
 
-        item.title = text;
+        item.url = text;
         updateIcon();
 
         if (socialNetworkListener != null) {

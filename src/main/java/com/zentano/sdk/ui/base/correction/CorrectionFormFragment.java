@@ -98,32 +98,30 @@ public class CorrectionFormFragment extends StepFragment {
         // set.
         if (data != null) {
             // Each text view is hidden when its string is null or empty, so no blank gap remains.
-            if (!TextUtils.isEmpty(data.title)) {
+            if (!TextUtils.isEmpty(data.correctionTextTitle)) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(data.title);
+                titleView.setText(data.correctionTextTitle);
             } else {
                 titleView.setVisibility(View.GONE);
             }
 
-            // footer fills the comment title view and subtitle fills the comment body view, as
-            // assigned here.
-            if (!TextUtils.isEmpty(data.footer)) {
+            if (!TextUtils.isEmpty(data.correctionCommentTitle)) {
                 commentTitleView.setVisibility(View.VISIBLE);
-                commentTitleView.setText(data.footer);
+                commentTitleView.setText(data.correctionCommentTitle);
             } else {
                 commentTitleView.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(data.subtitle)) {
+            if (!TextUtils.isEmpty(data.correctionComment)) {
                 commentView.setVisibility(View.VISIBLE);
-                commentView.setText(data.subtitle);
+                commentView.setText(data.correctionComment);
             } else {
                 commentView.setVisibility(View.GONE);
             }
 
-            // If tags is null, no adapter is set and the list shows no items.
-            if (data.tags != null) {
-                CorrectionItemAdapter adapter = new CorrectionItemAdapter(data.tags);
+            // If list is null, no adapter is set and the list shows no items.
+            if (data.list != null) {
+                CorrectionItemAdapter adapter = new CorrectionItemAdapter(data.list);
                 messageList.setAdapter(adapter);
                 messageList.setHasFixedSize(true);
                 messageList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -131,7 +129,7 @@ public class CorrectionFormFragment extends StepFragment {
                 messageList.setNestedScrollingEnabled(false);
             }
 
-            paragraphList.setParagraphs(data.entries);
+            paragraphList.setParagraphs(data.paragraphs);
         }
 
         // The button label is set whether or not a correction is present.

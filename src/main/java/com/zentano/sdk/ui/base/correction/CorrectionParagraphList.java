@@ -51,9 +51,9 @@ public class CorrectionParagraphList extends LinearLayout {
             SmartTextView title = view.findViewById(R.id.idtnViewCorrectionTitle);
             SmartTextView message = view.findViewById(R.id.idntCorrectionMessage);
 
-            // The title shows the pair's name and the body shows its code.
-            title.setText(item.name);
-            message.setText(item.code);
+            // The title shows the pair's label and the body shows its mistake.
+            title.setText(item.label);
+            message.setText(item.mistake);
 
             addView(view);
         }

@@ -12,7 +12,7 @@ import com.zentano.sdk.util.KeyValueStore;
 
 /**
  * Loads reference data and a suggested country. When checkRedCountries is set, it blocks picking
- * countries flagged isDefault.
+ * countries flagged notAllowed.
  */
 public class CountryListPresenter extends BasePresenter<CountryListPresenter.CountryListView> {
     private final boolean checkRedCountries;
@@ -48,7 +48,7 @@ public class CountryListPresenter extends BasePresenter<CountryListPresenter.Cou
 
         // A blocked country only raises RedCountryException through errorHandler. The screen stays
         // open and nothing is picked.
-        if (checkRedCountries && country.isDefault)
+        if (checkRedCountries && country.notAllowed)
             errorHandler.handleError(new RedCountryException());
         else {
             getView().onItemSelected(country);

@@ -23,7 +23,7 @@ public class RegionPresenter extends BasePresenter<RegionPresenter.RegionView> {
     private void showRegions(ReferenceData item, CountryAddressPair countryAddressPairTarget) {
         // countryTarget is null when no country was detected, and then nothing is preselected.
         Country countryTarget = countryAddressPairTarget.country;
-        SearchableItem Address = countryAddressPairTarget.address;
+        SearchableItem Address = countryAddressPairTarget.region;
         // Codes are compared, not objects, so two separately loaded Country instances still
         // match.
         if (countryTarget != null && countryTarget.code.equals(country.code)){
@@ -48,9 +48,9 @@ public class RegionPresenter extends BasePresenter<RegionPresenter.RegionView> {
     }
 
     void selectRegion(SearchableItem region){
-        // An obsolete region is logged and ignored. The screen stays open so the user can choose
+        // A notAllowed region is logged and ignored. The screen stays open so the user can choose
         // again.
-        if (region.obsolete) {
+        if (region.notAllowed) {
             errorHandler.handle(new RedStateException());
         }else {
             getView().onItemSelected(region);

@@ -63,15 +63,15 @@ public class AppropriatenessPresenter extends BasePresenter<AppropriatenessPrese
 
     private void onReferenceDataLoaded(ReferenceData referenceData) {
         ValidationResult page = referenceData.getQuestion(block, step.index);
-        for (ValidationResult answered : answers(data).scans) {
-            if (answered.code != null && page != null && answered.code.equals(page.code)) page = answered;
+        for (ValidationResult answered : answers(data).questions) {
+            if (answered.id != null && page != null && answered.id.equals(page.id)) page = answered;
         }
         page = ViewUtils.deepCopy(page);
-        if (page.children == null) {
-            page.children = referenceData.getAnswers(page.code);
-            for (VerificationDetails answer : page.children) {
+        if (page.answers == null) {
+            page.answers = referenceData.getAnswers(page.id);
+            for (VerificationDetails answer : page.answers) {
                 answer.id = answer.firstName;
-                answer.items = referenceData.getValues(answer.lastName);
+                answer.items = referenceData.getValues(answer.valueId);
             }
         }
         showQuestion(page);
@@ -93,13 +93,13 @@ public class AppropriatenessPresenter extends BasePresenter<AppropriatenessPrese
             getView().showFieldErrors(errors);
             return;
         }
-        question.passed = true;
+        question.optional = true;
         SessionState updated = ViewUtils.deepCopy(data);
         ScanCollection collection = answers(updated);
-        for (int i = collection.scans.size() - 1; i >= 0; i--) {
-            if (question.code != null && question.code.equals(collection.scans.get(i).code)) collection.scans.remove(i);
+        for (int i = collection.questions.size() - 1; i >= 0; i--) {
+            if (question.id != null && question.id.equals(collection.questions.get(i).id)) collection.questions.remove(i);
         }
-        collection.scans.add(question);
+        collection.questions.add(question);
         getView().submitData(updated);
     }
 

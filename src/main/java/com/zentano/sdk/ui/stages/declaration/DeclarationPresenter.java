@@ -29,7 +29,7 @@ class DeclarationPresenter extends BasePresenter<DeclarationPresenter.Declaratio
    */
   public void accept() {
     Answers declaration = new Answers();
-    declaration.complete = true;
+    declaration.approved = true;
     stepData.declaration = declaration;
 
     getView().submitData(stepData);

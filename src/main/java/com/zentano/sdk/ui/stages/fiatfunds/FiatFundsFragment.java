@@ -199,9 +199,9 @@ public class FiatFundsFragment extends StepFragment implements FiatFundsPresente
 
                 @Override
                 public void onEditRequested(FiatFundView sender, ProfileSection source) {
-                    // Opens the page list with the row's current kind and details. The result
+                    // Opens the page list with the row's current kind and images. The result
                     // comes back through onActivityResult under the same request code.
-                    Intent intent = PageListActivity.newIntent(FiatFundsFragment.this.getContext(), getRequestSource(), position, source.kind, source.details);
+                    Intent intent = PageListActivity.newIntent(FiatFundsFragment.this.getContext(), getRequestSource(), position, source.kind, source.images);
                     startActivityForResult(intent, 51106);
                 }
             });

@@ -155,13 +155,13 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
     }
 
     /**
-     * The details list is cleared and refilled in place, so other holders of that list see the new
+     * The images list is cleared and refilled in place, so other holders of that list see the new
      * pages. itemPosition must be a valid index.
      */
     public void updatePages(List<DocumentImage> files, PhotoSource photoSource, int itemPosition) {
         ProfileSection updateSource = sources.get(itemPosition);
-        updateSource.details.clear();
-        updateSource.details.addAll(files);
+        updateSource.images.clear();
+        updateSource.images.addAll(files);
         updateSource.kind = photoSource;
 
         getView().showSources(sources);
@@ -170,8 +170,8 @@ public class FiatFundsPresenter extends BasePresenter<FiatFundsPresenter.View> {
     public void updateSource(ProfileSection section, int index) {
         ProfileSection updateSource = sources.get(index);
         updateSource.label = section.label;
-        // Shares the details list of the passed section instead of copying it.
-        updateSource.details = section.details;
+        // Shares the images list of the passed section instead of copying it.
+        updateSource.images = section.images;
         updateSource.category = section.category;
         updateSource.kind = section.kind;
         updateSource.required = section.required;

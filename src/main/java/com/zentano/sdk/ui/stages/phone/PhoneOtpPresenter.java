@@ -93,11 +93,11 @@ public class PhoneOtpPresenter extends BasePresenter<PhoneOtpPresenter.PhoneOtpV
     }
 
     private void onCodeResult(SwitchState state) {
-        getView().setSkipVisible(state.visible);
+        getView().setSkipVisible(state.skip);
         // Submit is enabled when skipping is offered or the code was accepted.
-        getView().setSubmitEnabled(state.visible || state.enabled);
+        getView().setSubmitEnabled(state.skip || state.valid);
 
-        if (state.enabled) {
+        if (state.valid) {
             getView().submitData(phoneRequest);
         } else {
             getView().showInvalidCode();

@@ -55,39 +55,39 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // Position 0 holds the question, the remaining positions hold its answers
     @Override
     public int getItemCount() {
-        return questions == null ? 0 : questions.children.size() + 1;
+        return questions == null ? 0 : questions.answers.size() + 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder genericHolder, int position) {
         if (position == 0) {
             QuestionViewHolder holder = (QuestionViewHolder) genericHolder;
-            holder.questionText.setText(questions.description);
+            holder.questionText.setText(questions.name);
         } else {
             final AnswerViewHolder holder = (AnswerViewHolder) genericHolder;
             // Answer rows are offset by one because position 0 is the question.
-            final VerificationDetails item = questions.children.get(position - 1);
+            final VerificationDetails item = questions.answers.get(position - 1);
             holder.checkBox.setOnCheckedChangeListener(null);
-            holder.checkBox.setChecked(item.valid);
+            holder.checkBox.setChecked(item.selected);
             // In single-select mode a checked answer is disabled, so it cannot be unchecked
             // directly. The only way to change it is to check another answer.
-            holder.checkBox.setEnabled(isMultipleSelect() || !item.valid);
-            holder.checkBox.setText(item.middleName);
+            holder.checkBox.setEnabled(isMultipleSelect() || !item.selected);
+            holder.checkBox.setText(item.name);
 
             if (item.items != null) {
                 holder.subItemSpinner.setItems(item.items);
                 holder.subItemSpinner.setTitle(QuestionAdapter::getOptionName);
 
-                // The spinner shows the option flagged required. If several are flagged, the last
+                // The spinner shows the option flagged selected. If several are flagged, the last
                 // one in the list is shown.
                 for (KeyValuePair option : item.items) {
-                    if (option.required) {
+                    if (option.selected) {
                         holder.subItemSpinner.showValue(option, false);
                     }
                 }
 
                 holder.subItemSpinner.setOnItemSelectedListener(option -> markOptionSelected(item, option));
-                holder.subItemSpinner.setVisibility(item.valid ? View.VISIBLE : View.GONE);
+                holder.subItemSpinner.setVisibility(item.selected ? View.VISIBLE : View.GONE);
             } else {
                 holder.subItemSpinner.setVisibility(View.GONE);
             }
@@ -107,7 +107,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zn__view_bro_answer, parent, false);
             // Reached only when questions is set, since getItemCount is 0 while it is null.
-            return new AnswerViewHolder(view, questions.level);
+            return new AnswerViewHolder(view, questions.type);
         }
 
     }
@@ -116,18 +116,18 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Only one sub-option per answer stays flagged: the chosen one.
      */
     private void markOptionSelected(VerificationDetails item, KeyValuePair option) {
-        option.required = true;
+        option.selected = true;
         clearOtherOptions(item.items, option);
         if (listener != null) {
-            listener.onSelectionChanged(questions.children);
+            listener.onSelectionChanged(questions.answers);
         }
     }
 
     private void onItemCheckedChanged(VerificationDetails item, AnswerViewHolder holder, CompoundButton button, boolean checked) {
-        item.valid = checked;
+        item.selected = checked;
         holder.checkBox.setEnabled(isMultipleSelect() || !checked);
         if (item.items != null) {
-            if (item.valid) {
+            if (item.selected) {
                 holder.subItemSpinner.setVisibility(View.VISIBLE);
                 // Posted so that the spinner's new visibility is laid out before its position is
                 // checked.
@@ -145,13 +145,13 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // In single-select mode, checking an answer unchecks every other answer and clears their
         // sub-options. All rows are then rebound to show this.
-        if (checked && questions.level == QuestionType.SINGLE_SELECT) {
-            clearOtherQuestions(questions.children, item);
+        if (checked && questions.type == QuestionType.SINGLE_SELECT) {
+            clearOtherQuestions(questions.answers, item);
             notifyDataSetChanged();
         }
 
         if (listener != null) {
-            listener.onSelectionChanged(questions.children);
+            listener.onSelectionChanged(questions.answers);
         }
     }
 
@@ -183,7 +183,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private boolean isMultipleSelect() {
-        return questions.level == QuestionType.MULTIPLE_SELECT;
+        return questions.type == QuestionType.MULTIPLE_SELECT;
     }
 
     private void clearOtherOptions(final List<KeyValuePair> items, KeyValuePair skip) {
@@ -191,7 +191,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (KeyValuePair subitem : items) {
             // Options are matched by key. A null skip clears every option.
             if (skip == null || !subitem.key.equals(skip.key)) {
-                subitem.required = false;
+                subitem.selected = false;
             }
         }
     }
@@ -202,7 +202,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Answers are matched by firstName, so two answers with equal firstName are treated as
             // the same answer.
             if (skip == null || !item.firstName.equals(skip.firstName)) {
-                item.valid = false;
+                item.selected = false;
                 if (item.items != null) {
                     clearOtherOptions(item.items, null);
                 }

@@ -244,8 +244,8 @@ public class ResidencePresenter extends BasePresenter<ResidencePresenter.Residen
   }
 
   private void updateZipSearchState() {
-    if (residenceState.residenceCountry != null && residenceState.residenceCountry.isVisible) {
-      // Zip search needs a country with isVisible set and at least 3 characters. For example, "90"
+    if (residenceState.residenceCountry != null && residenceState.residenceCountry.zipSearch) {
+      // Zip search needs a country with zipSearch set and at least 3 characters. For example, "90"
       // leaves the icon disabled and "902" enables it; without such a country the icon is cleared.
       getView().setZipSearchEnabled(residenceState.residenceZipCode != null && residenceState.residenceZipCode.length() >= 3);
     } else {

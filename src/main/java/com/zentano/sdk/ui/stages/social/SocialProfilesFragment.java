@@ -136,14 +136,14 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
   }
 
   /**
-   * Rows are matched by comparing the row's type with the profile's source. A matching row is
+   * Rows are matched by comparing the row's type with the profile's network. A matching row is
    * rebound in place, so rendering again after a restore adds no duplicate rows.
    */
   @Override public void showProfile(DocumentRef profile) {
     int count = container.getChildCount();
     for (int i = 0; i < count; i++) {
       SocialNetworkInputView row = (SocialNetworkInputView) container.getChildAt(i);
-      if (row.getType() == profile.source) {
+      if (row.getType() == profile.network) {
         row.bind(profile, false);
         return;
       }
@@ -154,14 +154,14 @@ public class SocialProfilesFragment extends StepFragment implements SocialProfil
     LinearLayout.LayoutParams params =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-    SocialNetworkInputView row = createProfileRow(profile.source.getNetwork(), profile);
+    SocialNetworkInputView row = createProfileRow(profile.network.getNetwork(), profile);
     row.setLayoutParams(params);
     container.addView(row);
-    // A link is tracked only when a row is first created with a non-null title, even an empty one.
+    // A link is tracked only when a row is first created with a non-null url, even an empty one.
     // Rebinding an existing row never tracks it.
-    if (profile.title != null) {
+    if (profile.url != null) {
       Bundle st = new Bundle();
-      st.putString(TrackerProperties.SOCIAL.name, profile.source.id);
+      st.putString(TrackerProperties.SOCIAL.name, profile.network.id);
       trackEventWithData(TrackerEvent.LINK_ACCOUNT, st);
     }
   }

@@ -96,7 +96,7 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
    */
   public void updateProfile(DocumentRef profile) {
     for (DocumentRef item : profiles) {
-      if (item.source.id.equals(profile.source.id)) {
+      if (item.network.id.equals(profile.network.id)) {
         int index = profiles.indexOf(item);
         profiles.set(index, profile);
       }
@@ -104,16 +104,16 @@ public class SocialProfilesPresenter extends BasePresenter<SocialProfilesPresent
   }
 
   /**
-   * Entries with a null or empty title are skipped. Copies are returned, so adding prefixes never
+   * Entries with a null or empty url are skipped. Copies are returned, so adding prefixes never
    * changes the held list.
    */
   private List<DocumentRef> collectProfiles(boolean fullUrl) {
     List<DocumentRef> result = new ArrayList<>();
     for (DocumentRef profile : profiles) {
-      if (profile.title != null && !profile.title.isEmpty()) {
+      if (profile.url != null && !profile.url.isEmpty()) {
         DocumentRef r = ViewUtils.deepCopy(profile);
         if (fullUrl) {
-          r.title = buildUrlPrefix(r.title, profile.source) + r.title;
+          r.url = buildUrlPrefix(r.url, profile.network) + r.url;
         }
         result.add(r);
       }

@@ -66,10 +66,10 @@ public class AddressDocumentPresenter extends BasePresenter<AddressDocumentPrese
 
     private void updateZipSearchState() {
         AddressInfo addressInfo = document.address;
-        // Zip search needs a country with isVisible set and a zip of at least 3 characters: "12"
+        // Zip search needs a country with zipSearch set and a zip of at least 3 characters: "12"
         // disables the search and "123" enables it. With no such country the empty icon is shown
         // instead.
-        if (addressInfo != null && addressInfo.country != null && addressInfo.country.isVisible) {
+        if (addressInfo != null && addressInfo.country != null && addressInfo.country.zipSearch) {
             getView().setZipSearchEnabled(document.address.zipCode != null && document.address.zipCode.length() >= 3);
         } else {
             getView().showEmptyZipIcon();

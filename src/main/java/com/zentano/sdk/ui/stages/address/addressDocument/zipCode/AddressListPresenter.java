@@ -45,9 +45,9 @@ public class AddressListPresenter extends BasePresenter<AddressListPresenter.Add
     }
 
     public void onAddressChosen(SearchableName address, String query) {
-        // A selected entry is searched further using its key and the current query. Any other
+        // A container entry is searched further using its key and the current query. Any other
         // entry is fetched as a final address.
-        if (address.selected) {
+        if (address.container) {
             this.searchAddresses(address, query);
         } else {
             this.fetchAddress(address);

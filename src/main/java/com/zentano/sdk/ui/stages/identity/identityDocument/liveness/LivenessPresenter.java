@@ -90,8 +90,8 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
     private void submitAttempt() {
         LivenessStage attempt = new LivenessStage();
         attempt.actions = steps;
-        // The attempt's stepIndex is the running total from all scenarios, not the current one.
-        attempt.stepIndex = offset;
+        // The attempt's time is the running total from all scenarios, not the current one.
+        attempt.time = offset;
         // uploadedPicture is set by an upload callback. Until it arrives the attempt waits.
         if (uploadedPicture == null) {
             pendingAttempt = attempt;

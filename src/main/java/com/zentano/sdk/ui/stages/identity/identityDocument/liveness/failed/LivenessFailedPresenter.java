@@ -46,9 +46,9 @@ public class LivenessFailedPresenter extends BasePresenter<LivenessFailedPresent
         // Uses the most recent attempt, so at least one check must be recorded.
         LivenessStage check = checks.get(checks.size() - 1);
         for (LivenessActionItem action : check.actions) {
-            // Only items whose getCountry() is non-null carry their action type into the next
+            // Only items whose getFailReason() is non-null carry their action type into the next
             // attempt.
-            if (action.getCountry() != null) {
+            if (action.getFailReason() != null) {
                 actions.add(action.getActionType());
             }
         }
