@@ -5,7 +5,7 @@ import com.zentano.sdk.profile.ReferenceData;
 import com.zentano.sdk.model.dao.QuestionnaireDAO;
 
 /**
- * Converts questionnaire answers. Country, jurisdiction and turnover are resolved through the
+ * Converts questionnaire answers. Bank jurisdiction, purpose and turnover are resolved through the
  * reference data, and all other fields are copied.
  */
 public class QuestionnaireMapper extends AbstractDaoConverter<QuestionnaireDAO, Compliance> {
@@ -21,9 +21,9 @@ public class QuestionnaireMapper extends AbstractDaoConverter<QuestionnaireDAO, 
         Compliance entity = new Compliance();
         // The bank jurisdiction resolves as a country code, the purpose id through findPurpose, and
         // the planned turnover through findPlannedTurnover.
-        entity.country = dictionary.findCountry(dao.bankJurisdiction);
-        entity.jurisdiction = dictionary.findPurpose(dao.purposeId);
-        entity.purpose = dao.primaryPurposeDetailed;
+        entity.bankJurisdiction = dictionary.findCountry(dao.bankJurisdiction);
+        entity.purpose = dictionary.findPurpose(dao.purposeId);
+        entity.purposeDetailed = dao.primaryPurposeDetailed;
         entity.turnover = dictionary.findPlannedTurnover(dao.plannedTurnover);
         entity.pep = dao.isPep;
         entity.pepDetail = dao.pepPosition;
@@ -43,9 +43,9 @@ public class QuestionnaireMapper extends AbstractDaoConverter<QuestionnaireDAO, 
         QuestionnaireDAO dao = new QuestionnaireDAO();
         // Each reference writes back its code or id. A missing reference writes null instead of
         // throwing.
-        dao.bankJurisdiction = compliance.country == null ? null : compliance.country.code;
-        dao.purposeId = compliance.jurisdiction == null ? null : compliance.jurisdiction.id;
-        dao.primaryPurposeDetailed = compliance.purpose;
+        dao.bankJurisdiction = compliance.bankJurisdiction == null ? null : compliance.bankJurisdiction.code;
+        dao.purposeId = compliance.purpose == null ? null : compliance.purpose.id;
+        dao.primaryPurposeDetailed = compliance.purposeDetailed;
         dao.plannedTurnover = compliance.turnover != null ? compliance.turnover.id : null;
         // The PEP and US status fields are copied one to one, with no checks between an answer and
         // its detail text.

@@ -4,14 +4,14 @@ import com.zentano.sdk.model.enums.CaptureMethod;
 import com.zentano.sdk.model.enums.FieldDetail.FieldType;
 
 /**
- * Each field type maps to one value. JURISDICTION holds country, PURPOSE holds jurisdiction, and
- * PURPOSE_DETAILED holds the purpose text.
+ * Each field type maps to one value: JURISDICTION to bankJurisdiction, every other type to the
+ * field named after it.
  */
 public class Compliance extends BaseForm {
 
-    public Country country;
-    public OptionalText jurisdiction;
-    public String purpose; //detailed reason or <other> (set jurisdiction == "other")
+    public Country bankJurisdiction;
+    public OptionalText purpose;
+    public String purposeDetailed; //detailed reason or <other> (set purpose == "other")
     public PlannedTurnover turnover;
 
     /**
@@ -32,10 +32,10 @@ public class Compliance extends BaseForm {
     public Boolean usTaxPerson;
 
     /**
-     * A null jurisdiction counts as not "other".
+     * A null purpose counts as not "other".
      */
     public boolean isOtherPurpose() {
-        return jurisdiction != null && jurisdiction.id.equals("other");
+        return purpose != null && purpose.id.equals("other");
     }
 
     /**
@@ -45,10 +45,10 @@ public class Compliance extends BaseForm {
     public void copyFrom(Compliance compliance, CaptureMethod method) {
         if (compliance == null) return;
 
-        this.country = compliance.country;
+        this.bankJurisdiction = compliance.bankJurisdiction;
 
-        this.jurisdiction = compliance.jurisdiction;
         this.purpose = compliance.purpose;
+        this.purposeDetailed = compliance.purposeDetailed;
         this.turnover = compliance.turnover;
         this.pep = compliance.pep;
         this.pepDetail = compliance.pepDetail;
@@ -85,16 +85,14 @@ public class Compliance extends BaseForm {
         for(FieldUpdate update: changes.changes) {
             clearStatus(update.field);
             switch (update.field) {
-                // The JURISDICTION field clears country, not jurisdiction; PURPOSE clears
-                // jurisdiction.
                 case JURISDICTION:
-                    country = null;
+                    bankJurisdiction = null;
                     break;
                 case PURPOSE:
-                    jurisdiction = null;
+                    purpose = null;
                     break;
                 case PURPOSE_DETAILED:
-                    purpose = null;
+                    purposeDetailed = null;
                     break;
                 case TURNOVER:
                     turnover = null;

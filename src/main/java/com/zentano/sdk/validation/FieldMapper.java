@@ -771,9 +771,9 @@ public final class FieldMapper
     public static ErrorCollector purposeFields(final Compliance purpose, boolean allowEmpty)
     {
         ErrorCollector errors = new ErrorCollector();
-        errors.addError(FieldType.JURISDICTION, jurisdictionField(purpose.country, allowEmpty));
-        errors.addError(FieldType.PURPOSE, purposeField(purpose.jurisdiction, allowEmpty));
-        errors.addError(FieldType.PURPOSE_DETAILED, purposeDetailField(purpose.jurisdiction, purpose.purpose, allowEmpty));
+        errors.addError(FieldType.JURISDICTION, jurisdictionField(purpose.bankJurisdiction, allowEmpty));
+        errors.addError(FieldType.PURPOSE, purposeField(purpose.purpose, allowEmpty));
+        errors.addError(FieldType.PURPOSE_DETAILED, purposeDetailField(purpose.purpose, purpose.purposeDetailed, allowEmpty));
         errors.addError(FieldType.TURNOVER, turnoverField(purpose.turnover, allowEmpty));
         return errors;
     }

@@ -38,9 +38,9 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
 
         // Default the country from the address only when none is saved and the whole
         // data.addressDocument.address chain is non-null.
-        if (questionnaireData.country == null
+        if (questionnaireData.bankJurisdiction == null
                 && data.addressDocument != null && data.addressDocument.address != null) {
-            questionnaireData.country = data.addressDocument.address.country;
+            questionnaireData.bankJurisdiction = data.addressDocument.address.country;
         }
     }
 
@@ -66,21 +66,19 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
     }
 
     /**
-     * Field mapping to keep in mind: turnover options come from getProducts(), purpose options
-     * from getPurposes(), the purpose choice lives in questionnaireData.jurisdiction and its detail
-     * text in questionnaireData.purpose. This needs referenceData, so it runs only after
-     * onStageReady.
+     * Turnover options come from getPlannedTurnovers() and purpose options from getPurposes(). This
+     * needs referenceData, so it runs only after onStageReady.
      */
     private void refreshView() {
-        getView().setJurisdictionValue(questionnaireData.country,
+        getView().setJurisdictionValue(questionnaireData.bankJurisdiction,
                 questionnaireData.isEditable(FieldDetail.FieldType.JURISDICTION));
         getView().setTurnoverOptions(referenceData.getPlannedTurnovers());
         getView().setPurposeOptions(referenceData.getPurposes());
         getView().setTurnoverValue(questionnaireData.turnover,
                 questionnaireData.isEditable(FieldDetail.FieldType.TURNOVER));
-        getView().setPurposeValue(questionnaireData.jurisdiction,
+        getView().setPurposeValue(questionnaireData.purpose,
                 questionnaireData.isEditable(FieldDetail.FieldType.PURPOSE));
-        getView().setPurposeDetailedValue(questionnaireData.purpose,
+        getView().setPurposeDetailedValue(questionnaireData.purposeDetailed,
                 questionnaireData.isEditable(FieldDetail.FieldType.PURPOSE_DETAILED));
         getView().setPurposeDetailedVisible(questionnaireData.isOtherPurpose());
         validate(true);
@@ -97,17 +95,17 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
 
         // The fallback source here is snapshot.residence.country, not the address used in the
         // constructor.
-        if (questionnaireData.country == null
+        if (questionnaireData.bankJurisdiction == null
                 && snapshot.residence != null
                 && snapshot.residence.country != null) {
-            questionnaireData.country = snapshot.residence.country;
+            questionnaireData.bankJurisdiction = snapshot.residence.country;
         }
 
         refreshView();
     }
 
     public void setJurisdiction(final Country jurisdiction) {
-        questionnaireData.country = jurisdiction;
+        questionnaireData.bankJurisdiction = jurisdiction;
         // The whole page is redrawn and silently validated after a jurisdiction change.
         refreshView();
     }
@@ -117,18 +115,18 @@ public class QuestionnairePage1Presenter extends BasePresenter<QuestionnairePage
     }
 
     public void setPurpose(final OptionalText purpose) {
-        // The purpose choice is stored in the jurisdiction field. The old detail text is cleared
+        // The old detail text is cleared
         // because isOtherPurpose() decides whether the field still shows.
-        questionnaireData.jurisdiction = purpose;
-        questionnaireData.purpose = null;
+        questionnaireData.purpose = purpose;
+        questionnaireData.purposeDetailed = null;
         getView().setPurposeDetailedValue(
-                questionnaireData.purpose, questionnaireData.isEditable(FieldDetail.FieldType.PURPOSE_DETAILED));
+                questionnaireData.purposeDetailed, questionnaireData.isEditable(FieldDetail.FieldType.PURPOSE_DETAILED));
         getView().setPurposeDetailedVisible(questionnaireData.isOtherPurpose());
         validate(true);
     }
 
     public void setPurposeDetailed(final String purpose) {
-        questionnaireData.purpose = purpose;
+        questionnaireData.purposeDetailed = purpose;
     }
 
     public void revalidate() {
