@@ -21,7 +21,7 @@ public class AddressMapper extends AbstractDaoConverter<AddressDAO, AddressInfo>
             return null;
         }
 
-        AddressInfo instance = new AddressInfo(this.factory.findJurisdiction(addressDAO.type));
+        AddressInfo instance = new AddressInfo(this.factory.findAccountType(addressDAO.type));
         instance.street = addressDAO.street;
         instance.aptSuite = addressDAO.aptSuite;
         instance.country = this.factory.findCountry(addressDAO.country);

@@ -19,7 +19,7 @@ import java.util.List;
 public class ReferenceData {
     private List<Country> countries = new ArrayList<>();
     private HashMap<String, List<SearchableItem>> regionsByCountry = new HashMap<>();
-    private List<AccountType> jurisdictions = new ArrayList<>();
+    private List<AccountType> accountTypes = new ArrayList<>();
     private List<BlockType> blockTypes = new ArrayList<>();
     private List<BlockStatus> blockStatuses = new ArrayList<>();
     private List<DocumentCategory> stageTypes = new ArrayList<>();
@@ -104,8 +104,8 @@ public class ReferenceData {
         return employmentStatuses;
     }
 
-    public void setJurisdictions(List<AccountType> jurisdictions) {
-        this.jurisdictions = jurisdictions;
+    public void setAccountTypes(List<AccountType> accountTypes) {
+        this.accountTypes = accountTypes;
     }
 
     public void setBlockTypes(List<BlockType> blockTypes) {
@@ -277,10 +277,10 @@ public class ReferenceData {
         return null;
     }
 
-    public AccountType findJurisdiction(String id) {
+    public AccountType findAccountType(String id) {
         if (id == null)
             return null;
-        for(AccountType item: jurisdictions) {
+        for(AccountType item: accountTypes) {
             if (item.id.equals(id))
                 return item;
         }

@@ -133,14 +133,14 @@ public class StageRepository implements StageGateway {
         return remoteSource.getVersion().map(StageRepository::toSendFlag);
     }
 
-    private Flowable<ReferenceData> applyAccountTypes(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyAccountTypes(ReferenceData dictionary) {
         // Each apply step writes a fixed list, built here in code, onto the same ReferenceData
         // instance and then re-emits that instance. The order in which each list is written is the
         // order its consumers will see.
-        return Flowable.just(Arrays.asList(AccountType.RESIDENTIAL, AccountType.COMPANY)).doOnNext(dossier::setJurisdictions).map(it -> applyAccountTypes(dossier, it));
+        return Flowable.just(Arrays.asList(AccountType.RESIDENTIAL, AccountType.COMPANY)).doOnNext(dictionary::setAccountTypes).map(it -> applyAccountTypes(dictionary, it));
     }
 
-    private Flowable<ReferenceData> applyBlockStatuses(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyBlockStatuses(ReferenceData dictionary) {
         return Flowable
             .just(Arrays.asList(
                 BlockStatus.DRAFT,
@@ -149,14 +149,14 @@ public class StageRepository implements StageGateway {
                 BlockStatus.ACCEPTED,
                 BlockStatus.PENDING,
                 BlockStatus.IN_PROGRESS))
-            .doOnNext(dossier::setBlockStatuses)
-            .map(it -> applyBlockStatuses(dossier, it));
+            .doOnNext(dictionary::setBlockStatuses)
+            .map(it -> applyBlockStatuses(dictionary, it));
     }
 
     /**
      * Ten stage statuses, set in this exact order.
      */
-    private Flowable<ReferenceData> applyStageStatuses(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyStageStatuses(ReferenceData dictionary) {
         return Flowable
             .just(Arrays.asList(
                 StageStatus.DRAFT,
@@ -170,17 +170,17 @@ public class StageRepository implements StageGateway {
                 StageStatus.CURRENT_STAGE_NEEDED,
                 StageStatus.TO_BE_ASKED
             ))
-            .doOnNext(dossier::setStageStatuses)
-            .map(it -> applyStageStatuses(dossier, it));
+            .doOnNext(dictionary::setStageStatuses)
+            .map(it -> applyStageStatuses(dictionary, it));
     }
 
-    private Flowable<ReferenceData> applyFormStages(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyFormStages(ReferenceData dictionary) {
         return Flowable.just(Arrays.asList(FormStage.IDENTITY, FormStage.ADDRESS, FormStage.FINANCE))
-            .doOnNext(dossier::setStages)
-            .map(it -> applyFormStages(dossier, it));
+            .doOnNext(dictionary::setStages)
+            .map(it -> applyFormStages(dictionary, it));
     }
 
-    private Flowable<ReferenceData> applyBlockTypes(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyBlockTypes(ReferenceData dictionary) {
         return Flowable
             .just(Arrays.asList(
                 BlockType.RESIDENCE,
@@ -199,19 +199,19 @@ public class StageRepository implements StageGateway {
                 BlockType.APPROPRIATENESS_TEST,
                 BlockType.CLIENT_CATEGORIZATION
             ))
-            .doOnNext(dossier::setBlockTypes)
-            .map(it -> applyBlockTypes(dossier, it));
+            .doOnNext(dictionary::setBlockTypes)
+            .map(it -> applyBlockTypes(dictionary, it));
     }
 
-    private Flowable<ReferenceData> applyGenders(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyGenders(ReferenceData dictionary) {
         List<Gender> genders = new ArrayList<>();
         // Each gender pairs a lowercase code with a display label.
         genders.add(new Gender("male", "Male"));
         genders.add(new Gender("female", "Female"));
-        return Flowable.just(genders).doOnNext(dossier::setGenders).map(it -> applyGenders(dossier, it));
+        return Flowable.just(genders).doOnNext(dictionary::setGenders).map(it -> applyGenders(dictionary, it));
     }
 
-    private Flowable<ReferenceData> applyStageTypes(ReferenceData dossier) {
+    private Flowable<ReferenceData> applyStageTypes(ReferenceData dictionary) {
         return Flowable
             .just(Arrays.asList(
                 DocumentCategory.IDENTITY,
@@ -220,8 +220,8 @@ public class StageRepository implements StageGateway {
                 DocumentCategory.CORPORATE,
                 DocumentCategory.BRO_QUESTIONNAIRE
             ))
-            .doOnNext(dossier::setStageTypes)
-            .map(it -> applyStageTypes(dossier, it));
+            .doOnNext(dictionary::setStageTypes)
+            .map(it -> applyStageTypes(dictionary, it));
     }
 
     /**
@@ -251,48 +251,48 @@ public class StageRepository implements StageGateway {
         return new ZipAddressConverter().toEntities(list);
     }
 
-    private Publisher<CountryAddressPair> fetchUserLocation(ReferenceData dossier) throws Exception {
-        return remoteSource.getUserLocation().map(dto -> toUserLocation(dossier, dto));
+    private Publisher<CountryAddressPair> fetchUserLocation(ReferenceData dictionary) throws Exception {
+        return remoteSource.getUserLocation().map(dto -> toUserLocation(dictionary, dto));
     }
 
-    private Publisher<Address2> zipFullAddressFor(String zipId, ReferenceData dossier) throws Exception {
-        return remoteSource.getFullZipAddress(zipId).map(it -> toZipFullAddress(dossier, it));
+    private Publisher<Address2> zipFullAddressFor(String zipId, ReferenceData dictionary) throws Exception {
+        return remoteSource.getFullZipAddress(zipId).map(it -> toZipFullAddress(dictionary, it));
     }
 
-    private static CountryAddressPair toUserLocation(ReferenceData dossier, UserLocationDAO dto) throws Exception {
-        return new UserLocationConverter(dossier).toEntity(dto);
+    private static CountryAddressPair toUserLocation(ReferenceData dictionary, UserLocationDAO dto) throws Exception {
+        return new UserLocationConverter(dictionary).toEntity(dto);
     }
 
-    private static Address2 toZipFullAddress(ReferenceData dossier, ZipFullAddressDAO dto) throws Exception {
-        return new ZipAddressMapper(dossier).toModel(dto);
+    private static Address2 toZipFullAddress(ReferenceData dictionary, ZipFullAddressDAO dto) throws Exception {
+        return new ZipAddressMapper(dictionary).toModel(dto);
     }
 
     // The list is already stored by doOnNext; these only pass the dictionary on
-    private static ReferenceData applyAccountTypes(ReferenceData dossier, List<AccountType> it) throws Exception {
-        return dossier;
+    private static ReferenceData applyAccountTypes(ReferenceData dictionary, List<AccountType> it) throws Exception {
+        return dictionary;
     }
 
-    private static ReferenceData applyBlockStatuses(ReferenceData dossier, List<BlockStatus> list) throws Exception {
-        return dossier;
+    private static ReferenceData applyBlockStatuses(ReferenceData dictionary, List<BlockStatus> list) throws Exception {
+        return dictionary;
     }
 
-    private static ReferenceData applyStageStatuses(ReferenceData dossier, List<StageStatus> list) throws Exception {
-        return dossier;
+    private static ReferenceData applyStageStatuses(ReferenceData dictionary, List<StageStatus> list) throws Exception {
+        return dictionary;
     }
 
-    private static ReferenceData applyFormStages(ReferenceData dossier, List<FormStage> list) throws Exception {
-        return dossier;
+    private static ReferenceData applyFormStages(ReferenceData dictionary, List<FormStage> list) throws Exception {
+        return dictionary;
     }
 
-    private static ReferenceData applyGenders(ReferenceData dossier, List<Gender> list) throws Exception {
-        return dossier;
+    private static ReferenceData applyGenders(ReferenceData dictionary, List<Gender> list) throws Exception {
+        return dictionary;
     }
 
-    private static ReferenceData applyBlockTypes(ReferenceData dossier, List<BlockType> list) throws Exception {
-        return dossier;
+    private static ReferenceData applyBlockTypes(ReferenceData dictionary, List<BlockType> list) throws Exception {
+        return dictionary;
     }
 
-    private static ReferenceData applyStageTypes(ReferenceData dossier, List<DocumentCategory> list) throws Exception {
-        return dossier;
+    private static ReferenceData applyStageTypes(ReferenceData dictionary, List<DocumentCategory> list) throws Exception {
+        return dictionary;
     }
 }
