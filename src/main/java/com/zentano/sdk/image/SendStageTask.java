@@ -61,7 +61,7 @@ public class SendStageTask extends FlowableTask<Section> {
 
         // Order matters: each step changes image paths in stageData and passes on the same object,
         // and saveStage must see all of them. The primary document goes first, then the secondary,
-        // then statistic pages, then funds-source attachments.
+        // then address document pages, then funds-source attachments.
         return Flowable.just(stageData)
                 .compose(stageTransformer(false))
                 .compose(stageTransformer(true))
@@ -165,12 +165,12 @@ public class SendStageTask extends FlowableTask<Section> {
 
     private Publisher<SessionState> sendNested(SessionState sessionState) throws Exception {
 
-        AddressForm statistic = sessionState.addressDocument;
-        if (statistic == null) {
+        AddressForm addressDocument = sessionState.addressDocument;
+        if (addressDocument == null) {
             return Flowable.just(sessionState);
         }
 
-        return Flowable.fromIterable(statistic.pages)
+        return Flowable.fromIterable(addressDocument.pages)
                 .concatMap(this::fetchImage)
                 .toList()
                 .toFlowable()
@@ -186,14 +186,14 @@ public class SendStageTask extends FlowableTask<Section> {
 
     private Publisher<SessionState> sendAttachments(SessionState sessionState) throws Exception {
 
-        FiatFundsForm timestamp = sessionState.sourceOfFiatFunds;
-        if (timestamp == null) {
+        FiatFundsForm fiatFunds = sessionState.sourceOfFiatFunds;
+        if (fiatFunds == null) {
             return Flowable.just(sessionState);
         }
 
         // Attachments of all funds sources are flattened into one sequence and uploaded in order.
         // The lists built here only wait for completion and are then discarded.
-        return Flowable.fromIterable(timestamp.fundsSources)
+        return Flowable.fromIterable(fiatFunds.fundsSources)
                 .concatMapIterable(SendStageTask::attachmentsOf)
                 .concatMap(this::fetchThumbnail)
                 .toList()
