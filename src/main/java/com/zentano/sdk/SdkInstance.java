@@ -1,14 +1,14 @@
 package com.zentano.sdk;
 
 /**
- * Process-wide state of the running verification: the host's tag, the applicant's nationality and the capture modes.
+ * Process-wide state of the running verification: the host's tag, the merchant's documents format and the capture modes.
  */
 public class SdkInstance {
 
     private static final SdkInstance INSTANCE = new SdkInstance();
 
     private String tag;
-    private String nationality;
+    private String documentsFormat;
     private boolean livenessDisabled;
     private boolean manualSelfie;
     private boolean simpleMode;
@@ -26,12 +26,12 @@ public class SdkInstance {
         this.tag = tag;
     }
 
-    public String getNationality() {
-        return nationality;
+    public String getDocumentsFormat() {
+        return documentsFormat;
     }
 
-    public void setNationality(String nationality) {
-        this.nationality = nationality;
+    public void setDocumentsFormat(String documentsFormat) {
+        this.documentsFormat = documentsFormat;
     }
 
     public void setDebugConfig(DebugConfig debugConfig) {

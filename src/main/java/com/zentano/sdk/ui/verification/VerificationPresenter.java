@@ -87,7 +87,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
         // The merchantFeatures must be non-null here, since its documentsFormat is pushed to the SDK before
         // the dossier is shown.
         this.dossier = dossier;
-        SdkInstance.getInstance().setNationality(this.dossier.merchantFeatures.documentsFormat);
+        SdkInstance.getInstance().setDocumentsFormat(this.dossier.merchantFeatures.documentsFormat);
         showDossier();
     }
 
@@ -141,7 +141,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter.V
 
     private void onStageLoaded(StageInfo origin, Section section) {
         getView().showMessage(2, section.toMap());
-        // Replaces the dossier without setDossier, so nationality is not updated on this path.
+        // Replaces the dossier without setDossier, so the documents format is not updated on this path.
         this.dossier = section;
         // The returned section must contain a field for the requested stage; a null result is
         // dereferenced below.
