@@ -145,8 +145,8 @@ class LivenessTest {
             val act = doesActions || asked == check.getString(R.string.zn__liveness_tips_center_face)
             // The front camera mirrors: a head turned to the user's left shows turned to the image's right.
             val pose = if (!act) CENTER else when (asked) {
-                check.getString(R.string.zn__liveness_tips_turn_left) -> if (check.isReady) IMAGE_RIGHT else IMAGE_LEFT
-                check.getString(R.string.zn__liveness_tips_turn_right) -> if (check.isReady) IMAGE_LEFT else IMAGE_RIGHT
+                check.getString(R.string.zn__liveness_tips_turn_left) -> if (check.isFrontCamera) IMAGE_RIGHT else IMAGE_LEFT
+                check.getString(R.string.zn__liveness_tips_turn_right) -> if (check.isFrontCamera) IMAGE_LEFT else IMAGE_RIGHT
                 check.getString(R.string.zn__liveness_tips_turn_up) -> UP
                 check.getString(R.string.zn__liveness_tips_turn_down) -> DOWN
                 else -> CENTER

@@ -100,7 +100,7 @@ public class LivenessCheckActivity extends CameraActivity implements LivenessVie
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isFrontCamera() {
         return useFrontCamera;
     }
 

@@ -35,7 +35,7 @@ public interface LivenessView extends FlowView {
 
     RectF getFrameBounds();
 
-    boolean isReady();
+    boolean isFrontCamera();
 
     /**
      * The callback receives the captured image bytes and the camera.

@@ -44,7 +44,7 @@ public class CenterFaceScenario extends BaseScenario {
         }
         this.singleShot = singleShot;
         brightnessCheck = new ActionDetector(liveness.getContext());
-        faceMatcher = new ActionScenario(HeadDirection.CENTER, liveness.isReady(), frame, new ArrayList<>());
+        faceMatcher = new ActionScenario(HeadDirection.CENTER, liveness.isFrontCamera(), frame, new ArrayList<>());
     }
 
     private ObservableSource<Boolean> bindSource(Observable<FaceDirectionEstimator> source) {

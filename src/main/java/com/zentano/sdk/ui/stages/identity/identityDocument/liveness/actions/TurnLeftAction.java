@@ -56,8 +56,8 @@ public class TurnLeftAction extends BaseScenario {
                 break;
         }
 
-        // liveness.isReady() is read once, at construction.
-        turnChecker = new ActionScenario(HeadDirection.LEFT, liveness.isReady(), estimator, allowedDirections);
+        // liveness.isFrontCamera() is read once, at construction.
+        turnChecker = new ActionScenario(HeadDirection.LEFT, liveness.isFrontCamera(), estimator, allowedDirections);
     }
 
     private ObservableSource checkTurn(FaceDirectionEstimator estimator) throws Exception {
