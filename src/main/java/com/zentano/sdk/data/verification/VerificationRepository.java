@@ -141,7 +141,7 @@ public class VerificationRepository implements VerificationGateway {
     private Publisher mapDossier(ReferenceData dictionary, Flowable<DossierDAO> f) {
         // Every dossier-returning call passes through here. Each one fetches the user email and
         // overwrites the cached dossier.
-        return f.map(it -> toDossier(dictionary, it)).concatMap(this::withCurrentStage);
+        return f.map(it -> toDossier(dictionary, it)).concatMap(this::withUserEmail);
     }
 
     private static Section toDossier(ReferenceData dictionary, DossierDAO dto) throws Exception {
@@ -153,7 +153,7 @@ public class VerificationRepository implements VerificationGateway {
     }
 
     // Caches the mapped dossier together with the user email before emitting it
-    private Publisher withCurrentStage(Section dossier) throws Exception {
+    private Publisher withUserEmail(Section dossier) throws Exception {
         // This emits the cached field rather than dossier. The two are the same object right after
         // rememberDossier runs, with one emission per email received.
         return dataSource.getUserEmail().doOnNext(email -> rememberDossier(dossier, email)).map(it -> getCachedDossier(it));
