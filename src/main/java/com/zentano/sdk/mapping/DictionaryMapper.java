@@ -75,6 +75,7 @@ public class DictionaryMapper extends AbstractDaoConverter<DictionaryDAO, Refere
         dao.countries = new CountryConverter(entity).toDaos(entity.getCountries());
         dao.documentIdentitySubtypes = new IdentityDocumentSubTypeConverter().toDaos(entity.getOtherIdentityDocumentTypes(null));
         dao.documentAddressSubtypes = new AddressDocumentSubTypeMapper().toDaos(entity.getDocuments());
+        dao.documentFinanceSubtypes = new FinanceDocumentSubTypeMapper().toDaos(entity.getFinanceDocumentTypes());
         dao.purposes = new PurposeMapper().toDaos(entity.getPurposes());
         dao.turnovers = new TurnoverMapper().toDaos(entity.getPlannedTurnovers());
         dao.socialNetworks = new SocialNetworkMapper().toDaos(entity.getSocialNetworks());

@@ -145,6 +145,10 @@ public class ReferenceData {
         this.financeDocumentTypes.addAll(financeDocumentTypes);
     }
 
+    public List<Attribute> getFinanceDocumentTypes() {
+        return financeDocumentTypes;
+    }
+
     public void setGenders(List<Gender> genders) {
         this.genders = new ArrayList<>();
         this.genders.addAll(genders);
