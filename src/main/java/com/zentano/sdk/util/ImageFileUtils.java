@@ -120,7 +120,7 @@ public abstract class ImageFileUtils {
         }
 
         Bitmap source = decodeSampled(imagePath, width, height);
-        if (source.getWidth() == 0 || source.getHeight() == 0) {
+        if (source == null || source.getWidth() == 0 || source.getHeight() == 0) {
             return null;
         }
         Bitmap rotatedBitmap = BitmapUtils.rotate(source, rotation);
