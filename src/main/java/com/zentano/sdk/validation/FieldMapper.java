@@ -576,7 +576,7 @@ public final class FieldMapper
         errors.addError(FieldType.FULL_RESIDENCE_SUB_REGION, subRegionField(section.residenceRegion, section.residenceSubRegion, allowEmpty));
         errors.addError(FieldType.FULL_RESIDENCE_CITY, plainTextField(section.residenceCity, allowEmpty));
         errors.addError(FieldType.FULL_RESIDENCE_STREET, streetField(section.residenceStreet, allowEmpty));
-        errors.addError(FieldType.FULL_RESIDENCE_APT_SUITE, textField(section.residenceCity, allowEmpty));
+        errors.addError(FieldType.FULL_RESIDENCE_APT_SUITE, textField(section.residenceAptSuite, true));
         errors.addError(FieldType.FULL_RESIDENCE_SSN, detailChoiceField(section.residenceCountry, section.residenceSsn, allowEmpty));
         return errors;
     }
@@ -696,7 +696,7 @@ public final class FieldMapper
         errors.addError(FieldType.ADDRESS_DOCUMENT_COUNTY, subRegionField(form.region, form.county, allowEmpty));
         errors.addError(FieldType.ADDRESS_DOCUMENT_CITY, plainTextField(document.address.city, allowEmpty));
         errors.addError(FieldType.ADDRESS_DOCUMENT_STREET, streetField(form.street, allowEmpty));
-        errors.addError(FieldType.ADDRESS_DOCUMENT_APT_SUITE, textField(form.city, allowEmpty));
+        errors.addError(FieldType.ADDRESS_DOCUMENT_APT_SUITE, textField(form.aptSuite, true));
         return errors;
     }
 
