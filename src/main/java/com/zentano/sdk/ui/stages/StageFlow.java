@@ -177,12 +177,12 @@ class StageFlow {
 
     /**
      * PHONE_CODE is only added or removed here, and this runs only from nextPage, so a freshly
-     * built list never holds it. When a PHONE page exists, state.phone must be non-null.
-     * buildFormData ensures this for a PHONE block whenever section.userData is set.
+     * built list never holds it. A missing phone form (buildFormData makes none when
+     * section.userData is null) counts as not verified.
      */
     private static void adjustPhoneCode(List<Step> pages, SessionState state) {
         int index = indexOfPage(pages, StepType.PHONE);
-        if (index >= 0 && !state.phone.verified) {
+        if (index >= 0 && (state.phone == null || !state.phone.verified)) {
             insertPageAfter(pages, index, StepType.PHONE_CODE);
         } else {
             removePage(pages, StepType.PHONE_CODE);
