@@ -157,6 +157,7 @@ public class LivenessPresenter extends BasePresenter<LivenessView> implements Li
             }
         } else {
             currentScenario.start();
+            scheduler.resume();
         }
     }
 
