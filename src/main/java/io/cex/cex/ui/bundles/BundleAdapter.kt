@@ -40,8 +40,8 @@ class BundleAdapter(val type: Int = BUY_ADAPTER, val onClick: ((Int) -> Unit)? =
     var currencyPair: Pair<String, String>? = null
 
     /**
-     * Each key is the bundle amount as a string and each value is the paired amount. Assigning to
-     * an empty list dispatches a diff, and later assignments notify a range change.
+     * Each key is the bundle amount as a string and each value is the paired amount. Assigning
+     * dispatches a diff from the old list; later assignments also notify a change of every row.
      */
     var list = ArrayList<MutableMap.MutableEntry<String, Double>>()
         set(value) {
@@ -49,12 +49,14 @@ class BundleAdapter(val type: Int = BUY_ADAPTER, val onClick: ((Int) -> Unit)? =
             // popular badge.
             popularBundle = bundleCase.getPopularBundlePosition()
             if(field.isEmpty()) {
+                val diffResult = DiffUtil.calculateDiff(BundleDiffUtil(value, field))
                 field = value
-                val diffResult = DiffUtil.calculateDiff(BundleDiffUtil(value, value))
                 diffResult.dispatchUpdatesTo(this)
             } else {
+                val diffResult = DiffUtil.calculateDiff(BundleDiffUtil(value, field))
                 field = value
-                notifyItemRangeChanged(0, field.size - 1)
+                diffResult.dispatchUpdatesTo(this)
+                notifyItemRangeChanged(0, field.size)
             }
         }
 
