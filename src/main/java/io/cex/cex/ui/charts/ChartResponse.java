@@ -127,7 +127,7 @@ public class ChartResponse {
 
     /**
      * MIN, HOUR and DAY return the stored lists. The other grouped types build a new list on every
-     * call. WEEK takes the default branch and returns the minute list.
+     * call.
      */
     public ArrayList<CandleOHLCV> getCandles(CandleType candleType) {
 
@@ -156,6 +156,7 @@ public class ChartResponse {
                 list = dayCandles;
                 break;
             case DAY3:
+            case WEEK:
                 list = getCandles(dayCandles, candleType);
                 break;
             default:

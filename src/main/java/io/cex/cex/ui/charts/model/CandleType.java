@@ -21,8 +21,7 @@ public enum CandleType {
     DAY ("MM-dd", "1d", TimeUnit.DAYS.toMillis(1), 1),
     DAY3 ("MM-dd", "3d", TimeUnit.DAYS.toMillis(3), 3),
     /**
-     * WEEK's interval 7 counts days, but ChartResponse has no branch that merges day candles into
-     * weeks.
+     * WEEK's interval 7 counts days: ChartResponse merges day candles into weeks.
      */
     WEEK ("MM-dd", "1w", TimeUnit.DAYS.toMillis(7), 7);
 
