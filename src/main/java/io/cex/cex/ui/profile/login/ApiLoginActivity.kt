@@ -28,12 +28,12 @@ class ApiLoginActivity : ToolbarActivity() {
                 user.userId = userIdField.text
                 user.key = apiKeyField.text
                 user.secret = apiSecretField.text
-                // Stored session data is cleared before the new profile is activated, so
-                // activation begins with no session left from the previous profile.
-                sharedSessionDataStorage.clearSessionData()
                 profileCase.activateProfile(user).doOnSubscribe {
                     disposer disposeOnDestroy it
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe({
+                    // Stored session data is cleared once the new profile is active, so a failed
+                    // activation keeps the previous profile's session.
+                    sharedSessionDataStorage.clearSessionData()
                     analytic.logSuccessfulLogin("api_key")
                     setResult(Activity.RESULT_OK)
                     finish()
