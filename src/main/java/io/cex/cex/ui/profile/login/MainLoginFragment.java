@@ -42,7 +42,12 @@ public class MainLoginFragment extends BaseFragment {
     private void initView() {
         if (profileCase.hasProfiles()) {
 
-            setFragment(new ProfilesLoginFragment());
+            // The list's own quick enter is off, as the passcode check below takes its place.
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("quickEnter", false);
+            ProfilesLoginFragment profilesFragment = new ProfilesLoginFragment();
+            profilesFragment.setArguments(bundle);
+            setFragment(profilesFragment);
             // The passcode check is added on top of the profile list and pushed on the back stack.
             // Back therefore pops it and reveals the list underneath. It is committed after the
             // replace, so it ends up on top.
