@@ -54,11 +54,11 @@ class TradingTermitalView : FrameLayout {
     fun activateTab(tab: Int = 0) {
         leftTab.findViewById<EditText>(R.id.leftField).isFocusable = true
         if (tab == 0) {
-            leftTab.visibility = GONE
-            rightTab.visibility = VISIBLE
-        } else {
             rightTab.visibility = GONE
             leftTab.visibility = VISIBLE
+        } else {
+            leftTab.visibility = GONE
+            rightTab.visibility = VISIBLE
         }
     }
 }
