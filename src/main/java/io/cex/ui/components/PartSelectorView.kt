@@ -81,7 +81,8 @@ class PartSelectorView @kotlin.jvm.JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         w = MeasureSpec.getSize(widthMeasureSpec)
-        setMeasuredDimension(w, heightMeasureSpec)
+        // The parts are drawn around yPoint, so the view's own height is twice that.
+        setMeasuredDimension(w, resolveSize((2 * yPoint).toInt(), heightMeasureSpec))
 
         step = w / size.toFloat()
         // Each part is a line, then padding, a circle of diameter 2 * radius with its stroke, then
