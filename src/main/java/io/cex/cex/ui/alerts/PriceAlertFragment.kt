@@ -288,8 +288,8 @@ class PriceAlertFragment : BaseFragment() {
                     }
                 }
 
-                // No alert is created once the user already has 10 notifications.
-                if (credentialStorage.getCurrentUserConfig().user.pcNotifications.size() >= 10) {
+                // No alert is created once the user already has 10 notifications; an edit creates none.
+                if (alert == null && credentialStorage.getCurrentUserConfig().user.pcNotifications.size() >= 10) {
                     showErrorToast(getString(R.string.error_notification_limit))
                     return@filter false
                 }
@@ -323,6 +323,7 @@ class PriceAlertFragment : BaseFragment() {
                         .doOnError(handleWithToast { stopProgress() })
                         .onErrorResumeNext(Observable.empty())
             }
+            .doOnSubscribe { disposer.disposeOnDestroy(it) }
             .subscribe {
                 stopProgress()
                 requireActivity().onBackPressed()
