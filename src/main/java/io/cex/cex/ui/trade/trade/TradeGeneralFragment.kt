@@ -855,7 +855,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
           }
         }, {
           // A failed sell request shows the insufficient-funds message, whereas a failed buy
-          // request is only logged.
+          // request shows its error.
           showErrorMessage()
         })
   }
@@ -1014,9 +1014,7 @@ class TradeGeneralFragment : BaseFragment(R.layout.fragment_trade_general), ITra
               show(2 * 1000)
             }
           }
-        }, {
-          Logr.e(it)
-        })
+        }, handleWithToast())
   }
 
   /**
