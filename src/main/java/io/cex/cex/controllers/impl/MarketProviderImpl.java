@@ -122,7 +122,10 @@ public class MarketProviderImpl implements IMarketProvider {
 
                     // Fired only after the list has been filled from a successful response.
                     syncEventPublishSubject.onNext(new SyncEvent());
-                }, throwable -> Logr.e(throwable));
+                }, throwable -> {
+                    Logr.e(throwable);
+                    errorEventPublishSubject.onNext(new ErrorEvent(ErrorEvent.SYSTEM_ERROR));
+                });
     }
 
     /**
