@@ -27,6 +27,9 @@ class BuySellBundleFragment : BaseFragment(R.layout.buy_sell_bundle_layout) {
     lateinit var adapter: TabsPagerAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // When restoring from saved state, nothing below runs, including injection and
+        // super.onViewCreated.
+        if(savedInstanceState != null) return
         App.app.sessionComponent.inject(this)
         super.onViewCreated(view, savedInstanceState)
 
