@@ -8,12 +8,15 @@ import android.content.pm.ResolveInfo
 import android.view.View
 import android.webkit.MimeTypeMap
 import androidx.recyclerview.widget.RecyclerView
+import com.zentano.sdk.ui.base.simplescan.SimpleCameraActivity
+import com.zentano.sdk.ui.base.simplescan.preview.SimplePreviewActivity
 import com.zentano.sdk.ui.custom.SmartSpinner
 import com.zentano.sdk.util.ImagePickerIntents
 import com.zentano.sdk.ui.stages.StageActivity
 import com.zentano.sdk.ui.stages.address.document.AddressDocumentInfoFragment
 import com.zentano.sdk.ui.stages.address.documentpages.DocumentPagesFragment
 import com.zentano.sdk.ui.stages.address.documenttype.DocumentTypeFragment
+import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
@@ -30,9 +33,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** The address document's type, then pages from the gallery (at most 10), then its info. */
+/** The address document's type, then pages from the gallery (at most 10) or the camera, then its info. */
 @RunWith(RobolectricTestRunner::class)
 class AddressDocumentTest {
 
@@ -80,6 +85,33 @@ class AddressDocumentTest {
         while (shadowOf(stage).nextStartedActivityForResult != null) continue
         clickItem(list, 9)
         assertNull(shadowOf(stage).nextStartedActivityForResult)
+    }
+
+    /** With the native decoder, which, as on a device, decodes nothing from a file that is not an image. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [PictureCamera::class, LiveSurfaceView::class])
+    fun aCameraShotThatDoesNotDecodeStaysListedAsAPage() {
+        Cameras.install()
+        val user = LoggedIn.signIn(server)
+        server.verification.dossier(user.userId).decide("identity", "accepted")
+        val stage = CameraSteps.startStage(server, user, 1)
+        chooseType(stage)
+        val pages = step(stage, DocumentPagesFragment::class.java)
+        clickItem(ShadowDialog.getLatestDialog().findViewById(com.zentano.sdk.R.id.idntIntentList), 1)
+        val camera = next(stage, SimpleCameraActivity::class.java)
+        Cameras.showPreview(camera.window.decorView)
+        PictureCamera.picture = ByteArray(1024)
+        click(camera.findViewById(com.zentano.sdk.R.id.idntBtnSnapshot))
+        val preview = next(camera, SimplePreviewActivity::class.java)
+        click(preview.findViewById(com.zentano.sdk.R.id.idntBtnConfirm))
+        waitFor("the preview to finish") { preview.isFinishing }
+        shadowOf(camera).receiveResult(preview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        waitFor("the camera to finish") { camera.isFinishing }
+        shadowOf(stage).receiveResult(camera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+
+        val list = pages.requireView().findViewById<RecyclerView>(com.zentano.sdk.R.id.idtnRecyclerView)
+        waitFor("the page") { isPage(list, 0) }
     }
 
     /** Whether the tile at this position shows a page (with its delete icon) rather than the add tile. */

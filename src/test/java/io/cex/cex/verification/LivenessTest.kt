@@ -27,6 +27,7 @@ import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.failed.Liven
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.frames.AnimatedFrameView
 import com.zentano.sdk.ui.stages.identity.identityDocument.liveness.intro.LivenessIntroActivity
 import com.zentano.sdk.ui.stages.identitydocument2.IdentityDocumentTypeFragment
+import io.cex.cex.Screens
 import io.cex.cex.Screens.next
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
@@ -102,6 +103,14 @@ class LivenessTest {
     }
 
     @Test
+    fun theActionsTimeKeepsCountingAfterTheUserLeavesAndComesBack() {
+        val (_, _, check) = livenessCheck(doesActions = true, leavesAndComesBack = true)
+
+        val attempt = (shadowOf(check).resultIntent.getSerializableExtra("KEY_DATA") as SessionState).identityDocument.livenessChecks.single()
+        assertTrue(attempt.actions.map { it.order }.toString(), attempt.actions.all { it.order > 0 })
+    }
+
+    @Test
     fun aHeadTurnedAnotherWayThanAskedFailsTheActionWhileAnAllowedWayWaits() {
         val turnLeft = ActionScenario(HeadDirection.LEFT, false, null, listOf(HeadDirection.UP))
         fun seen(pose: Int) = turnLeft.checkAction(FaceDirectionEstimator(face(RectF(0f, 0f, 300f, 400f), pose, smiling = false)))
@@ -117,8 +126,11 @@ class LivenessTest {
         shadowOf(stage).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
-    /** The identity stage of a dossier in the liveness group, its liveness intro and the check, done in front of the camera. */
-    private fun livenessCheck(doesActions: Boolean): Triple<StageActivity, LivenessIntroActivity, LivenessCheckActivity> {
+    /**
+     * The identity stage of a dossier in the liveness group, its liveness intro and the check, done in front of the camera;
+     * when [leavesAndComesBack], the user leaves the app while centring the face and comes back before doing the actions.
+     */
+    private fun livenessCheck(doesActions: Boolean, leavesAndComesBack: Boolean = false): Triple<StageActivity, LivenessIntroActivity, LivenessCheckActivity> {
         val user = LoggedIn.signIn(server)
         val dossier = server.verification.dossier(user.userId)
         dossier.liveness = true
@@ -126,7 +138,13 @@ class LivenessTest {
         val stage = StageSteps.startStage(StageSteps.dossier())
         val intro = next(stage, LivenessIntroActivity::class.java)
         val check = next(intro, LivenessCheckActivity::class.java)
-        perform(check, Cameras.showPreview(check.window.decorView), doesActions)
+        var preview = Cameras.showPreview(check.window.decorView)
+        if (leavesAndComesBack) {
+            // the screen pauses and resumes, and its camera surface is made again
+            Screens.back(check)
+            preview = Cameras.showPreview(check.window.decorView)
+        }
+        perform(check, preview, doesActions)
         return Triple(stage, intro, check)
     }
 

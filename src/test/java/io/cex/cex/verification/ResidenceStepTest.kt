@@ -8,6 +8,7 @@ import io.cex.cex.StandInServers
 import io.cex.cex.profile.LoggedIn
 import io.cex.cex.verification.StageSteps.click
 import io.cex.cex.verification.StageSteps.dossier
+import io.cex.cex.verification.StageSteps.error
 import io.cex.cex.verification.StageSteps.pick
 import io.cex.cex.verification.StageSteps.returnResult
 import io.cex.cex.verification.StageSteps.rowNamed
@@ -28,6 +29,7 @@ import com.zentano.sdk.ui.verificationErrors.unsupportedField.UnsupportedStateAc
 import io.cex.stub.server.VerificationServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Residence with the country, region and sub-region pickers; full residence filled from the zip search. */
+/** Residence with the country, region and sub-region pickers; full residence filled from the zip search, and its apt/suite checked. */
 @RunWith(RobolectricTestRunner::class)
 class ResidenceStepTest {
 
@@ -103,6 +105,29 @@ class ResidenceStepTest {
         returnResult(stage, screen)
         waitFor("the stage sent") { dossier.stage("identity").status == "pending" }
         assertTrue(dossier.userData("fullResidence").toString().contains("3 High Street"))
+    }
+
+    @Test
+    fun anAptSuiteWithACommaIsRefusedAndTheStepStays() {
+        val user = LoggedIn.signIn(server)
+        val dossier = server.verification.dossier(user.userId)
+        dossier.stages[0] = VerificationServer.Stage("identity", "draft", "fullResidence")
+        val stage = startStage(dossier())
+        val residence = step(stage, ResidenceFragment::class.java)
+
+        tap(residence, R.id.idntCountryInput)
+        pick(stage, CountryListActivity::class.java, "Germany")
+        tap(residence, R.id.idntRegionInput)
+        pick(stage, RegionListActivity::class.java, "Berlin")
+        type(residence, R.id.idntZipCodeInput, "10117")
+        type(residence, R.id.idntCityInput, "Berlin")
+        type(residence, R.id.idntStreetInput, "Unter den Linden 1")
+        type(residence, R.id.idntApartmentInput, "5, back")
+        StageSteps.next(residence)
+
+        assertNotNull("the apt/suite error", error(residence, R.id.idntApartmentInput))
+        assertFalse(stage.isFinishing)
+        assertEquals("draft", dossier.stage("identity").status)
     }
 
     private fun text(step: androidx.fragment.app.Fragment, id: Int) = step.requireView().findViewById<EditText>(id).text.toString()
