@@ -28,6 +28,7 @@ import io.cex.cex.ui.bundles.BundleSellTradeActivity
 import io.cex.cex.ui.bundles.BundleTradeActivity
 import io.cex.cex.ui.bundles.BundleTradeFragment
 import io.cex.cex.ui.bundles.BuySellBundleFragment
+import io.cex.cex.ui.bundles.CustomBundleHolder
 import io.cex.cex.ui.card.manager.AddCardActivity
 import io.cex.cex.ui.card.manager.UPLOAD_PHOTO
 import io.cex.cex.ui.card.manager.steps.AddCardSuccessFragment
@@ -36,6 +37,7 @@ import io.cex.cex.ui.io.deposit.TDSActivity
 import io.cex.cex.ui.views.BankCardView
 import io.cex.stub.server.CardApi
 import io.cex.stub.server.DepositApi
+import io.cex.stub.server.MarketMoves
 import io.cex.stub.server.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,6 +84,29 @@ class BundlesTest {
         // 50 dollars buy the bitcoin the best ask of the book gives
         assertTrue("${buy[0].value}", buy[0].value > 50 / 32000.0 && buy[0].value < 50 / 28000.0)
         assertEquals(2 * buy[0].value, buy[1].value, 0.00000002)
+    }
+
+    /** The amount of the list's custom-amount row (its last), scrolled to and laid out. */
+    private fun customAmount(list: RecyclerView): BigDecimal? {
+        val last = list.adapter!!.itemCount - 1
+        list.scrollToPosition(last)
+        val row = LoggedIn.laidOut(list).findViewHolderForAdapterPosition(last) as? CustomBundleHolder
+        return row?.currency2?.text?.toString()?.toBigDecimalOrNull()
+    }
+
+    /** Offers renewed at a moved price reach every row of the list, the custom-amount row included. */
+    @Test
+    fun renewedOffersRefreshTheCustomRow() {
+        val list = bundles(io.cex.cex.profile.LoggedIn.main(), 0).requireView().findViewById<RecyclerView>(R.id.rvBundles)
+        val adapter = list.adapter as BundleAdapter
+        val old = adapter.list.last().value
+        waitFor("the custom row") { customAmount(list)?.compareTo(old.toBigDecimal()) == 0 }
+
+        MarketMoves.moveTo(server, "BTC:USD", "15000")
+        server.setClockOffsetSeconds(40) // past the offers' 30 seconds
+        waitFor("the renewed offers") { adapter.list.last().value != old }
+        val renewed = adapter.list.last().value.toBigDecimal()
+        waitFor("the custom row at the renewed offer") { customAmount(list)?.compareTo(renewed) == 0 }
     }
 
     /** The trade screen's proceed button once it is enabled (the screen attaches its fragment from another thread). */

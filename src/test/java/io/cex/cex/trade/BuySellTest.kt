@@ -5,10 +5,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.cex.cex.R
 import io.cex.cex.Screens.waitFor
 import io.cex.cex.StandInServers
+import io.cex.cex.account.AccountSteps
 import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.trade.trade.TradeGeneralFragment
 import io.cex.cex.ui.views.trade.widget.GeneralTradingView
 import io.cex.stub.server.Ledger
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +45,21 @@ class BuySellTest {
         OrderSteps.order(trade, console, GeneralTradingView.TAB.MARKET, "100", null)
         waitFor("the filled market buy") { (user.balances["BTC"] ?: java.math.BigDecimal.ZERO).signum() > 0 }
         assertTrue(user.balances["USD"]!! < "700".toBigDecimal())
+    }
+
+    /** A buy whose request fails (an HTTP error status, not a refusal in the server's answer) shows the error in a banner. */
+    @Test
+    fun aFailedBuyRequestShowsItsError() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "USD", "1000")
+        val main = LoggedIn.main(R.id.trade_menu)
+        val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
+        val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+
+        server.setMaintenance(500)
+        OrderSteps.order(trade, console, GeneralTradingView.TAB.MARKET, "100", null)
+        waitFor("the error banner") { AccountSteps.banner(main) != null }
+        assertEquals(main.getString(R.string.error_no_internet_connection), AccountSteps.banner(main))
     }
 }
 
