@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The plus button opens the alert form on a pair with its last price; saving adds the alert, but not past 10; an edited alert keeps its pair. */
+/** The plus button opens the alert form on a pair with its last price; saving adds the alert, but not past 10; an edited alert keeps its pair and saves at 10. */
 @RunWith(RobolectricTestRunner::class)
 class PriceAlertTest {
 
@@ -72,6 +72,30 @@ class PriceAlertTest {
         waitFor("back on the list") { screen.supportFragmentManager.findFragmentById(R.id.alertLayout) is AlertsFragment }
         waitFor("the edited alert listed") { Alerts.texts(screen).isNotEmpty() }
         assertEquals(listOf("ETH/EUR $price EUR ${screen.getString(R.string.activate_status)}"), Alerts.texts(screen))
+    }
+
+    @Test
+    fun editsAnAlertWhenTheUserHasTen() {
+        LoggedIn.signIn(server)
+        (1..10).forEach { Alerts.add("${30000 + it}") }
+        val screen = Alerts.open()
+        waitFor("the ten alerts listed") { Alerts.texts(screen).size == 10 }
+        Alerts.menu(screen, 0, R.id.edit)
+        var form: PriceAlertFragment? = null
+        waitFor("the alert form with a price") {
+            form = screen.supportFragmentManager.findFragmentById(R.id.alertLayout) as? PriceAlertFragment
+            form?.view?.findViewById<EditText>(R.id.priceValue)?.text?.isNotEmpty() == true
+        }
+        val view = form!!.requireView()
+        view.findViewById<EditText>(R.id.priceValue).setText("36000")
+        view.findViewById<android.view.View>(R.id.btnOk).performClick()
+        waitFor("back on the list") { screen.supportFragmentManager.findFragmentById(R.id.alertLayout) is AlertsFragment }
+        var stored = emptyList<String>()
+        waitFor("the edited alert on the server") {
+            LoggedIn.profileCase().getUserProfileObservable().subscribe { stored = it.user.pcNotifications.pcLast.map { a -> a.price } }
+            "36000" in stored
+        }
+        assertEquals(10, stored.size)
     }
 
     @Test

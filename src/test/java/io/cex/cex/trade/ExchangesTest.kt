@@ -1,5 +1,7 @@
 package io.cex.cex.trade
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -14,6 +16,7 @@ import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.market.exchanges.ExchangesFragment
 import io.cex.cex.ui.market.exchanges.tab.ExchangeDataAdapter
 import io.cex.cex.ui.market.exchanges.tab.ExchangeTabFragment
+import io.cex.cex.ui.views.refresh.PullToRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The trade tab's exchanges page lists the venues' last BTC prices in the first market currency. */
+/** The trade tab's exchanges page lists the venues' last BTC prices in the first market currency; a refresh the server fails clears them. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangesTest {
 
@@ -32,6 +35,27 @@ class ExchangesTest {
 
     @Test
     fun listsTheVenuesPricesOfBitcoin() {
+        val list = usdPage().requireView().findViewById<RecyclerView>(R.id.fetRecyclerView)
+        waitFor("the venues") { (list.adapter as ExchangeDataAdapter).itemCount == 3 }
+        val rows = (list.adapter as ExchangeDataAdapter).items
+        assertEquals(listOf("Stand-in", "Kraken", "Bitstamp"), rows.map { it.market })
+        assertEquals(listOf("USD", "USD", "USD"), rows.map { it.symbol2 })
+        val row = LoggedIn.laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<TextView>(R.id.tvLastPrice).text.isNotEmpty())
+    }
+
+    @Test
+    fun aFailedRefreshClearsTheVenues() {
+        val tab = usdPage()
+        val venues = tab.requireView().findViewById<RecyclerView>(R.id.fetRecyclerView).adapter as ExchangeDataAdapter
+        waitFor("the venues") { venues.itemCount == 3 }
+        server.setMaintenance(500)
+        pull(tab.requireView().findViewById(R.id.swipeLayout))
+        waitFor("the venues cleared") { venues.itemCount == 0 }
+    }
+
+    /** The exchanges page of the trade tab, on its USD tab. */
+    private fun usdPage(): ExchangeTabFragment {
         Preferences.disableIntro()
         val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.trade_menu
@@ -41,12 +65,14 @@ class ExchangesTest {
             tab = exchanges.childFragmentManager.fragments.filterIsInstance<ExchangeTabFragment>().firstOrNull { it.arguments?.getString("currency") == "USD" && it.view != null }
             tab != null
         }
-        val list = tab!!.requireView().findViewById<RecyclerView>(R.id.fetRecyclerView)
-        waitFor("the venues") { (list.adapter as ExchangeDataAdapter).itemCount == 3 }
-        val rows = (list.adapter as ExchangeDataAdapter).items
-        assertEquals(listOf("Stand-in", "Kraken", "Bitstamp"), rows.map { it.market })
-        assertEquals(listOf("USD", "USD", "USD"), rows.map { it.symbol2 })
-        val row = LoggedIn.laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(row.findViewById<TextView>(R.id.tvLastPrice).text.isNotEmpty())
+        return tab!!
+    }
+
+    /** Drags the list down and lets go, as a finger would. */
+    private fun pull(layout: PullToRefreshLayout) {
+        val time = SystemClock.uptimeMillis()
+        layout.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
+        layout.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100f, 1500f, 0))
+        layout.onTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100f, 1500f, 0))
     }
 }
