@@ -1,7 +1,5 @@
 package io.cex.cex.trade
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -16,7 +14,6 @@ import io.cex.cex.finance.LoggedIn
 import io.cex.cex.ui.market.exchanges.ExchangesFragment
 import io.cex.cex.ui.market.exchanges.tab.ExchangeDataAdapter
 import io.cex.cex.ui.market.exchanges.tab.ExchangeTabFragment
-import io.cex.cex.ui.views.refresh.PullToRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,7 +47,7 @@ class ExchangesTest {
         val venues = tab.requireView().findViewById<RecyclerView>(R.id.fetRecyclerView).adapter as ExchangeDataAdapter
         waitFor("the venues") { venues.itemCount == 3 }
         server.setMaintenance(500)
-        pull(tab.requireView().findViewById(R.id.swipeLayout))
+        TradeSteps.pull(tab.requireView().findViewById(R.id.swipeLayout))
         waitFor("the venues cleared") { venues.itemCount == 0 }
     }
 
@@ -66,13 +63,5 @@ class ExchangesTest {
             tab != null
         }
         return tab!!
-    }
-
-    /** Drags the list down and lets go, as a finger would. */
-    private fun pull(layout: PullToRefreshLayout) {
-        val time = SystemClock.uptimeMillis()
-        layout.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
-        layout.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100f, 1500f, 0))
-        layout.onTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100f, 1500f, 0))
     }
 }

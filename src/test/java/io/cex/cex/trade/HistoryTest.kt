@@ -1,7 +1,5 @@
 package io.cex.cex.trade
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,7 +14,6 @@ import io.cex.cex.ui.trade.history.AllPairsHistoryFragment
 import io.cex.cex.ui.trade.history.HistoryFragment
 import io.cex.cex.ui.trade.history.HistoryTabFragment
 import io.cex.cex.ui.trade.trade.TradeGeneralFragment
-import io.cex.cex.ui.views.refresh.PullToRefreshLayout
 import io.cex.cex.ui.views.trade.widget.GeneralTradingView
 import io.cex.stub.server.Ledger
 import io.cex.stub.server.MarketMoves
@@ -49,7 +46,7 @@ class HistoryTest {
 
         val tab = TradeSteps.page(main, 4, HistoryTabFragment::class.java)
         val history = tab.childFragmentManager.fragments.first { it is HistoryFragment && it !is AllPairsHistoryFragment && it.view != null }
-        pull(history.requireView().findViewById(R.id.swipeLayout))
+        TradeSteps.pull(history.requireView().findViewById(R.id.swipeLayout))
         val list = history.requireView().findViewById<RecyclerView>(R.id.fhRecyclerView)
         waitFor("the profitable row") {
             LoggedIn.laidOut(list).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.reOrder)?.visibility == View.VISIBLE
@@ -63,13 +60,5 @@ class HistoryTest {
             .requireView().findViewById<ViewPager>(io.cex.app.prod.R.id.fmPager)
         waitFor("the trade page") { pager.currentItem == 2 }
         assertEquals(user.balances["BTC"]!!.toPlainString(), console.findViewById<EditText>(R.id.rightField).text.toString())
-    }
-
-    /** Drags the list down and lets go, as a finger would. */
-    private fun pull(layout: PullToRefreshLayout) {
-        val time = SystemClock.uptimeMillis()
-        layout.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
-        layout.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100f, 1500f, 0))
-        layout.onTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100f, 1500f, 0))
     }
 }
