@@ -380,13 +380,15 @@ class FinanceReportActivity : BaseActivity() {
             }
 
             if (currencyModel.fiat && financeOperation.type != "referral") {
+                // A recycled row may come from a hidden card or hold an older number.
+                holder.card.visibility = View.VISIBLE
+                holder.cardNumber.text = null
 
                 financeOperation.comment?.run {
                     if (isEmpty().not()) {
                         // Keeps the last four characters, e.g. a comment ending "1234" shows
-                        // "XXXX-XXXX-XXXX-1234". The comment must be at least four characters
-                        // long.
-                        holder.cardNumber.text = "XXXX-XXXX-XXXX-" + substring(length - 4, length)
+                        // "XXXX-XXXX-XXXX-1234"; a shorter comment is shown whole.
+                        holder.cardNumber.text = "XXXX-XXXX-XXXX-" + takeLast(4)
                     }
                 }
             } else {
