@@ -303,7 +303,8 @@ class PriceAlertFragment : BaseFragment() {
 
                 return@filter true
             }
-            .map { marketProvider.tickerList.asSequence().firstOrNull { it.pair == "$curr1:$curr2" }!! }
+            // No alert is saved while the pair has no ticker yet.
+            .flatMapIterable { marketProvider.tickerList.filter { it.pair == "$curr1:$curr2" }.take(1) }
             .flatMap { ticker ->
                 analytic.logCreateAlert((if (indicator.position == 0) AlertType.CHANGE_PRICE.name else AlertType.CHANGE_24.name), percent.toString(), ticker.pair)
                 // A null id comes from a new alert. The value is the typed price in price mode or
