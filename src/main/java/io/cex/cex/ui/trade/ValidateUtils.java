@@ -114,9 +114,8 @@ public class ValidateUtils {
 
         long amountSymbol1 = symbol2ToSymbol1(totalInSellCurrUnits, price);
 
-        // Takes amount/1000 * feeBuy / 100 off the amount. Example: 100000 with fee 0.2 gives
-        // 99999.8, truncated to 99999.
-        amountSymbol1 = BigDecimal.valueOf(amountSymbol1).subtract(BigDecimal.valueOf(amountSymbol1, 3).multiply(feeBuy).divide(new BigDecimal("100"))).longValue();
+        // Takes amount * feeBuy / 100 off the amount. Example: 100000 with fee 0.2 gives 99800.
+        amountSymbol1 = BigDecimal.valueOf(amountSymbol1).subtract(BigDecimal.valueOf(amountSymbol1).multiply(feeBuy).divide(new BigDecimal("100"))).longValue();
 
         if(amountSymbol1 < 0) {
             amountSymbol1 = 0;
