@@ -72,8 +72,9 @@ class PartSelectorView @kotlin.jvm.JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             // With step 100, a touch at x = 250 gives 2 + 1 = 3, so any touch selects at least one
-            // part. Step is truncated to Int, so it must be at least 1 px.
-            position = ((event.x.toInt() / step.toInt()).absoluteValue) + 1
+            // part and a touch past the end selects all. Step is truncated to Int, so it must be at
+            // least 1 px.
+            position = minOf(((event.x.toInt() / step.toInt()).absoluteValue) + 1, size)
         }
         return true
     }

@@ -27,6 +27,8 @@ class ProgressIndicator : View {
             // The first, second and last segments are always drawn, so fewer than 3 cannot be laid
             // out.
             field = if (value < 3) 3 else value
+            // The segment width is worked out in onMeasure, so a new count measures again.
+            requestLayout()
             invalidate()
         }
 
