@@ -77,12 +77,10 @@ public abstract class ImageFileUtils {
         Uri uri = Uri.parse(imagePath);
 
         Bitmap image = null;
-        try {
-            AssetFileDescriptor assetFileDescriptor;
-            assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r");
+        try (AssetFileDescriptor assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
             if (assetFileDescriptor == null) return null;
             image = BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, new BitmapFactory.Options());
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -268,13 +266,12 @@ public abstract class ImageFileUtils {
 
     private static Bitmap decodeFile(String imagePath) {
 
-        FileInputStream file = null;
-        try {
-            file = new FileInputStream(new File(imagePath));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream file = new FileInputStream(new File(imagePath))) {
+            return BitmapFactory.decodeStream(file);
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return BitmapFactory.decodeStream(file);
     }
 
     /**
@@ -335,6 +332,8 @@ public abstract class ImageFileUtils {
         try (FileChannel fileChannelIn = new FileInputStream(fileDescriptor).getChannel();
              FileChannel fileChannelOut = new FileOutputStream(destinationPath).getChannel()) {
             fileChannelOut.transferFrom(fileChannelIn, 0, fileChannelIn.size());
+        } finally {
+            parcelFileDescriptor.close();
         }
     }
 
