@@ -296,7 +296,8 @@ public final class FieldMapper
             return detailed == null ? null : ValidationError.REDUNDANT_VALUE;
         }
 
-        return Validators.selfEmploymentType().validate(detailed, allowEmpty);
+        // The same rule as the screen's free-text input.
+        return ValidatorFactory.textWithSymbolsAlt().validate(detailed, allowEmpty);
     }
 
     private static ValidationError selfEmploymentTextField(final CodedValue value, final String name, boolean allowEmpty)
