@@ -115,8 +115,9 @@ class BundleAdapter(val type: Int = BUY_ADAPTER, val onClick: ((Int) -> Unit)? =
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Reapplies the highlight when the selected position is bound into a recycled view.
-        if(selectedBundle == position) selectBundleView(holder.itemView, position)
+        // Reapplies the highlight when the selected position is bound into a recycled view, and
+        // clears one that a recycled view kept from another position.
+        if(selectedBundle == position) selectBundleView(holder.itemView, position) else holder.itemView.isSelected = false
         holder.itemView.clickRx().subscribe {
             onClick?.invoke(position)
             selectBundleView(it, position)
