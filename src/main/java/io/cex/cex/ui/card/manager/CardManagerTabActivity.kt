@@ -95,8 +95,8 @@ class CardManagerTabActivity : BaseActivity() {
         disposable = sharedSessionDataStorage.cardProvider.sync(listOf(config.cardManagerSymbols[page]))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    ((pager.adapter as TabsPagerAdapter).getItem(page) as CardManagerFragment).view?.findViewById<View>(R.id.progressBar)!!.show(false)
-                    ((pager.adapter as TabsPagerAdapter).getItem(page) as CardManagerFragment).view?.findViewById<View>(R.id.fcmEmpty)!!.show(it.cards.isEmpty())
+                    ((pager.adapter as TabsPagerAdapter).getItem(page) as CardManagerFragment).view?.findViewById<View>(R.id.progressBar)?.show(false)
+                    ((pager.adapter as TabsPagerAdapter).getItem(page) as CardManagerFragment).view?.findViewById<View>(R.id.fcmEmpty)?.show(it.cards.isEmpty())
                     Logr.i("card tab #$page sync")
                 }
     }
