@@ -37,11 +37,11 @@ class RegistrationVerifyEmailCodeFragment : BaseRegistrationFragment() {
             profileCase.updateUserEmailRegistration(null)
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         show(requireView().findViewById<View>(R.id.tvResendWait), true)
                         show(requireView().findViewById<View>(R.id.tvResendCode), false)
                         retryButtonsAfterTimeOut()
-                    }
+                    }, handleWithToast())
         }
         requireView().findViewById<View>(R.id.tvOpenEmail).onClick {
             requestMailAgent(context)
@@ -76,9 +76,10 @@ class RegistrationVerifyEmailCodeFragment : BaseRegistrationFragment() {
     }
 
     private fun subscribeToModel() {
-        // The first check runs after 10 seconds, not at once; each tick starts a new config load.
+        // The first check runs after 10 seconds, not at once; each tick starts a new config load,
+        // and a failed load only skips its tick.
         Observable.interval(10, 10, TimeUnit.SECONDS) // poll every 10 sec until the email is confirmed
-                .flatMap { profileCase.loadActiveUserConfig() }
+                .flatMap { profileCase.loadActiveUserConfig().onErrorResumeNext(Observable.empty()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposer.disposeOnDestroy(it) }
                 .subscribe {
