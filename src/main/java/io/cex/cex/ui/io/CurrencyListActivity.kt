@@ -116,8 +116,8 @@ class CurrencyListActivity : BaseActivity() {
                     .throttleFirst(4, TimeUnit.SECONDS)
                     .doOnSubscribe { disposer.disposeOnDestroy(it) }
                     .doOnSubscribe { startProgress() }
-                    .doFinally { stopProgress() }
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { stopProgress() }
                     .subscribe({
                         if (!it.requestedActions.isNullOrEmpty()) {
                             startActivity(Intent(this, NotificationCenter::class.java))
