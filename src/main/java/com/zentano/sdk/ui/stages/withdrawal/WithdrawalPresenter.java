@@ -108,8 +108,18 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalPresenter.Withd
         // updateItem.
         items = new ArrayList<>();
         for (DestinationData schema : referenceData.getWithdrawalDestinationTypes()) {
-            items.add(new WithdrawalDestination(schema));
+            WithdrawalDestination item = new WithdrawalDestination(schema);
+            // A destination answered earlier is shown again, chosen and with its address.
+            if (draft.destinations != null) for (WithdrawalDestination saved : draft.destinations) {
+                if (saved != null && saved.option != null && schema.id.equals(saved.option.id)) {
+                    item.selected = true;
+                    item.address = saved.address;
+                }
+            }
+            items.add(item);
         }
+        // The saved answer keeps no plan flag, so chosen destinations mean the plan was on.
+        planSelected = draft.withdrawalEnabled || collectSelectedItems() != null;
         refreshView();
     }
 
