@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.zentano.sdk.ui.base.country.CountryListActivity
 import com.zentano.sdk.ui.stages.StageActivity
 import com.zentano.sdk.ui.stages.info.StageInfoActivity
@@ -25,11 +26,12 @@ object FormSteps {
 
     lateinit var dossier: VerificationServer.Dossier
 
-    /** Signs in, gives the identity stage these blocks, and opens its step flow from the profile menu's verification row. */
-    fun open(server: ExchangeServer, vararg blocks: String): StageActivity {
+    /** Signs in, gives the identity stage these blocks (and the [saved] answers, block to JSON, sent earlier), and opens its step flow from the profile menu's verification row. */
+    fun open(server: ExchangeServer, vararg blocks: String, saved: Map<String, String> = emptyMap()): StageActivity {
         val user = LoggedIn.signIn(server)
         dossier = server.verification.dossier(user.userId)
         dossier.stage("identity").blocks.apply { clear(); addAll(blocks) }
+        saved.forEach { (block, json) -> dossier.userData[block] = JsonParser.parseString(json) }
         val main = LoggedIn.main()
         LoggedIn.row(LoggedIn.profileTab(main), R.string.verification).performClick()
         val verification = next(main, VerificationActivity::class.java)
