@@ -5,6 +5,8 @@ import com.zentano.sdk.R
 import com.zentano.sdk.ui.stages.employment.EmploymentCompanyFragment
 import com.zentano.sdk.ui.stages.employment.EmploymentStatusFragment
 import io.cex.cex.StandInServers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,5 +43,22 @@ class EmploymentTest {
         FormSteps.awaitSubmitted(stage)
         val sent = FormSteps.dossier.userData("employment").toString()
         assertTrue(sent, sent.contains("employed") && sent.contains("Example Trading Ltd") && sent.contains("12345678901"))
+    }
+
+    /** A self-employed user who picks the other type and describes it in two letters sees the field's error, and the stage is not sent. */
+    @Test
+    fun tooShortOtherSelfEmploymentIsRefused() {
+        val stage = FormSteps.open(server, "employment")
+        val status = FormSteps.step(stage, EmploymentStatusFragment::class.java)
+        val form = status.requireView()
+        FormSteps.pickCountry(stage, form.findViewById(R.id.idntCountryInput), "Germany")
+        form.findViewById<EditText>(R.id.idntTINInput).setText("12345678901")
+        FormSteps.pick(form.findViewById(R.id.idntEmploymentStatusInput), 1)
+        FormSteps.pick(form.findViewById(R.id.idntSelfEmploymentTypeInput), 1)
+        form.findViewById<EditText>(R.id.idntSelfEmploymentTypeDetailedInput).setText("ab")
+        FormSteps.pick(form.findViewById(R.id.idntSelfEmploymentIndustryInput), 0)
+        FormSteps.next(status)
+        assertNotNull(StageSteps.error(status, R.id.idntSelfEmploymentTypeDetailedInput))
+        assertEquals("draft", FormSteps.dossier.stage("identity").status)
     }
 }
