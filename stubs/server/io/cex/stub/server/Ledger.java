@@ -23,6 +23,12 @@ public final class Ledger {
         record(server, user, "deposit", symbol, amount, balance, "", "approved");
     }
 
+    /** An approved deposit whose entry carries a comment (for a fiat deposit, the card it came from). */
+    public static void deposit(ExchangeServer server, User user, String symbol, String amount, String comment) {
+        deposit(server, user, symbol, amount);
+        user.transactions.get(0).put("comment", comment);
+    }
+
     /** Adds delta to the balance of symbol and pushes the new balance; returns it. */
     static BigDecimal credit(ExchangeServer server, User user, String symbol, BigDecimal delta) {
         BigDecimal balance = user.balances.merge(symbol, delta, BigDecimal::add);

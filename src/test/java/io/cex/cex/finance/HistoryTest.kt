@@ -27,6 +27,20 @@ class HistoryTest {
 
     private fun rows(list: RecyclerView) = LoggedIn.laidOut(list).let { (0 until list.childCount).map { list.getChildAt(it) } }
 
+    /** Opens the history of [code] from its row on the balance tab; its list of operations. */
+    private fun history(code: String): RecyclerView {
+        val main = LoggedIn.main(R.id.balance_menu)
+        var row: android.view.View? = null
+        waitFor("the $code row") {
+            row = main.findViewById<RecyclerView?>(R.id.fflFinanceLayout)?.let { rows(it) }?.firstOrNull { it.findViewById<TextView?>(R.id.code)?.text == code }
+            row != null
+        }
+        row!!.performClick()
+        return next(main, FinanceReportActivity::class.java).findViewById(R.id.list)
+    }
+
+    private fun card(row: android.view.View) = row.findViewById<TextView>(R.id.cardNumber).text.toString()
+
     @Test
     fun bitcoinHistoryAndItsPairs() {
         val user = LoggedIn.user(server)
@@ -55,5 +69,15 @@ class HistoryTest {
         assertEquals(name, shadowOf(report).resultIntent.getStringExtra("pair"))
         assertEquals("BTC", name.split(":")[0])
         assertEquals(R.id.trade_menu, App.sessionComponent.sharedSessionDataStorage().lastTab)
+    }
+
+    /** A USD deposit from a card whose comment is only "12" shows in the history as card XXXX-XXXX-XXXX-12. */
+    @Test
+    fun aShortCardCommentShowsWhole() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "USD", "100", "12")
+        val history = history("USD")
+        waitFor("the deposit") { rows(history).size == 1 }
+        assertEquals("XXXX-XXXX-XXXX-12", card(rows(history)[0]))
     }
 }
