@@ -80,4 +80,16 @@ class HistoryTest {
         waitFor("the deposit") { rows(history).size == 1 }
         assertEquals("XXXX-XXXX-XXXX-12", card(rows(history)[0]))
     }
+
+    /** Scrolling a long USD history past the one deposit from card 1234 shows that card on no other deposit. */
+    @Test
+    fun scrolledRowsShowOnlyTheirOwnCard() {
+        val user = LoggedIn.user(server)
+        repeat(30) { Ledger.deposit(server, user, "USD", "10") }
+        Ledger.deposit(server, user, "USD", "10", "1234")
+        val history = history("USD")
+        waitFor("the history") { rows(history).isNotEmpty() }
+        history.scrollBy(0, 100_000)
+        assertEquals(listOf(""), rows(history).map { card(it) }.distinct())
+    }
 }
