@@ -1,5 +1,6 @@
 package io.cex.cex.account
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,7 +36,9 @@ import io.cex.cex.ui.utils.valueString
 import io.cex.stub.server.AccountApi
 import io.cex.ui.components.CInput
 import io.cex.cex.app.App
+import io.reactivex.Completable
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -86,6 +89,32 @@ class RegistrationTest {
         typePasscode(passcode, "8642")
         next(passcode, MainActivity::class.java)
         assertEquals(1, AccountApi.mobileKeys(server, "new@example.com"))
+    }
+
+    /** Registers [email] from the login form, with the timers of the wait for the e-mail link on [clock]. */
+    private fun waitingOn(clock: TestScheduler, main: MainActivity, email: String): RegistrationActivity {
+        val registration = form(main, email)
+        pickCountry(registration, "GB")
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        send(registration)
+        try { fragment(registration, RegistrationVerifyEmailCodeFragment::class.java) } finally { RxJavaPlugins.setComputationSchedulerHandler(null) }
+        return registration
+    }
+
+    /** One check for the e-mail link fails, the user follows the link afterwards, and the next check ends the wait with success. */
+    @Test
+    fun aFailedCheckForTheEmailLinkKeepsWaiting() {
+        val clock = TestScheduler()
+        val registration = waitingOn(clock, loginForm(), "new@example.com")
+        server.setMaintenance(500)
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        // the app's requests run one after another on RxJava's single thread: this waits until the check is answered
+        Completable.complete().subscribeOn(Schedulers.single()).blockingAwait()
+        server.setMaintenance(0)
+        AccountApi.followEmailLink(server, "new@example.com")
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        waitFor("the wait to end") { registration.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(registration).resultCode)
     }
 
     /** Picks the US state [name] once the form has loaded the states. */
