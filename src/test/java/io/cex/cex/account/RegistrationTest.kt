@@ -117,6 +117,20 @@ class RegistrationTest {
         assertEquals(Activity.RESULT_OK, shadowOf(registration).resultCode)
     }
 
+    /** On the wait for the e-mail link, a resend that fails shows its error. */
+    @Test
+    fun aFailedResendShowsItsError() {
+        val clock = TestScheduler()
+        val registration = waitingOn(clock, loginForm(), "new@example.com")
+        val wait = fragment(registration, RegistrationVerifyEmailCodeFragment::class.java).requireView()
+        clock.advanceTimeBy(5, TimeUnit.MINUTES)
+        waitFor("the resend link") { wait.findViewById<View>(R.id.tvResendCode).isShown }
+        server.setMaintenance(500)
+        wait.findViewById<View>(R.id.tvResendCode).performClick()
+        waitFor("the error banner") { banner(registration) != null }
+        assertEquals(valueString(R.string.error_no_internet_connection), banner(registration))
+    }
+
     /** Picks the US state [name] once the form has loaded the states. */
     private fun pickState(registration: RegistrationActivity, name: String) {
         waitFor("the US states") { fragment(registration, RegistrationFragment::class.java).states.isNotEmpty() }
