@@ -61,6 +61,31 @@ class BuySellTest {
         waitFor("the error banner") { AccountSteps.banner(main) != null }
         assertEquals(main.getString(R.string.error_no_internet_connection), AccountSteps.banner(main))
     }
+
+    /** A limit buy of an amount the balance pays only without its fee is refused with the most the balance buys once the fee is taken. */
+    @Test
+    fun aLimitBuyTheBalanceCannotPayWithItsFeeIsRefused() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "USD", "1000")
+        val main = LoggedIn.main(R.id.trade_menu)
+        val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
+        val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+        val storage = io.cex.cex.app.App.sessionComponent.sharedSessionDataStorage()
+        waitFor("the fee and the balance") {
+            storage.getPairFee(android.util.Pair("BTC", "USD")).buy != "0" && storage.balanceProvider.getBalance("USD").toBigDecimal().compareTo("1000".toBigDecimal()) == 0
+        }
+
+        // 0.0499 BTC at 20000 is 998 USD, and 1000.495 with the 0.25 % fee; 1000 USD buy 0.049875 BTC
+        console.findViewById<io.cex.ui.component.indicator.Indicator>(R.id.indicator).position = 1
+        console.findViewById<EditText>(R.id.leftField).setText("0.0499")
+        console.findViewById<EditText>(R.id.rightField).setText("20000")
+        console.findViewById<android.view.View>(R.id.leftPart).performClick()
+        console.findViewById<android.view.View>(R.id.buyButton).performClick()
+        waitFor("the error banner") { AccountSteps.banner(main) != null || trade.childFragmentManager.fragments.any { it is BottomSheetDialogFragment } }
+        assertEquals(main.getString(R.string.error_maximum_amount, "0.04987"), AccountSteps.banner(main))
+        assertTrue(trade.childFragmentManager.fragments.none { it is BottomSheetDialogFragment })
+    }
+
 }
 
 /** Steps on the trade console: fill the form, press buy, confirm the dialog. */
