@@ -86,6 +86,23 @@ class BuySellTest {
         assertTrue(trade.childFragmentManager.fragments.none { it is BottomSheetDialogFragment })
     }
 
+    /** A finger lifted past the right end of the part selector fills in the whole balance to spend, not more. */
+    @Test
+    fun thePartSelectorLiftedPastItsEndSpendsTheWholeBalance() {
+        val user = LoggedIn.user(server)
+        Ledger.deposit(server, user, "USD", "1000")
+        val main = LoggedIn.main(R.id.trade_menu)
+        val trade = TradeSteps.page(main, 2, TradeGeneralFragment::class.java)
+        val console = trade.requireView().findViewById<GeneralTradingView>(R.id.tradeConsole)
+        val balances = io.cex.cex.app.App.sessionComponent.sharedSessionDataStorage().balanceProvider
+        waitFor("the balance") { balances.getBalance("USD").toBigDecimal().compareTo("1000".toBigDecimal()) == 0 }
+
+        val selector = console.findViewById<io.cex.ui.components.PartSelectorView>(R.id.partSelector)
+        val time = android.os.SystemClock.uptimeMillis()
+        selector.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, selector.width / 2f, 20f, 0))
+        selector.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_UP, selector.width + 40f, 20f, 0))
+        assertEquals("1000.00", console.findViewById<EditText>(R.id.leftField).text.toString())
+    }
 }
 
 /** Steps on the trade console: fill the form, press buy, confirm the dialog. */
