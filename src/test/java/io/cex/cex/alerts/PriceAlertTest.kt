@@ -98,6 +98,26 @@ class PriceAlertTest {
         assertEquals(10, stored.size)
     }
 
+    /** A save tapped before the pair's last price has arrived saves nothing; once the price shows, the next tap saves the alert. */
+    @Test
+    fun aSaveTappedBeforeTheLastPriceArrivesLeavesSaveWorking() {
+        LoggedIn.signIn(server)
+        val screen = Alerts.open()
+        waitFor("the alert list") { screen.supportFragmentManager.findFragmentById(R.id.alertLayout)?.view != null }
+        // the form opens and a price is typed and saved before the app has any ticker
+        screen.findViewById<android.view.View>(R.id.toolbarActionButton).performClick()
+        screen.supportFragmentManager.executePendingTransactions()
+        val view = (screen.supportFragmentManager.findFragmentById(R.id.alertLayout) as PriceAlertFragment).requireView()
+        view.findViewById<EditText>(R.id.priceValue).setText("30000")
+        view.findViewById<android.view.View>(R.id.btnOk).performClick()
+
+        waitFor("the last price") { view.findViewById<TextView>(R.id.iomLastPrice).text.isNotEmpty() }
+        Thread.sleep(2100) // the save button takes one tap in two seconds
+        view.findViewById<android.view.View>(R.id.btnOk).performClick()
+        waitFor("back on the list") { screen.supportFragmentManager.findFragmentById(R.id.alertLayout) is AlertsFragment }
+        waitFor("the new alert listed") { Alerts.texts(screen).size == 1 }
+    }
+
     @Test
     fun refusesAnEleventhAlert() {
         LoggedIn.signIn(server)
