@@ -27,6 +27,17 @@ class PriceAlertTest {
 
     private fun form(screen: AlertActivity): PriceAlertFragment {
         screen.findViewById<android.view.View>(R.id.toolbarActionButton).performClick()
+        return filledForm(screen)
+    }
+
+    /** Opens the edit form from the menu of the alert list's [row]; its view. */
+    private fun edit(screen: AlertActivity, row: Int): android.view.View {
+        Alerts.menu(screen, row, R.id.edit)
+        return filledForm(screen).requireView()
+    }
+
+    /** The alert form, once it shows a price. */
+    private fun filledForm(screen: AlertActivity): PriceAlertFragment {
         var form: PriceAlertFragment? = null
         waitFor("the alert form with a price") {
             form = screen.supportFragmentManager.findFragmentById(R.id.alertLayout) as? PriceAlertFragment
@@ -54,13 +65,7 @@ class PriceAlertTest {
         Alerts.add("1900", "ETH:EUR")
         val screen = Alerts.open()
         waitFor("the alert listed") { Alerts.texts(screen).isNotEmpty() }
-        Alerts.menu(screen, 0, R.id.edit)
-        var form: PriceAlertFragment? = null
-        waitFor("the alert form with a price") {
-            form = screen.supportFragmentManager.findFragmentById(R.id.alertLayout) as? PriceAlertFragment
-            form?.view?.findViewById<EditText>(R.id.priceValue)?.text?.isNotEmpty() == true
-        }
-        val view = form!!.requireView()
+        val view = edit(screen, 0)
         // the pair opens the pair menu, whose lists have titles
         view.findViewById<android.view.View>(R.id.set).performClick()
         val titles = listOf(R.id.rvLeftSymbols, R.id.rvRightSymbols).map {
@@ -80,13 +85,7 @@ class PriceAlertTest {
         (1..10).forEach { Alerts.add("${30000 + it}") }
         val screen = Alerts.open()
         waitFor("the ten alerts listed") { Alerts.texts(screen).size == 10 }
-        Alerts.menu(screen, 0, R.id.edit)
-        var form: PriceAlertFragment? = null
-        waitFor("the alert form with a price") {
-            form = screen.supportFragmentManager.findFragmentById(R.id.alertLayout) as? PriceAlertFragment
-            form?.view?.findViewById<EditText>(R.id.priceValue)?.text?.isNotEmpty() == true
-        }
-        val view = form!!.requireView()
+        val view = edit(screen, 0)
         view.findViewById<EditText>(R.id.priceValue).setText("36000")
         view.findViewById<android.view.View>(R.id.btnOk).performClick()
         waitFor("back on the list") { screen.supportFragmentManager.findFragmentById(R.id.alertLayout) is AlertsFragment }
